@@ -1,0 +1,6 @@
+package com.torvivel.entity;
+
+import java.io.Serializable;
+
+public class Address implements Serializable {
+}

@@ -1,0 +1,7 @@
+package com.torvivel.presenter;
+
+public interface IHomePresenter {
+    void initData();
+
+    void initResume();
+}

@@ -1,0 +1,5 @@
+package com.torvivel.presenter;
+
+public interface IPersonalPresenter {
+    void initData();
+}

@@ -1,0 +1,6 @@
+package com.torvivel.presenter;
+
+public interface ISplashPresenter {
+
+    void getAllCityList();
+}

@@ -1,0 +1,11 @@
+package com.torvivel.presenter.order;
+
+/**
+ * 房东订单获取种子接口
+ */
+
+public interface ILandlordOrderPresenter {
+
+	// 页面加载获取数据
+	void landlordlist(String houseUid, int pageNum, int pageSize);
+}

@@ -1,0 +1,29 @@
+package com.torvivel.presenter.order;
+
+/**
+ * 房客订单详情-修改订单
+ */
+
+public interface ITenantDetailsPresenter {
+
+	/**
+	 * 房客订单详情
+	 */
+	public void details(String houseUid, String orderUid);
+
+	/**
+	 * 是否退款即退款 类型资金账户/微信
+	 */
+	public void refundRule(String houseUid);
+
+	/**
+	 * 取消订单
+	 */
+	public void cancel(String houseUid);
+
+	/**
+	 * 获取退款
+	 */
+	public void refund(String houseUid);
+
+}

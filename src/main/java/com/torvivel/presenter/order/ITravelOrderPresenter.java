@@ -1,0 +1,11 @@
+package com.torvivel.presenter.order;
+
+/**
+ * 游客订单获取种子接口
+ */
+
+public interface ITravelOrderPresenter {
+
+	// 页面加载获取数据
+	void travellist(String posi, String houseUid,int pageNum, int pageSize);
+}

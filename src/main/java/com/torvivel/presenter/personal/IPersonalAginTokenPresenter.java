@@ -1,0 +1,8 @@
+package com.torvivel.presenter.personal;
+
+/**
+ * Single action: fetch a token; results arrive through the callbacks.
+ */
+public interface IPersonalAginTokenPresenter {
+    void gettoken();
+}

@@ -1,0 +1,10 @@
+package com.torvivel.presenter.personal;
+
+/**
+ * Checks a user's real-name status and submits identity details.
+ */
+public interface IPersonalRealServicePresenter {
+    void isRealService(String uid);
+
+    void authentication(String uid, String name, String id, String card, String idCard);
+}

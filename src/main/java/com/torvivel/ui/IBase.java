@@ -1,0 +1,9 @@
+package com.torvivel.ui;
+
+public interface IBase {
+
+    /**
+     * Reports an error message together with a type code chosen by the caller.
+     */
+    void error(String msg, int type);
+}

@@ -1,0 +1,10 @@
+package com.torvivel.ui.activity;
+
+import com.torvivel.ui.adapter.GuideViewPagerAdapter;
+
+public interface IGuideView {
+    /**
+     * Hands the view a ready adapter to install on its guide pager.
+     */
+    void refreshViewpagerAdapter(GuideViewPagerAdapter adapter);
+}

@@ -1,0 +1,50 @@
+package com.torvivel.ui.activity.house;
+
+import com.torvivel.entity.HouseBed;
+import com.torvivel.entity.HouseModel;
+import com.torvivel.ui.adapter.HouseFurnitureAdapter;
+
+import java.util.List;
+
+/**
+ * View for the house basic info step. Values reach it as display strings, not numbers.
+ */
+public interface IHouseInfoView {
+    /**
+     * 更新房屋信息显示
+     * @param houseCity
+     * @param housePrice
+     * @param houseSquare
+     * @param houseHostName
+     * @param houseName
+     */
+    void refreshHouseInfo(String houseCity, String housePrice, String houseSquare, String houseHostName, String houseName);
+
+    /**
+     * 设置床矩阵
+     * @param list
+     */
+    void refreshGridView(HouseFurnitureAdapter list);
+
+    /**
+     * 保存成功返回结果
+     * @param houseModel
+     */
+    void saveResult(HouseModel houseModel);
+
+    /**
+     * 加载
+     */
+    void loading();
+
+    /**
+     * 加载完成
+     */
+    void stopLoading();
+
+    /**
+     * 更新床的类型
+     * @param typeList
+     */
+    void refreshBedInfo(List<HouseBed> typeList);
+}

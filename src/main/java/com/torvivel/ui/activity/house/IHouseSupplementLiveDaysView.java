@@ -1,0 +1,22 @@
+package com.torvivel.ui.activity.house;
+
+/**
+ * Minimum stay view with success and loading callbacks only.
+ */
+public interface IHouseSupplementLiveDaysView {
+
+    /**
+     * 请求成功
+     */
+    void onSuccess();
+
+    /**
+     * 开始加载
+     */
+    void startLoading();
+
+    /**
+     * 停止加载
+     */
+    void stopLoading();
+}

@@ -1,0 +1,27 @@
+package com.torvivel.ui.activity.house;
+
+/**
+ * Type selection view. onClickSelect gets the id, the display text and an int flag saying which
+ * type was picked.
+ */
+public interface IHouseSupplementTypeView {
+
+    /**
+     * 开始加载
+     */
+    void startLoading();
+
+    /**
+     * 停止加载
+     */
+    void stopLoading();
+
+
+    /**
+     * 点击状态触发变化，设置值
+     *
+     * @param id
+     * @param typeFlagId
+     */
+    void onClickSelect(String id, String str, int typeFlagId);
+}
