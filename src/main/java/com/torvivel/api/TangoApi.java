@@ -2,7 +2,7 @@ package com.torvivel.api;
 
 import com.torvivel.entity.LandlordHouseInfo;
 import com.torvivel.entity.ParameterSearchCondition;
-import com.torvivel.util.StringUtils;
+import com.torvivel.utils.StringUtils;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.ui.activity.LoginActivity;
 
 public class JavaScriptObject {
@@ -21,7 +21,7 @@ public class JavaScriptObject {
 	@JavascriptInterface
 	public void funFromAndroid() { // Add a JavascriptInterface for the JS Call
 									// to use.
-		if (!TangGuoApp.hasLoginAuth()) {
+		if (!TangoApplication.hasLoginAuth()) {
 			Intent intent = new Intent(mContext, LoginActivity.class);
 			mContext.startActivity(intent);
 		}

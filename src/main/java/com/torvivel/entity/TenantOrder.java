@@ -289,4 +289,127 @@ public class TenantOrder implements Serializable {
     public void setOrderGuestsNum(String orderGuestsNum) {
         this.orderGuestsNum = orderGuestsNum;
     }
+
+    /**
+     * 旧接口（/order/index/index）的一条房客订单
+     */
+    public static class TenanatOrderArr implements Serializable {
+        private String order_id;
+        private String order_num;
+        private String house_id;
+        private String house_title;
+        private String house_title_pic;
+        private String house_apartments;
+        private String total;
+        private String in_time;
+        private String out_time;
+        private String day;
+        private String is_instant;
+        private String user_read;
+        private int status;
+
+        public String getOrder_id() {
+            return order_id;
+        }
+
+        public void setOrder_id(String order_id) {
+            this.order_id = order_id;
+        }
+
+        public String getOrder_num() {
+            return order_num;
+        }
+
+        public void setOrder_num(String order_num) {
+            this.order_num = order_num;
+        }
+
+        public String getHouse_id() {
+            return house_id;
+        }
+
+        public void setHouse_id(String house_id) {
+            this.house_id = house_id;
+        }
+
+        public String getHouse_title() {
+            return house_title;
+        }
+
+        public void setHouse_title(String house_title) {
+            this.house_title = house_title;
+        }
+
+        public String getHouse_title_pic() {
+            return house_title_pic;
+        }
+
+        public void setHouse_title_pic(String house_title_pic) {
+            this.house_title_pic = house_title_pic;
+        }
+
+        public String getHouse_apartments() {
+            return house_apartments;
+        }
+
+        public void setHouse_apartments(String house_apartments) {
+            this.house_apartments = house_apartments;
+        }
+
+        public String getTotal() {
+            return total;
+        }
+
+        public void setTotal(String total) {
+            this.total = total;
+        }
+
+        public String getIn_time() {
+            return in_time;
+        }
+
+        public void setIn_time(String in_time) {
+            this.in_time = in_time;
+        }
+
+        public String getOut_time() {
+            return out_time;
+        }
+
+        public void setOut_time(String out_time) {
+            this.out_time = out_time;
+        }
+
+        public String getDay() {
+            return day;
+        }
+
+        public void setDay(String day) {
+            this.day = day;
+        }
+
+        public String getIs_instant() {
+            return is_instant;
+        }
+
+        public void setIs_instant(String is_instant) {
+            this.is_instant = is_instant;
+        }
+
+        public String getUser_read() {
+            return user_read;
+        }
+
+        public void setUser_read(String user_read) {
+            this.user_read = user_read;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+    }
 }

@@ -35,7 +35,7 @@ import android.widget.TextView;
 import com.torvivel.R;
 import com.torvivel.ui.fragment.EmoFragment;
 import com.torvivel.ui.fragment.FaceFragment;
-import com.torvivel.util.StringUtils;
+import com.torvivel.utils.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 
 import java.util.ArrayList;
 
@@ -107,7 +107,7 @@ public class NavigationBar extends View
     paint.setStyle(Paint.Style.FILL); 
     paint.setTextAlign(Paint.Align.CENTER);
     // Text size scales with the screen width factor.
-    final float indexBarTextSize = TangGuoApp.screenWidthScale * 20;
+    final float indexBarTextSize = TangoApplication.screenWidthScale * 20;
     final float widthCenter = getMeasuredWidth() / 2;
     if(indexs.size() > 0){
       final float height = getMeasuredHeight() / indexs.size();

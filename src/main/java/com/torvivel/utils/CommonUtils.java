@@ -1,7 +1,13 @@
 package com.torvivel.utils;
 
+import android.content.Context;
+
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class CommonUtils {
     private static String[] municipalityCityCode = {"010", "021", "022", "023"}; //直辖市的citycode数组
@@ -86,5 +92,19 @@ public class CommonUtils {
         return new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
     }
 
+
+    /**
+     * 按英文逗号拆分，保留空的段，如 "a,,b" 得到 a、""、b
+     */
+    public static List<String> CommaSplite(String str) {
+        return new ArrayList<String>(Arrays.asList(str.split(",", -1)));
+    }
+
+    /**
+     * 是否有可用的网络连接
+     */
+    public static boolean isNetWorkConnected(Context context) {
+        return UIUtils.isNetWorkConnected(context);
+    }
 
 }

@@ -13,11 +13,11 @@ import com.torvivel.entity.BedInfo;
 import com.torvivel.entity.LandlordHouseInfo;
 import com.torvivel.ui.activity.house.IHouseStepFourView;
 import com.torvivel.ui.adapter.house.HouseFurnitureAdapter;
-import com.torvivel.user_defined.PickerView;
-import com.torvivel.user_defined.PopupWindows;
+import com.torvivel.ui.view.PickerView;
+import com.torvivel.ui.view.PickerWindow;
 import com.torvivel.util.ArrayListUtils;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,7 +256,7 @@ public class HouseStepFourPresenter implements IHouseStepFourPresenter {
             }
         };
 
-        popupWindow = PopupWindows.showHouseTypePickerView(context, v, resources.getString(R.string.house_add_step4_housetype),
+        popupWindow = PickerWindow.showHouseTypePickerView(context, v, resources.getString(R.string.house_add_step4_housetype),
                 ls_houseType, str_shi, str_ting, str_wei, str_chu, str_yang, onsel_shi, onsel_ting, onsel_wei, onsel_chu, onsel_yang, clickListener);
     }
 
@@ -290,7 +290,7 @@ public class HouseStepFourPresenter implements IHouseStepFourPresenter {
             }
         };
 
-        popupWindow = PopupWindows.showPickerView(context, v, resources.getString(R.string.house_add_step4_bedinfo),
+        popupWindow = PickerWindow.showPickerView(context, v, resources.getString(R.string.house_add_step4_bedinfo),
                 ls_bed, str_bed, onsel_bed, clickListener);
     }
 
@@ -342,7 +342,7 @@ public class HouseStepFourPresenter implements IHouseStepFourPresenter {
                 }
             }
         };
-        popupWindow = PopupWindows.showHouseSizePickerView(context, v, resources.getString(R.string.house_add_step4_bedinfo),
+        popupWindow = PickerWindow.showHouseSizePickerView(context, v, resources.getString(R.string.house_add_step4_bedinfo),
                 ls_houseType, bed_wide, bed_long, bed_count, onsel_wide, onsel_long, onsel_count,
                 clickListener);
     }

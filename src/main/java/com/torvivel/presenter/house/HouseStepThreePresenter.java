@@ -8,8 +8,8 @@ import android.widget.PopupWindow;
 import com.torvivel.R;
 import com.torvivel.entity.LandlordHouseInfo;
 import com.torvivel.ui.activity.house.IHouseStepThreeView;
-import com.torvivel.user_defined.PickerView;
-import com.torvivel.user_defined.PopupWindows;
+import com.torvivel.ui.view.PickerView;
+import com.torvivel.ui.view.PickerWindow;
 import com.torvivel.util.ArrayListUtils;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class HouseStepThreePresenter implements IHouseStepThreePresenter {
     @Override
     public void showPickerView(final Context context, View v, int type) {
         if (type == LS_IMMEDIATE) {
-            popupWindow = PopupWindows.showPickerView(context, v, resources.getString(
+            popupWindow = PickerWindow.showPickerView(context, v, resources.getString(
                     R.string.house_add_step3_immediate), ls_immediate,
                     str_immediate, new PickerView.OnSelectListener() {
 
@@ -145,7 +145,7 @@ public class HouseStepThreePresenter implements IHouseStepThreePresenter {
                         }
                     });
         } else if (type == LS_SEX) {
-            popupWindow = PopupWindows.showPickerView(context, v, resources.getString(
+            popupWindow = PickerWindow.showPickerView(context, v, resources.getString(
                     R.string.house_add_step3_sex), ls_sex, str_sex,
                     new PickerView.OnSelectListener() {
 
@@ -163,7 +163,7 @@ public class HouseStepThreePresenter implements IHouseStepThreePresenter {
                         }
                     });
         } else if (type == LS_FOREIGNER) {
-            popupWindow = PopupWindows.showPickerView(context, v, resources.getString(
+            popupWindow = PickerWindow.showPickerView(context, v, resources.getString(
                     R.string.house_add_step3_foreigner), ls_foreigner,
                     str_foreigner, new PickerView.OnSelectListener() {
 

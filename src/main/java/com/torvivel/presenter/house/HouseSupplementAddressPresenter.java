@@ -14,8 +14,8 @@ import com.torvivel.db.utils.HouseForbiddingActUtils;
 import com.torvivel.db.utils.HouseTypeUtils;
 import com.torvivel.db.utils.ProvinceUtils;
 import com.torvivel.db.utils.StateUtils;
-import com.torvivel.entity.Area;
-import com.torvivel.entity.City;
+import com.torvivel.entity.AreaHouse;
+import com.torvivel.entity.CityHouse;
 import com.torvivel.entity.HouseFacilities;
 import com.torvivel.entity.HouseForbiddingAct;
 import com.torvivel.entity.HouseType;
@@ -46,8 +46,8 @@ public class HouseSupplementAddressPresenter extends BasePresenter implements IH
     private AreaUtils areaUtils;
     private List<State> states = new ArrayList<State>();
     private List<Province> provinces = new ArrayList<Province>();
-    private List<City> cities = new ArrayList<City>();
-    private List<Area> areas = new ArrayList<Area>();
+    private List<CityHouse> cities = new ArrayList<CityHouse>();
+    private List<AreaHouse> areas = new ArrayList<AreaHouse>();
     private String city_ver_code = "";
     private String static_ver_code = "";
     private IHouseSupplementAddressView iHouseSupplementAddressView;
@@ -99,10 +99,10 @@ public class HouseSupplementAddressPresenter extends BasePresenter implements IH
                     provinces = gson.fromJson(provinceArr.toString(), new TypeToken<List<Province>>() {
                     }.getType());
                     JSONArray cityArr = jsonObject.optJSONArray("city");
-                    cities = gson.fromJson(cityArr.toString(), new TypeToken<List<City>>() {
+                    cities = gson.fromJson(cityArr.toString(), new TypeToken<List<CityHouse>>() {
                     }.getType());
                     JSONArray areaArr = jsonObject.optJSONArray("area");
-                    areas = gson.fromJson(areaArr.toString(), new TypeToken<List<Area>>() {
+                    areas = gson.fromJson(areaArr.toString(), new TypeToken<List<AreaHouse>>() {
                     }.getType());
                     stateUtils = new StateUtils(context);
                     provinceUtils = new ProvinceUtils(context);

@@ -10,8 +10,8 @@ import com.torvivel.db.utils.AreaUtils;
 import com.torvivel.db.utils.CityUtils;
 import com.torvivel.db.utils.ProvinceUtils;
 import com.torvivel.db.utils.StateUtils;
-import com.torvivel.entity.Area;
-import com.torvivel.entity.City;
+import com.torvivel.entity.AreaHouse;
+import com.torvivel.entity.CityHouse;
 import com.torvivel.entity.Province;
 import com.torvivel.entity.State;
 import com.torvivel.presenter.BasePresenter;
@@ -96,10 +96,10 @@ public class HouseSupplementSpcaPresenter extends BasePresenter implements IHous
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<City> cityList = new ArrayList<City>();
+                List<CityHouse> cityList = new ArrayList<CityHouse>();
                 CityUtils cityUtils = new CityUtils(context);
                 if(cityUtils != null  && cityUtils.getCityList().size() > 0){
-                    for(City item : cityUtils.getCityList()){
+                    for(CityHouse item : cityUtils.getCityList()){
                         if(TextUtils.equals(code, item.getParent()+"")){
                             cityList.add(item);
                         }
@@ -118,10 +118,10 @@ public class HouseSupplementSpcaPresenter extends BasePresenter implements IHous
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<Area> areaList = new ArrayList<>();
+                List<AreaHouse> areaList = new ArrayList<>();
                 AreaUtils areaUtils = new AreaUtils(context);
                 if(areaUtils != null  && areaUtils.getAreaList().size() > 0){
-                    for(Area item : areaUtils.getAreaList()){
+                    for(AreaHouse item : areaUtils.getAreaList()){
                         if(TextUtils.equals(code, item.getParent()+"")){
                             areaList.add(item);
                         }
@@ -142,7 +142,7 @@ public class HouseSupplementSpcaPresenter extends BasePresenter implements IHous
     public boolean isHasCity(String code) {
         CityUtils cityUtils = new CityUtils(context);
         if(cityUtils != null  && cityUtils.getCityList().size() > 0){
-            for(City item : cityUtils.getCityList()){
+            for(CityHouse item : cityUtils.getCityList()){
                 if(TextUtils.equals(code, item.getParent()+"")){
                     return true;
                 }
@@ -155,7 +155,7 @@ public class HouseSupplementSpcaPresenter extends BasePresenter implements IHous
     public boolean isHasArea(String code) {
         AreaUtils areaUtils = new AreaUtils(context);
         if(areaUtils != null  && areaUtils.getAreaList().size() > 0){
-            for(Area item : areaUtils.getAreaList()){
+            for(AreaHouse item : areaUtils.getAreaList()){
                 if(TextUtils.equals(code, item.getParent()+"")){
                     return true;
                 }
@@ -185,7 +185,7 @@ public class HouseSupplementSpcaPresenter extends BasePresenter implements IHous
     public String getCityName(String code) {
         CityUtils cityUtils = new CityUtils(context);
         if(cityUtils.getCityList() != null && cityUtils.getCityList().size() > 0){
-            for(City item : cityUtils.getCityList()){
+            for(CityHouse item : cityUtils.getCityList()){
                 if(TextUtils.equals(code, item.getCode()+"")){
                     return item.getName();
                 }
@@ -199,7 +199,7 @@ public class HouseSupplementSpcaPresenter extends BasePresenter implements IHous
     public String getAreaName(String code) {
         AreaUtils areaUtils = new AreaUtils(context);
         if(areaUtils.getAreaList() != null && areaUtils.getAreaList().size() > 0){
-            for(Area item : areaUtils.getAreaList()){
+            for(AreaHouse item : areaUtils.getAreaList()){
                 if(TextUtils.equals(code, item.getCode()+"")){
                     return item.getName();
                 }
@@ -232,11 +232,11 @@ public class HouseSupplementSpcaPresenter extends BasePresenter implements IHous
                     iHouseSpcaView.initData(null,provinceList,null,null);
                     break;
                 case CITY_CODE:
-                    List<City> cityList = (List<City>) msg.obj;
+                    List<CityHouse> cityList = (List<CityHouse>) msg.obj;
                     iHouseSpcaView.initData(null,null,cityList,null);
                     break;
                 case AREA_CODE:
-                    List<Area> areaList = (List<Area>) msg.obj;
+                    List<AreaHouse> areaList = (List<AreaHouse>) msg.obj;
                     iHouseSpcaView.initData(null,null,null,areaList);
                     break;
             }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torvivel.R;
-import com.torvivel.util.StringUtils;
+import com.torvivel.utils.StringUtils;
 
 public class AboutActivity extends BaseActivity {
 

@@ -25,16 +25,16 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.Area;
 import com.torvivel.entity.City;
 import com.torvivel.entity.CityList;
 import com.torvivel.ui.adapter.ForeignListViewAdapter;
 import com.torvivel.user_defined.NavigationBar;
-import com.torvivel.util.CommonUtils;
+import com.torvivel.utils.CommonUtils;
 import com.torvivel.util.SearchLatelyUtil;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -363,11 +363,11 @@ public class ChooseCityActivity extends BaseActivity {
 
     private void setControl() {
         // 定位城市
-        nowLat = TangGuoApp.preferences.getString("latitude", "");
-        nowLon = TangGuoApp.preferences.getString("longitude", "");
-        citycodeLocation = TangGuoApp.preferences.getString("citycode", "");
-        citynameLocation = TangGuoApp.preferences.getString("city", "");
-        areacodeLocation = TangGuoApp.preferences.getString("areacode", "");
+        nowLat = TangoApplication.preferences.getString("latitude", "");
+        nowLon = TangoApplication.preferences.getString("longitude", "");
+        citycodeLocation = TangoApplication.preferences.getString("citycode", "");
+        citynameLocation = TangoApplication.preferences.getString("city", "");
+        areacodeLocation = TangoApplication.preferences.getString("areacode", "");
 
         // If either code is empty, cityareacodeLocation stays null and is sent as null by the
         // nearby click.

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvivel.R;
-import com.torvivel.user_defined.widget.RoundProgressBar;
-import com.torvivel.util.DataCleanManager;
+import com.torvivel.ui.view.RoundProgressBar;
+import com.torvivel.utils.DataCleanManager;
 
 import java.io.File;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torvivel.R;
 import com.torvivel.entity.Coupon;
 import com.torvivel.ui.adapter.CouponAcceptAdapter;
-import com.torvivel.util.SharedUtil;
+import com.torvivel.utils.SharedUtil;
 
 import java.util.ArrayList;
 

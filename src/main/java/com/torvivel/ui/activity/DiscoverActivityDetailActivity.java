@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.torvivel.R;
 import com.torvivel.entity.ActivityInfo;
 import com.torvivel.ui.mInterface.ScrollViewListener;
-import com.torvivel.user_defined.ObservableScrollView;
+import com.torvivel.ui.view.ObservableScrollView;
 import com.torvivel.util.DisplayMetricsUtil;
-import com.torvivel.util.ImageUtils;
-import com.torvivel.util.SharedUtil;
+import com.torvivel.utils.ImageUtils;
+import com.torvivel.utils.SharedUtil;
 
 import org.xutils.x;
 

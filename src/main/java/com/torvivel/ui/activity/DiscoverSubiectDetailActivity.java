@@ -15,16 +15,16 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.HouseBaseInfo;
 import com.torvivel.entity.SubjectDetailInfo;
 import com.torvivel.ui.adapter.DiscoverSubjectHouseAdapter;
 import com.torvivel.ui.mInterface.ScrollViewListener;
-import com.torvivel.user_defined.ObservableScrollView;
-import com.torvivel.util.DateUtils;
+import com.torvivel.ui.view.ObservableScrollView;
+import com.torvivel.utils.DateUtils;
 import com.torvivel.util.DisplayMetricsUtil;
-import com.torvivel.util.SharedUtil;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.SharedUtil;
+import com.torvivel.utils.UIUtils;
 import com.torvivel.util.XUtilsImageLoader;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class DiscoverSubiectDetailActivity extends BaseActivity {
         }catch (Exception e){
             Log.e("taggg","数据传递出错");
         }
-        uid = TangGuoApp.preferences.getString("Member_Login_Uid", "0");
+        uid = TangoApplication.preferences.getString("Member_Login_Uid", "0");
     }
 
    private void setTitle(){

@@ -12,8 +12,8 @@ import com.google.gson.Gson;
 import com.torvivel.R;
 import com.torvivel.entity.SubjectBaseInfo;
 import com.torvivel.ui.adapter.DiscoverSubjectListAdapter;
-import com.torvivel.util.SharedUtil;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.SharedUtil;
+import com.torvivel.utils.UIUtils;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 
 /**
  * 招募管家页面
@@ -30,7 +30,7 @@ public class EmployActivity extends BaseActivity {
         bt_employ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(TangGuoApp.hasLoginAuth()){
+                if(TangoApplication.hasLoginAuth()){
                     Intent intent=new Intent(EmployActivity.this, HouseKeepingRealActivity.class);
                     startActivity(intent);
                 }else{//没登陆

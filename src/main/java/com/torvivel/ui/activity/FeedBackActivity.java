@@ -9,9 +9,9 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.util.LogUtil;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.UIUtils;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -49,7 +49,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         bt_feedback.setOnClickListener(this);
     }
     private void setData(){
-        uid=TangGuoApp.preferences.getString("Member_Login_Uid","");
+        uid=TangoApplication.preferences.getString("Member_Login_Uid","");
     }
 
     @Override

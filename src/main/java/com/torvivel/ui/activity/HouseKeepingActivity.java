@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.torvivel.R;
 import com.torvivel.db.DBUtils;
 import com.torvivel.entity.UserInfo;
-import com.torvivel.user_defined.widget.CustomDialog;
+import com.torvivel.ui.view.CustomDialog;
 import com.torvivel.util.XUtilsImageLoader;
 
 import org.xutils.DbManager;

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
-import com.torvivel.util.UIUtils;
+import com.torvivel.TangoApplication;
+import com.torvivel.utils.UIUtils;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -71,7 +71,7 @@ public class HouseKeepingRealActivity extends BaseActivity {
     }
 
     private void setData() {
-        uid = TangGuoApp.preferences.getString("Member_Login_Uid","0");//默认是没有登录
+        uid = TangoApplication.preferences.getString("Member_Login_Uid","0");//默认是没有登录
         RequestParams requestParams =new RequestParams("http://api.travel-app.example/index/index/view");
         requestParams.addParameter("uid",uid);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {

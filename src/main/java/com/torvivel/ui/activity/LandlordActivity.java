@@ -13,12 +13,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.db.DBUtils;
 import com.torvivel.entity.UserInfo;
 import com.torvivel.ui.activity.house.HouseManageActivity;
 import com.torvivel.util.LogUtil;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.UIUtils;
 import com.torvivel.util.XUtilsImageLoader;
 
 import org.json.JSONObject;
@@ -75,8 +75,8 @@ public class LandlordActivity extends BaseActivity implements View.OnClickListen
      */
     private void setData() {
         UIUtils.dialogLoad(context, "正在加载...");
-        String uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
-        String token = TangGuoApp.preferences.getString("Member_Login_Token", "");
+        String uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
+        String token = TangoApplication.preferences.getString("Member_Login_Token", "");
         // The user id and token come from preferences and default to empty strings when the user
         // is not logged in.
         org.xutils.http.RequestParams params = new RequestParams("https://api.travel-app.example/profit/profit/getincome");

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.LandlordCapital;
 import com.torvivel.ui.adapter.LandlordCapitalAdapter;
-import com.torvivel.user_defined.XListView;
+import com.torvivel.ui.view.XListView;
 import com.torvivel.util.LogUtil;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.util.ArrayList;
 
@@ -90,8 +90,8 @@ public class LandlordCapitalActivity extends BaseActivity {
         UIUtils.dialogLoad(this,"正在加载...");
 
         // These are read on every request, so missing login values are sent as empty strings.
-        uid = TangGuoApp.preferences.getString("Member_Login_Uid","");
-        token = TangGuoApp.preferences.getString("Member_Login_Token","");
+        uid = TangoApplication.preferences.getString("Member_Login_Uid","");
+        token = TangoApplication.preferences.getString("Member_Login_Token","");
 
         RequestParams params = new RequestParams("https://api.host.example/profit/profit/list");
         params.addBodyParameter("token", token);

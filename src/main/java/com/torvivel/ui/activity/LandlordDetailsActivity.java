@@ -18,11 +18,11 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.ChatHouseInfo;
 import com.torvivel.entity.LandlordDetail;
 import com.torvivel.util.LogUtil;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.UIUtils;
 import com.torvivel.util.XUtilsImageLoader;
 
 import org.json.JSONException;
@@ -134,7 +134,7 @@ public class LandlordDetailsActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void setData(){
-		uid=TangGuoApp.preferences.getString("Member_Login_Uid", "");
+		uid=TangoApplication.preferences.getString("Member_Login_Uid", "");
 		imageLoader=new XUtilsImageLoader();
 		UIUtils.dialogLoad(context, "正在加载...");
 		//请求网络

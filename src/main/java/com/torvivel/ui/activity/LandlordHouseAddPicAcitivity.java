@@ -32,13 +32,13 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.UploadPhoneToken;
 import com.torvivel.ui.adapter.LandlordAddPicAdapter;
-import com.torvivel.user_defined.widget.CustomDialog;
-import com.torvivel.util.CommonUtils;
-import com.torvivel.util.ImageUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.ui.view.CustomDialog;
+import com.torvivel.utils.CommonUtils;
+import com.torvivel.utils.ImageUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -211,7 +211,7 @@ public class LandlordHouseAddPicAcitivity extends BaseActivity implements View.O
                     }
 
                 } else {
-                    String uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
+                    String uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
                     uploadName(uid);
                 }
                 break;
@@ -464,7 +464,7 @@ public class LandlordHouseAddPicAcitivity extends BaseActivity implements View.O
         UploadManager uploadManager = new UploadManager();
         Calendar cal = Calendar.getInstance();//使用日历类
         long houseData = cal.getTimeInMillis();
-        final String uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
+        final String uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
         // 加上序号，避免同一毫秒内上传的多张图片使用相同的key
         String key = "house_" + uid + "_" + houseData + "_" + i + ".png";
         keyList.add(key);

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvivel.R;
-import com.torvivel.user_defined.widget.CustomDialog;
-import com.torvivel.util.CommonUtils;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.ui.view.CustomDialog;
+import com.torvivel.utils.CommonUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

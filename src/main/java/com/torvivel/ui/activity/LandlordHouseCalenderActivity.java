@@ -13,12 +13,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.CalendarInfo;
-import com.torvivel.user_defined.widget.StickyGridHeadersGridView.stickygridheaders.StickyGridHeadersGridView;
-import com.torvivel.user_defined.widget.StickyGridHeadersGridView.stickygridheaders.StickyGridHeadersSimpleAdapter;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.ui.view.stickygridheaders.StickyGridHeadersGridView;
+import com.torvivel.ui.view.stickygridheaders.StickyGridHeadersSimpleAdapter;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,8 +167,8 @@ public class LandlordHouseCalenderActivity extends BaseActivity {
      */
     private void setHouseNotTime(String date) {
         UIUtils.dialogLoad(this, "设置中…");
-        String uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
-        String token = TangGuoApp.preferences.getString("Member_Login_Token", "");
+        String uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
+        String token = TangoApplication.preferences.getString("Member_Login_Token", "");
         RequestParams params = new RequestParams("http://api.host.example/house/house/HouseSetTime");
         params.addBodyParameter("house_id", house_id);
         params.addBodyParameter("uid", uid);

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.ui.adapter.SearchImageDetailsAdapter;
-import com.torvivel.user_defined.widget.CustomDialog;
-import com.torvivel.util.CommonUtils;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.ui.view.CustomDialog;
+import com.torvivel.utils.CommonUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 import com.umeng.socialize.utils.Log;
 
 import java.util.ArrayList;
@@ -338,8 +338,8 @@ public class LandlordHouseInfoActivity extends BaseActivity implements View.OnCl
 		imgAdapter = new SearchImageDetailsAdapter(LandlordHouseInfoActivity.this, listPic, false);
 		vp_pic_package.setAdapter(imgAdapter);
 
-		uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
-		token = TangGuoApp.preferences.getString("Member_Login_Token", "");
+		uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
+		token = TangoApplication.preferences.getString("Member_Login_Token", "");
 	}
 
 	/**

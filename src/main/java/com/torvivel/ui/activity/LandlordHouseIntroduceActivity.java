@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvivel.R;
-import com.torvivel.user_defined.widget.CustomDialog;
-import com.torvivel.util.MoblieUtils;
-import com.torvivel.util.StringUtils;
+import com.torvivel.ui.view.CustomDialog;
+import com.torvivel.utils.MoblieUtils;
+import com.torvivel.utils.StringUtils;
 
 /**
 * 描述:房东房源简介页

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.UploadHouseManage;
 import com.torvivel.ui.adapter.LandlordHouseManageAdapter;
 
@@ -82,7 +82,7 @@ public class LandlordHouseManageActivity extends BaseActivity implements View.On
         mList.add(chuangList);
 
         // Empty string when no uid is stored; it is still sent as the request's uid.
-        uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
+        uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
 		list_house = (ExpandableListView) findViewById(R.id.list_house);
 		tv_add_house = (TextView) findViewById(R.id.tv_add_house);
         adapter = new LandlordHouseManageAdapter(this,mList);

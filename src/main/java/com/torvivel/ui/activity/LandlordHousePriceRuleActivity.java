@@ -14,9 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvivel.R;
-import com.torvivel.user_defined.ObservableScrollView;
-import com.torvivel.user_defined.widget.CustomDialog;
-import com.torvivel.util.StringUtils;
+import com.torvivel.ui.view.ObservableScrollView;
+import com.torvivel.ui.view.CustomDialog;
+import com.torvivel.utils.StringUtils;
 
 public class LandlordHousePriceRuleActivity extends BaseActivity implements
 		View.OnClickListener {

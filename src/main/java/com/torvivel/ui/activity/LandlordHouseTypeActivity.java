@@ -11,11 +11,11 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.torvivel.R;
-import com.torvivel.user_defined.WheelScrollView;
-import com.torvivel.user_defined.widget.CustomDialog;
-import com.torvivel.util.CommonUtils;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.ui.view.WheelScrollView;
+import com.torvivel.ui.view.CustomDialog;
+import com.torvivel.utils.CommonUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

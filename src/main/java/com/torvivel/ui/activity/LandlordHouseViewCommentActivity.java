@@ -14,7 +14,7 @@ import com.torvivel.R;
 import com.torvivel.entity.UploadHouseComment;
 import com.torvivel.ui.adapter.SearchCommentAdapter;
 import com.torvivel.user_defined.widget.PullToRefreshListView;
-import com.torvivel.util.CommonUtils;
+import com.torvivel.utils.CommonUtils;
 import com.torvivel.util.XUtilsImageLoader;
 import com.umeng.socialize.utils.Log;
 

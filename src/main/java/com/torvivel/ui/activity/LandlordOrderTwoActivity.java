@@ -19,7 +19,7 @@ import com.torvivel.R;
 import com.torvivel.ui.fragment.LandlordCompletedFragment;
 import com.torvivel.ui.fragment.LandlordProcessedFragment;
 import com.torvivel.ui.fragment.LandlordUntreatedFragment;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;

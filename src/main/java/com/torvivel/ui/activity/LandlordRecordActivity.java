@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.util.LogUtil;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -91,8 +91,8 @@ public class LandlordRecordActivity extends BaseActivity implements View.OnClick
      */
     private void setData() {
         UIUtils.dialogLoad(context, "正在加载...");
-        uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
-        token = TangGuoApp.preferences.getString("Member_Login_Token", "");
+        uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
+        token = TangoApplication.preferences.getString("Member_Login_Token", "");
         RequestParams requestParams = new RequestParams("http://api.travel-app.example/profit/profit/getincome");
         requestParams.addBodyParameter("token", token);
         requestParams.addBodyParameter("uid", uid);

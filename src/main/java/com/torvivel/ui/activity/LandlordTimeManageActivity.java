@@ -12,11 +12,11 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.UploadHouseManage;
 import com.torvivel.ui.adapter.LandlordHouseManageAdapter;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class LandlordTimeManageActivity extends BaseActivity implements View.OnC
      */
 
     private void initView() {
-        uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
+        uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
         list_house = (ListView) findViewById(R.id.list_house);
         tv_add_house = (TextView) findViewById(R.id.tv_add_house);
         tv_add_house.setVisibility(View.GONE);

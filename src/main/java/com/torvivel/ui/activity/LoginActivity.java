@@ -17,14 +17,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.ThirdInfo;
 import com.torvivel.ui.fragment.BindPhoneFragment;
 import com.torvivel.ui.fragment.LoginFragment;
 import com.torvivel.ui.fragment.RegisterFragment;
 import com.torvivel.ui.fragment.RetrieverFragment;
 import com.torvivel.ui.mInterface.OnFragmentClickListener;
-import com.torvivel.util.ImageUtils;
+import com.torvivel.utils.ImageUtils;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class LoginActivity extends FragmentActivity implements
 		bt_close = (ImageView) findViewById(R.id.login_close);
 		bt_close.setOnClickListener(this);
 		// The coupon badge shows only when the stored flag is true; a missing key counts as false.
-		if (TangGuoApp.preferences.getBoolean("Key_Coupon", false)) {
+		if (TangoApplication.preferences.getBoolean("Key_Coupon", false)) {
 			findViewById(R.id.iv_coupon).setVisibility(View.VISIBLE);
 		}
 	}

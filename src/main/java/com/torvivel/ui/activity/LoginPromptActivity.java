@@ -17,12 +17,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.ThirdInfo;
 import com.torvivel.ui.fragment.BindPhonePromptFragment;
 import com.torvivel.ui.fragment.LoginPromptFragment;
 import com.torvivel.ui.mInterface.OnFragmentClickListener;
-import com.torvivel.util.ImageUtils;
+import com.torvivel.utils.ImageUtils;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class LoginPromptActivity extends FragmentActivity implements
 				bindPhone_fragment);
 		fragmentTransaction.commit();
 
-		if (TangGuoApp.preferences.getBoolean("Key_Coupon", false)) {
+		if (TangoApplication.preferences.getBoolean("Key_Coupon", false)) {
 			findViewById(R.id.iv_coupon).setVisibility(View.VISIBLE);
 		}
 	}

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.TenantOrder;
 import com.torvivel.util.LogUtil;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.UIUtils;
 import com.torvivel.util.XUtilsImageLoader;
 
 import org.json.JSONObject;
@@ -96,7 +96,7 @@ public class MineCommentActivity extends BaseActivity implements
 
 	private void setData() {
 		// The uid is empty when no login uid is stored, and it is sent as is.
-		uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
+		uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
 		try {
 			// A missing or mismatched extra ends in the catch below, leaving house_id null and the
 			// order summary blank.

@@ -9,14 +9,14 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.api.TangoApi;
 import com.torvivel.entity.HouseInfo;
 import com.torvivel.ui.adapter.MyCollectAdapter;
-import com.torvivel.user_defined.XListView;
+import com.torvivel.ui.view.XListView;
 import com.torvivel.util.LogUtil;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class MyCollectActivity extends BaseActivity {
      * the same page again.
      */
     private void initData(int num) {
-        String uid = TangGuoApp.preferences.getString("Member_Login_Uid", "0");
+        String uid = TangoApplication.preferences.getString("Member_Login_Uid", "0");
         UIUtils.dialogLoad(this, "数据加载中…");
         TangoApi.getCollectList(uid, "1", String.valueOf(currentPage), String.valueOf(pageSize), new Callback.CommonCallback<String>() {
             @Override public void onCancelled(Callback.CancelledException arg0) {

@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.TenantOrder;
 import com.torvivel.ui.adapter.MyOrderAdapter;
 import com.torvivel.user_defined.widget.PullToRefreshListView;
-import com.torvivel.util.CommonUtils;
+import com.torvivel.utils.CommonUtils;
 import com.torvivel.util.LogUtil;
 
 import java.io.Serializable;
@@ -110,8 +110,8 @@ public class MyOrderActivity extends BaseActivity {
 	 * 填充数据
 	 */
 	private void setData() {
-		uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
-		token=TangGuoApp.preferences.getString("Member_Login_Token", "");
+		uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
+		token=TangoApplication.preferences.getString("Member_Login_Token", "");
 		 adapter = new MyOrderAdapter(MyOrderActivity.this,width,uid);
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

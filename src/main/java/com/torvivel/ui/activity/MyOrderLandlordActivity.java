@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.UploadLandlordOrder;
 import com.torvivel.entity.UploadLandlordOrderError;
 import com.torvivel.ui.adapter.LandlordOrderAdapter;
@@ -88,7 +88,7 @@ public class MyOrderLandlordActivity extends BaseActivity implements View.OnClic
         mList.add(chuangList);
 
         // An empty uid is sent as is when no login uid is stored.
-        uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
+        uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
 
         expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
         adapter = new LandlordOrderAdapter(this);

@@ -31,15 +31,15 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.db.DBUtils;
 import com.torvivel.entity.HouseInfo;
 import com.torvivel.entity.UploadPhoneToken;
 import com.torvivel.entity.UserInfo;
-import com.torvivel.util.ImageTools;
+import com.torvivel.utils.ImageTools;
 import com.torvivel.util.LogUtil;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 import com.torvivel.util.UploadUtil;
 import com.torvivel.util.XUtilsImageLoader;
 
@@ -249,8 +249,8 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
      * 初始化数据和设置页面
      */
     private void setValue() {
-        uid = TangGuoApp.preferences.getString("Member_Login_Uid", "0");
-        token = TangGuoApp.preferences.getString("Member_Login_Token", "0");
+        uid = TangoApplication.preferences.getString("Member_Login_Uid", "0");
+        token = TangoApplication.preferences.getString("Member_Login_Token", "0");
         calendar = Calendar.getInstance();
         xUtilsImageLoader.disPlay(order_house_image, houseInfo.getTitle_pic(), true);
         order_house_name.setText(houseInfo.getTitle());

@@ -17,18 +17,18 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.db.DBUtils;
 import com.torvivel.entity.SearchHouseDetail;
 import com.torvivel.entity.TenantCoupon;
 import com.torvivel.entity.TenantDetail;
 import com.torvivel.entity.UserInfo;
 import com.torvivel.entity.UserStayPeople;
-import com.torvivel.user_defined.widget.CustomDialog;
+import com.torvivel.ui.view.CustomDialog;
 import com.torvivel.util.LogUtil;
-import com.torvivel.util.MoblieUtils;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.MoblieUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 import com.torvivel.util.XUtilsImageLoader;
 import com.umeng.socialize.utils.Log;
 
@@ -130,7 +130,7 @@ public class OrderInfoOkActivity extends BaseActivity implements
 
 	// 控件添加
 	private void initView() {
-		uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
+		uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
 		img_room = (ImageView) findViewById(R.id.img_room);
 		txt_title = (TextView) findViewById(R.id.txt_title);
 		img_instant = (ImageView) findViewById(R.id.img_instant);
@@ -626,7 +626,7 @@ public class OrderInfoOkActivity extends BaseActivity implements
 
 	// 优惠券信息获取
 	private void getCoupon() {
-		String uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
+		String uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
 		RequestParams params = new RequestParams("http://api.app-backend.example/coupon/coupon/myCoupon1");
 		params.addBodyParameter("uid", uid);
 		params.addBodyParameter("status", "0");

@@ -15,11 +15,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
-import com.torvivel.user_defined.widget.CustomDialog;
-import com.torvivel.util.MoblieUtils;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.TangoApplication;
+import com.torvivel.ui.view.CustomDialog;
+import com.torvivel.utils.MoblieUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -51,7 +51,7 @@ public class OverSeasCustomActivity extends BaseActivity {
         iv_ad = (ImageView) findViewById(R.id.iv_ad);
         ViewGroup.LayoutParams layoutParams = iv_ad.getLayoutParams();
         int pid = UIUtils.dip2px(15);
-        layoutParams.height = (TangGuoApp.displayMetrics.widthPixels - pid * 2) * 13 / 20;
+        layoutParams.height = (TangoApplication.displayMetrics.widthPixels - pid * 2) * 13 / 20;
         iv_ad.setLayoutParams(layoutParams);
         et_destination = (EditText) findViewById(R.id.et_destination);
         et_name = (EditText) findViewById(R.id.et_name);

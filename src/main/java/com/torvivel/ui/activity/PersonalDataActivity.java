@@ -40,20 +40,20 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.db.DBUtils;
 import com.torvivel.entity.UploadPhoneToken;
 import com.torvivel.entity.UserInfo;
-import com.torvivel.user_defined.widget.CustomDialog;
-import com.torvivel.user_defined.widget.WheelView.OnWheelChangedListener;
-import com.torvivel.user_defined.widget.WheelView.WheelView;
-import com.torvivel.user_defined.widget.WheelView.adapter.ArrayWheelAdapter;
-import com.torvivel.util.Birthday;
-import com.torvivel.util.DateUtils;
-import com.torvivel.util.ImageTools;
+import com.torvivel.ui.view.CustomDialog;
+import com.torvivel.ui.view.WheelView.OnWheelChangedListener;
+import com.torvivel.ui.view.WheelView.WheelView;
+import com.torvivel.ui.view.WheelView.adapter.ArrayWheelAdapter;
+import com.torvivel.entity.Birthday;
+import com.torvivel.utils.DateUtils;
+import com.torvivel.utils.ImageTools;
 import com.torvivel.util.ImageloaderTools;
 import com.torvivel.util.LogUtil;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -273,8 +273,8 @@ public class PersonalDataActivity extends BaseActivity implements
 
 		imageloaderTools = new ImageloaderTools();
 		imageloaderTools.initConfig(context);
-		uid = TangGuoApp.preferences.getString("Member_Login_Uid", "0");
-		token = TangGuoApp.preferences.getString("Member_Login_Token", "0");
+		uid = TangoApplication.preferences.getString("Member_Login_Uid", "0");
+		token = TangoApplication.preferences.getString("Member_Login_Token", "0");
 		DbManager.DaoConfig daoConfig = DBUtils.getDaoConfig();
 		dbManager = x.getDb(daoConfig);
 		try {

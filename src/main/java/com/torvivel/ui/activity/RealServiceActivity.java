@@ -31,15 +31,15 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.db.DBUtils;
 import com.torvivel.entity.UploadPhoneToken;
 import com.torvivel.entity.UserInfo;
-import com.torvivel.util.ImageTools;
+import com.torvivel.utils.ImageTools;
 import com.torvivel.util.LogUtil;
-import com.torvivel.util.MoblieUtils;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.MoblieUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -120,8 +120,8 @@ public class RealServiceActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setData() {
-        uid = TangGuoApp.preferences.getString("Member_Login_Uid", "0");
-        token = TangGuoApp.preferences.getString("Member_Login_Token", "0");
+        uid = TangoApplication.preferences.getString("Member_Login_Uid", "0");
+        token = TangoApplication.preferences.getString("Member_Login_Token", "0");
         calendar = Calendar.getInstance();
         daoConfig = DBUtils.getDaoConfig();
         dbManager = x.getDb(daoConfig);

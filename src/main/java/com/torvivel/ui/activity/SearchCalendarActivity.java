@@ -19,10 +19,10 @@ import android.widget.Toast;
 import com.torvivel.R;
 import com.torvivel.entity.CalendarInfo;
 import com.torvivel.entity.SearchHouseDetail;
-import com.torvivel.user_defined.widget.StickyGridHeadersGridView.stickygridheaders.StickyGridHeadersGridView;
-import com.torvivel.user_defined.widget.StickyGridHeadersGridView.stickygridheaders.StickyGridHeadersSimpleAdapter;
-import com.torvivel.util.DateUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.ui.view.stickygridheaders.StickyGridHeadersGridView;
+import com.torvivel.ui.view.stickygridheaders.StickyGridHeadersSimpleAdapter;
+import com.torvivel.utils.DateUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.torvivel.R;
-import com.torvivel.user_defined.TagGridView;
-import com.torvivel.user_defined.widget.SeekBar.RangeBar;
-import com.torvivel.user_defined.widget.SeekBar.RangeBar2;
-import com.torvivel.util.StringUtils;
+import com.torvivel.ui.view.TagGridView;
+import com.torvivel.ui.view.SeekBar.RangeBar;
+import com.torvivel.ui.view.SeekBar.RangeBar2;
+import com.torvivel.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,7 +163,7 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
         sb_num.setThumbColorPressed(0xFF018B3D);
         sb_num.setOnRangeBarChangeListener(new RangeBar2.OnRangeBarChangeListener() {
             @Override
-            public void onIndexChangeListener(com.torvivel.user_defined.widget.SeekBar.RangeBar2 rangeBar, int leftThumbIndex) {
+            public void onIndexChangeListener(com.torvivel.ui.view.SeekBar.RangeBar2 rangeBar, int leftThumbIndex) {
 
                 // The bar index is zero-based, so index 0 means 1 guest. Anything past index 9
                 // shows "10人以上", but max_num still carries the raw count, e.g. "12".

@@ -35,7 +35,7 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.google.gson.Gson;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.api.TangoApi;
 import com.torvivel.db.DBUtils;
 import com.torvivel.entity.BedId;
@@ -45,13 +45,13 @@ import com.torvivel.entity.SearchHouseDetail;
 import com.torvivel.entity.UserInfo;
 import com.torvivel.ui.adapter.HouseCalendarAdapter;
 import com.torvivel.ui.adapter.SearchHouseRecommendAdapter;
-import com.torvivel.user_defined.SlowGallery;
-import com.torvivel.util.CommonUtils;
-import com.torvivel.util.DateUtils;
-import com.torvivel.util.ImageUtils;
-import com.torvivel.util.SharedUtil;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.ui.view.SlowGallery;
+import com.torvivel.utils.CommonUtils;
+import com.torvivel.utils.DateUtils;
+import com.torvivel.utils.ImageUtils;
+import com.torvivel.utils.SharedUtil;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 import com.torvivel.util.XUtilsImageLoader;
 
 import java.math.BigDecimal;
@@ -176,8 +176,8 @@ public class SearchHouseDetailsActivity extends BaseActivity
 
         // Without a stored login, uid defaults to "0" and is still sent with the detail and
         // collection requests.
-        uid = TangGuoApp.preferences.getString("Member_Login_Uid", "0");
-		token= TangGuoApp.preferences.getString("Member_Login_Token", "");
+        uid = TangoApplication.preferences.getString("Member_Login_Uid", "0");
+		token= TangoApplication.preferences.getString("Member_Login_Token", "");
         // initMap runs first so the MapView receives onCreate with the saved state before any
         // other use. initCalendarData must come before setValue, which reads ls_calendar. initView
         // binds the views that the detail callback fills.
@@ -787,7 +787,7 @@ public class SearchHouseDetailsActivity extends BaseActivity
 			case R.id.btn_contact_landlord:
 				// When isChat is false, this button just closes the screen.
 				if (isChat) {	//跳转去聊天
-					if (TangGuoApp.hasLoginAuth()) {
+					if (TangoApplication.hasLoginAuth()) {
 						if (houseModel != null) {
 							// Chat is refused when the logged-in account equals the house's tel,
 							// which is also used as the chat target name.
@@ -809,7 +809,7 @@ public class SearchHouseDetailsActivity extends BaseActivity
 				}
 				break;
 			case R.id.btn_now_reserve:
-				if (TangGuoApp.hasLoginAuth()) {
+				if (TangoApplication.hasLoginAuth()) {
 					Intent intent = new Intent(this, OrderInfoOkActivity.class);
 					Bundle mbundle = new Bundle();
 					// The whole houseModel goes to the booking screen as a Serializable extra.
@@ -913,7 +913,7 @@ public class SearchHouseDetailsActivity extends BaseActivity
 				sharedUtil.share(bt_share);
 				break;
 			case R.id.bt_share:
-				if (TangGuoApp.hasLoginAuth()) {
+				if (TangoApplication.hasLoginAuth()) {
 					// The icon flips at once, before the reply. The model flag changes only when
 					// the server answers returnCode 0, in the callbacks below.
 					if (houseModel.getIsCollection().equals("1")) {

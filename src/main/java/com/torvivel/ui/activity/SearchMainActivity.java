@@ -19,19 +19,19 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.api.TangoApi;
 import com.torvivel.entity.ParameterSearchCondition;
 import com.torvivel.entity.SearchHouses;
 import com.torvivel.ui.adapter.SearchListAdapter;
 import com.torvivel.ui.mInterface.OnSearchCondition;
-import com.torvivel.user_defined.TagGridView;
-import com.torvivel.user_defined.XListView;
-import com.torvivel.util.CommonUtils;
-import com.torvivel.util.DateUtils;
+import com.torvivel.ui.view.TagGridView;
+import com.torvivel.ui.view.XListView;
+import com.torvivel.utils.CommonUtils;
+import com.torvivel.utils.DateUtils;
 import com.torvivel.util.SearchConditionPopupUtils;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.util.ArrayList;
 
@@ -121,13 +121,13 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
 
 	private void initView() {
 		// "0" is the uid sent when no login uid is saved.
-		uid = TangGuoApp.preferences.getString("Member_Login_Uid", "0");
-		nowLat = TangGuoApp.preferences.getString("latitude", "");
-		nowLon = TangGuoApp.preferences.getString("longitude", "");
+		uid = TangoApplication.preferences.getString("Member_Login_Uid", "0");
+		nowLat = TangoApplication.preferences.getString("latitude", "");
+		nowLon = TangoApplication.preferences.getString("longitude", "");
 
-		citycodeLocation = TangGuoApp.preferences.getString("citycode", "");
-		citynameLocation = TangGuoApp.preferences.getString("city", "");
-		areacodeLocation = TangGuoApp.preferences.getString("areacode", "");
+		citycodeLocation = TangoApplication.preferences.getString("citycode", "");
+		citynameLocation = TangoApplication.preferences.getString("city", "");
+		areacodeLocation = TangoApplication.preferences.getString("areacode", "");
 
 		if (!StringUtils.isEmpty(citycodeLocation) && !StringUtils.isEmpty(areacodeLocation)) {
 			if (CommonUtils.isMunicipality(citycodeLocation)) {

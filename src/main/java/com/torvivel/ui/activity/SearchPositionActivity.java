@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.torvivel.R;
 import com.torvivel.util.LogUtil;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
-import com.torvivel.JPush.JPushUtil;
+import com.torvivel.jPush.JPushUtil;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.db.DBUtils;
 import com.torvivel.db.InviteMessgeDao;
 import com.torvivel.db.UserDao;
@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					try {
 						// Clears the stored uid and token. commit writes synchronously, so they
 						// are gone before the table is dropped.
-						SharedPreferences.Editor editor = TangGuoApp.preferences.edit();
+						SharedPreferences.Editor editor = TangoApplication.preferences.edit();
 						editor.putString("Member_Login_Uid", "");
 						editor.putString("Member_Login_Token", "");
 						editor.commit();

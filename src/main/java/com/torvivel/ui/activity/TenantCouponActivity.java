@@ -17,8 +17,8 @@ import com.torvivel.R;
 import com.torvivel.ui.fragment.CouponBeenusedFragment;
 import com.torvivel.ui.fragment.CouponExpirdFragment;
 import com.torvivel.ui.fragment.CouponUnusedFragment;
-import com.torvivel.user_defined.widget.CustomTitleDialog;
-import com.torvivel.util.UIUtils;
+import com.torvivel.ui.view.CustomTitleDialog;
+import com.torvivel.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;

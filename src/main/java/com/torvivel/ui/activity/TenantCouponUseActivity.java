@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.TenantUseCoupon;
 import com.torvivel.entity.TenantUseCoupon.TenantUseDataBean;
 import com.torvivel.ui.fragment.OrderCouponUnusedFragment;
-import com.torvivel.user_defined.widget.CustomTitleDialog;
+import com.torvivel.ui.view.CustomTitleDialog;
 import com.torvivel.util.LogUtil;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class TenantCouponUseActivity extends BaseActivity implements
 		// This is null when the caller passed no "couponId" extra.
 		couponId = getIntent().getStringExtra("couponId");
 		// An empty uid is sent when no "Member_Login_Uid" is stored.
-		String uid = TangGuoApp.preferences.getString(
+		String uid = TangoApplication.preferences.getString(
 				"Member_Login_Uid", "");
 		LogUtil.logE("=====stotalPrice:" + sTotalPrice);
 		RequestParams params = new RequestParams("https://api.stay-service.example/coupon/coupon/getCouponList1");

@@ -17,16 +17,16 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.api.TangoApi;
 import com.torvivel.entity.ChatHouseInfo;
 import com.torvivel.entity.TenantDetail;
 import com.torvivel.entity.TenantOrder;
-import com.torvivel.user_defined.widget.CustomDialog;
-import com.torvivel.util.DateUtils;
+import com.torvivel.ui.view.CustomDialog;
+import com.torvivel.utils.DateUtils;
 import com.torvivel.util.LogUtil;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 import com.torvivel.util.XUtilsImageLoader;
 
 import org.json.JSONException;
@@ -142,7 +142,7 @@ public class TenantDetailsActivity extends BaseActivity implements View.OnClickL
      */
     private void setData() {
         // 获取当前用户的ID
-        uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
+        uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
         this.imageLoader = new XUtilsImageLoader();
         UIUtils.dialogLoad(context,"正在加载...");
         // The loading dialog opened above is closed in onFinished, which runs after success, error

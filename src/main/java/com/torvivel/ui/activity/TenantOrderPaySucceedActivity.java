@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torvivel.R;
-import com.torvivel.util.DateUtils;
+import com.torvivel.utils.DateUtils;
 
 public class TenantOrderPaySucceedActivity extends BaseActivity {
 	private TextView tv_title, tv_date, tv_orderNum;

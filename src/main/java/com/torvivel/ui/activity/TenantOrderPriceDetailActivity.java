@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.torvivel.R;
 import com.torvivel.entity.TenantDetail;
-import com.torvivel.util.DateUtils;
+import com.torvivel.utils.DateUtils;
 import com.torvivel.util.LogUtil;
 
 import java.util.ArrayList;

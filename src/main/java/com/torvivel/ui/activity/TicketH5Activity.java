@@ -12,11 +12,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.ActivityInfo;
 import com.torvivel.entity.JavaScriptObject;
-import com.torvivel.util.SharedUtil;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.SharedUtil;
+import com.torvivel.utils.UIUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,8 +79,8 @@ public class TicketH5Activity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
-        token = TangGuoApp.preferences.getString("Member_Login_Token", "");
+        uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
+        token = TangoApplication.preferences.getString("Member_Login_Token", "");
         mwebview = (WebView) findViewById(R.id.webView);
         btn_pay = (Button) findViewById(R.id.btn_pay);
 
@@ -120,11 +120,11 @@ public class TicketH5Activity extends BaseActivity implements View.OnClickListen
 
     //加载url
     private void LoadUrl() {
-        uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
-        token = TangGuoApp.preferences.getString("Member_Login_Token", "");
+        uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
+        token = TangoApplication.preferences.getString("Member_Login_Token", "");
         if (activityInfo != null) {
 
-            if (TangGuoApp.hasLoginAuth()) {
+            if (TangoApplication.hasLoginAuth()) {
                 mwebview.loadUrl(activityInfo.getUrl() + "?uid=" + uid + "&token=" + token + "&spot_id=" + activityInfo.getTour_id());
             } else {
                 mwebview.loadUrl(activityInfo.getUrl() + "?type=app&spot_id=" + activityInfo.getTour_id());

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.ActivityInfo;
 import com.torvivel.entity.JavaScriptObject;
-import com.torvivel.util.SharedUtil;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.SharedUtil;
+import com.torvivel.utils.UIUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -126,11 +126,11 @@ public class TravelH5TwoActivity extends BaseActivity implements View.OnClickLis
     加载url，并将状态和uid，token传入H5页面
      */
     private void LoadUrl() {
-        uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
-        token = TangGuoApp.preferences.getString("Member_Login_Token", "");
+        uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
+        token = TangoApplication.preferences.getString("Member_Login_Token", "");
 
         if (activityInfo != null) {
-            if (TangGuoApp.hasLoginAuth()) {
+            if (TangoApplication.hasLoginAuth()) {
                 mwebview.loadUrl(activityInfo.getUrl() + "?uid=" + uid + "&token=" + token);
             } else {
                 mwebview.loadUrl(activityInfo.getUrl() + "?type=app");

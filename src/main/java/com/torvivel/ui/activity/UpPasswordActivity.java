@@ -13,10 +13,10 @@ import android.widget.Toast;
 import com.torvivel.R;
 import com.torvivel.db.DBUtils;
 import com.torvivel.entity.UserInfo;
-import com.torvivel.util.MD5Util;
-import com.torvivel.util.MoblieUtils;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.MD5Util;
+import com.torvivel.utils.MoblieUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 
 import org.json.JSONObject;
 import org.xutils.DbManager;

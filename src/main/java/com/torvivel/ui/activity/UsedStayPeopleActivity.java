@@ -11,11 +11,11 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.ShowCustomerInfo;
 import com.torvivel.entity.UserStayPeople;
 import com.torvivel.ui.adapter.UsedStayPeopleAdapter;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class UsedStayPeopleActivity extends BaseActivity implements View.OnClick
 
     private void initView(){
         // Empty string when no uid is stored; it is still sent as the request parameter.
-        uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
+        uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
         list_used_stay = (ListView) findViewById(R.id.list_used_stay);
         AddPeople = (RelativeLayout) findViewById(R.id.AddPeople);
         btn_save = (Button) findViewById(R.id.btn_save);

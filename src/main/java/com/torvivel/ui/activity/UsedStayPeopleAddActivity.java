@@ -19,17 +19,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.UserStayPeople;
-import com.torvivel.user_defined.widget.CustomDialog;
-import com.torvivel.user_defined.widget.WheelView.OnWheelChangedListener;
-import com.torvivel.user_defined.widget.WheelView.WheelView;
-import com.torvivel.user_defined.widget.WheelView.adapter.ArrayWheelAdapter;
-import com.torvivel.util.Birthday;
-import com.torvivel.util.DateUtils;
-import com.torvivel.util.MoblieUtils;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.ui.view.CustomDialog;
+import com.torvivel.ui.view.WheelView.OnWheelChangedListener;
+import com.torvivel.ui.view.WheelView.WheelView;
+import com.torvivel.ui.view.WheelView.adapter.ArrayWheelAdapter;
+import com.torvivel.entity.Birthday;
+import com.torvivel.utils.DateUtils;
+import com.torvivel.utils.MoblieUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -129,7 +129,7 @@ public class UsedStayPeopleAddActivity extends BaseActivity implements View.OnCl
      * 初始化控件
      */
     private void initView() {
-        uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
+        uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
 
         view = View.inflate(this, R.layout.register_two_data, null);
         mViewYear = (WheelView) view.findViewById(R.id.id_reg_province);

@@ -23,7 +23,7 @@ import com.torvivel.R;
 import com.torvivel.db.DBUtils;
 import com.torvivel.entity.UserInfo;
 import com.torvivel.ui.activity.BigImageActivity;
-import com.torvivel.util.EmoUtils;
+import com.torvivel.utils.EmoUtils;
 import com.torvivel.util.ImgTools;
 import com.torvivel.util.Tools;
 import com.torvivel.util.VoicePlayClickListener;

@@ -18,7 +18,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.torvivel.R;
 import com.torvivel.db.UserDao;
 import com.torvivel.entity.User;
-import com.torvivel.util.EmoUtils;
+import com.torvivel.utils.EmoUtils;
 import com.torvivel.util.Tools;
 import com.torvivel.util.XUtilsImageLoader;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.torvivel.R;
 import com.torvivel.entity.Coupon;
-import com.torvivel.util.DateUtils;
+import com.torvivel.utils.DateUtils;
 
 import java.util.ArrayList;
 

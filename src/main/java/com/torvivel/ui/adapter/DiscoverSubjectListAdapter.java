@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.torvivel.R;
 import com.torvivel.entity.SubjectBaseInfo;
-import com.torvivel.util.DateUtils;
+import com.torvivel.utils.DateUtils;
 import com.torvivel.util.XUtilsImageLoader;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.torvivel.R;
 import com.torvivel.entity.City;
 import com.torvivel.ui.activity.SearchMainActivity;
-import com.torvivel.util.StringUtils;
+import com.torvivel.utils.StringUtils;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.torvivel.R;
-import com.torvivel.util.ImageUtils;
+import com.torvivel.utils.ImageUtils;
 import com.torvivel.util.XUtilsImageLoader;
 
 import java.util.ArrayList;

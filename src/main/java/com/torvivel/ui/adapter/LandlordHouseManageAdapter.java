@@ -19,10 +19,10 @@ import com.torvivel.entity.UploadHouseManage.Datatt.HouseStyle;
 import com.torvivel.ui.activity.LandlordHouseCalenderActivity;
 import com.torvivel.ui.activity.LandlordHouseViewCommentActivity;
 import com.torvivel.ui.activity.LandlordOrderTwoActivity;
-import com.torvivel.user_defined.widget.CustomDialog;
-import com.torvivel.util.DateUtils;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.ui.view.CustomDialog;
+import com.torvivel.utils.DateUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 import com.torvivel.util.XUtilsImageLoader;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.torvivel.R;
 import com.torvivel.entity.TenantOrder.TenanatOrderArr;
 import com.torvivel.ui.activity.MineCommentActivity;
 import com.torvivel.ui.activity.OrderPayActivity;
-import com.torvivel.util.DateUtils;
+import com.torvivel.utils.DateUtils;
 import com.torvivel.util.XUtilsImageLoader;
 
 import java.util.ArrayList;

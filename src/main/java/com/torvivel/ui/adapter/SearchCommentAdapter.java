@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.torvivel.R;
 import com.torvivel.entity.UploadHouseComment.Datatt.Comments;
-import com.torvivel.util.DateUtils;
+import com.torvivel.utils.DateUtils;
 import com.torvivel.util.XUtilsImageLoader;
 
 import java.util.ArrayList;

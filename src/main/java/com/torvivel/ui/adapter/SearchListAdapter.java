@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.SearchHouses;
 import com.torvivel.ui.activity.SearchHouseDetailsActivity;
 import com.torvivel.ui.activity.SearchMainActivity;
@@ -27,7 +27,7 @@ public class SearchListAdapter extends BaseAdapter
     private Context              context;
     private ArrayList<SearchHouses> houseInfos       = new ArrayList<SearchHouses>();
     private XUtilsImageLoader    xUtilsImageLoader = new XUtilsImageLoader();
-    private String uid = TangGuoApp.preferences.getString("Member_Login_Uid","");
+    private String uid = TangoApplication.preferences.getString("Member_Login_Uid","");
     public SearchListAdapter(Context context, ArrayList<SearchHouses> houseInfos)
     {
         this.context = context;

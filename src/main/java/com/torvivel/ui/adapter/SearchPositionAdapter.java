@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.torvivel.R;
 import com.torvivel.entity.Element;
 import com.torvivel.entity.SearchPositionEnum;
-import com.torvivel.user_defined.PinnedHeaderListView;
-import com.torvivel.util.UIUtils;
+import com.torvivel.ui.view.PinnedHeaderListView;
+import com.torvivel.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;

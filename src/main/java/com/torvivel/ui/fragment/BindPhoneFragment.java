@@ -19,9 +19,9 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
-import com.torvivel.JPush.JPushUtil;
+import com.torvivel.jPush.JPushUtil;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.db.DBUtils;
 import com.torvivel.entity.Coupon;
 import com.torvivel.entity.ThirdInfo;
@@ -29,10 +29,10 @@ import com.torvivel.entity.UserInfo;
 import com.torvivel.ui.activity.CouponAcceptActivity;
 import com.torvivel.ui.activity.LoginActivity;
 import com.torvivel.ui.mInterface.OnFragmentClickListener;
-import com.torvivel.util.MD5Util;
-import com.torvivel.util.MoblieUtils;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.MD5Util;
+import com.torvivel.utils.MoblieUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -204,8 +204,8 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
         params.addBodyParameter("third", thirdInfo.getThirdtype()); //第三方标识 1:微信 2:qq 3:微博
         params.addBodyParameter("invite_code", et_invite.getText().toString().trim());//邀请码
 
-        String longitude = TangGuoApp.preferences.getString("longitude", "");
-        String latitude = TangGuoApp.preferences.getString("latitude", "");
+        String longitude = TangoApplication.preferences.getString("longitude", "");
+        String latitude = TangoApplication.preferences.getString("latitude", "");
         params.addBodyParameter("longitude", longitude); //经度
         params.addBodyParameter("latitude", latitude); //纬度
 
@@ -260,7 +260,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                         if (!TextUtils.isEmpty(registerType))
                             MobclickAgent.onProfileSignIn(registerType, userInfo.getAccount());
                         //保存偏好，登录成功
-                        SharedPreferences.Editor editor = TangGuoApp.preferences.edit();
+                        SharedPreferences.Editor editor = TangoApplication.preferences.edit();
                         editor.putString("Member_Login_Uid", uid);
                         editor.putString("Member_Login_Token", token);
                         editor.commit();
@@ -313,7 +313,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                 EMClient.getInstance().groupManager().loadAllGroups();
                 EMClient.getInstance().chatManager().loadAllConversations();
                 // 更新当前用户的nickname
-                boolean updatenick = EMClient.getInstance().updateCurrentUserNick(TangGuoApp.currentUserNick.trim());
+                boolean updatenick = EMClient.getInstance().updateCurrentUserNick(TangoApplication.currentUserNick.trim());
                 if (!updatenick) {
                     Log.e("LoginActivity", "update current user nick fail");
                 }

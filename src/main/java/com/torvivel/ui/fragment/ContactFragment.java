@@ -17,7 +17,7 @@ import com.torvivel.R;
 import com.torvivel.db.UserDao;
 import com.torvivel.entity.User;
 import com.torvivel.ui.activity.ChatActivity;
-import com.torvivel.user_defined.ContactList;
+import com.torvivel.ui.view.ContactList;
 import com.torvivel.util.PreferenceManager;
 import com.umeng.analytics.MobclickAgent;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.TenantCoupon;
 import com.torvivel.ui.adapter.TenantCouponAdapter;
 import com.torvivel.util.LogUtil;
@@ -68,7 +68,7 @@ public class CouponBeenusedFragment extends Fragment {
     }
 
     private void setData() {
-        String uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
+        String uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
         RequestParams params = new RequestParams("http://api.travel.example/coupon/coupon/myCoupon1");
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("status", "1");

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.TenantCoupon;
 import com.torvivel.ui.adapter.TenantCouponAdapter;
 import com.torvivel.util.LogUtil;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class CouponUnusedFragment extends Fragment {
 
     private void setData() {
         UIUtils.dialogLoad(context, "正在加载...");
-        String uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
+        String uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
         RequestParams params = new RequestParams("http://api.travel.example/coupon/coupon/myCoupon1");
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("status", "0");

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.torvivel.R;
-import com.torvivel.user_defined.MyViewPager;
-import com.torvivel.util.EmoUtils;
+import com.torvivel.ui.view.MyViewPager;
+import com.torvivel.utils.EmoUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

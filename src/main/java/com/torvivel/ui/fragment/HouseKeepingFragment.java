@@ -19,7 +19,7 @@ import com.torvivel.db.DBUtils;
 import com.torvivel.entity.UserInfo;
 import com.torvivel.ui.activity.HouseKeepingRealActivity;
 import com.torvivel.ui.activity.PersonalDataActivity;
-import com.torvivel.user_defined.widget.CustomDialog;
+import com.torvivel.ui.view.CustomDialog;
 import com.torvivel.util.XUtilsImageLoader;
 import com.umeng.analytics.MobclickAgent;
 

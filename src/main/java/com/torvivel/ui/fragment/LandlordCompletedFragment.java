@@ -26,9 +26,9 @@ import com.torvivel.entity.LandlordOrder;
 import com.torvivel.ui.activity.LandlordDetailsActivity;
 import com.torvivel.ui.adapter.MyOrderLandlordAdapter;
 import com.torvivel.user_defined.widget.PullToRefreshListView;
-import com.torvivel.util.CommonUtils;
+import com.torvivel.utils.CommonUtils;
 import com.torvivel.util.LogUtil;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.UIUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -21,14 +21,14 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.LandlordOrder;
 import com.torvivel.ui.activity.LandlordDetailsActivity;
 import com.torvivel.ui.adapter.MyOrderLandlordAdapter;
 import com.torvivel.user_defined.widget.PullToRefreshListView;
-import com.torvivel.util.CommonUtils;
+import com.torvivel.utils.CommonUtils;
 import com.torvivel.util.LogUtil;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.UIUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -122,8 +122,8 @@ public class LandlordProcessedFragment extends Fragment {
 
     private void setData() {
         width = UIUtils.getScreenWidth(context);
-        uid = TangGuoApp.preferences.getString("Member_Login_Uid", "0");
-        token = TangGuoApp.preferences.getString("Member_Login_Token", "0");
+        uid = TangoApplication.preferences.getString("Member_Login_Uid", "0");
+        token = TangoApplication.preferences.getString("Member_Login_Token", "0");
         adapter = new MyOrderLandlordAdapter(context, house_id);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

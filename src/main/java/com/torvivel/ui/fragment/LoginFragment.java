@@ -24,9 +24,9 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
-import com.torvivel.JPush.JPushUtil;
+import com.torvivel.jPush.JPushUtil;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.db.DBUtils;
 import com.torvivel.entity.Coupon;
 import com.torvivel.entity.ThirdInfo;
@@ -35,10 +35,10 @@ import com.torvivel.ui.activity.CouponAcceptActivity;
 import com.torvivel.ui.activity.LoginActivity;
 import com.torvivel.ui.activity.MainActivity;
 import com.torvivel.ui.mInterface.OnFragmentClickListener;
-import com.torvivel.util.MD5Util;
-import com.torvivel.util.MoblieUtils;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.MD5Util;
+import com.torvivel.utils.MoblieUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -283,8 +283,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 		}
 
 		//经纬度
-		String longitude = TangGuoApp.preferences.getString("longitude", "");
-		String latitude = TangGuoApp.preferences.getString("latitude", "");
+		String longitude = TangoApplication.preferences.getString("longitude", "");
+		String latitude = TangoApplication.preferences.getString("latitude", "");
 		params.addBodyParameter("longitude", longitude);//经度
 		params.addBodyParameter("latitude", latitude);//纬度
 
@@ -336,7 +336,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 						mUser = gson.fromJson(userJsonObject.toString(), UserInfo.class);
 						db.save(mUser);
 						// 保存用户登录成功的用户信息
-						SharedPreferences.Editor editor = TangGuoApp.preferences.edit();
+						SharedPreferences.Editor editor = TangoApplication.preferences.edit();
 						editor.putString("Member_Login_Uid", uid);
 						editor.putString("Member_Login_Token", token);
 						editor.commit();
@@ -438,7 +438,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 						if (!TextUtils.isEmpty(registerType)) {
 							MobclickAgent.onProfileSignIn(registerType, mUser.getAccount());
 						}
-						SharedPreferences.Editor editor = TangGuoApp.preferences.edit();
+						SharedPreferences.Editor editor = TangoApplication.preferences.edit();
 						editor.putString("Member_Login_Uid", uid);	// 用户id
 						editor.putString("Member_Login_Token", token);	//用户Token
 						editor.commit();
@@ -491,7 +491,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 				EMClient.getInstance().groupManager().loadAllGroups();
 				EMClient.getInstance().chatManager().loadAllConversations();
 				// 更新当前用户的nickname
-				boolean updatenick = EMClient.getInstance().updateCurrentUserNick(TangGuoApp.currentUserNick.trim());
+				boolean updatenick = EMClient.getInstance().updateCurrentUserNick(TangoApplication.currentUserNick.trim());
 				if (!updatenick) {
 					Log.e("LoginActivity", "update current user nick fail");
 				}

@@ -21,9 +21,9 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
-import com.torvivel.JPush.JPushUtil;
+import com.torvivel.jPush.JPushUtil;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.db.DBUtils;
 import com.torvivel.entity.Coupon;
 import com.torvivel.entity.ThirdInfo;
@@ -32,10 +32,10 @@ import com.torvivel.ui.activity.CouponAcceptActivity;
 import com.torvivel.ui.activity.LoginPromptActivity;
 import com.torvivel.ui.activity.MainActivity;
 import com.torvivel.ui.mInterface.OnFragmentClickListener;
-import com.torvivel.util.MD5Util;
-import com.torvivel.util.MoblieUtils;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.MD5Util;
+import com.torvivel.utils.MoblieUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -223,8 +223,8 @@ public class LoginPromptFragment extends Fragment implements
         params.addBodyParameter("account", mobile);
         params.addBodyParameter("type", "2");
         params.addBodyParameter("verify", verify);
-        String longitude = TangGuoApp.preferences.getString("longitude", "");
-        String latitude = TangGuoApp.preferences.getString("latitude", "");
+        String longitude = TangoApplication.preferences.getString("longitude", "");
+        String latitude = TangoApplication.preferences.getString("latitude", "");
         params.addBodyParameter("longitude", longitude);
         params.addBodyParameter("latitude", latitude);
 
@@ -250,7 +250,7 @@ public class LoginPromptFragment extends Fragment implements
                         DbManager dbManager = x.getDb(daoConfig);
                         userInfo = gson.fromJson(userJsonObject.toString(), UserInfo.class);
                         dbManager.save(userInfo);
-                        SharedPreferences.Editor edit = TangGuoApp.preferences.edit();
+                        SharedPreferences.Editor edit = TangoApplication.preferences.edit();
 
                         edit.putString("Member_Login_Uid", uid);
                         edit.putString("Member_Login_Token", token);
@@ -345,7 +345,7 @@ public class LoginPromptFragment extends Fragment implements
                         if (!TextUtils.isEmpty(registerType))
                             MobclickAgent.onProfileSignIn(registerType, userInfo.getAccount());
 
-                        SharedPreferences.Editor edit = TangGuoApp.preferences.edit();
+                        SharedPreferences.Editor edit = TangoApplication.preferences.edit();
 
                         edit.putString("Member_Login_Uid", uid);
                         edit.putString("Member_Login_Token", token);
@@ -466,7 +466,7 @@ public class LoginPromptFragment extends Fragment implements
                 EMClient.getInstance().groupManager().loadAllGroups();
                 EMClient.getInstance().chatManager().loadAllConversations();
                 // 更新当前登录用户的nickname
-                boolean updatenick = EMClient.getInstance().updateCurrentUserNick(TangGuoApp.currentUserNick.trim());
+                boolean updatenick = EMClient.getInstance().updateCurrentUserNick(TangoApplication.currentUserNick.trim());
                 if (!updatenick) {
                     Log.e("LoginPromptActivity", "update current user nick fail");
                 }

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.db.DBUtils;
 import com.torvivel.entity.UserInfo;
 import com.torvivel.ui.activity.AboutActivity;
@@ -34,9 +34,9 @@ import com.torvivel.ui.activity.TenantCouponActivity;
 import com.torvivel.ui.activity.TenantOrderActivity;
 import com.torvivel.ui.activity.UsedStayPeopleActivity;
 import com.torvivel.ui.activity.UserProtocolActivity;
-import com.torvivel.user_defined.widget.CustomDialog;
+import com.torvivel.ui.view.CustomDialog;
 import com.torvivel.util.LogUtil;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.UIUtils;
 import com.torvivel.util.XUtilsImageLoader;
 
 import org.xutils.DbManager;
@@ -68,7 +68,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_mine, container, false);
-		uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
+		uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
 		context = getActivity();
 		// initView must run before initListener and initData, because both use the views it looks
 		// up. It also sets width, which the popup needs.

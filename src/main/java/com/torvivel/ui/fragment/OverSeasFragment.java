@@ -17,16 +17,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.City;
 import com.torvivel.entity.HouseInfo;
 import com.torvivel.ui.activity.ChooseCityActivity;
 import com.torvivel.ui.activity.OverSeasCustomActivity;
 import com.torvivel.ui.activity.SearchHouseDetailsActivity;
 import com.torvivel.ui.activity.SearchMainActivity;
-import com.torvivel.user_defined.SlowGallery;
-import com.torvivel.user_defined.TagGridView;
-import com.torvivel.util.UIUtils;
+import com.torvivel.ui.view.SlowGallery;
+import com.torvivel.ui.view.TagGridView;
+import com.torvivel.utils.UIUtils;
 import com.torvivel.util.XUtilsImageLoader;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class OverSeasFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_overseas, null);
-        uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
+        uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
         initView();
         setSize();
 
@@ -79,8 +79,8 @@ public class OverSeasFragment extends Fragment implements View.OnClickListener {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            if (!uid.equals(TangGuoApp.preferences.getString("Member_Login_Uid", ""))) {
-                uid = TangGuoApp.preferences.getString("Member_Login_Uid", "");
+            if (!uid.equals(TangoApplication.preferences.getString("Member_Login_Uid", ""))) {
+                uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
                 getOverseasInfo();
             }
         }
@@ -139,22 +139,22 @@ public class OverSeasFragment extends Fragment implements View.OnClickListener {
     private void setSize() {
         int marginWidth = UIUtils.dip2px(10);
         layoutParams = iv_bg.getLayoutParams();
-        layoutParams.height = TangGuoApp.displayMetrics.widthPixels * 23 / 30;
+        layoutParams.height = TangoApplication.displayMetrics.widthPixels * 23 / 30;
         iv_bg.setLayoutParams(layoutParams);
         layoutParams=iv_hot_dongjing.getLayoutParams();
-        layoutParams.height=(TangGuoApp.displayMetrics.widthPixels-marginWidth*2)*374/681*375/378;
+        layoutParams.height=(TangoApplication.displayMetrics.widthPixels-marginWidth*2)*374/681*375/378;
         iv_hot_dongjing.setLayoutParams(layoutParams);
         layoutParams=iv_hot_qingmai.getLayoutParams();
-        layoutParams.height=(TangGuoApp.displayMetrics.widthPixels-marginWidth*2)*374/681*246/378;
+        layoutParams.height=(TangoApplication.displayMetrics.widthPixels-marginWidth*2)*374/681*246/378;
         iv_hot_qingmai.setLayoutParams(layoutParams);
         layoutParams=iv_hot_daban.getLayoutParams();
-        layoutParams.height=(TangGuoApp.displayMetrics.widthPixels-marginWidth*2)*307/681*316/310;
+        layoutParams.height=(TangoApplication.displayMetrics.widthPixels-marginWidth*2)*307/681*316/310;
         iv_hot_daban.setLayoutParams(layoutParams);
         layoutParams=iv_hot_pujidao.getLayoutParams();
-        layoutParams.height=(TangGuoApp.displayMetrics.widthPixels-marginWidth*2)*307/681*308/310;
+        layoutParams.height=(TangoApplication.displayMetrics.widthPixels-marginWidth*2)*307/681*308/310;
         iv_hot_pujidao.setLayoutParams(layoutParams);
         layoutParams=iv_overseas_customtourism.getLayoutParams();
-        layoutParams.height=(TangGuoApp.displayMetrics.widthPixels-marginWidth*2)*213/515;
+        layoutParams.height=(TangoApplication.displayMetrics.widthPixels-marginWidth*2)*213/515;
         iv_overseas_customtourism.setLayoutParams(layoutParams);
     }
 
@@ -434,8 +434,8 @@ public class OverSeasFragment extends Fragment implements View.OnClickListener {
             viewHolder.iv_collect.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.rl_recent.getLayoutParams();
             int marginWidth = UIUtils.dip2px(15);
-            layoutParams.width = (TangGuoApp.displayMetrics.widthPixels - marginWidth * 3);
-            layoutParams.height = (TangGuoApp.displayMetrics.widthPixels - marginWidth * 3) * 8 / 15;
+            layoutParams.width = (TangoApplication.displayMetrics.widthPixels - marginWidth * 3);
+            layoutParams.height = (TangoApplication.displayMetrics.widthPixels - marginWidth * 3) * 8 / 15;
             layoutParams.setMargins(marginWidth, 0, marginWidth, 0);
             viewHolder.rl_recent.setLayoutParams(layoutParams);
             viewHolder.tv_housePrice.setText("￥" + houseInfos.get(position).getPrice());

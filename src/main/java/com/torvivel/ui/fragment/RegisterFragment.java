@@ -20,19 +20,19 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
-import com.torvivel.JPush.JPushUtil;
+import com.torvivel.jPush.JPushUtil;
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.db.DBUtils;
 import com.torvivel.entity.Coupon;
 import com.torvivel.entity.UserInfo;
 import com.torvivel.ui.activity.CouponAcceptActivity;
 import com.torvivel.ui.activity.UserProtocolActivity;
 import com.torvivel.ui.mInterface.OnFragmentClickListener;
-import com.torvivel.util.MD5Util;
-import com.torvivel.util.MoblieUtils;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.MD5Util;
+import com.torvivel.utils.MoblieUtils;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -268,8 +268,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 .trim());
         // Both default to "" when no location has been stored yet, and are then sent as empty
         // strings.
-        String longitude = TangGuoApp.preferences.getString("longitude", "");
-        String latitude = TangGuoApp.preferences.getString("latitude", "");
+        String longitude = TangoApplication.preferences.getString("longitude", "");
+        String latitude = TangoApplication.preferences.getString("latitude", "");
 
         params.addBodyParameter("longitude", longitude);
         params.addBodyParameter("latitude", latitude);
@@ -324,7 +324,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                         // alias are set up.
                         db1.save(userInfo);
                         MobclickAgent.onProfileSignIn(userInfo.getAccount());
-                        SharedPreferences.Editor edit = TangGuoApp.preferences.edit();
+                        SharedPreferences.Editor edit = TangoApplication.preferences.edit();
                         edit.putString("Member_Login_Uid", uid);
                         edit.putString("Member_Login_Token", token);
                         // commit writes synchronously, so uid and token are on disk before the
@@ -388,7 +388,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                         // 更新当前用户的nickname
                         boolean updatenick = EMClient.getInstance()
                                 .updateCurrentUserNick(
-                                        TangGuoApp.currentUserNick.trim());
+                                        TangoApplication.currentUserNick.trim());
                         // A failed nickname update is only logged; the login itself stands.
                         if (!updatenick) {
                             Log.e("LoginActivity",

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.torvivel.R;
-import com.torvivel.TangGuoApp;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.Area;
 import com.torvivel.entity.HouseInfo;
 import com.torvivel.ui.activity.ChooseCityActivity;
@@ -23,9 +23,9 @@ import com.torvivel.ui.activity.SearchConditionActivity;
 import com.torvivel.ui.activity.SearchHouseDetailsActivity;
 import com.torvivel.ui.activity.SearchPositionActivity;
 import com.torvivel.ui.activity.SearchSortActivity;
-import com.torvivel.user_defined.XListView;
-import com.torvivel.util.StringUtils;
-import com.torvivel.util.UIUtils;
+import com.torvivel.ui.view.XListView;
+import com.torvivel.utils.StringUtils;
+import com.torvivel.utils.UIUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -167,11 +167,11 @@ public class SearchFragment extends Fragment {
         view.findViewById(R.id.line).setVisibility(View.VISIBLE);
         tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setVisibility(View.VISIBLE);
-        tv_title.setText(TangGuoApp.preferences.getString("city", "全国"));
+        tv_title.setText(TangoApplication.preferences.getString("city", "全国"));
         Drawable nav_up = getResources().getDrawable(R.mipmap.xiangxia_title);
         nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
         tv_title.setCompoundDrawables(null, null, nav_up, null);
-        cityCode = TangGuoApp.preferences.getString("citycode", "");
+        cityCode = TangoApplication.preferences.getString("citycode", "");
 
         area = ((MainActivity) getActivity()).getArea();
         typeString = ((MainActivity) getActivity()).getHouseTpytCode();
@@ -363,7 +363,7 @@ public class SearchFragment extends Fragment {
     private void searchHouse(String city_code, String inDate, String outDate,
                              String pos_type, String pos_detail, String pos_sort, String minPrice,
                              String maxPrice, String max_num, String space_type, String house_type, String typeString, String conveniencesString) {
-        final String uid = TangGuoApp.preferences.getString("Member_Login_Uid",
+        final String uid = TangoApplication.preferences.getString("Member_Login_Uid",
                 "");
         UIUtils.dialogLoad(getActivity(), "数据加载中…");
         RequestParams params = new RequestParams("http://api.travel.example/house/house/index");

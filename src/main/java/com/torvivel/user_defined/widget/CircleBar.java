@@ -11,7 +11,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.torvivel.util.UIUtils;
+import com.torvivel.utils.UIUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -14,9 +14,9 @@ import com.torvivel.R;
 import com.torvivel.entity.LandlordHouseInfo;
 import com.torvivel.presenter.house.HouseSupplementAddressPresenter;
 import com.torvivel.ui.activity.BaseActivity;
-import com.torvivel.user_defined.widget.CustomDialog;
+import com.torvivel.ui.view.CustomDialog;
 import com.torvivel.util.SPUtils;
-import com.torvivel.util.StringUtils;
+import com.torvivel.utils.StringUtils;
 
 /**
  * Edits the street-level address of a listing and returns houseInfo to the caller through

@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.torvivel.R;
-import com.torvivel.entity.Area;
-import com.torvivel.entity.City;
+import com.torvivel.entity.AreaHouse;
+import com.torvivel.entity.CityHouse;
 import com.torvivel.entity.HouseInfo;
 import com.torvivel.entity.Province;
 import com.torvivel.entity.State;
@@ -17,6 +17,7 @@ import com.torvivel.presenter.house.HouseSupplementSpcaPresenter;
 import com.torvivel.ui.activity.BaseActivity;
 import com.torvivel.ui.adapter.HouseSpcaAdapter;
 import com.torvivel.utils.LogUtils;
+import com.torvivel.utils.ActivityManagerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,10 +89,10 @@ public class HouseSupplementAreaActivity extends BaseActivity implements IHouseS
     }
 
     @Override
-    public void initData(List<State> stateList, List<Province> provinceList, List<City> cityList, List<Area> areaList) {
+    public void initData(List<State> stateList, List<Province> provinceList, List<CityHouse> cityList, List<AreaHouse> areaList) {
         // Only areaList is read here. An empty list leaves the screen without an adapter.
         if (areaList.size() > 0) {
-            for (Area area : areaList) {
+            for (AreaHouse area : areaList) {
                 nameList.add(area.getName());
                 codeList.add(area.getCode() + "");
             }

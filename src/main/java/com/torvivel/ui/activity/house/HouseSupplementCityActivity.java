@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.torvivel.R;
-import com.torvivel.entity.Area;
-import com.torvivel.entity.City;
+import com.torvivel.entity.AreaHouse;
+import com.torvivel.entity.CityHouse;
 import com.torvivel.entity.HouseInfo;
 import com.torvivel.entity.Province;
 import com.torvivel.entity.State;
@@ -17,6 +17,7 @@ import com.torvivel.presenter.house.HouseSupplementSpcaPresenter;
 import com.torvivel.ui.activity.BaseActivity;
 import com.torvivel.ui.adapter.HouseSpcaAdapter;
 import com.torvivel.utils.LogUtils;
+import com.torvivel.utils.ActivityManagerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,10 +101,10 @@ public class HouseSupplementCityActivity extends BaseActivity implements IHouseS
     }
 
     @Override
-    public void initData(List<State> countryList, List<Province> stateList, List<City> cityList, List<Area> areaList) {
+    public void initData(List<State> countryList, List<Province> stateList, List<CityHouse> cityList, List<AreaHouse> areaList) {
         // Only cityList is used. An empty list leaves the list view without an adapter.
         if (cityList.size() > 0) {
-            for (City city : cityList) {
+            for (CityHouse city : cityList) {
                 nameList.add(city.getName());
                 codeList.add(city.getCode() + "");
             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.torvivel.R;
 import com.torvivel.entity.LandlordHouseInfo;
 import com.torvivel.ui.activity.BaseActivity;
-import com.torvivel.user_defined.widget.CustomDialog;
+import com.torvivel.ui.view.CustomDialog;
 
 /**
  * 补充说明

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.torvivel.R;
 import com.torvivel.entity.LandlordHouseInfo;
 import com.torvivel.ui.activity.BaseActivity;
-import com.torvivel.user_defined.widget.CustomDialog;
-import com.torvivel.util.StringUtils;
+import com.torvivel.ui.view.CustomDialog;
+import com.torvivel.utils.StringUtils;
 
 /**
  * 房源补充-价格

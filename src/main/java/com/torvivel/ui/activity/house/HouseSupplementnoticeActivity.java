@@ -17,8 +17,8 @@ import com.torvivel.entity.LandlordHouseInfo;
 import com.torvivel.presenter.house.HouseSupplementnoticePresenter;
 import com.torvivel.ui.activity.BaseActivity;
 import com.torvivel.ui.adapter.house.HouseFurnitureAdapter;
-import com.torvivel.user_defined.widget.CustomDialog;
-import com.torvivel.util.StringUtils;
+import com.torvivel.ui.view.CustomDialog;
+import com.torvivel.utils.StringUtils;
 
 /**
  *

@@ -1,7 +1,7 @@
 package com.torvivel.ui.activity.house;
 
-import com.torvivel.entity.Area;
-import com.torvivel.entity.City;
+import com.torvivel.entity.AreaHouse;
+import com.torvivel.entity.CityHouse;
 import com.torvivel.entity.Province;
 import com.torvivel.entity.State;
 
@@ -14,5 +14,5 @@ public interface IHouseSupplementSpcaView {
     /**
      * Lists go from broadest to narrowest: state, province, city, area.
      */
-    void initData(List<State> stateList, List<Province> provList, List<City> cityList, List<Area> areaList);
+    void initData(List<State> stateList, List<Province> provList, List<CityHouse> cityList, List<AreaHouse> areaList);
 }

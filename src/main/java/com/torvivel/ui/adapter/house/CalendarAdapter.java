@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.torvivel.R;
 import com.torvivel.entity.CalendarInfoHouse;
-import com.torvivel.user_defined.widget.StickyGridHeadersGridView.stickygridheaders.StickyGridHeadersSimpleAdapter;
+import com.torvivel.ui.view.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import com.torvivel.util.LogUtil;
 
 import java.util.ArrayList;

@@ -1,0 +1,70 @@
+package com.torvivel.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 发现-专题详情（/special/special/detail 的 data）
+ */
+public class SubjectDetailInfo {
+    private ArrayList<HouseBaseInfo> house;
+    private List<Comment> comment;
+
+    public ArrayList<HouseBaseInfo> getHouse() {
+        return house;
+    }
+
+    public void setHouse(ArrayList<HouseBaseInfo> house) {
+        this.house = house;
+    }
+
+    public List<Comment> getComment() {
+        return comment;
+    }
+
+    public void setComment(List<Comment> comment) {
+        this.comment = comment;
+    }
+
+    /**
+     * 专题评论
+     */
+    public static class Comment {
+        private String nickname;
+        private String face;
+        private String content;
+        private String ctime;
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public String getFace() {
+            return face;
+        }
+
+        public void setFace(String face) {
+            this.face = face;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getCtime() {
+            return ctime;
+        }
+
+        public void setCtime(String ctime) {
+            this.ctime = ctime;
+        }
+    }
+}

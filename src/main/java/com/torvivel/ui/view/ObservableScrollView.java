@@ -1,0 +1,35 @@
+package com.torvivel.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+import com.torvivel.ui.mInterface.ScrollViewListener;
+
+/**
+ * ScrollView that reports each scroll change to a {@link ScrollViewListener}.
+ */
+public class ObservableScrollView extends ScrollView {
+
+	private ScrollViewListener scrollViewListener;
+
+	public ObservableScrollView(Context context) {
+		super(context);
+	}
+
+	public ObservableScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setScrollViewListener(ScrollViewListener scrollViewListener) {
+		this.scrollViewListener = scrollViewListener;
+	}
+
+	@Override
+	protected void onScrollChanged(int x, int y, int oldx, int oldy) {
+		super.onScrollChanged(x, y, oldx, oldy);
+		if (scrollViewListener != null) {
+			scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
+		}
+	}
+}
