@@ -1,0 +1,7 @@
+package com.asha.vrlib.strategy.projection;
+
+// Stand-in for the asha VR library: only so that CustomProjectionFactory compiles; no behaviour.
+
+public interface IMDProjectionFactory {
+    AbsProjectionStrategy createStrategy(int mode);
+}

@@ -1,0 +1,11 @@
+package com.sina.weibo.sdk.utils;
+
+// Stand-in for the Sina Weibo SDK's log helper: writes to the Android log.
+
+import android.util.Log;
+
+public class LogUtil {
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

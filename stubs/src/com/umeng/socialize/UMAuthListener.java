@@ -1,0 +1,15 @@
+package com.umeng.socialize;
+
+// Stand-in for the Umeng social SDK: the result of a third-party sign-in or profile request.
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}
