@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.torvivel.TangoApplication;
 import com.torvivel.entity.HouseModel;
-import com.torvivel.ui.fragment.house.IHouseMainView;
+import com.torvivel.ui.activity.house.IHouseMainView;
 import com.torvivel.utils.ToastUtils;
 
 import java.util.ArrayList;

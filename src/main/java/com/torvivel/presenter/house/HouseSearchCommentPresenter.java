@@ -21,14 +21,14 @@ import org.json.JSONObject;
  */
 public class HouseSearchCommentPresenter extends BasePresenter implements IHouseSearchCommentPresenter {
     private Context context;
-    private IHouseSearchDetailsView iHouseSearchCommentView;
+    private IHouseSearchCommentView iHouseSearchCommentView;
     private final int CommentAction = 10001;
     private List<HouseComment> allComments = new ArrayList<>();
     private HouseDetailCommentAdapter commentAdapter;
     private int page = 1;
     private int num = 10;
 
-    public HouseSearchCommentPresenter(IHouseSearchDetailsView iHouseSearchCommentView, Context context) {
+    public HouseSearchCommentPresenter(IHouseSearchCommentView iHouseSearchCommentView, Context context) {
         this.iHouseSearchCommentView = iHouseSearchCommentView;
         this.context = context;
     }

@@ -24,6 +24,7 @@ import com.torvivel.entity.LandlordDetail;
 import com.torvivel.util.LogUtil;
 import com.torvivel.utils.UIUtils;
 import com.torvivel.util.XUtilsImageLoader;
+import com.torvivel.ui.activity.message.MessageChatActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -357,7 +358,7 @@ public class LandlordDetailsActivity extends BaseActivity implements View.OnClic
 			chat.setHouse_id(detailData.getHouse_id());;
 			Bundle bd=new Bundle();
 			bd.putSerializable("houseInfo", chat);
-			Intent intentChat = new Intent(context, ChatActivity.class);
+			Intent intentChat = new Intent(context, MessageChatActivity.class);
 			intentChat.putExtra("name", detailData.getUser().getAccount());
 			intentChat.putExtras(bd);
 			startActivity(intentChat);

@@ -53,6 +53,9 @@ import com.torvivel.utils.SharedUtil;
 import com.torvivel.utils.StringUtils;
 import com.torvivel.utils.UIUtils;
 import com.torvivel.util.XUtilsImageLoader;
+import com.torvivel.ui.activity.house.HouseSearchCommentActivity;
+import com.torvivel.ui.activity.house.HouseSearchMapActivity;
+import com.torvivel.ui.activity.message.MessageChatActivity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -794,7 +797,7 @@ public class SearchHouseDetailsActivity extends BaseActivity
 							if (personal.getAccount().equals(houseModel.getTel())) {	//不能与自己对话
 								Toast.makeText(SearchHouseDetailsActivity.this, "自己无法与自己对话！", Toast.LENGTH_LONG).show();
 							} else {
-								Intent intentChat = new Intent(SearchHouseDetailsActivity.this, ChatActivity.class);
+								Intent intentChat = new Intent(SearchHouseDetailsActivity.this, MessageChatActivity.class);
 								intentChat.putExtra("name", houseModel.getTel());
 								startActivity(intentChat);
 							}
@@ -825,7 +828,7 @@ public class SearchHouseDetailsActivity extends BaseActivity
             case R.id.img_map_btn:
 			    if (!StringUtils.isEmpty(houseModel.getLongitude()) && !StringUtils.isEmpty(houseModel.getLatitude())
                         && !houseModel.getLongitude().equals(houseModel.getLatitude())){
-                    Intent intent = new Intent(this, SearchMapActivity.class);
+                    Intent intent = new Intent(this, HouseSearchMapActivity.class);
                     intent.putExtra("HOUSE_ADDRESS",houseModel.getFull_address());
                     intent.putExtra("HOUSE_LONLAT",new LatLonPoint(Double.parseDouble(houseModel.getLatitude()),Double.parseDouble(houseModel.getLongitude())));
                     startActivity(intent);
@@ -834,7 +837,7 @@ public class SearchHouseDetailsActivity extends BaseActivity
             case R.id.rl_map_spot:
                 if (!StringUtils.isEmpty(houseModel.getLongitude()) && !StringUtils.isEmpty(houseModel.getLatitude())
                         && !houseModel.getLongitude().equals(houseModel.getLatitude())) {
-                    Intent intent = new Intent(this, SearchMapActivity.class);
+                    Intent intent = new Intent(this, HouseSearchMapActivity.class);
                     intent.putExtra("HOUSE_LONLAT", new LatLonPoint(Double.parseDouble(houseModel.getLatitude()),
                                 Double.parseDouble(houseModel.getLongitude())));
                     intent.putExtra("SEARCH_TYPE", "景点");
@@ -844,7 +847,7 @@ public class SearchHouseDetailsActivity extends BaseActivity
             case R.id.rl_map_food:
                 if (!StringUtils.isEmpty(houseModel.getLongitude()) && !StringUtils.isEmpty(houseModel.getLatitude())
                         && !houseModel.getLongitude().equals(houseModel.getLatitude())) {
-                    Intent intent = new Intent(this, SearchMapActivity.class);
+                    Intent intent = new Intent(this, HouseSearchMapActivity.class);
                     intent.putExtra("HOUSE_LONLAT", new LatLonPoint(Double.parseDouble(houseModel.getLatitude()),
                                 Double.parseDouble(houseModel.getLongitude())));
                     intent.putExtra("SEARCH_TYPE", "美食");
@@ -854,7 +857,7 @@ public class SearchHouseDetailsActivity extends BaseActivity
             case R.id.rl_map_traffic:
                 if (!StringUtils.isEmpty(houseModel.getLongitude()) && !StringUtils.isEmpty(houseModel.getLatitude())
                         && !houseModel.getLongitude().equals(houseModel.getLatitude())) {
-                    Intent intent = new Intent(this, SearchMapActivity.class);
+                    Intent intent = new Intent(this, HouseSearchMapActivity.class);
                     intent.putExtra("HOUSE_LONLAT", new LatLonPoint(Double.parseDouble(houseModel.getLatitude()),
                                 Double.parseDouble(houseModel.getLongitude())));
                     intent.putExtra("SEARCH_TYPE", "地铁|公交站");
@@ -889,7 +892,7 @@ public class SearchHouseDetailsActivity extends BaseActivity
 
             case R.id.tv_comment_more:
 
-                Intent commentIntent = new Intent(this, SearchHouseCommentActivity.class);
+                Intent commentIntent = new Intent(this, HouseSearchCommentActivity.class);
 				commentIntent.putExtra("houseId",houseId);
                 startActivity(commentIntent);
                 break;
@@ -970,7 +973,7 @@ public class SearchHouseDetailsActivity extends BaseActivity
         backgroundAlpha(0.2f);
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		pop.showAtLocation(findViewById(R.id.parent), Gravity.CENTER, 0, 0);
+		pop.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);
     }
 
     public void backgroundAlpha(float bgAplha) {

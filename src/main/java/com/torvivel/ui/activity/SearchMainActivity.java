@@ -32,6 +32,7 @@ import com.torvivel.utils.DateUtils;
 import com.torvivel.util.SearchConditionPopupUtils;
 import com.torvivel.utils.StringUtils;
 import com.torvivel.utils.UIUtils;
+import com.torvivel.ui.activity.house.HouseSearchHouseMapActivity;
 
 import java.util.ArrayList;
 
@@ -462,7 +463,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
 				}
 				break;
 			case R.id.bt_right:
-				Intent bt_right_intent = new Intent(SearchMainActivity.this, SearchHouseMapActivity.class);
+				Intent bt_right_intent = new Intent(SearchMainActivity.this, HouseSearchHouseMapActivity.class);
 				// The map screen receives the title text, which holds the current city name.
 				bt_right_intent.putExtra("conditionString", tv_title.getText().toString());
 				startActivity(bt_right_intent);

@@ -28,6 +28,7 @@ import com.torvivel.util.LogUtil;
 import com.torvivel.utils.StringUtils;
 import com.torvivel.utils.UIUtils;
 import com.torvivel.util.XUtilsImageLoader;
+import com.torvivel.ui.activity.message.MessageChatActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -468,7 +469,7 @@ public class TenantDetailsActivity extends BaseActivity implements View.OnClickL
                     Bundle bd = new Bundle();
                     bd.putSerializable("houseInfo", chat);
 
-                    Intent intentChat = new Intent(context, ChatActivity.class);
+                    Intent intentChat = new Intent(context, MessageChatActivity.class);
                     intentChat.putExtra("name", detailData.getLandlord().getAccount());
                     intentChat.putExtras(bd);
                     startActivity(intentChat);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.torvivel.R;
 import com.torvivel.utils.DateUtils;
+import com.torvivel.ui.activity.order.TenantOrderActivity;
 
 public class TenantOrderLookingFailureActivity extends BaseActivity {
 	private TextView tv_title, tv_date, tv_num, tv_orderNum, tv_reason;

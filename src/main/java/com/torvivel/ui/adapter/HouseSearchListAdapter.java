@@ -214,7 +214,7 @@ public class HouseSearchListAdapter extends BaseAdapter {
 		final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAtLocation(((Activity) context).findViewById(R.id.parent), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) ((Activity) context).findViewById(R.id.parent), Gravity.CENTER, 0, 0);
 		// Dims the window to 0.2 while the popup is open. The dismiss listener restores it to 1.
 		backgroundAlpha(0.2f);
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

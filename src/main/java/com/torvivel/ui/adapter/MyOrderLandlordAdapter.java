@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.torvivel.R;
 import com.torvivel.entity.LandlordOrder.LandlordOrderData;
-import com.torvivel.ui.activity.ChatActivity;
+import com.torvivel.ui.activity.message.MessageChatActivity;
 import com.torvivel.util.XUtilsImageLoader;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class MyOrderLandlordAdapter extends BaseAdapter {
 		h.landlady.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intentChat = new Intent(context, ChatActivity.class);
+				Intent intentChat = new Intent(context, MessageChatActivity.class);
 				intentChat.putExtra("name", list.get(position).getAccount());
 				context.startActivity(intentChat);
 

@@ -16,7 +16,7 @@ import com.hyphenate.exceptions.HyphenateException;
 import com.torvivel.R;
 import com.torvivel.db.UserDao;
 import com.torvivel.entity.User;
-import com.torvivel.ui.activity.ChatActivity;
+import com.torvivel.ui.activity.message.MessageChatActivity;
 import com.torvivel.ui.view.ContactList;
 import com.torvivel.util.PreferenceManager;
 import com.umeng.analytics.MobclickAgent;
@@ -72,7 +72,7 @@ public class ContactFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                getActivity().startActivity(new Intent(getActivity(), ChatActivity.class)
+                getActivity().startActivity(new Intent(getActivity(), MessageChatActivity.class)
                 .putExtra("name",contactList.get(position).getUsername()));
             }
         });

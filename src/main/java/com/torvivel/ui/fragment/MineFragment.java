@@ -31,7 +31,7 @@ import com.torvivel.ui.activity.PersonalDataActivity;
 import com.torvivel.ui.activity.RealServiceActivity;
 import com.torvivel.ui.activity.SettingActivity;
 import com.torvivel.ui.activity.TenantCouponActivity;
-import com.torvivel.ui.activity.TenantOrderActivity;
+import com.torvivel.ui.activity.order.TenantOrderActivity;
 import com.torvivel.ui.activity.UsedStayPeopleActivity;
 import com.torvivel.ui.activity.UserProtocolActivity;
 import com.torvivel.ui.view.CustomDialog;

@@ -114,7 +114,7 @@ public class HouseImgDescActivity extends BaseActivity implements View.OnClickLi
             mPresenter = new HouseImgDescPresenter(HouseImgDescActivity.this,this);
             mPresenter.updataHouseImgDesc(newList);
         }else{
-            Intent intent = new Intent(HouseImgDescActivity.this, HouseSupplementUploadImgActivity.class);
+            Intent intent = new Intent(HouseImgDescActivity.this, HouseSupplementUpLoadPicActivity.class);
             // The whole list is returned, including images without an id.
             intent.putExtra("houseImgs", (Serializable) houseImgs);
             setResult(RESULT_OK, intent);
@@ -135,7 +135,7 @@ public class HouseImgDescActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void doIntent() {
-        Intent intent = new Intent(HouseImgDescActivity.this, HouseSupplementUploadImgActivity.class);
+        Intent intent = new Intent(HouseImgDescActivity.this, HouseSupplementUpLoadPicActivity.class);
         intent.putExtra("houseImgs", (Serializable) houseImgs);
         setResult(RESULT_OK, intent);
         HouseImgDescActivity.this.finish();

@@ -41,6 +41,7 @@ import com.torvivel.entity.HouseInside;
 import com.torvivel.entity.HouseModel;
 import com.torvivel.presenter.house.HouseSearchCommentPresenter;
 import com.torvivel.presenter.house.HouseSearchDetailsPresenter;
+import com.torvivel.presenter.house.IHouseSearchCommentView;
 import com.torvivel.ui.activity.BaseActivity;
 import com.torvivel.ui.activity.user.UserLoginActivity;
 import com.torvivel.ui.adapter.HouseCalendarAdapter;
@@ -64,7 +65,7 @@ import java.util.List;
  * House detail screen; it shows what the detail and comment presenters load and passes clicks back
  * to them.
  */
-public class HouseSearchDetailsActivity extends BaseActivity implements IHouseSearchDetailsView, View.OnClickListener{
+public class HouseSearchDetailsActivity extends BaseActivity implements IHouseSearchDetailsView, IHouseSearchCommentView, View.OnClickListener{
 
 	private SharedUtil sharedUtil;
 	private HouseSearchDetailsPresenter houseSearchDetailsPresenter;
@@ -996,7 +997,7 @@ public class HouseSearchDetailsActivity extends BaseActivity implements IHouseSe
         backgroundAlpha(0.2f);//设置背景颜色为暗
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        pop.showAtLocation(findViewById(R.id.parent), Gravity.CENTER, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);
 	}
 	
 	private void getPopupComment(HouseModel houseModel){
@@ -1042,7 +1043,7 @@ public class HouseSearchDetailsActivity extends BaseActivity implements IHouseSe
         backgroundAlpha(0.2f);//设置背景颜色为暗
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        pop.showAtLocation(findViewById(R.id.parent), Gravity.CENTER, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);
         // Comments are fetched only after the list and empty view are bound and the popup is
         // shown, because the callbacks write into them.
         houseSearchCommentPresenter.getCommentList(0, houseId);

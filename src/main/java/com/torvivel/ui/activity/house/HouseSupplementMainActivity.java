@@ -269,7 +269,7 @@ public class HouseSupplementMainActivity extends BaseActivity implements IHouseS
 
     @Override
     public void toImgUpActivity() {
-        Intent intent = new Intent(this, HouseSupplementUploadImgActivity.class);
+        Intent intent = new Intent(this, HouseSupplementUpLoadPicActivity.class);
         Bundle bundle = new Bundle();
         // The cast needs the list instance held here to be Serializable at runtime. Before the
         // first list load it is null, and null is passed through.

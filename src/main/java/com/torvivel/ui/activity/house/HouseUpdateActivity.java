@@ -264,7 +264,7 @@ public class HouseUpdateActivity extends BaseActivity implements IHouseSupplemen
      */
     @Override
     public void toImgUpActivity() {
-        Intent intent = new Intent(this, HouseSupplementUploadImgActivity.class);
+        Intent intent = new Intent(this, HouseSupplementUpLoadPicActivity.class);
         Bundle bundle1 = new Bundle();
         bundle1.putSerializable("housepiclist", (Serializable) houseImgs);
         intent.putExtras(bundle1);

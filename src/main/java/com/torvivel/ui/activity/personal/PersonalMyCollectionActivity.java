@@ -138,7 +138,7 @@ public class PersonalMyCollectionActivity extends BaseActivity implements IPerso
                 // With focusable true and a background set, a touch outside closes the popup. That
                 // runs the dismiss listener, which restores the window alpha.
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                popupWindow.showAtLocation(findViewById(R.id.parent), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);
                 // The window is dimmed to 0.2 while the popup is open. onDismiss sets it back to
                 // 1.
                 backgroundAlpha(0.2f);

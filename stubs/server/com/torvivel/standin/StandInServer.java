@@ -1,0 +1,357 @@
+package com.torvivel.standin;
+
+// A stand-in for the app's server, which can't be had: one small HTTP server (com.sun.net.httpserver)
+// started in-process by the tests on 127.0.0.1, ports 80 and 9090; the host names the app calls are
+// pointed at 127.0.0.1 by stubs/hosts (-Djdk.net.hosts.file). State lives in memory, seeded from
+// stubs/seed.json: named collections of items (maps of plain JDK values). Each path the app calls is
+// one row of TABLE: an operation (Operations) on a named collection. Every answer carries both
+// envelopes the callers read: the current {code, msg, data, pageInfo{list}} and the old
+// {error{returnCode, returnUserMessage}, data}. Any GET on an img.* (or cdn.*) host serves the bytes stored
+// under that path (a POST or PUT there stores them), else a plain placeholder PNG. (A request for
+// "//key" with no further slash never reaches it: com.sun.net.httpserver reads "key" as a host and
+// answers 404 itself.)
+//
+// The state is kept in the JVM's system properties (JDK types only), so that a second Robolectric
+// sandbox, which loads its own copy of this class, finds the same running server and state.
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.imageio.ImageIO;
+
+public class StandInServer implements HttpHandler {
+
+    /** Does one row's job; returns the answer's data (a List becomes pageInfo.list too). */
+    public interface Operation {
+        Object run(Request request) throws Failure;
+    }
+
+    /** An answer with a non-zero code. */
+    public static class Failure extends Exception {
+        final int code;
+
+        public Failure(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** One call: the row's collection and the request's fields (query string and form body). */
+    public static class Request {
+        public final String collection;
+        public final String idField;
+        public final Map<String, String> form;
+
+        Request(Row row, Map<String, String> form) {
+            this.collection = row.collection;
+            this.idField = row.idField;
+            this.form = form;
+        }
+
+        public String get(String name) {
+            String value = form.get(name);
+            return value == null ? "" : value;
+        }
+    }
+
+    static class Row {
+        final String path;
+        final Operation operation;
+        final String collection;
+        final String idField;
+
+        Row(String path, Operation operation, String collection, String idField) {
+            this.path = path;
+            this.operation = operation;
+            this.collection = collection;
+            this.idField = idField;
+        }
+    }
+
+    static Row row(String path, Operation operation, String collection) {
+        return new Row(path, operation, collection, "id");
+    }
+
+    /** idField: the request field that names the item (the item's own key is always "id"). */
+    static Row row(String path, Operation operation, String collection, String idField) {
+        return new Row(path, operation, collection, idField);
+    }
+
+    /** One row per path the app calls. */
+    static final List<Row> TABLE = Arrays.asList(
+            row("/user/sendverify/sendverifycode", Operations.SEND_CODE, "codes"),
+            row("/user/user/register", Operations.REGISTER, "users"),
+            row("/user/user/login", Operations.LOGIN, "users"),
+            row("/user/user/findpassword", Operations.FIND_PASSWORD, "users"),
+            row("/user/user/thirdlogin", Operations.THIRD_LOGIN, "thirds"),
+            row("/user/user/thirdreg", Operations.THIRD_REG, "thirds"),
+            row("/deploy/init/checkcoupon", Operations.CHECK_COUPON, "newUserCoupons"),
+            row("/im/login", Operations.IM_LOGIN, "users"),
+            row("/house/house/getTotalCity", Operations.TOTAL_CITY, "regions")
+    );
+
+    private static final String STATE_KEY = "com.torvivel.standin.state";
+    private static final int[] PORTS = {80, 9090};
+    private static final Gson gson = new Gson();
+    private static final Map<String, Row> rows = new LinkedHashMap<>();
+
+    static {
+        for (Row row : TABLE) {
+            rows.put(row.path, row);
+        }
+    }
+
+    /** Starts the server once per JVM, seeded from stubs/seed.json; later calls do nothing. */
+    public static void start() {
+        Properties properties = System.getProperties();
+        synchronized (properties) {
+            if (properties.get(STATE_KEY) != null) {
+                return;
+            }
+            try {
+                Map<String, Object> state = seed();
+                for (int port : PORTS) {
+                    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                    server.createContext("/", new StandInServer());
+                    server.setExecutor(Executors.newCachedThreadPool());
+                    server.start();
+                }
+                properties.put(STATE_KEY, state);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> seed() throws IOException {
+        Map<String, Object> state = new LinkedHashMap<>();
+        try (Reader reader = new InputStreamReader(new java.io.FileInputStream("stubs/seed.json"), StandardCharsets.UTF_8)) {
+            Map<String, Object> seed = (Map<String, Object>) toJava(new JsonParser().parse(reader));
+            state.put("settings", seed.get("settings"));
+            state.put("collections", seed.get("collections"));
+        }
+        state.put("images", new LinkedHashMap<String, byte[]>());
+        state.put("nextId", new AtomicLong(1000));
+        return state;
+    }
+
+    private static Object toJava(JsonElement element) {
+        if (element.isJsonObject()) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                map.put(entry.getKey(), toJava(entry.getValue()));
+            }
+            return map;
+        }
+        if (element.isJsonArray()) {
+            List<Object> list = new ArrayList<>();
+            for (JsonElement item : element.getAsJsonArray()) {
+                list.add(toJava(item));
+            }
+            return list;
+        }
+        if (element.isJsonNull()) {
+            return null;
+        }
+        if (element.getAsJsonPrimitive().isBoolean()) {
+            return element.getAsBoolean();
+        }
+        if (element.getAsJsonPrimitive().isNumber()) {
+            double number = element.getAsDouble();
+            return number == Math.rint(number) ? (Object) (long) number : (Object) number;
+        }
+        return element.getAsString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> state() {
+        Map<String, Object> state = (Map<String, Object>) System.getProperties().get(STATE_KEY);
+        if (state == null) {
+            throw new IllegalStateException("StandInServer.start() was not called");
+        }
+        return state;
+    }
+
+    // ---- state, for the operations and the tests ----
+
+    /** A named collection (created empty on first use); read it under no lock only between calls. */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, Object>> collection(String name) {
+        Map<String, Object> collections = (Map<String, Object>) state().get("collections");
+        List<Map<String, Object>> items = (List<Map<String, Object>>) collections.get(name);
+        if (items == null) {
+            items = new ArrayList<>();
+            collections.put(name, items);
+        }
+        return items;
+    }
+
+    /** The last item of the collection whose key holds the value (compared as text), or null. */
+    public static Map<String, Object> find(String name, String key, Object value) {
+        List<Map<String, Object>> items = collection(name);
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (String.valueOf(value).equals(String.valueOf(items.get(i).get(key)))) {
+                return items.get(i);
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> settings() {
+        return (Map<String, Object>) state().get("settings");
+    }
+
+    public static String nextId() {
+        return String.valueOf(((AtomicLong) state().get("nextId")).incrementAndGet());
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, byte[]> images() {
+        return (Map<String, byte[]>) state().get("images");
+    }
+
+    // ---- HTTP ----
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        try {
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            String path = exchange.getRequestURI().getPath().trim();
+            byte[] body = readAll(exchange.getRequestBody());
+            if (host != null && (host.startsWith("img.") || host.startsWith("cdn."))) {
+                image(exchange, exchange.getRequestURI().toString().replaceFirst("\\?.*", ""), body);
+                return;
+            }
+            Row row = rows.get(path);
+            if (row == null) {
+                send(exchange, 404, "application/json; charset=utf-8", answer(404, "no such path: " + path, null));
+                return;
+            }
+            Map<String, String> form = new LinkedHashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), form);
+            parseForm(new String(body, StandardCharsets.UTF_8), form);
+            String answer;
+            synchronized (state()) {
+                try {
+                    answer = answer(0, "成功", row.operation.run(new Request(row, form)));
+                } catch (Failure failure) {
+                    answer = answer(failure.code, failure.getMessage(), null);
+                }
+            }
+            send(exchange, 200, "application/json; charset=utf-8", answer);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, "application/json; charset=utf-8", answer(500, e.toString(), null));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** Both envelopes; a List as data is also pageInfo.list. */
+    static String answer(int code, String msg, Object data) {
+        JsonObject error = new JsonObject();
+        error.addProperty("returnCode", code);
+        error.addProperty("returnUserMessage", msg);
+        error.addProperty("returnMessage", msg);
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.add("list", data instanceof List ? gson.toJsonTree(data) : new JsonArray());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        answer.add("error", error);
+        answer.add("data", data == null ? new JsonObject() : gson.toJsonTree(data));
+        answer.add("pageInfo", pageInfo);
+        return answer.toString();
+    }
+
+    private static void parseForm(String text, Map<String, String> form) throws IOException {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
+            }
+        }
+    }
+
+    private static void image(HttpExchange exchange, String path, byte[] body) throws IOException {
+        String key = path.replaceFirst("^/+", "");
+        if (!"GET".equals(exchange.getRequestMethod())) {
+            synchronized (state()) {
+                images().put(key, body);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("key", key);
+            send(exchange, 200, "application/json; charset=utf-8", answer(0, "成功", data));
+            return;
+        }
+        byte[] bytes;
+        synchronized (state()) {
+            bytes = images().get(key);
+        }
+        send(exchange, 200, "image/png", bytes != null ? bytes : placeholder());
+    }
+
+    /** A small solid-colour PNG. */
+    private static byte[] placeholder() throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, 0xB0BEC5);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
