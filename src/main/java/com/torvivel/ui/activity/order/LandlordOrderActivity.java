@@ -13,6 +13,7 @@ import com.torvivel.entity.LandlordOrder;
 import com.torvivel.presenter.order.LandlordOrderPresenter;
 import com.torvivel.ui.activity.BaseActivity;
 import com.torvivel.ui.adapter.LandlordOrderAdapter;
+import com.torvivel.ui.fragment.order.ILandlordOrderView;
 import com.torvivel.ui.view.XListView;
 
 import java.util.ArrayList;
