@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -102,18 +103,29 @@ public class StandInServer implements HttpHandler {
         return new Row(path, operation, collection, idField);
     }
 
-    /** One row per path the app calls. */
-    static final List<Row> TABLE = Arrays.asList(
-            row("/user/sendverify/sendverifycode", Operations.SEND_CODE, "codes"),
-            row("/user/user/register", Operations.REGISTER, "users"),
-            row("/user/user/login", Operations.LOGIN, "users"),
-            row("/user/user/findpassword", Operations.FIND_PASSWORD, "users"),
-            row("/user/user/thirdlogin", Operations.THIRD_LOGIN, "thirds"),
-            row("/user/user/thirdreg", Operations.THIRD_REG, "thirds"),
-            row("/deploy/init/checkcoupon", Operations.CHECK_COUPON, "newUserCoupons"),
-            row("/im/login", Operations.IM_LOGIN, "users"),
-            row("/house/house/getTotalCity", Operations.TOTAL_CITY, "regions")
-    );
+    /** One row per path the app calls, grouped by area (each group's named operations are in <Area>Operations). */
+    static final List<Row> TABLE = new ArrayList<>();
+
+    static {
+        // sign-in
+        TABLE.add(row("/user/sendverify/sendverifycode", Operations.SEND_CODE, "codes"));
+        TABLE.add(row("/user/user/register", Operations.REGISTER, "users"));
+        TABLE.add(row("/user/user/login", Operations.LOGIN, "users"));
+        TABLE.add(row("/user/user/findpassword", Operations.FIND_PASSWORD, "users"));
+        TABLE.add(row("/user/user/thirdlogin", Operations.THIRD_LOGIN, "thirds"));
+        TABLE.add(row("/user/user/thirdreg", Operations.THIRD_REG, "thirds"));
+        TABLE.add(row("/deploy/init/checkcoupon", Operations.CHECK_COUPON, "newUserCoupons"));
+        TABLE.add(row("/im/login", Operations.IM_LOGIN, "users"));
+        TABLE.add(row("/house/house/getTotalCity", Operations.TOTAL_CITY, "regions"));
+        // guest: finding, saving, booking and paying for a house
+        // landlord houses (current flow)
+        // landlord houses (older screens)
+        // orders and the landlord's money
+        // personal center
+        // travel products
+        // messages, push, events
+        // home, trip, discover, web pages, topics, updates
+    }
 
     private static final String STATE_KEY = "com.torvivel.standin.state";
     private static final int[] PORTS = {80, 9090};
@@ -135,8 +147,10 @@ public class StandInServer implements HttpHandler {
             }
             try {
                 Map<String, Object> state = seed();
+                // the address that stubs/hosts gives the app's host names (127.0.0.1)
+                InetAddress address = InetAddress.getByName("api.travelstay.example");
                 for (int port : PORTS) {
-                    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                    HttpServer server = HttpServer.create(new InetSocketAddress(address, port), 0);
                     server.createContext("/", new StandInServer());
                     server.setExecutor(Executors.newCachedThreadPool());
                     server.start();
