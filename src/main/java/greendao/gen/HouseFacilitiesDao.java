@@ -1,20 +1,15 @@
 package greendao.gen;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
-
 import com.torvivel.entity.HouseFacilities;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "HOUSE_FACILITIES" (entity HouseFacilities); the dictionary id is the key.
  */
-public class HouseFacilitiesDao extends AbstractDao<HouseFacilities, String> {
+public class HouseFacilitiesDao extends DictionaryDao<HouseFacilities> {
 
     public static final String TABLENAME = "HOUSE_FACILITIES";
 
@@ -26,87 +21,20 @@ public class HouseFacilitiesDao extends AbstractDao<HouseFacilities, String> {
         public final static Property TypeName = new Property(1, String.class, "typeName", false, "TYPE_NAME");
     }
 
-    public HouseFacilitiesDao(DaoConfig config) {
-        super(config);
-    }
-
     public HouseFacilitiesDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"HOUSE_FACILITIES\" (" +
-                "\"ID\" TEXT PRIMARY KEY NOT NULL ," +
-                "\"TYPE_NAME\" TEXT);");
+        createTable(db, ifNotExists, TABLENAME);
     }
 
     public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HOUSE_FACILITIES\"");
+        dropTable(db, ifExists, TABLENAME);
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, HouseFacilities entity) {
-        stmt.clearBindings();
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(1, id);
-        }
-        String typeName = entity.getTypeName();
-        if (typeName != null) {
-            stmt.bindString(2, typeName);
-        }
+    protected HouseFacilities newEntity() {
+        return new HouseFacilities();
     }
-
-    @Override
-    protected final void bindValues(SQLiteStatement stmt, HouseFacilities entity) {
-        stmt.clearBindings();
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(1, id);
-        }
-        String typeName = entity.getTypeName();
-        if (typeName != null) {
-            stmt.bindString(2, typeName);
-        }
-    }
-
-    @Override
-    public String readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
-    }
-
-    @Override
-    public HouseFacilities readEntity(Cursor cursor, int offset) {
-        HouseFacilities entity = new HouseFacilities();
-        readEntity(cursor, entity, offset);
-        return entity;
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, HouseFacilities entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setTypeName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-    }
-
-    @Override
-    protected final String updateKeyAfterInsert(HouseFacilities entity, long rowId) {
-        return entity.getId();
-    }
-
-    @Override
-    public String getKey(HouseFacilities entity) {
-        return entity != null ? entity.getId() : null;
-    }
-
-    @Override
-    public boolean hasKey(HouseFacilities entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
-    }
-
 }

@@ -1,20 +1,15 @@
 package greendao.gen;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
-
 import com.torvivel.entity.Province;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "PROVINCE" (entity Province).
  */
-public class ProvinceDao extends AbstractDao<Province, Long> {
+public class ProvinceDao extends RegionDao<Province> {
 
     public static final String TABLENAME = "PROVINCE";
 
@@ -28,108 +23,20 @@ public class ProvinceDao extends AbstractDao<Province, Long> {
         public final static Property Parent = new Property(3, String.class, "parent", false, "PARENT");
     }
 
-    public ProvinceDao(DaoConfig config) {
-        super(config);
-    }
-
     public ProvinceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"PROVINCE\" (" +
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
-                "\"CODE\" TEXT," +
-                "\"NAME\" TEXT," +
-                "\"PARENT\" TEXT);");
+        createTable(db, ifNotExists, TABLENAME);
     }
 
     public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PROVINCE\"");
+        dropTable(db, ifExists, TABLENAME);
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, Province entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String code = entity.getCode();
-        if (code != null) {
-            stmt.bindString(2, code);
-        }
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(3, name);
-        }
-        String parent = entity.getParent();
-        if (parent != null) {
-            stmt.bindString(4, parent);
-        }
+    protected Province newEntity() {
+        return new Province();
     }
-
-    @Override
-    protected final void bindValues(SQLiteStatement stmt, Province entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String code = entity.getCode();
-        if (code != null) {
-            stmt.bindString(2, code);
-        }
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(3, name);
-        }
-        String parent = entity.getParent();
-        if (parent != null) {
-            stmt.bindString(4, parent);
-        }
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
-    @Override
-    public Province readEntity(Cursor cursor, int offset) {
-        Province entity = new Province();
-        readEntity(cursor, entity, offset);
-        return entity;
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, Province entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setCode(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setParent(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(Province entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(Province entity) {
-        return entity != null ? entity.getId() : null;
-    }
-
-    @Override
-    public boolean hasKey(Province entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
-    }
-
 }

@@ -1,9 +1,18 @@
 package com.torvivel;
 
+import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
+import com.torvivel.entity.UserCoupon;
+import com.torvivel.presenter.user.UserLoginPresenter;
+import com.torvivel.presenter.user.UserRegisterPresenter;
+import com.torvivel.presenter.user.UserSendCodePresenter;
 import com.torvivel.standin.StandInServer;
+import com.torvivel.ui.fragment.user.IUserLoginFView;
 
+import java.util.ArrayList;
 import java.util.Random;
 
 import static org.junit.Assert.fail;
@@ -48,5 +57,40 @@ public class TestSupport {
     /** The last SMS code the stand-in server sent to the mobile. */
     public static String smsCode(String mobile) {
         return (String) StandInServer.find("codes", "mobile", mobile).get("code");
+    }
+
+    /** The password of the users loggedInUser() registers. */
+    public static final String PASSWORD = "abc123";
+
+    /** Registers a new user through the app's sign-up (SMS code, register); it is then logged in, chat included. Returns its mobile. */
+    public static String loggedInUser() {
+        final String mobile = newMobile();
+        Context context = TangoApplication.getContext();
+        new UserSendCodePresenter(msg -> { }, context, new TextView(context)).sendCode(mobile, "sms");
+        waitUntil(() -> StandInServer.find("codes", "mobile", mobile) != null);
+        final boolean[] done = {false};
+        new UserRegisterPresenter(context, (coupons, url) -> done[0] = true).register(mobile, smsCode(mobile), PASSWORD, "");
+        waitUntil(() -> done[0] && mobile.equals(EMClient.getInstance().getCurrentUser()));
+        return mobile;
+    }
+
+    /** Logs the user of loggedInUser() in again through the app's password login, chat included. */
+    public static void logIn(final String mobile) {
+        final boolean[] done = {false};
+        new UserLoginPresenter(new IUserLoginFView() {
+            @Override
+            public void onPwdSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onSuccessThird(boolean cellPhone) {
+            }
+
+            @Override
+            public void onSuccess(ArrayList<UserCoupon> coupons, String couponUrl) {
+            }
+        }, TangoApplication.getContext()).loginPsd(mobile, PASSWORD);
+        waitUntil(() -> done[0] && mobile.equals(EMClient.getInstance().getCurrentUser()));
     }
 }

@@ -307,7 +307,7 @@ class Operations {
     // ---- sign-in helpers ----
 
     /** The last code sent to the mobile must match and not be used yet; it is used up. */
-    private static void useCode(String mobile, String code) throws Failure {
+    static void useCode(String mobile, String code) throws Failure {
         Map<String, Object> sent = find("codes", "mobile", mobile);
         if (sent == null || code.isEmpty() || !code.equals(sent.get("code")) || Boolean.TRUE.equals(sent.get("used"))) {
             throw new Failure(11009, "验证码错误");

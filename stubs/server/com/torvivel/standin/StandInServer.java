@@ -52,6 +52,17 @@ public class StandInServer implements HttpHandler {
         Object run(Request request) throws Failure;
     }
 
+    /** An answer whose data is an object and whose pageInfo.list is a page of items. */
+    public static class Page {
+        final Object data;
+        final List<?> list;
+
+        public Page(Object data, List<?> list) {
+            this.data = data;
+            this.list = list;
+        }
+    }
+
     /** An answer with a non-zero code. */
     public static class Failure extends Exception {
         final int code;
@@ -118,13 +129,138 @@ public class StandInServer implements HttpHandler {
         TABLE.add(row("/im/login", Operations.IM_LOGIN, "users"));
         TABLE.add(row("/house/house/getTotalCity", Operations.TOTAL_CITY, "regions"));
         // guest: finding, saving, booking and paying for a house
+        TABLE.add(row("/house/house/filter", GuestOperations.SEARCH, "houses"));
+        TABLE.add(row("/house/house/getPosList", GuestOperations.POSITIONS, "places"));
+        TABLE.add(row("/api/getHouseSearchSociative", GuestOperations.SUGGEST, "houses"));
+        TABLE.add(row("/house/house/search", GuestOperations.CITY_SEARCH, "regions"));
+        TABLE.add(row("/house/house/detail", GuestOperations.DETAIL, "houses"));
+        TABLE.add(row("/house/house/getMapHouseDetail", GuestOperations.MAP_HOUSE, "houses"));
+        TABLE.add(row("/house/house/getSpecial", GuestOperations.CALENDAR, "houseDays"));
+        TABLE.add(row("/house/house/GetCommentList", OlderHouseOperations.withHouseData(GuestOperations.COMMENTS), "comments"));
+        TABLE.add(row("/coupon/coupon/getCouponList1", GuestOperations.USABLE_COUPONS, "userCoupons"));
+        TABLE.add(row("/order/add/add", GuestOperations.BOOK, "orders"));
+        TABLE.add(row("/api/getlatelyorderguest", GuestOperations.LAST_CONTACT, "orders"));
         // landlord houses (current flow)
+        TABLE.add(row("/house/house/getAbroadList", OlderHouseOperations.listByMode(HouseOperations.HOUSE_LIST), "houses"));
+        TABLE.add(row("/house/house/shelves", HouseOperations.SELL, "houses"));
+        TABLE.add(row("/api/getHouseAddressList", HouseOperations.ADDRESS_LIST, "houseAddresses"));
+        TABLE.add(row("/api/addHouseAddress", HouseOperations.ADD_ADDRESS, "houseAddresses"));
+        TABLE.add(row("/house/house/uploadAbroad", OlderHouseOperations.savedWithRooms(HouseOperations.ADD_HOUSE), "houses"));
+        TABLE.add(row("/house/house/getAbroadDetail", HouseOperations.DETAIL, "houses"));
+        TABLE.add(row("/house/house/updateHouse", OlderHouseOperations.flatUpdate(HouseOperations.UPDATE), "houses"));
+        TABLE.add(row("/house/house/complete", HouseOperations.UPDATE, "houses"));
+        TABLE.add(row("/house/house/review", HouseOperations.REVIEW, "houses"));
+        TABLE.add(row("/api/getRejectReason", HouseOperations.REJECT_REASON, "houses"));
+        TABLE.add(row("/house/house/Dodel", HouseOperations.DELETE, "houses"));
+        TABLE.add(row("/api/getBedList", HouseOperations.BED_LIST, "houses"));
+        TABLE.add(row("/api/addBeds", HouseOperations.ADD_BED, "houses"));
+        TABLE.add(row("/api/updateBed", HouseOperations.UPDATE_BED, "houses"));
+        TABLE.add(row("/api/deleteBed", HouseOperations.DELETE_BED, "houses"));
+        TABLE.add(row("/deploy/qiniu/GetToken", OlderHouseOperations.tokenObject(HouseOperations.QINIU_TOKEN), "qiniuTokens"));
+        TABLE.add(row("/house/house/getHouseImg", HouseOperations.IMAGES, "houses"));
+        TABLE.add(row("/house/house/uploadAbroadImg", HouseOperations.UPLOAD_IMAGES, "houses"));
+        TABLE.add(row("/house/house/delImg", HouseOperations.DELETE_IMAGE, "houses"));
+        TABLE.add(row("/house/house/setTitlePic", HouseOperations.COVER, "houses"));
+        TABLE.add(row("/api/updataImg", HouseOperations.IMAGE_TEXTS, "houses"));
+        TABLE.add(row("/house/house/getCityVersion", HouseOperations.REGIONS_VERSION, "regions"));
+        TABLE.add(row("/api/isUpdate", HouseOperations.DICTIONARY_VERSION, "houseDictionary"));
+        TABLE.add(row("/api/getAllstaticData", HouseOperations.DICTIONARY, "houseDictionary"));
+        TABLE.add(row("/house/house/setSpecial", HouseOperations.SET_CALENDAR, "houseDays"));
+        TABLE.add(row("/api/getHouseWeekendPrice", HouseOperations.WEEKEND_PRICE, "houses"));
+        TABLE.add(row("/api/setHouseNormalPrice", HouseOperations.SET_NORMAL_PRICE, "houses"));
+        TABLE.add(row("/api/setHouseWeekendPrice", HouseOperations.SET_WEEKEND_PRICE, "houses"));
+        TABLE.add(row("/api/getHouseCommentList1", HouseOperations.COMMENTS, "comments"));
         // landlord houses (older screens)
+        TABLE.add(row("/house/house/getHouseTypeCount", OlderHouseOperations.HOUSE_COUNT, "houses"));
+        TABLE.add(row("/house/house/GetUpdateHouse", OlderHouseOperations.OLD_DETAIL, "houses"));
+        TABLE.add(row("/house/house/upload", OlderHouseOperations.OLD_UPLOAD, "houses"));
+        TABLE.add(row("/house/house/GetHouseFacilities", OlderHouseOperations.AROUND, "houseAround"));
+        TABLE.add(row("/house/house/GetRoomFacilities", OlderHouseOperations.ROOM_FACILITIES, "houseDictionary"));
+        TABLE.add(row("/house/house/GetHouseType", OlderHouseOperations.HOUSE_TYPES, "houseDictionary"));
+        TABLE.add(row("/house/house/GetLimit", OlderHouseOperations.LIMITS, "houseDictionary"));
+        TABLE.add(row("/house/house/getinfo", OlderHouseOperations.TRADING_AREAS, "tradingAreas"));
         // orders and the landlord's money
+        TABLE.add(row("/order/order/userList", OrderOperations.TENANT_LIST, "orders"));
+        TABLE.add(row("/order/order/detail", OrderOperations.DETAIL, "orders"));
+        TABLE.add(row("/order/order/cancel", OrderOperations.CANCEL, "orders"));
+        TABLE.add(row("/api/refundrule", OrderOperations.REFUND_RULE, "orders"));
+        TABLE.add(row("/order/refunds/index", OrderOperations.REFUND, "orders"));
+        TABLE.add(row("/order/index/checkorderstatus", OrderOperations.IS_PAY, "orders"));
+        TABLE.add(row("/api/deleteOrder", OrderOperations.DELETE_ORDER, "orders"));
+        TABLE.add(row("/house/house/AddComment", OrderOperations.ADD_COMMENT, "comments"));
+        TABLE.add(row("/order/order/landlordList2", OrderOperations.LANDLORD_LIST, "orders"));
+        TABLE.add(row("/order/order/landlordDetail", OrderOperations.LANDLORD_DETAIL, "orders"));
+        TABLE.add(row("/order/order/confirm", OrderOperations.LANDLORD_CONFIRM, "orders"));
+        TABLE.add(row("/api/getLandlorInfo", OrderOperations.LANDLORD_INFO, "users"));
+        TABLE.add(row("/profit/profit/getincome", OrderOperations.INCOME, "orders"));
+        TABLE.add(row("/api/incomedetails", OrderOperations.INCOME_DETAILS, "orders"));
+        TABLE.add(row("/api/accountInfo", OrderOperations.ACCOUNT_INFO, "accounts"));
+        TABLE.add(row("/api/addAccount", OrderOperations.ADD_ACCOUNT, "accounts"));
+        TABLE.add(row("/profit/profit/postal", OrderOperations.WITHDRAW, "withdrawals"));
+        TABLE.add(row("/profit/profit/list", OrderOperations.RECORDS, "withdrawals"));
         // personal center
+        TABLE.add(row("/user/user/changedata", PersonalOperations.CHANGE_DATA, "users"));
+        TABLE.add(row("/user/user/showdata", PersonalOperations.SHOW_DATA, "users"));
+        TABLE.add(row("/house/house/Uploadimg", OlderHouseOperations.houseImages(PersonalOperations.UPLOAD_FACE), "users"));
+        TABLE.add(row("/user/user/authUser", PersonalOperations.AUTH_USER, "users"));
+        TABLE.add(row("/api/updataLandlorInfo", PersonalOperations.LANDLORD_PROFILE, "users"));
+        TABLE.add(row("/feedback/add/index", Operations.ADD, "feedbacks"));
+        TABLE.add(row("/coupon/coupon/myCoupon1", PersonalOperations.MY_COUPONS, "userCoupons"));
+        TABLE.add(row("/collection/index", PersonalOperations.SAVED, "collections"));
+        TABLE.add(row("/user/user/showcustomer", PersonalOperations.CUSTOMERS, "customers"));
+        TABLE.add(row("/user/user/addcustomer", PersonalOperations.SAVE_CUSTOMER, "customers"));
+        TABLE.add(row("/user/user/deletecustomer", Operations.DELETE, "customers"));
+        TABLE.add(row("/api/getAccountList", Operations.LIST, "accounts"));
+        TABLE.add(row("/api/addAccountNew", PersonalOperations.ADD_ACCOUNT, "accounts"));
+        TABLE.add(row("/api/editAccount", PersonalOperations.EDIT_ACCOUNT, "accounts"));
+        TABLE.add(row("/api/setDefaultAccount", PersonalOperations.SET_DEFAULT_ACCOUNT, "accounts"));
+        TABLE.add(row("/api/deleteAccountInfo", PersonalOperations.DELETE_ACCOUNT, "accounts"));
+        TABLE.add(row("/index/index/view", PersonalOperations.HOUSEKEEPER, "housekeepers"));
+        TABLE.add(row("/index/index/housekeeping", PersonalOperations.HOUSEKEEPER_APPLY, "housekeepers"));
         // travel products
+        TABLE.add(row("/api/getHomepageList", TravelOperations.HOMEPAGE, "higos"));
+        TABLE.add(row("/api/getTagsList", TravelOperations.TAGS, "travelTags"));
+        TABLE.add(row("/api/getimpressionTag", TravelOperations.TAGS, "impressionTags"));
+        TABLE.add(row("/api/getThemeToutList", TravelOperations.PRODUCT_LIST, "higos"));
+        TABLE.add(row("/api/getLocalActivityList", TravelOperations.PRODUCT_LIST, "activities"));
+        TABLE.add(row("/api/getTravelNotesList", TravelOperations.NOTE_LIST, "travelNotes"));
+        TABLE.add(row("/api/getTravelImpressionList", TravelOperations.IMPRESSION_LIST, "impressions"));
+        TABLE.add(row("/api/getHostCity", TravelOperations.HOST_CITY, "regions"));
+        TABLE.add(row("/api/getTravelSubjectLineDetails", TravelOperations.PRODUCT_DETAILS, "higos"));
+        TABLE.add(row("/api/getTravelLocalActivityDetails", TravelOperations.PRODUCT_DETAILS, "activities"));
+        TABLE.add(row("/api/getTravelReviewDetails", TravelOperations.READING_DETAILS, "travelNotes"));
+        TABLE.add(row("/api/getTravelImpressionDetails", TravelOperations.READING_DETAILS, "impressions"));
+        TABLE.add(row("/api/addSupport", TravelOperations.LIKE, "likes"));
+        TABLE.add(row("/api/cancelSupport", TravelOperations.UNLIKE, "likes"));
+        TABLE.add(row("/collection/add", TravelOperations.SAVE, "collections"));
+        TABLE.add(row("/collection/del/index", TravelOperations.UNSAVE, "collections"));
+        TABLE.add(row("/api/getPriceDate", TravelOperations.PRICE_CALENDAR, "higos"));
+        TABLE.add(row("/api/getPriceDates", TravelOperations.PRICE_CALENDAR, "activities"));
+        TABLE.add(row("/api/setTravelHigoOrder", TravelOperations.BOOK_ROUTE, "travelOrders"));
+        TABLE.add(row("/api/setTravelActivityOrder", TravelOperations.BOOK_ACTIVITY, "travelOrders"));
+        TABLE.add(row("/api/gettravellist", TravelOperations.MY_ORDERS, "travelOrders"));
+        TABLE.add(row("/api/getOrderDetails", TravelOperations.ORDER_DETAILS, "travelOrders"));
+        TABLE.add(row("/api/cleareorder", TravelOperations.CANCEL_ORDER, "travelOrders"));
+        TABLE.add(row("/api/applyforrefund", TravelOperations.ASK_REFUND, "travelOrders"));
+        TABLE.add(row("/api/aliconfig", TravelOperations.ALIPAY_CONFIG, "settings"));
+        TABLE.add(row("/api/alipaynotify", TravelOperations.ALIPAY_NOTIFY, "travelOrders"));
+        TABLE.add(row("/api/wxpaysign", TravelOperations.WX_PAY_SIGN, "wxPrepays"));
+        TABLE.add(row("/api/usermaster", TravelOperations.IS_MASTER, "travelMasters"));
+        TABLE.add(row("/api/getincome", TravelOperations.MASTER_INCOME, "travelOrders"));
+        TABLE.add(row("/api/getorderlist", TravelOperations.MASTER_ORDERS, "travelOrders"));
+        TABLE.add(row("/api/getTravelMasterOrderDetails", TravelOperations.MASTER_ORDER_DETAILS, "travelOrders"));
+        TABLE.add(row("/api/orderdetailsb", TravelOperations.MASTER_ACCEPT, "travelOrders"));
+        TABLE.add(row("/api/refundconfirm", TravelOperations.MASTER_REFUND, "travelOrders"));
         // messages, push, events
+        TABLE.add(row("/user/user/ToMobileGetInfo", MessagesOperations.PEER_INFO, "users"));
         // home, trip, discover, web pages, topics, updates
+        TABLE.add(row("/api/homeInfos", HomeOperations.HOME_INFOS, "homeBanners"));
+        TABLE.add(row("/api/getHomePopupImg", HomeOperations.HOME_POPUP, "homePopups"));
+        TABLE.add(row("/activity/index/updatesoft", HomeOperations.CHECK_VERSION, "appVersions"));
+        TABLE.add(row("/api/getpage", Operations.GET, "topicPages", "type"));
+        TABLE.add(row("/api/getOperationalActivities1Listdata", Operations.LIST, "topicItems"));
+        TABLE.add(row("/house/house/abroadInfo", Operations.ADD, "customTrips"));
+        TABLE.add(row("/api/getTripList", HomeOperations.TRIP_LIST, "orders"));
     }
 
     private static final String STATE_KEY = "com.torvivel.standin.state";
@@ -263,6 +399,22 @@ public class StandInServer implements HttpHandler {
                 image(exchange, exchange.getRequestURI().toString().replaceFirst("\\?.*", ""), body);
                 return;
             }
+            if (host != null && (host.startsWith("upload.") || host.startsWith("up."))) {
+                // Qiniu's upload hosts (upload.qiniu.com, up.qiniu.com), reached through the JVM's HTTP proxy setting
+                exchange.getResponseHeaders().set("X-Reqid", "standin");
+                int status = 200;
+                String answer;
+                synchronized (state()) {
+                    try {
+                        answer = gson.toJson(HouseOperations.qiniuUpload(exchange.getRequestHeaders().getFirst("Content-Type"), body));
+                    } catch (Failure failure) {
+                        status = failure.code;
+                        answer = "{\"error\":\"" + failure.getMessage() + "\"}";
+                    }
+                }
+                send(exchange, status, "application/json", answer);
+                return;
+            }
             Row row = rows.get(path);
             if (row == null) {
                 send(exchange, 404, "application/json; charset=utf-8", answer(404, "no such path: " + path, null));
@@ -288,14 +440,17 @@ public class StandInServer implements HttpHandler {
         }
     }
 
-    /** Both envelopes; a List as data is also pageInfo.list. */
+    /** Both envelopes; a List as data is also pageInfo.list; a Page gives both apart. */
     static String answer(int code, String msg, Object data) {
         JsonObject error = new JsonObject();
         error.addProperty("returnCode", code);
         error.addProperty("returnUserMessage", msg);
         error.addProperty("returnMessage", msg);
         JsonObject pageInfo = new JsonObject();
-        pageInfo.add("list", data instanceof List ? gson.toJsonTree(data) : new JsonArray());
+        pageInfo.add("list", data instanceof List ? gson.toJsonTree(data) : data instanceof Page ? gson.toJsonTree(((Page) data).list) : new JsonArray());
+        if (data instanceof Page) {
+            data = ((Page) data).data;
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("msg", msg);

@@ -2,8 +2,9 @@ package com.hyphenate.chat;
 
 // Stand-in for the Hyphenate IM SDK's chat manager: each user's conversations, kept in memory for the process.
 // A sent message goes into the sender's conversation with the receiver and, as a received unread copy, into
-// the receiver's conversation with the sender; when the receiver is the logged-in user, the registered
-// EMMessageListeners get it. Callbacks run on the main thread.
+// the receiver's conversation with the sender. A message listener belongs to the user logged in when it was
+// added (as if each user had a device of their own in this process; one added while nobody is logged in
+// follows whoever logs in): the listeners of the receiver get the message. Callbacks run on the main thread.
 
 import android.os.Handler;
 import android.os.Looper;
@@ -13,9 +14,8 @@ import com.hyphenate.EMMessageListener;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class EMChatManager {
     private static final int ERROR_NOT_LOGGED_IN = 201;
@@ -23,7 +23,8 @@ public class EMChatManager {
     private final EMClient client;
     /** owner -> (peer -> conversation) */
     private final Map<String, Map<String, EMConversation>> conversations = new HashMap<>();
-    private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
+    /** listener -> the user it belongs to */
+    private final Map<EMMessageListener, String> messageListeners = new ConcurrentHashMap<>();
 
     EMChatManager(EMClient client) {
         this.client = client;
@@ -68,12 +69,23 @@ public class EMChatManager {
         }
     }
 
-    /** Everything is in memory already. */
+    /** Everything is kept already. */
     public void loadAllConversations() {
     }
 
+    /** At login only the last message of each of the user's conversations is in memory, as in the SDK. */
+    void loggedIn(String user) {
+        Map<String, EMConversation> map = conversationsOf(user);
+        synchronized (map) {
+            for (EMConversation conversation : map.values()) {
+                conversation.unloadOlderMessages();
+            }
+        }
+    }
+
     public void addMessageListener(EMMessageListener listener) {
-        messageListeners.add(listener);
+        String owner = client.getCurrentUser();
+        messageListeners.put(listener, owner == null ? "" : owner);
     }
 
     public void removeMessageListener(EMMessageListener listener) {
@@ -106,9 +118,10 @@ public class EMChatManager {
                 if (callback != null) {
                     callback.onSuccess();
                 }
-                if (received.to.equals(client.getCurrentUser())) {
-                    for (EMMessageListener listener : messageListeners) {
-                        listener.onMessageReceived(Collections.singletonList(received));
+                for (Map.Entry<EMMessageListener, String> listener : messageListeners.entrySet()) {
+                    String owner = listener.getValue().isEmpty() ? client.getCurrentUser() : listener.getValue();
+                    if (received.to.equals(owner)) {
+                        listener.getKey().onMessageReceived(Collections.singletonList(received));
                     }
                 }
             }

@@ -31,7 +31,7 @@ public class EMClient {
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private final EMChatManager chatManager = new EMChatManager(this);
     private final EMGroupManager groupManager = new EMGroupManager();
-    private final EMContactManager contactManager = new EMContactManager();
+    private final EMContactManager contactManager = new EMContactManager(this);
     private volatile String currentUser;
 
     public static EMClient getInstance() {
@@ -61,6 +61,7 @@ public class EMClient {
                     return;
                 }
                 currentUser = username;
+                chatManager.loggedIn(username);
                 for (EMConnectionListener listener : connectionListeners) {
                     listener.onConnected();
                 }
@@ -81,7 +82,8 @@ public class EMClient {
         return currentUser != null;
     }
 
-    String getCurrentUser() {
+    /** The logged-in user's name, or null. */
+    public String getCurrentUser() {
         return currentUser;
     }
 

@@ -1,6 +1,8 @@
 package com.hyphenate.chat;
 
-// Stand-in for the Hyphenate IM SDK's conversation: one user's messages with one peer, in memory, oldest first.
+// Stand-in for the Hyphenate IM SDK's conversation: one user's messages with one peer, oldest first. All are
+// kept (the "database"); as in the SDK, only the newest part is loaded in memory: after a login just the last
+// message, plus what is sent or received since and what loadMoreMsgFromDB brings back.
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,13 +13,21 @@ public class EMConversation {
     }
 
     private final List<EMMessage> messages = new ArrayList<>();
+    /** Index of the first message loaded in memory. */
+    private int firstLoaded;
 
     synchronized void addMessage(EMMessage message) {
         messages.add(message);
     }
 
+    /** What a new login has in memory: the last message only. */
+    synchronized void unloadOlderMessages() {
+        firstLoaded = Math.max(0, messages.size() - 1);
+    }
+
+    /** The messages loaded in memory. */
     public synchronized List<EMMessage> getAllMessages() {
-        return new ArrayList<>(messages);
+        return new ArrayList<>(messages.subList(firstLoaded, messages.size()));
     }
 
     public synchronized EMMessage getLastMessage() {
@@ -40,12 +50,14 @@ public class EMConversation {
         }
     }
 
+    /** All messages, loaded or not. */
     public synchronized int getAllMsgCount() {
         return messages.size();
     }
 
     /**
-     * Up to pageSize messages older than startMsgId (the newest ones when it is null), oldest first.
+     * Loads up to pageSize messages older than startMsgId (the newest ones when it is null) into memory and
+     * returns them, oldest first.
      */
     public synchronized List<EMMessage> loadMoreMsgFromDB(String startMsgId, int pageSize) {
         int end = messages.size();
@@ -55,6 +67,8 @@ public class EMConversation {
                 break;
             }
         }
-        return new ArrayList<>(messages.subList(Math.max(0, end - pageSize), end));
+        int start = Math.max(0, end - pageSize);
+        firstLoaded = Math.min(firstLoaded, start);
+        return new ArrayList<>(messages.subList(start, end));
     }
 }

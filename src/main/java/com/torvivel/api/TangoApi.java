@@ -241,8 +241,8 @@ public class TangoApi {
         params.addParameter("userId", uid);
         //房源状态：0.仅保存、1.上线、2.下线、3.不合格
         params.addParameter("roommode", houseType);
-        params.addParameter("pageNum", pageSize);
-        params.addParameter("pageSize", page);
+        params.addParameter("pageNum", page);
+        params.addParameter("pageSize", pageSize);
         x.http().post(params, callback);
     }
 

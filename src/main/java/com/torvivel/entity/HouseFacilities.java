@@ -4,26 +4,8 @@ package com.torvivel.entity;
  * 房屋设施 (dictionary 10900): id and its name. Stored in the local greenDAO table HOUSE_FACILITIES; isCheck is
  * the screen's tick and is not stored.
  */
-public class HouseFacilities {
-    private String id;
-    private String typeName;
+public class HouseFacilities extends DictionaryItem {
     private boolean isCheck;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getTypeName() {
-        return typeName;
-    }
-
-    public void setTypeName(String typeName) {
-        this.typeName = typeName;
-    }
 
     public boolean isCheck() {
         return isCheck;

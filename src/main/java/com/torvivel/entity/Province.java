@@ -3,41 +3,5 @@ package com.torvivel.entity;
 /**
  * 省 (province); parent is the code of its nation. Stored in the local greenDAO table PROVINCE.
  */
-public class Province {
-    private Long id;
-    private String code;
-    private String name;
-    private String parent;
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getParent() {
-        return parent;
-    }
-
-    public void setParent(String parent) {
-        this.parent = parent;
-    }
+public class Province extends Region {
 }

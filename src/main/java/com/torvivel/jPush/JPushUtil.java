@@ -62,7 +62,7 @@ public class JPushUtil {
      * description:设置别名
      */
     public static void setAlias(Context context,String phoneNum){
-        String phone = "123456789";
+        String phone = "";
         if(StringUtils.isEmpty(phoneNum)){
             try {
                 UserInfoDB userInfoDB = new UserInfoDB(context);

@@ -125,7 +125,7 @@ public class MainPresenter extends BasePresenter implements IMainPresenter {
                 case successDownLoadProgress:
                     int totalNum = msg.arg1;
                     int currentNum = (int) msg.obj;
-                    iMainView.downloadProgress(totalNum, currentNum);
+                    iMainView.downloadProgress(currentNum, totalNum);
                     break;
                 case errorDownLoad:
                     //网络状态判断

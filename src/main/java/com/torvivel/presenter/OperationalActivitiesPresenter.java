@@ -126,6 +126,8 @@ public class OperationalActivitiesPresenter extends BasePresenter implements IOp
     @Override
     public void onFaile(int action, String msg) {
         super.onFaile(action, msg);
+        iOperationalActivities1View.showErrorView();
+        iOperationalActivities1View.onRefreshComplete();
         if (loadingAnim != null) {
             loadingAnim.dismiss();
         }

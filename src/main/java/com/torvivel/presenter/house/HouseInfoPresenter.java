@@ -151,6 +151,7 @@ public class HouseInfoPresenter extends BasePresenter implements
 			// houseId is added only after the size check, so it never counts as a change by
 			// itself.
 			parmas.put("houseId", houseInfo.getHouseId());
+			HouseChangeRequest.send(parmas, CODE_SAVE_HOUSE, this);
 		} else {
 //没有变化 直接返回成功
 			iHouseInfoView.saveResult(houseInfo);

@@ -354,6 +354,7 @@ public class HouseLivePresenter extends BasePresenter implements IHouseLivePrese
             if (parmas.size() > 0) {
                 iHouseLiveView.loading();
                 parmas.put("houseId", houseInfo.getHouseId());
+                HouseChangeRequest.send(parmas, CODE_UPDATA_HOUSE, this);
             } else {
                 iHouseLiveView.doIntent(houseInfo);
             }

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.torvivel.TangoApplication;
+import com.torvivel.api.TangoApi;
 import com.torvivel.entity.HouseModel;
 import com.torvivel.ui.activity.house.IHouseMainView;
 import com.torvivel.utils.ToastUtils;
@@ -17,6 +18,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xutils.common.Callback;
 
 /**
  * Keeps one accumulated list per house type. hType, fixed in the constructor, picks the list that
@@ -63,6 +65,8 @@ public class HouseMainPresenter implements IHouseMainPresenter {
                     case CODE_HOUSE_COUNT:
                         iHouseMainView.hideLoadAnim();
                         JSONObject obj = (JSONObject) msg.obj;
+                        JSONObject counts = obj.optJSONObject("data");
+                        iHouseMainView.refreshHouseCount(counts.optString("wholeCount"), counts.optString("roomCount"), counts.optString("bedCount"));
                         break;
                     case CODE_HOUSE_LIST:
                         iHouseMainView.hideLoadAnim();
@@ -118,6 +122,7 @@ public class HouseMainPresenter implements IHouseMainPresenter {
                                         bedHouses.addAll(houseInfos);
                                     }
                                 }
+                                iHouseMainView.refreshHouseList(hType == 1 ? wholeHouses : hType == 2 ? roomHouses : bedHouses, houseInfos.size() < 10 ? 0 : 1);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -143,11 +148,12 @@ public class HouseMainPresenter implements IHouseMainPresenter {
 
     @Override
     public void getHouseCount() {
+        TangoApi.getHouseCount(uid, callback(CODE_HOUSE_COUNT));
     }
 
     /**
-     * Only records whether the next result replaces the list (page 1) or is appended. The target
-     * list comes from hType, not houseType.
+     * Records whether the next result replaces the list (page 1) or is appended, then asks for the
+     * page. The rent mode sent and the target list come from hType, not houseType.
      */
     @Override
     public void getHouseList(int houseType, int page) {
@@ -157,6 +163,42 @@ public class HouseMainPresenter implements IHouseMainPresenter {
         } else {
             isClearList = false;
         }
+        TangoApi.getHouseList(uid, "" + hType, "" + page, "10", callback(CODE_HOUSE_LIST));
+    }
+
+    /**
+     * 旧接口的回调：error.returnCode 为 0 时把整个返回交给 what，否则交出 returnUserMessage
+     */
+    private Callback.CommonCallback<String> callback(final int what) {
+        return new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject error = jsonObject.getJSONObject("error");
+                    if (error.getInt("returnCode") == 0) {
+                        handler.sendMessage(handler.obtainMessage(what, jsonObject));
+                    } else {
+                        handler.sendMessage(handler.obtainMessage(CODE_REQUEST_FAILL, error.getString("returnUserMessage")));
+                    }
+                } catch (JSONException e) {
+                    handler.sendMessage(handler.obtainMessage(CODE_REQUEST_FAILL, e.getMessage()));
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                handler.sendEmptyMessage(CODE_LINK_FAILL);
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        };
     }
 
 

@@ -90,6 +90,7 @@ public class HouseNoticePresenter extends BasePresenter implements IHouseNoticeP
                         } else {
                             if (map.size() > 0) {
                                 map.put("houseId", houseInfo.getHouseId());
+                                HouseChangeRequest.send(map, CODE_UPDATA, this);
                                 iHouseSupplementnotice.showLoadAnim();
                             }else{
                                 iHouseSupplementnotice.doIntent(houseInfo);

@@ -631,6 +631,11 @@ public class HouseSearchMainPresenter extends BasePresenter implements IHouseSea
         if (condition == null) {
             condition = new HouseParameterSearchCondition();
         }
+        // A city handed over by the caller (the Home banner) is searched instead of the located one.
+        if (((Activity) context).getIntent().getStringExtra("city_code") != null) {
+            cityCode = ((Activity) context).getIntent().getStringExtra("city_code");
+            cityName = ((Activity) context).getIntent().getStringExtra("city_name");
+        }
 
         iHouseSearchMainView.setTitleName(cityName);
         condition.setUid(uid);

@@ -18,6 +18,7 @@ import org.json.JSONObject;
 public class LandlordPersenter extends BasePresenter implements ILandlordPresenter {
 
     private ILandlordView iLandlordView;
+    private com.torvivel.ui.activity.order.ILandlordView hubView;//资金主页（带可提现金额）
     private Context context;
     private int CODE = 1000;
     private int REQUEST_INFO = 1001;
@@ -27,11 +28,16 @@ public class LandlordPersenter extends BasePresenter implements ILandlordPresent
         this.iLandlordView = iLandlordView;
     }
 
+    public LandlordPersenter(Context context, com.torvivel.ui.activity.order.ILandlordView hubView) {
+        this.context = context;
+        this.hubView = hubView;
+    }
+
     @Override
     public void onFaile(int action, String msg) {
         super.onFaile(action, msg);
         // Failures are not split by action; both requests report through the same error call.
-        iLandlordView.error(msg, action);
+        (hubView != null ? hubView : iLandlordView).error(msg, action);
     }
 
     @Override
@@ -44,7 +50,11 @@ public class LandlordPersenter extends BasePresenter implements ILandlordPresent
                 String totalMoney = jsonObject.getString("outMoney");
                 String estimateIncome = jsonObject.getString("estimateIncome");
                 boolean isBindingAlipay = jsonObject.getBoolean("bindingAlipay");
-                iLandlordView.accountInfo(totalMoney, estimateIncome, isBindingAlipay);
+                if (hubView != null) {
+                    hubView.accountInfo(totalMoney, estimateIncome, jsonObject.getString("canWithdrawalsMoney"), isBindingAlipay);
+                } else {
+                    iLandlordView.accountInfo(totalMoney, estimateIncome, isBindingAlipay);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -78,7 +88,7 @@ public class LandlordPersenter extends BasePresenter implements ILandlordPresent
     public void onLinkedFailed(int action) {
         super.onLinkedFailed(action);
         // Connection failures show the loading string with action 0.
-        iLandlordView.error(context.getResources().getString(R.string.loadding), 0);
+        (hubView != null ? hubView : iLandlordView).error(context.getResources().getString(R.string.loadding), 0);
     }
 
     @Override

@@ -71,13 +71,11 @@ public class OrderCalendarPresenter implements IOrderCalendarPresenter{
         TangApis.getHouseCalendarData(houseId, new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        iOrderCalendarView.disLoadAnim();
                         Message message = handler.obtainMessage(failureCalendar);
                         handler.sendMessage(message);
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        iOrderCalendarView.disLoadAnim();
                         // string() reads and consumes the whole body, so it can be read only once.
                         String res = response.body().string();
                         LogUtils.i("jz", res);
@@ -120,6 +118,7 @@ public class OrderCalendarPresenter implements IOrderCalendarPresenter{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            iOrderCalendarView.disLoadAnim();
             // msg.obj is only set for successCalendar and is null for the other two cases.
             JSONObject jsonObject = (JSONObject) msg.obj;
             switch (msg.what) {

@@ -298,6 +298,7 @@ public class PersonalMyCollectionPresenter implements IPersonalMyCollectionPrese
     public void houseGet(String uid) {
         // A fresh load always starts from page 1 with flag 0, so the list is cleared when the
         // reply arrives.
+        houseBoo = false;
         houseNum = 1;
         getHouseCollect(uid, 0);
     }

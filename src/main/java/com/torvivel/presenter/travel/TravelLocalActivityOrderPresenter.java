@@ -206,7 +206,7 @@ public class TravelLocalActivityOrderPresenter implements ITravelHigoOrderPresen
             } else if (!isread) {
                 Toast.makeText(activity, R.string.click_reading, Toast.LENGTH_SHORT).show();
             } else {
-                // Dismissed in onResponse once the server replies.
+                // Dismissed when the server's reply reaches the handler.
                 loadingAnim1 = new LoadingAnim(activity, activity.getResources().getString(R.string.order_is_creating), R.anim.loading_animation);
                 loadingAnim1.show();
                 placeOrder();
@@ -347,7 +347,6 @@ public class TravelLocalActivityOrderPresenter implements ITravelHigoOrderPresen
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                loadingAnim1.dismiss();
                 // string() reads the whole body on the OkHttp thread and can be called only once
                 // per response.
                 String res = response.body().string();
@@ -402,6 +401,7 @@ public class TravelLocalActivityOrderPresenter implements ITravelHigoOrderPresen
                     Toast.makeText(activity, R.string.onfailure_msg, Toast.LENGTH_SHORT).show();
                     break;
                 case ERRORCODE:
+                    loadingAnim1.dismiss();
                     analyticalData((String) msg.obj);
                     break;
             }

@@ -96,6 +96,7 @@ public class TravelLocalActivityPresenter implements ITravelSubjectLinePresenter
                         iSubjectLineFragment.disLoadAnim();
                         break;
                     case tags:
+                        iSubjectLineFragment.disLoadAnim();
                         travelTags((String) msg.obj);
                         break;
                     default:
@@ -296,7 +297,6 @@ public class TravelLocalActivityPresenter implements ITravelSubjectLinePresenter
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                iSubjectLineFragment.disLoadAnim();
                 // The body is read once, in full, on the OkHttp thread. Parsing waits for the
                 // handler thread.
                 String res = response.body().string();

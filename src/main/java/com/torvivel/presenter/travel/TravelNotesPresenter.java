@@ -416,7 +416,6 @@ public class TravelNotesPresenter implements ITravelNotesPresenter {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                iTravelNotesFragment.disLoadAnim();
                 String res = response.body().string();
                 LogUtils.e("wxf", "旅行游记网络请求成功返回数据" + res);
                 Message message = handler.obtainMessage(travelnotes);
@@ -445,6 +444,7 @@ public class TravelNotesPresenter implements ITravelNotesPresenter {
                     }
                     break;
                 case travelnotes:
+                    iTravelNotesFragment.disLoadAnim();
                     analyticalData((String) msg.obj);
                     break;
             }

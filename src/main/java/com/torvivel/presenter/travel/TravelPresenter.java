@@ -66,6 +66,7 @@ public class TravelPresenter implements ITravelPresenter {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case failureCode:
+                    iTravelFragment.disLoading();
                     // The toast and onRefreshComplete still run on every failure, including after
                     // the third retry.
                     if (num < 3) {
@@ -76,6 +77,7 @@ public class TravelPresenter implements ITravelPresenter {
                     iTravelFragment.onRefreshComplete();
                     break;
                 case TravelInfo:
+                    iTravelFragment.disLoading();
                     analyticalData((String) msg.obj);
                     iTravelFragment.onRefreshComplete();
                     break;
@@ -97,7 +99,6 @@ public class TravelPresenter implements ITravelPresenter {
         TangApis.getHomepageList(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                iTravelFragment.disLoading();
                 Message message = handler.obtainMessage(failureCode);
                 handler.sendMessage(message);
             }
@@ -107,7 +108,6 @@ public class TravelPresenter implements ITravelPresenter {
                 // The whole body is read on the callback thread, so the Handler only receives a
                 // plain String.
                 String res = response.body().string();
-                iTravelFragment.disLoading();
                 Message message = handler.obtainMessage(TravelInfo);
                 message.obj = res;
                 handler.sendMessage(message);

@@ -95,9 +95,11 @@ public class TravelSubjectLinePresenter implements ITravelSubjectLinePresenter {
                     }
                     break;
                 case themeRoutInfo:
+                    iSubjectLineFragment.disLoadAnim();
                     analyticalData((String) msg.obj);
                     break;
                 case tags:
+                    iSubjectLineFragment.disLoadAnim();
                     travelTags((String) msg.obj);
                     break;
             }
@@ -323,7 +325,6 @@ public class TravelSubjectLinePresenter implements ITravelSubjectLinePresenter {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                iSubjectLineFragment.disLoadAnim();
                 String res = response.body().string();
                 LogUtils.e("wxf", "主题线路列表数据" + res);
                 Message message = handler.obtainMessage(themeRoutInfo);
@@ -349,7 +350,6 @@ public class TravelSubjectLinePresenter implements ITravelSubjectLinePresenter {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                iSubjectLineFragment.disLoadAnim();
                 String res = response.body().string();
                 Message message = handler.obtainMessage(tags);
                 message.obj = res;

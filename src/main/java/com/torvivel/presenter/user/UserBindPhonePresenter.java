@@ -50,6 +50,9 @@ public class UserBindPhonePresenter extends BasePresenter implements IUserBindPh
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
              switch (msg.what) {
+                 case CODE_SAVE_SECCESS:
+                     iUserBindPhoneFView.onSuccess(coupons, couponUrl);
+                     break;
                  case CODE_SAVE_FAILED:
                      String message = (String) msg.obj;
                      ToastUtils.showShort(context, message);
@@ -139,7 +142,7 @@ public class UserBindPhonePresenter extends BasePresenter implements IUserBindPh
                          coupons.add(coupon);
                      }
                  }
-                 iUserBindPhoneFView.onSuccess(coupons, couponUrl);
+                 handler.sendEmptyMessage(CODE_SAVE_SECCESS);
              } else {
                  Message message = handler.obtainMessage(CODE_SAVE_FAILED);
                  message.obj = msg;

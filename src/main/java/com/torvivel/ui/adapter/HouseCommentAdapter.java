@@ -13,6 +13,7 @@ import at.blogc.android.views.ExpandableTextView;
 
 import com.torvivel.R;
 import com.torvivel.entity.HouseComment;
+import com.torvivel.utils.DateUtils;
 import com.torvivel.utils.PicassoUtils;
 
 import java.util.List;
@@ -70,6 +71,9 @@ public class HouseCommentAdapter extends BaseAdapter {
 
         // The avatar path is appended to the image host and drawn as a circle.
         PicassoUtils.getInstance().disPlayCircular("http://img.example//" + commentList.get(position).getAvatar(), viewHolder.iv_comment_face);
+        viewHolder.tv_comment_name.setText(commentList.get(position).getNickname());
+        viewHolder.tv_comment_time.setText(DateUtils.getSimpleStringFormLong(Long.parseLong(commentList.get(position).getCreateTime())));
+        viewHolder.tv_comment_content.setText(commentList.get(position).getContent());
 
         // Animation settings are reapplied on every bind, recycled rows included.
         viewHolder.tv_comment_content.setAnimationDuration(200L);

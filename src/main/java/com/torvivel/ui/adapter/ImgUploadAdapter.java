@@ -106,6 +106,8 @@ public class ImgUploadAdapter extends ArrayAdapter<HouseImg> implements SpanVari
             itemViewHolder = new ItemViewHolder();
             itemViewHolder.tv_img_tab = (TextView) convertView.findViewById(R.id.tv_img_tab);
             itemViewHolder.iv_img_delete = (ImageView) convertView.findViewById(R.id.iv_img_delete);
+            itemViewHolder.itemIcon = (ImageView) convertView.findViewById(R.id.iv_house_img);
+            itemViewHolder.itemDescription = (TextView) convertView.findViewById(R.id.tv_img_desc);
 
             convertView.setTag(itemViewHolder);
         } else

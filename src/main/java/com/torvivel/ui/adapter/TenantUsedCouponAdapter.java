@@ -1,6 +1,7 @@
 package com.torvivel.ui.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,6 +169,8 @@ public class TenantUsedCouponAdapter extends BaseAdapter {
                         // Cleared so rebinds stop forcing the order's original coupon checked once
                         // the user has chosen.
                         id = "";
+                        // The choice goes back to the order screen, which waits for result 100.
+                        activity.setResult(100, new Intent().putExtra("couponId", couponId).putExtra("couponPrice", couponPrice));
                     }
                 });
             }

@@ -252,6 +252,9 @@ public class LandlordFragment extends BaseFragment implements View.OnClickListen
 			Intent intent4 = new Intent(context, HouseSupplementCommentActivity.class);
 			startActivity(intent4);
 			break;
+		case R.id.bt_landlord_deposit://提现、资金记录等在资金主页
+			startActivity(new Intent().setClassName(context, "com.torvivel.ui.activity.order.LandlordActivity"));
+			break;
 		case R.id.re_income_detail:
 			Intent intent5 = new Intent(context, LandlordIncomeDetailsActivity.class);
 			startActivity(intent5);

@@ -103,10 +103,9 @@ public class TripFragment extends BaseFragment implements View.OnClickListener, 
         // asks the presenter to refresh.
         lv_listview_trip.setEmptyView(iv_page_tripblank);
 
-        // Data is loaded here and again on every onStart, including the one that follows creation.
+        // Data is loaded in onStart, which also follows creation (loading here too left a second
+        // loading dialog open).
         tripPresenter = new TripPresenter(getActivity(), this);
-        //初始化数据
-        tripPresenter.initData();
     }
 
     private void initData() {

@@ -124,7 +124,13 @@ public class XListView extends ListView {
 		mFooterProgressBar.setVisibility(View.GONE);
 		mFooterView.setVisibility(visible ? View.VISIBLE : View.GONE);
 		int height = visible ? dp(50) : 0;
-		mFooterView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
+		// 只改高度: 换成新的 LayoutParams 会丢掉 ListView 记下的类型, 底部就被当作普通行交给适配器复用
+		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mFooterView.getLayoutParams();
+		if (lp == null) {
+			lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
+		}
+		lp.height = height;
+		mFooterView.setLayoutParams(lp);
 	}
 
 	public void stopRefresh() {

@@ -19,6 +19,7 @@ import com.torvivel.R;
 import com.torvivel.entity.HouseImg;
 import com.torvivel.entity.HouseInfo;
 import com.torvivel.entity.HouseModel;
+import com.torvivel.presenter.house.HouseChangeRequest;
 import com.torvivel.presenter.house.HouseSupplementUpdataPresenter;
 import com.torvivel.ui.activity.BaseActivity;
 import com.torvivel.utils.LogUtils;
@@ -113,6 +114,9 @@ public class HouseBasisInfoActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("houseInfo", oldHouseModel);
                 startActivityForResult(intent, DESC);
                 break;
+            case R.id.bton_commit:
+                HouseChangeRequest.send(map, 0, houseSupplementUpdataPresenter);
+                break;
         }
     }
 
@@ -196,7 +200,11 @@ public class HouseBasisInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void setHouseInfoDetail(HouseInfo houseInfoDetail) {
-
+        oldHouseModel.setStatus(houseInfoDetail.getState());
+        Intent intent = new Intent();
+        intent.putExtra("houseInfo", oldHouseModel);
+        setResult(RESULT_OK, intent);
+        finish();
     }
 
     @Override

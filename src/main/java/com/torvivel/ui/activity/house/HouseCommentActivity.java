@@ -82,6 +82,7 @@ public class HouseCommentActivity extends BaseActivity implements IHouseCommentV
         // The adapter is built from the first result. Later results only replace its data.
         if(houseCommentAdapter == null) {
             houseCommentAdapter = new HouseCommentAdapter(HouseCommentActivity.this, commentList);
+            lv_house_comment.setAdapter(houseCommentAdapter);
         } else {
             houseCommentAdapter.setData(commentList);
         }

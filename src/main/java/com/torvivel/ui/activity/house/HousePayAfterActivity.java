@@ -15,6 +15,7 @@ import com.torvivel.R;
 import com.torvivel.entity.HouseImg;
 import com.torvivel.entity.HouseInfo;
 import com.torvivel.entity.HouseModel;
+import com.torvivel.presenter.house.HouseChangeRequest;
 import com.torvivel.presenter.house.HouseSupplementUpdataPresenter;
 import com.torvivel.ui.activity.BaseActivity;
 import com.torvivel.ui.view.CustomDialog;
@@ -98,8 +99,8 @@ public class HousePayAfterActivity extends BaseActivity implements IHouseSupplem
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else {
-                    // For statuses other than 0, 1 and 2, a changed notice is only recorded in
-                    // map. The screen closes here only while map is still empty, and map is never
+                    // For statuses other than 0, 1 and 2, a changed notice is recorded in map and
+                    // sent. The screen closes here only while map is still empty, and map is never
                     // cleared between clicks.
                     if (!TextUtils.equals(secretNotice, houseInfo.getSecretNotice())) {
                         map.put("houseId", houseInfo.getHouseId());
@@ -111,6 +112,9 @@ public class HousePayAfterActivity extends BaseActivity implements IHouseSupplem
                         intent.putExtra("houseInfo", houseInfo);
                         setResult(Activity.RESULT_OK, intent);
                         finish();
+                    } else {
+                        houseInfo.setSecretNotice(secretNotice);
+                        HouseChangeRequest.send(map, 0, houseSupplementUpdataPresenter);
                     }
                 }
             }
@@ -154,7 +158,11 @@ public class HousePayAfterActivity extends BaseActivity implements IHouseSupplem
     }
 
     @Override public void setHouseInfoDetail(HouseInfo houseInfoDetail) {
-
+        houseInfo.setStatus(houseInfoDetail.getState());
+        Intent intent = new Intent();
+        intent.putExtra("houseInfo", houseInfo);
+        setResult(Activity.RESULT_OK, intent);
+        finish();
     }
 
     @Override public void changeBtText(String status) {

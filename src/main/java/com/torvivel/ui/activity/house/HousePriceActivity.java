@@ -17,6 +17,7 @@ import com.torvivel.R;
 import com.torvivel.entity.HouseImg;
 import com.torvivel.entity.HouseInfo;
 import com.torvivel.entity.HouseModel;
+import com.torvivel.presenter.house.HouseChangeRequest;
 import com.torvivel.presenter.house.HouseSupplementUpdataPresenter;
 import com.torvivel.ui.activity.BaseActivity;
 import com.torvivel.ui.view.CustomDialog;
@@ -133,7 +134,7 @@ public class HousePriceActivity extends BaseActivity implements View.OnClickList
     /**
      * Statuses 0, 1 and 2 always write the three values back and return them. Other statuses
      * finish only when updaterHouseInfo recorded no change. Otherwise the values and houseId are
-     * stored and the screen stays open.
+     * stored and sent, and the screen closes once the save succeeds.
      */
     private void doIntent(){
         LogUtils.e("state:::"+houseInfo.getStatus());
@@ -155,6 +156,7 @@ public class HousePriceActivity extends BaseActivity implements View.OnClickList
                 houseInfo.setIsDeposit(""+isDeposit);
                 houseInfo.setDeposit(""+deposit);
                 map.put("houseId", houseInfo.getHouseId());
+                HouseChangeRequest.send(map, 0, mUpdataPresenter);
             } else {
                 houseInfo.setPrice(price);
                 houseInfo.setIsDeposit(""+isDeposit);
@@ -371,7 +373,11 @@ public class HousePriceActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override public void setHouseInfoDetail(HouseInfo houseInfoDetail) {
-
+        houseInfo.setStatus(houseInfoDetail.getState());
+        Intent intent = new Intent();
+        intent.putExtra("houseInfo", houseInfo);
+        setResult(Activity.RESULT_OK, intent);
+        finish();
     }
 
     @Override public void changeBtText(String status) {

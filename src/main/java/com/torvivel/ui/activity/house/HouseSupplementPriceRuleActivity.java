@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.torvivel.R;
 import com.torvivel.entity.HouseInfo;
+import com.torvivel.entity.HouseListBean;
+import com.torvivel.presenter.house.HousePriceTypePresenter;
 import com.torvivel.ui.activity.BaseActivity;
 
 /**
@@ -68,10 +70,13 @@ public class HouseSupplementPriceRuleActivity extends BaseActivity implements IH
         intent.putExtra("houseInfo", houseInfo);
         switch (v.getId()) {
             case R.id.rl_normal_price:
-                intent.setClass(this, HouseSupplementNormalPriceActivity.class);
+                // 日常价格和周末价格由定价界面保存 (HouseSupplementNormalPrice/WeekendPrice 不保存)
+                intent.putExtra("houseInfo", priceBean());
+                intent.setClass(this, HouseNormalPriceActivity.class);
                 break;
             case R.id.rl_weekend_price:
-                intent.setClass(this, HouseSupplementWeekendPriceActivity.class);
+                intent.putExtra("houseInfo", priceBean());
+                intent.setClass(this, HouseWeekendPriceActivity.class);
                 break;
             case R.id.rl_deposit:
                 intent.setClass(this, HouseSupplementDepositActivity.class);
@@ -92,10 +97,24 @@ public class HouseSupplementPriceRuleActivity extends BaseActivity implements IH
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == HousePriceTypePresenter.NORMAL_CODE && data != null) {
+            houseInfo.getPriceRule().setDayPrice(data.getStringExtra("price"));
+            refreshData(houseInfo);
+        }
         if (resultCode == Activity.RESULT_OK && data != null && data.getSerializableExtra("houseInfo") != null) {
             houseInfo = (HouseInfo) data.getSerializableExtra("houseInfo");
             refreshData(houseInfo);
         }
+    }
+
+    /**
+     * 定价界面读取的房源: id 和日常价格
+     */
+    private HouseListBean priceBean() {
+        HouseListBean bean = new HouseListBean();
+        bean.setHouseId(houseInfo.getHouseId());
+        bean.setPrice(houseInfo.getPriceRule().getDayPrice());
+        return bean;
     }
 
     @Override

@@ -292,7 +292,7 @@ public class HouseSupplementUpLoadPicActivity extends BaseActivity implements IH
 
         if (requestCode == REQUEST_DESC) {
             if (data != null) {
-                String desc = data.getStringExtra("houseImgDesc");
+                String desc = ((List<HouseImg>) data.getSerializableExtra("houseImgs")).get(onClickPostion).getImgDesc();
                 LogUtils.e(desc);
                 if (!TextUtils.isEmpty(desc)) {
                     // onClickPostion was stored when the description screen was opened. An empty
@@ -413,7 +413,8 @@ public class HouseSupplementUpLoadPicActivity extends BaseActivity implements IH
     @Override
     public void toImgDescActivity(int postion) {
         Intent intent = new Intent(this, HouseImgDescActivity.class);
-        intent.putExtra("houseImg", selectedPhotos.get(postion));
+        intent.putExtra("houseImgList", new ArrayList<>(selectedPhotos.subList(0, selectedPhotos.size() - 1)));
+        intent.putExtra("imgPosition", postion);
         startActivityForResult(intent, REQUEST_DESC);
         // Remembers which image the description result belongs to.
         onClickPostion = postion;

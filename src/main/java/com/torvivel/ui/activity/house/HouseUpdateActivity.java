@@ -132,6 +132,7 @@ public class HouseUpdateActivity extends BaseActivity implements IHouseSupplemen
         if (houseSupplementMainPresenter == null) {
             houseSupplementMainPresenter = new HouseSupplementMainPresenter(this, this);
         }
+        houseSupplementMainPresenter.getHouseImageList(houseModel.getHouseId());
     }
 
     @Override
@@ -188,6 +189,9 @@ public class HouseUpdateActivity extends BaseActivity implements IHouseSupplemen
         if(data!=null){
             HouseModel obj = (HouseModel) data.getSerializableExtra("houseInfo");
             LogUtils.e("obj:=:"+obj);
+            if (obj != null) {
+                houseModel = obj;
+            }
         }
     }
 

@@ -89,6 +89,7 @@ public class TenantOrderTotalActivity extends BaseActivity implements View.OnCli
 		setTitle();
 
 		initView();
+		isLogin();
 		initListener();
 		setTabSelection();
 	}

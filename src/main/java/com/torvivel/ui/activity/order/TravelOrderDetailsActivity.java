@@ -416,6 +416,7 @@ public class TravelOrderDetailsActivity extends BaseActivity implements
 		// The traveller list is taken from the order; a null list makes the loop below throw, and
 		// the exception is swallowed in setData.
 		usersInfos = travelOrderDetailsInfo.getUserInfos();
+		ll_add.removeAllViews();
 		for (int i = 0; i < usersInfos.size(); i++) {
 			View view = View.inflate(this, R.layout.item_travel_people, null);
 			TextView tv_item_name = (TextView) view
@@ -572,6 +573,7 @@ public class TravelOrderDetailsActivity extends BaseActivity implements
 							.getTid());
 					travelactivityactorderinfo.setTotal(travelOrderDetailsInfo
 							.getTotal());
+					travelactivityactorderinfo.setOid(oid);
 					Intent intent2 = new Intent(this,
 							TravelActivityPaymentActivity.class);
 					intent2.putExtra("data", travelactivityactorderinfo);
@@ -609,9 +611,11 @@ public class TravelOrderDetailsActivity extends BaseActivity implements
 					travelHigoActorderInfo
 							.setTravelName(travelOrderDetailsInfo
 									.getTravelName());
+					travelHigoActorderInfo.setOid(oid);
 
 					// Only each traveller's name and ID number are passed on to the line payment
 					// screen.
+					listBean.clear();
 					for (int i = 0; i < travelOrderDetailsInfo.getUserInfos()
 							.size(); i++) {
 						PersonalListBean personalListBean = new PersonalListBean();

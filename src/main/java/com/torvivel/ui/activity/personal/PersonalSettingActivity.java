@@ -98,9 +98,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                 startActivity(intent);
                 break;
             case  R.id.re_setting_clear: //清理缓存
-                 // This compares the size read in setData, not the label. After a clear the label
-                 // shows "0KB" but cacheSize is unchanged, so the dialog still appears on the next
-                 // tap.
+                 // This compares the size read in setData, which runs again after a clear.
                  if (cacheSize.equals("0KB")){
                      ToastUtils.showShort(this,getResources().getString(R.string.no_cache));
                  } else {
@@ -109,10 +107,9 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                                  @Override
                                  public void onClick(DialogInterface dialog, int which) {
                                      dialog.dismiss();
-                                     // The label is set to "0KB" directly instead of being
-                                     // measured again after clearing.
+                                     // The size is measured again after clearing.
                                      DataCleanManager.clearAllCache(context);
-                                     tv_clear.setText("0KB");
+                                     setData();
                                  }
                              } , new DialogInterface.OnClickListener() {
                                  @Override

@@ -142,6 +142,7 @@ public class HouseMainBedFragment extends BaseFragment implements IHouseMainView
             Bundle bundle = new Bundle();
             bundle.putSerializable("houseInfo", houseInfo);
             intent.putExtras(bundle);
+            intent.putExtra("houseId", houseInfo.getHouseId());
             startActivity(intent);
         }else if (TextUtils.equals(houseInfo.getStatus(),"2")){
             Intent intent = new Intent(getActivity(), HouseRejectReasonActivity.class);

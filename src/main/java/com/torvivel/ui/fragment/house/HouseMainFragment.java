@@ -17,6 +17,8 @@ import com.torvivel.R;
 import com.torvivel.TangoApplication;
 import com.torvivel.entity.HouseListBean;
 import com.torvivel.presenter.house.HouseMainListPresenter;
+import com.torvivel.presenter.house.HouseSupplementAddressPresenter;
+import com.torvivel.presenter.house.IHouseSupplementAddressView;
 import com.torvivel.ui.activity.house.HouseSupplementAddressListActivity;
 import com.torvivel.ui.activity.house.HouseSupplementMainActivity;
 import com.torvivel.ui.adapter.HosueListAdapter;
@@ -29,7 +31,7 @@ import java.util.List;
  * Landlord house list with two status tabs (1 and 0), paged through XListView; the presenter loads
  * data and reports back through IHouseMainView.
  */
-public class HouseMainFragment extends BaseFragment implements IHouseMainView, View.OnClickListener {
+public class HouseMainFragment extends BaseFragment implements IHouseMainView, View.OnClickListener, IHouseSupplementAddressView {
     //列表
     private XListView lv_house_main;
     //无数据提醒
@@ -113,6 +115,10 @@ public class HouseMainFragment extends BaseFragment implements IHouseMainView, V
         });
         //houseMainPresenter层初始化
         houseMainPresenter = new HouseMainListPresenter(this);
+        //地区和房源字典与服务器同步
+        tablesPresenter = new HouseSupplementAddressPresenter(this);
+        tablesPresenter.checkVersion();
+        tablesPresenter.isUpdateStaticData();
         // The presenter must exist before this call; the list listeners above use it only on later
         // gestures.
         if(!TextUtils.isEmpty(uid)){
@@ -142,6 +148,15 @@ public class HouseMainFragment extends BaseFragment implements IHouseMainView, V
         // Both are stopped on every delivery, whichever gesture started the request.
         lv_house_main.stopLoadMore();
         lv_house_main.stopRefresh();
+    }
+    //本地表的版本旧了, 重新下载
+    @Override
+    public void checkSuccess(String json) {
+        if (TextUtils.equals(json, STATIC_DATA)) {
+            tablesPresenter.getAllStaticData();
+        } else {
+            tablesPresenter.getData();
+        }
     }
     //接收数据
     @Override
@@ -200,6 +215,7 @@ public class HouseMainFragment extends BaseFragment implements IHouseMainView, V
      */
     private boolean isFirst;
     private TextView tv_add;
+    private HouseSupplementAddressPresenter tablesPresenter;
     @Override
     public void onResume() {
         super.onResume();

@@ -153,6 +153,7 @@ public class HouseMainRoomFragment extends BaseFragment implements IHouseMainVie
             Bundle bundle = new Bundle();
             bundle.putSerializable("houseInfo", houseInfo);
             intent.putExtras(bundle);
+            intent.putExtra("houseId", houseInfo.getHouseId());
             startActivity(intent);
         }else if (TextUtils.equals(houseInfo.getStatus(),"2")){
             Intent intent = new Intent(getActivity(), HouseRejectReasonActivity.class);

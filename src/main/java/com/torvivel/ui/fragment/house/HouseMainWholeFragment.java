@@ -141,6 +141,7 @@ public class HouseMainWholeFragment extends BaseFragment implements IHouseMainVi
             Bundle bundle = new Bundle();
             bundle.putSerializable("houseInfo", houseInfo);
             intent.putExtras(bundle);
+            intent.putExtra("houseId", houseInfo.getHouseId());
             startActivity(intent);
         }else if (TextUtils.equals(houseInfo.getStatus(),"2")){
             Intent intent = new Intent(getActivity(), HouseRejectReasonActivity.class);

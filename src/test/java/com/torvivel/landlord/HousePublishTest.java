@@ -1,0 +1,253 @@
+package com.torvivel.landlord;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.torvivel.R;
+import com.torvivel.TangoApplication;
+import com.torvivel.TestSupport;
+import com.torvivel.db.utils.HouseTypeUtils;
+import com.torvivel.entity.HouseModel;
+import com.torvivel.ui.activity.MainActivity;
+import com.torvivel.ui.activity.house.HouseRejectReasonActivity;
+import com.torvivel.ui.activity.house.HouseSearchDetailsActivity;
+import com.torvivel.ui.activity.house.HouseSupplementAddressListActivity;
+import com.torvivel.ui.activity.house.HouseSupplementAreaActivity;
+import com.torvivel.ui.activity.house.HouseSupplementCityActivity;
+import com.torvivel.ui.activity.house.HouseSupplementMainActivity;
+import com.torvivel.ui.activity.house.HouseSupplementMapActivity;
+import com.torvivel.ui.activity.house.HouseSupplementProvinceActivity;
+import com.torvivel.ui.activity.house.HouseSupplementTypeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static com.torvivel.TestSupport.waitUntil;
+import static com.torvivel.landlord.Houses.clickRow;
+import static com.torvivel.landlord.Houses.next;
+import static com.torvivel.landlord.Houses.popup;
+import static com.torvivel.landlord.Houses.rows;
+import static com.torvivel.landlord.Houses.text;
+import static com.torvivel.landlord.Houses.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Publishing a house: the landlord's house tab, the address book and the map, type and rent mode. */
+@RunWith(RobolectricTestRunner.class)
+public class HousePublishTest {
+
+    @Before
+    public void landlord() {
+        TestSupport.startServer();
+        TestSupport.loggedInUser();
+    }
+
+    /** The landlord's tabs of MainActivity, on the house tab. */
+    static MainActivity houseTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.home(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void aNewAddressPlacedOnTheMapAndATypeMakeANewHouse() {
+        MainActivity main = houseTab();
+        // the house tab brings the region and dictionary tables from the server
+        waitUntil(() -> new HouseTypeUtils(TangoApplication.getContext()).getHouseTypeList().size() == 6);
+        main.findViewById(R.id.tv_add).performClick();
+        HouseSupplementAddressListActivity book = next(main, HouseSupplementAddressListActivity.class);
+        book.findViewById(R.id.ll_add_address).performClick();
+        HouseSupplementMapActivity map = next(book, HouseSupplementMapActivity.class);
+
+        map.findViewById(R.id.rl_spca).performClick();
+        HouseSupplementProvinceActivity provinces = next(map, HouseSupplementProvinceActivity.class);
+        ListView list = (ListView) provinces.findViewById(R.id.listview);
+        waitUntil(() -> rows(list) == 4);
+        clickRow(list, 0);
+        HouseSupplementCityActivity cities = next(provinces, HouseSupplementCityActivity.class);
+        ListView cityList = (ListView) cities.findViewById(R.id.listview);
+        waitUntil(() -> rows(cityList) == 1);
+        clickRow(cityList, 0);
+        HouseSupplementAreaActivity areas = next(cities, HouseSupplementAreaActivity.class);
+        ListView areaList = (ListView) areas.findViewById(R.id.listview);
+        waitUntil(() -> rows(areaList) == 2);
+        clickRow(areaList, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("北京北京市朝阳区", text(map, R.id.tv_spca));
+
+        type(map, R.id.et_detail_address, "建国路88号");
+        type(map, R.id.et_doornum, "3单元1202");
+        // AMap's map takes no touch until AMap's servers have let it in (they can't be reached): the drag the
+        // map would report
+        map.dragMap();
+        map.findViewById(R.id.tv_right).performClick();
+        HouseSupplementTypeActivity type = next(map, HouseSupplementTypeActivity.class);
+
+        type.findViewById(R.id.rl_house_type).performClick();
+        popup().findViewById(R.id.bt_ok).performClick();
+        type.findViewById(R.id.rl_house_rent_type).performClick();
+        popup().findViewById(R.id.tv_house_whole).performClick();
+        assertEquals("普通民居", text(type, R.id.tv_house_type_select));
+        type.findViewById(R.id.tv_right).performClick();
+        waitUntil(() -> type.isFinishing());
+        HouseSupplementMainActivity hub = next(type, HouseSupplementMainActivity.class);
+        String houseId = hub.getIntent().getStringExtra("houseId");
+
+        Map<String, Object> house = Houses.house(houseId);
+        assertEquals(TangoApplication.preferences.getString("Member_Login_Uid", ""), house.get("uid"));
+        assertEquals("91", house.get("roomtype"));
+        assertEquals("1", house.get("roommode"));
+        assertEquals("朝阳区", house.get("areaName"));
+        assertEquals("建国路88号", house.get("biotope"));
+        waitUntil(() -> text(hub, R.id.tv_house_type_content).length() > 0);
+        assertEquals("整个住处 / 普通民居", text(hub, R.id.tv_house_type_content));
+    }
+
+    @Test
+    public void anAddressFromTheBookGoesToTheNextHouse() {
+        String first = Houses.newHouse();
+        MainActivity main = houseTab();
+        main.findViewById(R.id.tv_add).performClick();
+        HouseSupplementAddressListActivity book = next(main, HouseSupplementAddressListActivity.class);
+        ListView list = (ListView) book.findViewById(R.id.listview_address);
+        waitUntil(() -> rows(list) == 1);
+        assertEquals("北京北京市朝阳区建国路88号3-1202", text(Houses.row(list, 0), R.id.tv_house_address));
+        assertEquals("该地址下有1套房源", text(Houses.row(list, 0), R.id.tv_house_num));
+        clickRow(list, 1);
+        assertEquals("下一步", text(book, R.id.tv_right));
+        book.findViewById(R.id.tv_right).performClick();
+        HouseSupplementTypeActivity type = next(book, HouseSupplementTypeActivity.class);
+        type.findViewById(R.id.tv_right).performClick();
+        // nothing picked: the screen says so and stays
+        assertEquals("房源类型或出租方式不可为空", ShadowToast.getTextOfLatestToast());
+        type.findViewById(R.id.rl_house_type).performClick();
+        popup().findViewById(R.id.bt_ok).performClick();
+        type.findViewById(R.id.rl_house_rent_type).performClick();
+        popup().findViewById(R.id.tv_house_room).performClick();
+        type.findViewById(R.id.tv_right).performClick();
+        waitUntil(() -> type.isFinishing());
+        HouseSupplementMainActivity hub = next(type, HouseSupplementMainActivity.class);
+        Map<String, Object> house = Houses.house(hub.getIntent().getStringExtra("houseId"));
+        assertEquals(Houses.house(first).get("addressId"), house.get("addressId"));
+        assertEquals("2", house.get("roommode"));
+        assertEquals("3-1202", house.get("doornum"));
+    }
+
+    @Test
+    public void theHouseTabListsHousesOnAndOffSaleAndTakesOneOffSale() {
+        for (int i = 0; i < 11; i++) {
+            Houses.call("/house/house/review", "houseId", Houses.completeHouse("花园洋房第" + i + "间"));
+        }
+        String draft = Houses.newHouse();
+        MainActivity main = houseTab();
+        ListView list = (ListView) main.findViewById(R.id.lv_house_main);
+        waitUntil(() -> rows(list) == 10);
+        assertEquals("花园洋房第10间", text(Houses.row(list, 0), R.id.tv_house_title));
+        assertEquals("已上架", text(Houses.row(list, 0), R.id.tv_house_status));
+        assertEquals("¥300/晚", text(Houses.row(list, 0), R.id.tv_house_price));
+        assertEquals("精品公寓/整租", text(Houses.row(list, 0), R.id.tv_house_info));
+        Houses.loadMore(list);
+        waitUntil(() -> rows(list) == 11);
+
+        Houses.row(list, 0).findViewById(R.id.tv_house_list_handle).performClick();
+        Houses.clickInDialog("下架");
+        waitUntil(() -> rows(list) == 10);
+        String off = text(Houses.row(list, 0), R.id.tv_house_title);
+        assertEquals("花园洋房第9间", off);
+
+        main.findViewById(R.id.tv_house_no_sell).performClick();
+        waitUntil(() -> rows(list) == 2);
+        assertEquals("花园洋房第10间", text(Houses.row(list, 1), R.id.tv_house_title));
+        assertEquals("已下架", text(Houses.row(list, 1), R.id.tv_house_status));
+        assertEquals("待提交", text(Houses.row(list, 0), R.id.tv_house_status));
+        assertEquals(View.GONE, Houses.row(list, 0).findViewById(R.id.rl_house_selling_handle).getVisibility());
+        Houses.row(list, 1).findViewById(R.id.tv_house_list_handle).performClick();
+        Houses.clickInDialog("上架");
+        waitUntil(() -> rows(list) == 1);
+        clickRow(list, 1);
+        assertEquals(draft, next(main, HouseSupplementMainActivity.class).getIntent().getStringExtra("houseId"));
+    }
+
+    /** The supplement hub of the house, as a row of the house list opens it. */
+    static HouseSupplementMainActivity hub(String houseId) {
+        Intent intent = new Intent(TangoApplication.getContext(), HouseSupplementMainActivity.class).putExtra("houseId", houseId);
+        HouseSupplementMainActivity hub = Robolectric.buildActivity(HouseSupplementMainActivity.class, intent).setup().get();
+        waitUntil(() -> text(hub, R.id.tv_house_address_content).length() > 0 && text(hub, R.id.tv_house_img_statu).length() > 0);
+        return hub;
+    }
+
+    @Test
+    public void theHubShowsWhatIsLeftAndAHouseThatPassesTheReviewGoesOnSale() {
+        HouseSupplementMainActivity hub = hub(Houses.newHouse());
+        assertEquals("北京市朝阳区建国路", text(hub, R.id.tv_house_address_content));
+        for (int id : new int[]{R.id.tv_house_img_statu, R.id.tv_house_info_statu, R.id.tv_house_desc_statu,
+                R.id.tv_house_price_statu, R.id.tv_house_facilities_statu}) {
+            assertEquals("未完成", text(hub, id));
+        }
+        hub.findViewById(R.id.bt_house_handle).performClick();
+        assertEquals("还有信息没填写完整哦", ShadowToast.getTextOfLatestToast());
+
+        String id = Houses.completeHouse("湖边的两居室");
+        HouseSupplementMainActivity complete = hub(id);
+        waitUntil(() -> text(complete, R.id.tv_house_img_statu).equals("已完成"));
+        for (int statu : new int[]{R.id.tv_house_info_statu, R.id.tv_house_desc_statu, R.id.tv_house_price_statu, R.id.tv_house_facilities_statu}) {
+            assertEquals("已完成", text(complete, statu));
+        }
+        complete.findViewById(R.id.iv_agreement_check).performClick();
+        complete.findViewById(R.id.bt_house_handle).performClick();
+        assertEquals("请阅读并勾选房东协议", ShadowToast.getTextOfLatestToast());
+        complete.findViewById(R.id.iv_agreement_check).performClick();
+        complete.findViewById(R.id.bt_house_handle).performClick();
+        waitUntil(() -> complete.isFinishing());
+        assertEquals("3", Houses.house(id).get("state"));
+        assertEquals(true, Houses.house(id).get("online"));
+    }
+
+    @Test
+    public void aHouseTheReviewRefusesShowsTheReasonAndCanBeDeleted() {
+        String id = Houses.completeHouse("临湖两居 电话13912345678");
+        HouseSupplementMainActivity hub = hub(id);
+        waitUntil(() -> text(hub, R.id.tv_house_img_statu).equals("已完成"));
+        hub.findViewById(R.id.bt_house_handle).performClick();
+        waitUntil(() -> hub.isFinishing());
+        assertEquals("6", Houses.house(id).get("state"));
+
+        HouseSupplementMainActivity refused = hub(id);
+        String reason = "房源标题和描述中不能留电话等联系方式，请修改后重新提交";
+        waitUntil(() -> text(refused, R.id.tv_no_pass).equals(reason));
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.ll_house_no_pass).getVisibility());
+        refused.findViewById(R.id.tv_no_pass_more).performClick();
+        assertNotNull(Houses.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reason));
+        Houses.clickInDialog("我知道了");
+        // preview as a guest sees it
+        refused.findViewById(R.id.HouseSupplementMainTitle).findViewById(R.id.tv_right).performClick();
+        Intent preview = shadowOf(refused).getNextStartedActivity();
+        assertEquals(HouseSearchDetailsActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(id, preview.getStringExtra("houseId"));
+        assertEquals(false, preview.getBooleanExtra("isShowBtn", true));
+
+        // the older house lists open the reason screen with the house
+        HouseModel model = new HouseModel();
+        model.setHouseId(id);
+        HouseRejectReasonActivity reasonScreen = Robolectric.buildActivity(HouseRejectReasonActivity.class,
+                new Intent(TangoApplication.getContext(), HouseRejectReasonActivity.class).putExtra("houseInfo", model)).setup().get();
+        waitUntil(() -> text(reasonScreen, R.id.tv_reason).equals(reason));
+
+        refused.findViewById(R.id.bt_house_delete).performClick();
+        Houses.clickInDialog("删除");
+        waitUntil(() -> refused.isFinishing());
+        assertNull(Houses.house(id));
+    }
+}
