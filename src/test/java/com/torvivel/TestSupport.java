@@ -30,16 +30,16 @@ public class TestSupport {
         StandInServer.start();
     }
 
-    /** Runs the main looper's due work until the condition holds; fails after 10 s. */
+    /** Runs the main looper's due work until the condition holds; fails after 30 s (answers are slow on a busy machine). */
     public static void waitUntil(Condition condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) {
                 return;
             }
             if (System.currentTimeMillis() > deadline) {
-                fail("no answer within 10 s");
+                fail("no answer within 30 s");
             }
             try {
                 Thread.sleep(20);

@@ -2,16 +2,18 @@ package com.torvivel.standin;
 
 // The stand-in server's operations for a guest finding, saving and booking a house (see StandInServer).
 //
-// Houses are HouseOperations' (collection "houses", HouseModel's names, id = houseId): a guest sees a house on
-// sale, at HouseOperations' price of a night and its closed nights (the landlord's calendar and the rooms that
-// orders hold). Here a house also has (seeds) cityName, areaName, national ("10001" China), isOverFee (1: no
-// more guests than maxguest), overFee (a guest a night over maxguest), beforeday, avgLevel (before comments).
-// Comments: "comments" {house_id, uid, content, level, createTime, nickname, avatar}. Saved houses:
-// "collections" {uid, objId, type "1"}. Frequent guests: "customers" {id, uid, guestName, guestCardNum,
-// guestTel}. Coupons: "userCoupons" (type "0" houses, "1" travel, "2" both). Places for the position filter:
-// "places" {city, category (10700 subway lines with siteList, 10600, 10500, 10300, 10400, 10200), ...};
-// districts (11500) are the city's areas in "regions". An order made here has OrderOperations' fields. Each
-// runs under the state's lock.
+// Houses: collection "houses" (HouseOperations writes them; HouseModel's names, id = houseId), shown to guests
+// unless online is false. Besides the landlord's fields a guest reads cityName, areaName, national ("10001"
+// China: no cleaning or extra-guest fee), isOverFee (1: no more guests than maxguest), overFee (a guest a night
+// over maxguest), beforeday (days ahead to book), avgLevel (before any comment). The price of a night and the
+// closed nights: "houseDays" {houseId, date (local midnight, ms; seeds give inDays from today), price, disable,
+// stock}; else the normal price and the house's totalStock (1 when unset); each order that waits or is paid
+// (1, 11, 21, 31) takes a room for its nights. Comments: "comments" {house_id, uid, content, level, createTime,
+// nickname, avatar}. Saved houses: "collections" {uid, objId, type "1"}. Frequent guests: "customers" {id, uid,
+// guestName, guestCardNum, guestTel}. Coupons: "userCoupons" (type "0" houses, "1" travel, "2" both). Places
+// for the position filter: "places" {city, category (10700 subway lines with siteList, 10600, 10500, 10300,
+// 10400, 10200), ...}; districts (11500) are the city's areas in "regions". An order made here has
+// OrderOperations' fields. Each runs under the state's lock.
 
 import com.torvivel.standin.StandInServer.Failure;
 import com.torvivel.standin.StandInServer.Operation;
@@ -115,6 +117,40 @@ class GuestOperations {
         }
     };
 
+    /** city (old position screen): the city's landmarks (business areas, stations), spots and districts. */
+    static final Operation OLD_POSITIONS = new Operation() {
+        @Override
+        public Object run(Request request) {
+            List<Object> landmarks = new ArrayList<>();
+            List<Object> spots = new ArrayList<>();
+            List<Object> areas = new ArrayList<>();
+            for (Map<String, Object> place : collection(request.collection)) {
+                if (request.get("city").equals(text(place.get("city")))) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    if ("10200".equals(place.get("category")) || "10600".equals(place.get("category"))) {
+                        row.put("land_name", place.containsKey("areaName") ? place.get("areaName") : place.get("stationName"));
+                        landmarks.add(row);
+                    } else if ("10500".equals(place.get("category"))) {
+                        row.put("spot_name", place.get("stationName"));
+                        spots.add(row);
+                    }
+                }
+            }
+            for (Map<String, Object> region : collection("regions")) {
+                if ("area".equals(region.get("level")) && request.get("city").equals(text(region.get("parent")))) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("area_name", region.get("name"));
+                    areas.add(row);
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("landmark", landmarks);
+            data.put("spot", spots);
+            data.put("area", areas);
+            return data;
+        }
+    };
+
     /** search, cityCode: houses on sale in the city whose title holds the text, as {title, houseId}. */
     static final Operation SUGGEST = new Operation() {
         @Override
@@ -211,7 +247,8 @@ class GuestOperations {
 
     /**
      * house_id: disableDates (closed or full nights, ms), specialPriceVos [{priceDate, price}] (the nights priced
-     * apart from the normal price), stockVos [{date, surplusStock}] for the nights set apart.
+     * apart from the normal price), stockVos [{date, surplusStock}] for the nights set apart. The old callers
+     * (xUtils, no token field) read the dates in seconds.
      */
     static final Operation CALENDAR = new Operation() {
         @Override
@@ -234,23 +271,24 @@ class GuestOperations {
                 }
             }
             Collections.sort(days);
+            long unit = request.form.containsKey("token") ? 1 : 1000;
             List<Object> disable = new ArrayList<>();
             List<Object> prices = new ArrayList<>();
             List<Object> stocks = new ArrayList<>();
             for (long date : days) {
                 if (closed(house, date)) {
-                    disable.add(date);
+                    disable.add(date / unit);
                 }
                 Map<String, Object> set = day(id, date);
                 if (set != null && set.get("price") != null && !text(set.get("price")).isEmpty()) {
                     Map<String, Object> price = new LinkedHashMap<>();
-                    price.put("priceDate", date);
+                    price.put("priceDate", date / unit);
                     price.put("price", amount(set.get("price")));
                     prices.add(price);
                 }
                 if (set != null) {
                     Map<String, Object> stock = new LinkedHashMap<>();
-                    stock.put("date", date);
+                    stock.put("date", date / unit);
                     stock.put("surplusStock", Math.max(0, stock(house, date) - taken(id, date)));
                     stocks.add(stock);
                 }

@@ -189,12 +189,13 @@ class OlderHouseOperations {
                 data.put(key, text(house.get(key)));
             }
             data.put("limits", join(ints(house.get("houseLimitIds"))));
-            data.put("city_code", text(house.get("cityCode")));
+            data.put("city_code", text(house.get(house.containsKey("cityCode") ? "cityCode" : "city")));
             data.put("zhou", text(house.get("zhou")));
             data.put("country", text(house.get("national")));
             data.put("clean_price", text(house.get("cleanFee")));
             data.put("excess", text(house.get("overFee")));
-            data.put("is_guowai", text(house.get("isHaiwai")));
+            data.put("is_guowai", house.containsKey("isHaiwai") ? text(house.get("isHaiwai"))
+                    : Arrays.asList("", "10001").contains(text(house.get("national"))) ? "0" : "1");
             return data;
         }
     };
@@ -327,14 +328,19 @@ class OlderHouseOperations {
     }
 
     /**
-     * /house/house/GetCommentList: the current list as pageInfo.list, and as data the old shape, comment [{user{nickname,
-     * face}, level, ctime, content}], house_data {title, title_pic, city, price, apartments_shi/ting/wei}, house_level.
+     * /house/house/GetCommentList (the older screen sends no token, and an offset as page): the current list as
+     * pageInfo.list, and as data the old shape, comment [{user{nickname, face}, level, ctime, content}], house_data
+     * {title, title_pic, city, price, apartments_shi/ting/wei}, house_level.
      */
     static Operation withHouseData(final Operation current) {
         return new Operation() {
             @Override
             @SuppressWarnings("unchecked")
             public Object run(Request request) throws Failure {
+                if (!request.form.containsKey("token") && amount(request.get("num")) > 0) {
+                    // the older screen sends the offset of the first comment as its page
+                    request.form.put("page", String.valueOf((int) (amount(request.get("page")) / amount(request.get("num"))) + 1));
+                }
                 List<Map<String, Object>> rows = (List<Map<String, Object>>) current.run(request);
                 Map<String, Object> house = house(request.get("house_id"));
                 List<Object> comments = new ArrayList<>();

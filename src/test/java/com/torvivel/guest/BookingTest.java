@@ -2,42 +2,43 @@ package com.torvivel.guest;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.torvivel.R;
 import com.torvivel.TangoApplication;
 import com.torvivel.TestSupport;
 import com.torvivel.entity.PersonalListBean;
+import com.torvivel.entity.TenantDetail;
 import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.activity.house.HouseSearchDetailsActivity;
 import com.torvivel.ui.activity.order.OrderCalendarActivity;
+import com.torvivel.ui.activity.order.OrderCouponExplainActivity;
 import com.torvivel.ui.activity.order.OrderInfoOkActivity;
 import com.torvivel.ui.activity.order.OrderInfoPayActivity;
-import com.torvivel.ui.activity.personal.PersonalStayPeopleActivity;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.torvivel.entity.TenantDetail;
-import com.torvivel.ui.activity.order.OrderCouponExplainActivity;
+import com.torvivel.ui.activity.order.OrderWaitOKActivity;
 import com.torvivel.ui.activity.order.TenantCouponUseActivity;
 import com.torvivel.ui.activity.order.TenantDetailsActivity;
 import com.torvivel.ui.activity.order.TenantOrderPriceDetailActivity;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
-import java.util.List;
+import com.torvivel.ui.activity.personal.PersonalStayPeopleActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import static com.torvivel.TestSupport.waitUntil;
@@ -86,7 +87,7 @@ public class BookingTest {
         shadowOf(form).receiveResult(asked, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
     }
 
-    private static String cellPrice(GridView grid) {
+    static String cellPrice(GridView grid) {
         StringBuilder prices = new StringBuilder();
         for (int position = 0; position < grid.getAdapter().getCount(); position++) {
             if (grid.getAdapter().getItemId(position) != -1) {
@@ -112,8 +113,8 @@ public class BookingTest {
         assertEquals(mobile, text(form, R.id.et_phone));
         assertEquals("380.0", text(form, R.id.tv_payment));
 
-        // two nights: 380 and the special 450
-        pickDates(form, 4, 6, "450");
+        // two nights: the special 450 and 380
+        pickDates(form, 7, 9, "450");
         assertEquals("830.0", text(form, R.id.tv_payment));
         pickGuests(form, Guests.frequentGuest("张三"));
 
@@ -138,8 +139,8 @@ public class BookingTest {
         assertEquals("50", order.get("couponAmount"));
         assertEquals("780", order.get("payAmount"));
         assertEquals(11, order.get("orderStauts"));
-        assertEquals(day(4), order.get("inTime"));
-        assertEquals(day(6), order.get("outTime"));
+        assertEquals(day(7), order.get("inTime"));
+        assertEquals(day(9), order.get("outTime"));
         assertEquals("1", StandInServer.find("userCoupons", "id", order.get("couponId")).get("getStatus"));
     }
 
@@ -168,6 +169,19 @@ public class BookingTest {
         assertEquals(1, order.get("orderStauts"));
         assertEquals("501", order.get("houseUid"));
         assertEquals("320", order.get("payAmount"));
+
+        // the waiting screen (started by nothing in this generation) with the extras its code reads
+        Bundle house = new Bundle();
+        house.putSerializable("orderhousemodel", form.getIntent().getSerializableExtra("houseModel"));
+        Intent wait = new Intent(TangoApplication.getContext(), OrderWaitOKActivity.class).putExtras(house)
+                .putExtra("ordernum", (String) order.get("orderNum")).putExtra("orderid", (String) order.get("id"))
+                .putExtra("orderother", "1位房客").putExtra("isRealtime", false);
+        OrderWaitOKActivity waiting = Robolectric.buildActivity(OrderWaitOKActivity.class, wait).setup().get();
+        assertEquals("订单号：" + order.get("orderNum"), text(waiting, R.id.tv_order));
+        assertEquals("李阿姨", text(waiting, R.id.tv_uname));
+        assertEquals("恭喜您，订单已成功提交，请等待房东确认", text(waiting, R.id.tv_text));
+        waiting.findViewById(R.id.rl_edit).performClick();
+        assertEquals(order.get("id"), shadowOf(waiting).getNextStartedActivity().getStringExtra("tenant_orderId"));
 
         // the nights are taken now: the same stay for someone else is refused by the server
         TestSupport.loggedInUser();

@@ -16,6 +16,7 @@ import com.torvivel.ui.activity.house.HouseSearchBigGrallyActivity;
 import com.torvivel.ui.activity.house.HouseSearchCommentActivity;
 import com.torvivel.ui.activity.house.HouseSearchDetailsActivity;
 import com.torvivel.ui.activity.house.HouseSearchMapActivity;
+import com.torvivel.ui.activity.personal.PersonalMyCollectionActivity;
 import com.torvivel.ui.activity.user.UserLoginActivity;
 
 import org.junit.BeforeClass;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import static com.torvivel.TestSupport.waitUntil;
@@ -83,7 +85,11 @@ public class HouseDetailsTest {
     public void theDetailsShowTheHouseItsHostRulesPricesAndReviews() {
         HouseSearchDetailsActivity details = open("92001", "国贸阳光两居");
         assertEquals("北京市-朝阳区 国贸附近", text(details, R.id.tv_vagueAddr));
-        assertEquals("2人评价", text(details, R.id.tv_comment_count));
+        int reviews = 0;
+        for (Map<String, Object> comment : StandInServer.collection("comments")) {
+            reviews += "92001".equals(comment.get("house_id")) ? 1 : 0;
+        }
+        assertEquals(reviews + "人评价", text(details, R.id.tv_comment_count));
         assertEquals("精品公寓", text(details, R.id.tv_house_type));
         assertEquals("最多4人", text(details, R.id.tv_maxnum_detail));
         assertEquals("2张床", text(details, R.id.tv_bed_detail));
@@ -103,9 +109,11 @@ public class HouseDetailsTest {
 
         // the reviews, newest first
         details.findViewById(R.id.tv_comment_count).performClick();
-        final ListView reviews = (ListView) latestPopup().getContentView().findViewById(R.id.list_comment);
-        waitUntil(() -> texts(reviews, R.id.comment_content).size() == 2);
-        assertEquals(Arrays.asList("房间干净，就是晚上有点吵。", "离地铁很近，房东很热情。"), texts(reviews, R.id.comment_content));
+        final ListView list = (ListView) latestPopup().getContentView().findViewById(R.id.list_comment);
+        final int count = reviews;
+        waitUntil(() -> texts(list, R.id.comment_content).size() == count);
+        List<String> seeded = texts(list, R.id.comment_content).subList(count - 2, count);
+        assertEquals(Arrays.asList("房间干净，就是晚上有点吵。", "离地铁很近，房东很热情。"), seeded);
     }
 
     @Test
@@ -150,6 +158,10 @@ public class HouseDetailsTest {
         details.findViewById(R.id.tv_right).performClick();
         waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(saved("92003"));
+        PersonalMyCollectionActivity mine = Robolectric.buildActivity(PersonalMyCollectionActivity.class,
+                new Intent(TangoApplication.getContext(), PersonalMyCollectionActivity.class)).setup().get();
+        final ListView houses = (ListView) mine.findViewById(R.id.list_house_collect);
+        waitUntil(() -> HouseSearchTest.titles(houses).equals(Arrays.asList("外滩江景三居")));
 
         // saved, as the details show it now; leaving hands the change back to the list (30006)
         details = open("92003", "外滩江景三居");
@@ -175,8 +187,10 @@ public class HouseDetailsTest {
         Intent intent = new Intent(TangoApplication.getContext(), HouseSearchCommentActivity.class).putExtra("houseId", "92005");
         HouseSearchCommentActivity reviews = Robolectric.buildActivity(HouseSearchCommentActivity.class, intent).setup().get();
         final ListView list = (ListView) reviews.findViewById(R.id.list_comment);
-        waitUntil(() -> texts(list, R.id.comment_content).size() == 1);
-        assertEquals(Arrays.asList("位置太好了，出门就是浅草寺。"), texts(list, R.id.comment_content));
-        assertEquals(Arrays.asList("阿杰"), texts(list, R.id.comment_user));
+        waitUntil(() -> texts(list, R.id.comment_content).size() > 0);
+        // newest first: the seeded review is the last
+        List<String> shown = texts(list, R.id.comment_content);
+        assertEquals("位置太好了，出门就是浅草寺。", shown.get(shown.size() - 1));
+        assertEquals("阿杰", texts(list, R.id.comment_user).get(shown.size() - 1));
     }
 }

@@ -19,6 +19,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.torvivel.R;
 import com.torvivel.TangoApplication;
 import com.torvivel.TestSupport;
+import com.torvivel.entity.HouseModel;
 import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.StartTest;
 import com.torvivel.ui.activity.MainActivity;
@@ -26,6 +27,7 @@ import com.torvivel.ui.activity.house.HouseChooseCityActivity;
 import com.torvivel.ui.activity.house.HouseSearchDetailsActivity;
 import com.torvivel.ui.activity.house.HouseSearchHouseMapActivity;
 import com.torvivel.ui.activity.house.HouseSearchMainActivity;
+import com.torvivel.ui.adapter.HouseSearchListAdapter;
 import com.torvivel.ui.view.SeekBar.RangeBar;
 
 import org.junit.BeforeClass;
@@ -57,6 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = {ShadowAMapLocationClient.class, ShadowCloudSearch.class})
 public class HouseSearchTest {
     private static final List<String> BEIJING = Arrays.asList("国贸阳光两居", "胡同里的合租小院");
+    /** The seeded houses' ids: other tests may add houses of their own to the same cities. */
+    private static final List<String> SEEDED = Arrays.asList("92001", "92002", "92003", "92004", "92005", "92006", "92007", "92008");
 
     @BeforeClass
     public static void server() {
@@ -78,6 +82,28 @@ public class HouseSearchTest {
 
     static List<String> titles(ListView list) {
         return texts(list, R.id.house_name);
+    }
+
+    /** The seeded houses the list shows (by their ids: other tests add houses, some with the same titles), in its order. */
+    @SuppressWarnings("unchecked")
+    static List<String> ours(ListView list) {
+        List<String> ours = new ArrayList<>();
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        if (adapter == null) {
+            return ours;
+        }
+        try {
+            java.lang.reflect.Field rows = HouseSearchListAdapter.class.getDeclaredField("houseModels");
+            rows.setAccessible(true);
+            for (HouseModel house : (List<HouseModel>) rows.get(adapter)) {
+                if (SEEDED.contains(house.getHouseId())) {
+                    ours.add(house.getTitle());
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return ours;
     }
 
     static PopupWindow latestPopup() {
@@ -105,13 +131,13 @@ public class HouseSearchTest {
         return new Intent(TangoApplication.getContext(), HouseSearchMainActivity.class);
     }
 
-    /** Waits for the list to show the titles. */
+    /** Waits for the list to show these of the seeded houses, in this order. */
     static void shows(HouseSearchMainActivity search, List<String> titles) {
         final ListView list = (ListView) search.findViewById(R.id.list_search);
         try {
-            waitUntil(() -> titles.equals(titles(list)));
+            waitUntil(() -> titles.equals(ours(list)));
         } catch (AssertionError e) {
-            assertEquals(titles, titles(list));
+            assertEquals(titles, ours(list));
         }
     }
 
@@ -203,8 +229,9 @@ public class HouseSearchTest {
         tapCell(calendar, cell(20));
         tapCell(calendar, cell(22));
         final View empty = search.findViewById(R.id.sv_layout);
-        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals(Collections.emptyList(), titles((ListView) search.findViewById(R.id.list_search)));
+        final ListView list = (ListView) search.findViewById(R.id.list_search);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE || titles(list).size() > 0);
+        assertEquals(Collections.emptyList(), ours(list));
 
         tapCell(calendar, cell(22));
         tapCell(calendar, cell(24));
@@ -254,6 +281,14 @@ public class HouseSearchTest {
             // no house there: the recommended cities are shown
             assertEquals(View.VISIBLE, abroad.findViewById(R.id.sv_layout).getVisibility());
             assertEquals(View.GONE, abroad.findViewById(R.id.lin_yunmap).getVisibility());
+            // a recommended city abroad, then one at home: the map search is offered at home only, the city switch always
+            clickItem((GridView) abroad.findViewById(R.id.grid_overseas_city), 0);
+            assertEquals("东京", text(abroad, R.id.tv_title));
+            assertEquals(View.GONE, abroad.findViewById(R.id.lin_yunmap).getVisibility());
+            assertEquals(View.VISIBLE, abroad.findViewById(R.id.tv_right).getVisibility());
+            clickItem((GridView) abroad.findViewById(R.id.grid_home_city), 2);
+            shows(abroad, BEIJING);
+            assertEquals(View.VISIBLE, abroad.findViewById(R.id.lin_yunmap).getVisibility());
         } finally {
             ShadowAMapLocationClient.fix = ShadowAMapLocationClient.beijing();
         }
@@ -319,9 +354,11 @@ public class HouseSearchTest {
         city.setText("京");
         picker.onEditorAction(city, EditorInfo.IME_ACTION_SEARCH, null);
         final ListView found = (ListView) picker.findViewById(R.id.search_list);
-        waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 4);
-        assertEquals(Arrays.asList("国内城市", "北京市", "海外城市", "东京"), texts(found, R.id.city_name));
-        clickItem(found, 3);
+        waitUntil(() -> found.getAdapter() != null && texts(found, R.id.city_name).contains("东京"));
+        List<String> cities = texts(found, R.id.city_name);
+        assertEquals(Arrays.asList("国内城市", "北京市"), cities.subList(0, 2));
+        assertTrue(cities.indexOf("海外城市") < cities.indexOf("东京"));
+        clickItem(found, cities.indexOf("东京"));
         shadowOf(search).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shows(search, Arrays.asList("浅草和风公寓"));
         assertEquals(View.GONE, search.findViewById(R.id.lin_yunmap).getVisibility());
@@ -332,7 +369,7 @@ public class HouseSearchTest {
         HouseSearchMainActivity search = search(tile());
         search.findViewById(R.id.lin_yunmap).performClick();
         HouseSearchHouseMapActivity map = next(search, HouseSearchHouseMapActivity.class);
-        waitUntil(() -> markers(map).size() == 2);
+        waitUntil(() -> markers(map).size() >= 2);
         Marker guomao = null;
         for (Marker marker : markers(map)) {
             if ("92001".equals(marker.getObject())) {

@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.torvivel.R;
 import com.torvivel.TangoApplication;
 import com.torvivel.TestSupport;
@@ -16,7 +17,6 @@ import com.torvivel.ui.activity.order.TenantOrderPaySucceedActivity;
 import com.torvivel.ui.activity.order.TenantOrderTotalActivity;
 import com.torvivel.ui.fragment.order.TenantOrderFragment;
 import com.torvivel.ui.view.XListView;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -111,6 +111,11 @@ public class PayTest {
         OrderInfoOkActivity form = bookingForm("92005", "浅草和风公寓", 1, 2);
         pickDates(form, 1, 3, null);
         pickGuests(form, Guests.frequentGuest("张三"), Guests.frequentGuest("李四"), Guests.frequentGuest("王五"));
+        assertEquals("1240.0", text(form, R.id.tv_payment));
+        // choosing no coupon keeps the fees in the total
+        waitUntil(() -> text(form, R.id.tv_order_coupon_type).length() > 0);
+        form.findViewById(R.id.rel_order_coupon).performClick();
+        HouseSearchTest.latestPopup().getContentView().findViewById(R.id.tv_cancel).performClick();
         assertEquals("1240.0", text(form, R.id.tv_payment));
         ((EditText) form.findViewById(R.id.et_people_name)).setText("张三");
         form.findViewById(R.id.line_pay).performClick();

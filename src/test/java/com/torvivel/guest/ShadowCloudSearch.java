@@ -21,8 +21,8 @@ import java.util.Map;
 /**
  * AMap's cloud table of houses for the tests. The SDK asks AMap's own server over HTTPS, which the stand-in
  * server cannot answer, so a test that opens the map search runs with this shadow: a search in a city answers
- * on the main looper with the stand-in's houses on sale there, each with the custom fields the app's table has
- * (houseid, roommode, price).
+ * on the main looper with the stand-in's houses on sale there that have a position, each with the custom fields
+ * the app's table has (houseid, roommode, price).
  */
 @Implements(CloudSearch.class)
 public class ShadowCloudSearch {
@@ -41,7 +41,8 @@ public class ShadowCloudSearch {
     protected void searchCloudAsyn(CloudSearch.Query query) {
         ArrayList<CloudItem> items = new ArrayList<>();
         for (Map<String, Object> house : StandInServer.collection("houses")) {
-            if (query.getBound().getCity().equals(house.get("cityName")) && !Boolean.FALSE.equals(house.get("online"))) {
+            if (query.getBound().getCity().equals(house.get("cityName")) && !Boolean.FALSE.equals(house.get("online"))
+                    && house.get("latitude") != null && !String.valueOf(house.get("latitude")).isEmpty()) {
                 CloudItem item = new CloudItem(String.valueOf(house.get("id")), new LatLonPoint(Double.parseDouble((String) house.get("latitude")),
                         Double.parseDouble((String) house.get("longitude"))), (String) house.get("title"), (String) house.get("vagueAddr"));
                 HashMap<String, String> fields = new HashMap<>();

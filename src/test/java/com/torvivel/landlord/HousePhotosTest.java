@@ -2,16 +2,14 @@ package com.torvivel.landlord;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
-import android.widget.EditText;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.torvivel.R;
-import com.torvivel.TangoApplication;
 import com.torvivel.TestSupport;
-import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.activity.house.HouseImgDescActivity;
 import com.torvivel.ui.activity.house.HouseSupplementMainActivity;
 import com.torvivel.ui.activity.house.HouseSupplementUpLoadPicActivity;
@@ -59,12 +57,13 @@ public class HousePhotosTest {
 
     @After
     public void noProxy() {
+        Houses.deleteMyHouses();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         System.clearProperty("http.nonProxyHosts");
     }
 
-    /** count photos in the device's Pictures folder. */
+    /** Puts count photos in the device's Pictures folder. */
     static void photosOnTheDevice(int count) throws IOException {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
@@ -96,8 +95,7 @@ public class HousePhotosTest {
             Houses.clickRow(pictures, i);
         }
         Houses.find(picker.getWindow().getDecorView(), "完成(7/50)").performClick();
-        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent,
-                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Houses.returnTo(upload, picker);
 
         upload.findViewById(R.id.tv_up_pic).performClick();
         waitUntil(() -> upload.isFinishing());
@@ -132,11 +130,11 @@ public class HousePhotosTest {
         }
         captions.findViewById(R.id.tv_right).performClick();
         waitUntil(() -> captions.isFinishing());
-        shadowOf(photos).receiveResult(shadowOf(photos).getNextStartedActivityForResult().intent,
-                shadowOf(captions).getResultCode(), shadowOf(captions).getResultIntent());
+        Houses.returnTo(photos, captions);
         // the second on the screen: the first uploaded, now behind the new cover
         assertEquals("卧室朝南", photos(id).get(0).get("imgDesc"));
-        assertEquals(photos.getString(R.string.house_supplement_pic_revise), Houses.text(photos.findViewById(R.id.main_title), R.id.tv_right));
+        // the caption leaves the grid's edit mode
+        assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.iv_img_delete).getVisibility());
 
         // the last photo deleted
         photos.findViewById(R.id.main_title).findViewById(R.id.tv_right).performClick();
@@ -157,20 +155,19 @@ public class HousePhotosTest {
         return null;
     }
 
+    /** The picker's list of pictures (the stand-in picker builds its views in code). */
     private static ListView findList(Activity activity) {
         return (ListView) findList(activity.getWindow().getDecorView());
     }
 
-    private static android.view.View findList(android.view.View view) {
+    private static View findList(View view) {
         if (view instanceof ListView) {
             return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.view.View found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;

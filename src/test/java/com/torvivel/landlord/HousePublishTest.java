@@ -1,5 +1,6 @@
 package com.torvivel.landlord;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -8,8 +9,16 @@ import android.widget.ListView;
 import com.torvivel.R;
 import com.torvivel.TangoApplication;
 import com.torvivel.TestSupport;
+import com.torvivel.db.utils.AreaUtils;
+import com.torvivel.db.utils.CityUtils;
 import com.torvivel.db.utils.HouseTypeUtils;
+import com.torvivel.db.utils.ProvinceUtils;
+import com.torvivel.db.utils.StateUtils;
+import com.amap.api.location.AMapLocation;
 import com.torvivel.entity.HouseModel;
+import com.torvivel.guest.ShadowAMapLocationClient;
+import com.torvivel.ui.StartTest;
+import com.torvivel.ui.activity.house.HouseSearchMainActivity;
 import com.torvivel.ui.activity.MainActivity;
 import com.torvivel.ui.activity.house.HouseRejectReasonActivity;
 import com.torvivel.ui.activity.house.HouseSearchDetailsActivity;
@@ -21,11 +30,14 @@ import com.torvivel.ui.activity.house.HouseSupplementMapActivity;
 import com.torvivel.ui.activity.house.HouseSupplementProvinceActivity;
 import com.torvivel.ui.activity.house.HouseSupplementTypeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,19 +65,34 @@ public class HousePublishTest {
         TestSupport.loggedInUser();
     }
 
+    @After
+    public void deleteMyHouses() {
+        Houses.deleteMyHouses();
+    }
+
     /** The landlord's tabs of MainActivity, on the house tab. */
     static MainActivity houseTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.home(2);
+        return houseTabScreen().get();
+    }
+
+    static ActivityController<MainActivity> houseTabScreen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().home(2);
         shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return screen;
     }
 
     @Test
     public void aNewAddressPlacedOnTheMapAndATypeMakeANewHouse() {
+        // as on a first install: no local region tables (the JVM's tests share one database)
+        Context context = TangoApplication.getContext();
+        new StateUtils(context).delete();
+        new ProvinceUtils(context).delete();
+        new CityUtils(context).delete();
+        new AreaUtils(context).delete();
         MainActivity main = houseTab();
         // the house tab brings the region and dictionary tables from the server
-        waitUntil(() -> new HouseTypeUtils(TangoApplication.getContext()).getHouseTypeList().size() == 6);
+        waitUntil(() -> new HouseTypeUtils(context).getHouseTypeList().size() == 6 && new AreaUtils(context).getAreaList().size() == 6);
         main.findViewById(R.id.tv_add).performClick();
         HouseSupplementAddressListActivity book = next(main, HouseSupplementAddressListActivity.class);
         book.findViewById(R.id.ll_add_address).performClick();
@@ -143,6 +170,21 @@ public class HousePublishTest {
         assertEquals(Houses.house(first).get("addressId"), house.get("addressId"));
         assertEquals("2", house.get("roommode"));
         assertEquals("3-1202", house.get("doornum"));
+
+        // the hub's address row moves the house to another address of the book
+        String other = Houses.call("/api/addHouseAddress", "province", "310000", "city", "310100", "area", "310101",
+                "biotope", "南京东路1号", "doornum", "801", "vagueAddr", "上海市黄浦区南京东路").optString("data");
+        waitUntil(() -> text(hub, R.id.tv_house_address_content).length() > 0);
+        hub.findViewById(R.id.rl_house_address).performClick();
+        HouseSupplementAddressListActivity move = next(hub, HouseSupplementAddressListActivity.class);
+        ListView addresses = (ListView) move.findViewById(R.id.listview_address);
+        waitUntil(() -> rows(addresses) == 2);
+        // the house's own address first, ticked
+        clickRow(addresses, 2);
+        assertEquals("完成", text(move, R.id.tv_right));
+        move.findViewById(R.id.tv_right).performClick();
+        waitUntil(() -> other.equals(Houses.house(house.get("id").toString()).get("addressId")));
+        assertEquals("南京东路1号", house.get("biotope"));
     }
 
     @Test
@@ -151,7 +193,8 @@ public class HousePublishTest {
             Houses.call("/house/house/review", "houseId", Houses.completeHouse("花园洋房第" + i + "间"));
         }
         String draft = Houses.newHouse();
-        MainActivity main = houseTab();
+        ActivityController<MainActivity> screen = houseTabScreen();
+        MainActivity main = screen.get();
         ListView list = (ListView) main.findViewById(R.id.lv_house_main);
         waitUntil(() -> rows(list) == 10);
         assertEquals("花园洋房第10间", text(Houses.row(list, 0), R.id.tv_house_title));
@@ -160,12 +203,15 @@ public class HousePublishTest {
         assertEquals("精品公寓/整租", text(Houses.row(list, 0), R.id.tv_house_info));
         Houses.loadMore(list);
         waitUntil(() -> rows(list) == 11);
+        // back on the tab from another screen: the list is read again, from its first page
+        screen.pause().resume();
+        waitUntil(() -> rows(list) != 11);
+        assertEquals(10, rows(list));
 
         Houses.row(list, 0).findViewById(R.id.tv_house_list_handle).performClick();
         Houses.clickInDialog("下架");
-        waitUntil(() -> rows(list) == 10);
-        String off = text(Houses.row(list, 0), R.id.tv_house_title);
-        assertEquals("花园洋房第9间", off);
+        waitUntil(() -> text(Houses.row(list, 0), R.id.tv_house_title).equals("花园洋房第9间"));
+        assertEquals(10, rows(list));
 
         main.findViewById(R.id.tv_house_no_sell).performClick();
         waitUntil(() -> rows(list) == 2);
@@ -249,5 +295,36 @@ public class HousePublishTest {
         Houses.clickInDialog("删除");
         waitUntil(() -> refused.isFinishing());
         assertNull(Houses.house(id));
+    }
+
+    @Test
+    @Config(shadows = ShadowAMapLocationClient.class)
+    public void aHouseThatPassesTheReviewShowsInTheGuestsSearch() {
+        // Kunming: no other house there
+        String id = Houses.complete(Houses.newHouse("530000", "530100", "", "昆明市翠湖"), "翠湖边的老房子");
+        HouseSupplementMainActivity hub = hub(id);
+        waitUntil(() -> text(hub, R.id.tv_house_img_statu).equals("已完成"));
+        hub.findViewById(R.id.bt_house_handle).performClick();
+        waitUntil(() -> hub.isFinishing());
+
+        // a guest in Kunming searches the city from the Home tile
+        AMapLocation kunming = new AMapLocation("gps");
+        kunming.setLatitude(25.0478);
+        kunming.setLongitude(102.7046);
+        kunming.setCityCode("0871");
+        kunming.setAdCode("530102");
+        kunming.setCity("昆明市");
+        kunming.setDistrict("五华区");
+        ShadowAMapLocationClient.fix = kunming;
+        try {
+            MainActivity main = StartTest.firstRun();
+            main.findViewById(R.id.img_city).performClick();
+            HouseSearchMainActivity search = StartTest.next(main, HouseSearchMainActivity.class);
+            ListView list = (ListView) search.findViewById(R.id.list_search);
+            waitUntil(() -> rows(list) > 0);
+            assertEquals("翠湖边的老房子", text(Houses.row(list, 0), R.id.house_name));
+        } finally {
+            ShadowAMapLocationClient.fix = ShadowAMapLocationClient.beijing();
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.torvivel.landlord;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,8 +17,10 @@ import com.torvivel.util.ApiUtils;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -56,15 +59,23 @@ class Houses {
 
     /** A new house of the logged-in user in Beijing, Chaoyang, with nothing but its address and type; returns its id. */
     static String newHouse() {
-        String address = call("/api/addHouseAddress", "province", "110000", "city", "110100", "area", "110105",
-                "biotope", "建国路88号", "doornum", "3-1202", "vagueAddr", "北京市朝阳区建国路").optString("data");
+        return newHouse("110000", "110100", "110105", "北京市朝阳区建国路");
+    }
+
+    static String newHouse(String province, String city, String area, String vagueAddr) {
+        String address = call("/api/addHouseAddress", "province", province, "city", city, "area", area,
+                "biotope", "建国路88号", "doornum", "3-1202", "vagueAddr", vagueAddr).optString("data");
         return call("/house/house/uploadAbroad", "roomtype", "67", "roommode", "1", "addressId", address)
                 .optJSONObject("data").optString("houseId");
     }
 
     /** A new house with every part the review asks for: five photos, rooms and a bed, texts, price and rules, facilities. */
+    /** A complete house in Sanya, where no other test looks for houses. */
     static String completeHouse(String title) {
-        String id = newHouse();
+        return complete(newHouse("460000", "460200", "460202", "三亚市海棠区海棠湾"), title);
+    }
+
+    static String complete(String id, String title) {
         StringBuilder images = new StringBuilder("[");
         for (int i = 0; i < 5; i++) {
             String key = "house_" + id + "_" + i + ".png";
@@ -79,6 +90,16 @@ class Houses {
                 + "\"bathnum\":\"1\",\"balconynum\":\"0\"}},\"priceRule\":{\"dayPrice\":\"300\",\"deposit\":\"200\"},"
                 + "\"dealRule\":{\"refundRule\":\"2\"},\"matingFacility\":[11,14]}");
         return id;
+    }
+
+    /** Deletes the logged-in user's houses, so that no other test's search finds them. */
+    static void deleteMyHouses() {
+        String uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
+        for (Map<String, Object> house : new ArrayList<>(StandInServer.collection("houses"))) {
+            if (uid.equals(house.get("uid"))) {
+                call("/house/house/Dodel", "house_id", String.valueOf(house.get("id")));
+            }
+        }
     }
 
     /** Stores an image under the key on the image host, as an upload does. */
@@ -103,6 +124,30 @@ class Houses {
             assertNotNull("no " + expected.getSimpleName() + " started", intent);
         } while (intent.getComponent() == null || !expected.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Like next, for a screen the test takes back to the front (its controller). */
+    static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+            assertNotNull("no " + expected.getSimpleName() + " started", intent);
+        } while (intent.getComponent() == null || !expected.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /** Gives the result the screen finished with to the screen that started it for a result. */
+    static void returnTo(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Drags a PickerView by steps entries (positive: towards the end of its list), as a finger does. */
+    static void pick(View picker, int steps) {
+        float item = 40 * picker.getResources().getDisplayMetrics().scaledDensity;
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 500 - steps * item, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 500 - steps * item, 0));
     }
 
     /** Clicks the view of the latest dialog whose text is the given one. */

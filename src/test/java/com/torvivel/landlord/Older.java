@@ -2,6 +2,7 @@ package com.torvivel.landlord;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,20 +86,35 @@ class Older {
         return StandInServer.find("houses", "id", id);
     }
 
-    /** Starts the screen of the class that the activity started last of that class. */
+    /** Starts the next screen of the class that the activity started (others, e.g. for permissions, passed over). */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent;
         do {
             intent = shadowOf(from).getNextStartedActivity();
             assertNotNull("no " + expected.getSimpleName() + " started", intent);
         } while (intent.getComponent() == null || !expected.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, parcelled(intent)).setup().get();
+    }
+
+    /** A copy of the intent as the system hands it over: through a Parcel, so Serializable extras are new objects. */
+    static Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** Hands the finished child's result to the screen that started it. */
     static void returnTo(Activity parent, Activity child) {
         assertTrue(child.getClass().getSimpleName() + " is still open", child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), parcelled(shadowOf(child).getResultIntent()));
     }
 
     /** The data rows a list shows (headers and footers left out). */

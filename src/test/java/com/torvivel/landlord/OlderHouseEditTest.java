@@ -9,6 +9,7 @@ import com.torvivel.ui.activity.house.HouseBasisInfoActivity;
 import com.torvivel.ui.activity.house.HouseCommentActivity;
 import com.torvivel.ui.activity.house.HouseDescActivity;
 import com.torvivel.ui.activity.house.HouseImgRuleActivity;
+import com.torvivel.ui.activity.house.HouseLiveActivity;
 import com.torvivel.ui.activity.house.HouseMainActivity;
 import com.torvivel.ui.activity.house.HouseNoticeActivity;
 import com.torvivel.ui.activity.house.HousePayAfterActivity;
@@ -91,6 +92,15 @@ public class OlderHouseEditTest {
         assertEquals("请勿在室内吸烟", house(id).get("notice"));
         returnTo(hub, notice);
 
+        hub.findViewById(R.id.tv_into).performClick();
+        HouseLiveActivity live = next(hub, HouseLiveActivity.class);
+        live.findViewById(R.id.ib_maxpeople_add).performClick();
+        String guests = text(live, R.id.tv_maxpeople);
+        live.findViewById(R.id.tv_next).performClick();
+        waitUntil(live::isFinishing);
+        assertEquals(guests, house(id).get("maxguest"));
+        returnTo(hub, live);
+
         // the title and introduction, through the basic information's commit
         hub.findViewById(R.id.rl_house_info).performClick();
         HouseBasisInfoActivity basis = next(hub, HouseBasisInfoActivity.class);
@@ -101,9 +111,6 @@ public class OlderHouseEditTest {
         desc.findViewById(R.id.tv_right).performClick();
         returnTo(basis, desc);
         basis.findViewById(R.id.bton_commit).performClick();
-        try { Thread.sleep(2000); } catch (Exception e) { }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " title=" + house(id).get("title") + " fin=" + basis.isFinishing());
         waitUntil(basis::isFinishing);
         assertEquals("国贸阳光大两居", house(id).get("title"));
         assertEquals(INTRODUCE, house(id).get("introduce"));

@@ -242,8 +242,9 @@ public class ChatTest {
         chat.findViewById(R.id.btn_more).performClick();
         GridView more = (GridView) chat.findViewById(R.id.more);
         assertEquals(View.VISIBLE, more.getVisibility());
-        waitUntil(() -> more.getChildCount() == 2);
-        more.performItemClick(more.getChildAt(1), 1, 1);
+        // the grid's cells exist only after a layout pass, which the paused looper doesn't promise: tap through its adapter
+        assertEquals(2, more.getAdapter().getCount());
+        more.performItemClick(more.getAdapter().getView(1, null, more), 1, 1);
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
@@ -305,8 +306,9 @@ public class ChatTest {
         MessageChatActivity chat = open(peer).get();
         chat.findViewById(R.id.btn_more).performClick();
         GridView more = (GridView) chat.findViewById(R.id.more);
-        waitUntil(() -> more.getChildCount() == 2);
-        more.performItemClick(more.getChildAt(0), 0, 0);
+        // the grid's cells exist only after a layout pass, which the paused looper doesn't promise: tap through its adapter
+        assertEquals(2, more.getAdapter().getCount());
+        more.performItemClick(more.getAdapter().getView(0, null, more), 0, 0);
         ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());

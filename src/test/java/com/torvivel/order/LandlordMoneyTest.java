@@ -46,7 +46,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The landlord's "mine" tab (LandlordFragment) and money hub (order/LandlordActivity): income, payout account, withdraw, records. */
@@ -68,19 +67,23 @@ public class LandlordMoneyTest {
         book(guest, landlord, 11, 20, 1, 300);
     }
 
-    /** Pops the activities started from the activity until one of the class; fails when there is none. */
+    /** Pops the activities started from the activity until one of the class, waiting for answers that start one. */
     private static Intent started(Activity from, Class<?> type) {
         return started(from, type.getName());
     }
 
     private static Intent started(Activity from, String type) {
-        for (Intent intent = shadowOf(from).getNextStartedActivity(); intent != null; intent = shadowOf(from).getNextStartedActivity()) {
-            if (type.equals(intent.getComponent().getClassName())) {
-                return intent;
+        final Intent[] found = {null};
+        waitUntil(() -> {
+            Intent intent;
+            while (found[0] == null && (intent = shadowOf(from).getNextStartedActivity()) != null) {
+                if (type.equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                }
             }
-        }
-        fail("nothing started " + type);
-        return null;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static String shown(Activity activity, int id) {

@@ -98,7 +98,10 @@ public class LandlordOrdersTest {
         waitUntil(detail::isFinishing);
         assertEquals(11, order.get("orderStauts"));
         assertEquals(1005, shadowOf(detail).getResultCode());
-        assertEquals(LandlordConfirmOrderActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Intent confirmed = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LandlordConfirmOrderActivity.class.getName(), confirmed.getComponent().getClassName());
+        assertEquals("确认订单", text(Robolectric.buildActivity(LandlordConfirmOrderActivity.class, confirmed).setup().get()
+                .findViewById(android.R.id.content), R.id.tv_title));
         shadowOf(main).receiveResult(opened.intent, 1005, shadowOf(detail).getResultIntent());
         assertEquals("待付款", text(rows(list).get(0), R.id.tv_landlord_order_status));
 

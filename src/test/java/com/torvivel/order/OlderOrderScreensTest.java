@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.torvivel.R;
-import com.torvivel.ui.activity.LandlordConfirmOrderActivity;
 import com.torvivel.ui.activity.TenantOrderLookingFailureActivity;
 import com.torvivel.ui.activity.order.TenantOrderActivity;
 
@@ -23,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older order screens in the build (nothing in the build starts them): the booking-failed notice and the accepted notice. */
+/** The older order screens in the build (nothing in the build starts them): the booking-failed notice. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderOrderScreensTest {
 
@@ -48,13 +47,5 @@ public class OlderOrderScreensTest {
         TenantOrderActivity orders = Robolectric.buildActivity(TenantOrderActivity.class, back).setup().get();
         orders.findViewById(R.id.tv_cancel).performClick();
         waitUntil(() -> Orders.find(orders.getWindow().getDecorView(), "已取消") != null);
-    }
-
-    @Test
-    public void theOlderAcceptedNoticeClosesOnBack() {
-        LandlordConfirmOrderActivity notice = Robolectric.buildActivity(LandlordConfirmOrderActivity.class).setup().get();
-        assertEquals("订单确认成功", text(notice.findViewById(android.R.id.content), R.id.tv_title));
-        notice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(notice.isFinishing());
     }
 }

@@ -1,22 +1,28 @@
 package com.torvivel.personal;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.torvivel.R;
 import com.torvivel.TangoApplication;
 import com.torvivel.db.utils.UserInfoDB;
 import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.activity.MainActivity;
+import com.torvivel.ui.activity.house.HouseSupplementAddressListActivity;
 import com.torvivel.ui.activity.personal.UpdataLandlorAccountAcitivity;
 import com.torvivel.ui.activity.personal.UpdataLandlorAccountAddActivity;
 import com.torvivel.ui.activity.personal.UpdataLandlorAccountListActivity;
+import com.torvivel.ui.activity.personal.UpdataLandlorFaceActivity;
 import com.torvivel.ui.activity.personal.UpdataLandlorIdentityActivity;
 import com.torvivel.ui.activity.personal.UpdataLandlorInfoActivity;
 import com.torvivel.ui.activity.personal.UpdataLandlorNicknameAcitivity;
 import com.torvivel.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +41,8 @@ import static com.torvivel.TestSupport.loggedInUser;
 import static com.torvivel.TestSupport.smsCode;
 import static com.torvivel.TestSupport.startServer;
 import static com.torvivel.TestSupport.waitUntil;
+import static com.torvivel.personal.Screens.answerPhoto;
+import static com.torvivel.personal.Screens.imageStored;
 import static com.torvivel.personal.Screens.next;
 import static com.torvivel.personal.Screens.resume;
 import static com.torvivel.personal.Screens.returnResult;
@@ -44,6 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The landlord's profile: the completion step, the nickname, the payout accounts. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +63,21 @@ public class LandlordProfileTest {
     private String uid;
 
     @Before
-    public void setUp() {
+    public void setUp() throws UnknownHostException {
         startServer();
         mobile = loggedInUser();
         uid = TangoApplication.getUID();
+        // Qiniu's SDK reaches its upload host through the JVM's HTTP proxy setting (see PersonalCenterTest)
+        System.setProperty("http.proxyHost", InetAddress.getByName("api.travelstay.example").getHostAddress());
+        System.setProperty("http.proxyPort", "80");
+        System.setProperty("http.nonProxyHosts", "localhost|127.*|*.example");
+    }
+
+    @After
+    public void noProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("http.nonProxyHosts");
     }
 
     private List<Map<String, Object>> accounts() {
@@ -66,6 +88,12 @@ public class LandlordProfileTest {
             }
         }
         return mine;
+    }
+
+    /** Whether the list's row shows the default mark (the screen moves it once the server has answered). */
+    private static boolean markedDefault(ListView lv, int row) {
+        ImageView mark = (ImageView) rows(lv, 2).get(row).findViewById(R.id.iv_set_def);
+        return shadowOf(mark.getDrawable()).getCreatedFromResId() == R.mipmap.ic_arrow;
     }
 
     /** From the account list: add, the form, then the SMS step with the code the server sent (a wrong one first). */
@@ -137,6 +165,37 @@ public class LandlordProfileTest {
     }
 
     @Test
+    public void aNewLandlordAvatarFromTheGalleryIsUploaded() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdataLandlorInfoActivity.class);
+        intent.putExtra("nickname", "湖边房东");
+        intent.putExtra("avatar", "");
+        intent.putExtra("defaultPayAccount", "lake@example.com");
+        UpdataLandlorInfoActivity info = Robolectric.buildActivity(UpdataLandlorInfoActivity.class, intent).setup().get();
+        info.findViewById(R.id.rl_faceimg).performClick();
+        UpdataLandlorFaceActivity face = next(info, UpdataLandlorFaceActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        face.findViewById(R.id.bt_face_upload).performClick();
+        PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        choice.getContentView().findViewById(R.id.tv_first).performClick();
+        answerPhoto(face);   // the gallery
+        answerPhoto(face);   // the crop
+        face.findViewById(R.id.tv_right).performClick();
+
+        waitUntil(face::isFinishing);
+        String avatar = (String) StandInServer.find("users", "uid", uid).get("avatar");
+        assertTrue(avatar, avatar.matches("http://img\\.travel-app\\.example/face_\\d+.*\\.png"));
+        assertTrue(imageStored(avatar.substring(avatar.lastIndexOf('/') + 1)));
+        assertEquals(avatar, new UserInfoDB(info).getUserList().get(0).getAvatar());
+        returnResult(info, face);
+        assertEquals(info.getString(R.string.house_upload_finish), text(info, R.id.tv_faceimg));
+        // all done and no house yet: on to the first house's address
+        info.findViewById(R.id.bt_to_next).performClick();
+        assertEquals(HouseSupplementAddressListActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(info.isFinishing());
+    }
+
+    @Test
     public void accountsAreEditedMadeDefaultAndDeleted() {
         UpdataLandlorAccountListActivity list = Robolectric.buildActivity(UpdataLandlorAccountListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UpdataLandlorAccountListActivity.class)).setup().get();
@@ -170,7 +229,7 @@ public class LandlordProfileTest {
         rows.get(0).findViewById(R.id.tv_delete).performClick();
         assertEquals("默认收款的支付宝帐号无法删除", ShadowToast.getTextOfLatestToast());
         rows.get(1).findViewById(R.id.ll_set_default).performClick();
-        waitUntil(() -> Boolean.TRUE.equals(other.get("isDefault")));
+        waitUntil(() -> Boolean.TRUE.equals(other.get("isDefault")) && markedDefault(lv, 1));
         assertEquals(false, accounts().get(0).get("isDefault"));
         rows = rows(lv, 2);
         rows.get(0).findViewById(R.id.tv_delete).performClick();

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.widget.PopupWindow;
 
 import com.torvivel.R;
+import com.torvivel.TangoApplication;
 import com.torvivel.db.utils.UserInfoDB;
 import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.activity.MainActivity;
@@ -253,6 +254,24 @@ public class PersonalCenterTest {
                 open(R.id.re_realService)).setup().get();
         waitUntil(() -> again.findViewById(R.id.ll_real_text).getVisibility() == View.VISIBLE);
         assertEquals("11010519491231002X", text(again, R.id.tv_notservice_identity));
+    }
+
+    @Test
+    public void loggingOutForgetsTheUser() {
+        SharedPreferencesUtil.saveInt(main, "identity", 2);
+        shown(PersonalFragment.class).getView().findViewById(R.id.iv_face).performClick();
+        PersonalDataActivity profile = next(main, PersonalDataActivity.class);
+        profile.findViewById(R.id.tv_exit).performClick();
+        clickInDialog(main.getString(R.string.personal_close));
+        assertFalse(profile.isFinishing());
+        profile.findViewById(R.id.tv_exit).performClick();
+        clickInDialog(main.getString(R.string.personal_affirm));
+        assertTrue(profile.isFinishing());
+        assertEquals(PersonalDataActivity.SETTING_CODE, shadowOf(profile).getResultCode());
+        assertFalse(TangoApplication.hasLoginAuth());
+        assertTrue(new UserInfoDB(main).getUserList().isEmpty());
+        assertEquals(1, SharedPreferencesUtil.getInt(main, "identity", 2));
+        assertFalse(com.hyphenate.chat.EMClient.getInstance().isLoggedInBefore());
     }
 
     @Test

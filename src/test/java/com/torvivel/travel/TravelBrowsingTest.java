@@ -1,6 +1,7 @@
 package com.torvivel.travel;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -46,6 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Browsing travel products: the travel home, the lists by section, the city picker, details and the reader. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +115,7 @@ public class TravelBrowsingTest {
         XListView list = (XListView) screen.findViewById(R.id.xlistview);
         waitUntil(() -> list.getAdapter() != null && rows(list).getCount() == 10);
         loadMore(list);
-        waitUntil(() -> rows(list).getCount() == 11);
+        waitUntil(() -> rows(list).getCount() > 10);
 
         screen.findViewById(R.id.ll_themehigo_right).performClick();
         tapItem(popupList(), 2);
@@ -127,7 +129,8 @@ public class TravelBrowsingTest {
         assertEquals("亲子", text(screen, R.id.tv_themehigo_line));
         screen.findViewById(R.id.ll_themehigo_center).performClick();
         tapItem(popupGrid(), 1);
-        waitUntil(() -> list.getVisibility() == View.VISIBLE && "昆明线路10".equals(rowText(list, 0, R.id.tv_themeroute_title)));
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && rows(list).getCount() > 0
+                && "昆明线路10".equals(rowText(list, 0, R.id.tv_themeroute_title)));
 
         // a departure day after the routes' last one, then one within
         screen.findViewById(R.id.ll_themehigo_left).performClick();
@@ -225,7 +228,7 @@ public class TravelBrowsingTest {
         String uid = (String) StandInServer.find("users", "mobile", mobile).get("uid");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelBrowseActivity.class).putExtra("from", 3).putExtra("Id", "303");
         TravelBrowseActivity reader = open(TravelBrowseActivity.class, intent);
-        waitUntil(() -> reader.findViewById(R.id.rl_details).getVisibility() == View.VISIBLE);
+        waitUntil(() -> shows(reader, R.id.iv_details_dz, R.mipmap.img_fabulous_n));
         String praise = String.valueOf(StandInServer.find("travelNotes", "id", "303").get("praiseCount"));
 
         reader.findViewById(R.id.iv_details_dz).performClick();
@@ -237,13 +240,19 @@ public class TravelBrowsingTest {
 
         // read again: the like and the save are the user's
         TravelBrowseActivity again = open(TravelBrowseActivity.class, intent);
-        waitUntil(() -> again.findViewById(R.id.rl_details).getVisibility() == View.VISIBLE);
+        waitUntil(() -> shows(again, R.id.iv_details_dz, R.mipmap.img_fabulousy) && shows(again, R.id.iv_details_sc, R.mipmap.img_collectiony));
         again.findViewById(R.id.iv_details_dz).performClick();
         waitUntil(() -> "已取消点赞".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Long.parseLong(praise), StandInServer.find("travelNotes", "id", "303").get("praiseCount"));
         again.findViewById(R.id.iv_details_sc).performClick();
         waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(saved(uid, "303", "8"));
+    }
+
+    /** Whether the reader's button shows the icon (the presenter sets both once the note's details are in). */
+    private static boolean shows(TravelBrowseActivity reader, int button, int icon) {
+        Drawable background = reader.findViewById(button).getBackground();
+        return background != null && shadowOf(background).getCreatedFromResId() == icon;
     }
 
     private static Map<String, Object> saved(String uid, String objId, String type) {

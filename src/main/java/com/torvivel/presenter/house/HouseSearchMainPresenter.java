@@ -679,9 +679,9 @@ public class HouseSearchMainPresenter extends BasePresenter implements IHouseSea
         iHouseSearchMainView.setTitleName(name);
         if (!isHaiwai) {
             //判定当前城市不为海外的情况下添加底图按钮
-            iHouseSearchMainView.setTvRightVisibilty(View.VISIBLE);
+            iHouseSearchMainView.setYunMapLin(View.VISIBLE);
         } else {
-            iHouseSearchMainView.setTvRightVisibilty(View.GONE);
+            iHouseSearchMainView.setYunMapLin(View.GONE);
         }
     }
 

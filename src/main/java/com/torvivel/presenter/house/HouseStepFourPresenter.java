@@ -110,7 +110,7 @@ public class HouseStepFourPresenter implements IHouseStepFourPresenter {
             houseInfo.setOfficenum(Integer.parseInt(str_ting));
             houseInfo.setBathnum(Integer.parseInt(str_wei));
             houseInfo.setKitchenum(Integer.parseInt(str_chu));
-            houseInfo.setBathnum(Integer.parseInt(str_yang));
+            houseInfo.setBalconynum(Integer.parseInt(str_yang));
             // An empty size leaves the roomsize the house info already had.
             if (!StringUtils.isEmpty(houseSize)) {
                 houseInfo.setRoomsize(houseSize);

@@ -220,8 +220,8 @@ public class HouseStepThreePresenter implements IHouseStepThreePresenter {
         } else {
             houseInfo.setIsRealtime(false);
         }
-        // Sex is the 1-based position in ls_sex; text not in the list gives 0.
-        houseInfo.setSex(ls_sex.indexOf(sex) + 1);
+        // Sex is the position in ls_sex (0 anyone, 1 men, 2 women); text not in the list gives -1.
+        houseInfo.setSex(ls_sex.indexOf(sex));
         if (ls_foreigner.indexOf(isForeigner) == 0) {
             houseInfo.setIsWelcome(true);
         } else {

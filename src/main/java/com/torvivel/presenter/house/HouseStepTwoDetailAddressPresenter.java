@@ -42,7 +42,7 @@ public class HouseStepTwoDetailAddressPresenter implements IHouseStepTwoDetailAd
                 houseModel.getLongitude(),
                 houseModel.getLatitude(),
                 houseModel.getVagueAddr(),
-                houseModel.getStreetName(),
+                houseModel.getBiotope(),
                 houseModel.getDoornum(),
                 houseModel.getCity(),
                 houseModel.getArea(),

@@ -146,6 +146,11 @@ public class PersonalMyCollectionPresenter implements IPersonalMyCollectionPrese
                         } else {
                             iPersonalMyCollectionView.housePullLoad();
                         }
+                        // flag 0 (arg1) empties the cached rows before this reply is appended,
+                        // here on the handler's thread, which the list view reads them on.
+                        if (msg.arg1 == 0) {
+                            houseModels.clear();
+                        }
                         houseModels.addAll(hs);
                         if (houseModels != null && houseModels.size() > 0) {
                             // The adapter is created once and shares houseModels. Later pages only
@@ -179,6 +184,7 @@ public class PersonalMyCollectionPresenter implements IPersonalMyCollectionPrese
                     iPersonalMyCollectionView.housePullRefresh();
                     iPersonalMyCollectionView.houseStopRefresh();
                     if (flag == 0) {
+                        houseModels.clear();
                         if( houseSearchListAdapter != null){
                             houseSearchListAdapter.setData(houseModels);
                         }else{
@@ -460,11 +466,6 @@ public class PersonalMyCollectionPresenter implements IPersonalMyCollectionPrese
                     LogUtils.i("jz", res);
                     if (!StringUtils.isEmpty(res)) {
                         try {
-                            // flag 0 empties the cached rows before the handler appends this
-                            // reply.
-                            if (flag == 0) {
-                                houseModels.clear();
-                            }
                             JSONObject jsonObject = new JSONObject(res);
                             int code = jsonObject.getInt("code");
                             String msg = jsonObject.getString("msg");
@@ -476,6 +477,7 @@ public class PersonalMyCollectionPresenter implements IPersonalMyCollectionPrese
                                 if (!StringUtils.isEmpty(data)) {
                                     Message message = handler.obtainMessage(successHouseCollect);
                                     message.obj = jsonObject;
+                                    message.arg1 = flag;
                                     handler.sendMessage(message);
                                 } else {
                                     Message message = handler.obtainMessage(errorHouseCollect);

@@ -154,7 +154,8 @@ public class UpPasswordActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void getverify(String phone) {
 		RequestParams params = new RequestParams("http://api.host.example/user/sendverify/sendverifycode");
-		params.addBodyParameter("account", MD5Util.encodeMobile(phone));
+		params.addBodyParameter("account", phone);
+		params.addBodyParameter("sign", MD5Util.encodeMobile(phone));
 
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override

@@ -214,6 +214,7 @@ public class HouseStepFourActivity extends BaseActivity implements IHouseStepFou
             Bundle bundle = new Bundle();
             bundle.putSerializable("houseInfo", houseInfo);
             intent.putExtras(bundle);
+            intent.putExtra("houseId", houseInfo.getHouseId());
             startActivity(intent);
             finish();
         } else {

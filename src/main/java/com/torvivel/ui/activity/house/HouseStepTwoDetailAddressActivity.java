@@ -104,6 +104,7 @@ public class HouseStepTwoDetailAddressActivity extends BaseActivity implements I
             houseModel.setHouseId(code + "");
             Intent intent = new Intent(this, HouseSupplementMainActivity.class);
             intent.putExtra("houseInfo", houseModel);
+            intent.putExtra("houseId", houseModel.getHouseId());
             startActivity(intent);
             finish();
         } else {

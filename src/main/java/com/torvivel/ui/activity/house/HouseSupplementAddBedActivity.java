@@ -200,12 +200,12 @@ public class HouseSupplementAddBedActivity extends BaseActivity implements View.
     }
 
     /**
-     * An empty bean id means the bed is new. If all three fields are empty the screen closes at
+     * No bean yet, or an empty bean id, means the bed is new. If all three fields are empty the screen closes at
      * once; otherwise the user is asked whether to save.
      */
     private void onBack() {
 
-        if (TextUtils.isEmpty(houseBed.getId())) {
+        if (houseBed == null || TextUtils.isEmpty(houseBed.getId())) {
 
             if (TextUtils.isEmpty(et_bed_long.getText().toString()) && TextUtils.isEmpty(et_bed_width.getText().toString()) && TextUtils.isEmpty(et_bed_num.getText().toString())) {
 

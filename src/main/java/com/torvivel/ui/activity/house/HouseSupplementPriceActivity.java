@@ -101,9 +101,9 @@ public class HouseSupplementPriceActivity extends BaseActivity implements
 		case 4:
 			showRightButtonWithText("保存", new OnClickListener() {
 				public void onClick(View view) {
-					// cleanFee and overFee are never assigned on this screen, so whatever those
-					// fields hold is copied and the checks below store "0" in place of empty
-					// values.
+					// This screen has no cleaning or extra-guest fee fields: the house's own
+					// cleanFee and overFee are kept, and the checks below store "0" in place of
+					// empty values.
 					updaterHouseInfo();
 					// An empty price or one equal to zero, such as "0" or "0.00", is rejected.
 					if (StringUtils.isEmpty(houseInfo.getPrice())
@@ -285,8 +285,6 @@ public class HouseSupplementPriceActivity extends BaseActivity implements
 		price = et_normalprice.getText().toString().trim();
 		deposit = et_depositamount.getText().toString().trim();
 		houseInfo.setPrice(price);
-		houseInfo.setCleanFee(cleanFee);
-		houseInfo.setOverFee(overFee);
 		houseInfo.setIsDeposit(isDeposit);
 		houseInfo.setDeposit(deposit);
 	}

@@ -192,5 +192,6 @@ public class HouseSupplementnoticeActivity extends BaseActivity implements IHous
 		bundle.putSerializable("houseInfo",houseInfo);
 		intent.putExtras(bundle);
 		setResult(RESULT_OK,intent);
+		finish();
 	}
 }

@@ -350,13 +350,13 @@ public class OrderInfoOkActivity extends BaseActivity implements IOrderInfoOkVie
         this.couponId = couponId;
         this.couponPrice = couponPrice;
         // An empty couponPrice means the coupon was cleared. The count label returns, and the
-        // payment shows the plain totalPrice.
+        // payment is counted again without a coupon.
         if (!TextUtils.isEmpty(couponPrice)) {
             tv_isCoupon.setText("-¥" + couponPrice);
             countPrice();//计算价格
         } else {
             tv_isCoupon.setText(size + getResources().getString(R.string.coupon_no));
-            tv_payment.setText(totalPrice);
+            countPrice();//计算价格
         }
     }
 

@@ -631,7 +631,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case R.id.re_realService:
                     Intent intent = new Intent(this, PersonalRealServiceActivity.class);
-                    startActivityForResult(intent, 0);
+                    startActivityForResult(intent, REAL_SERVICE);
                     break;
                 case R.id.re_upPassword:
                     intent = new Intent(context, PersonalUpPasswordActivity.class);

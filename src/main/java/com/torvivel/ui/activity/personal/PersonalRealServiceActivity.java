@@ -402,7 +402,7 @@ public class PersonalRealServiceActivity extends BaseActivity implements View.On
     // 提交返回
     @Override
     public void authentication(boolean isSuceess) {
-        // Only non-empty fields overwrite the cached user, and result code 1000 tells the caller
+        // Only non-empty fields overwrite the cached user, and RESULT_OK tells the caller
         // the verification succeeded.
         if (isSuceess) {
             if (!TextUtils.isEmpty(et_identity.getText().toString().trim())) {
@@ -415,7 +415,7 @@ public class PersonalRealServiceActivity extends BaseActivity implements View.On
                 personal.setName(et_userName.getText().toString().trim());
             }
             userInfoDB.updateUser(personal); // 认证成功后,更新数据库.
-            setResult(1000); // 成功返回
+            setResult(RESULT_OK); // 成功返回
             finish();
         }
     }

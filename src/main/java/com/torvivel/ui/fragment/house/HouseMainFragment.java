@@ -220,8 +220,9 @@ public class HouseMainFragment extends BaseFragment implements IHouseMainView, V
     public void onResume() {
         super.onResume();
         uid = TangoApplication.preferences.getString("Member_Login_Uid",null);
-        // Reloads the current page, not page 1, and only when a uid is stored.
+        // Reloads from page 1 (the presenter appends any other page), and only when a uid is stored.
         if(isFirst&&!TextUtils.isEmpty(uid)) {
+                page=1;
                 houseMainPresenter.getHouseList(uid,status,page);
         }
     }

@@ -1,0 +1,208 @@
+package com.torvivel.landlord;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.torvivel.R;
+import com.torvivel.TestSupport;
+import com.torvivel.ui.activity.LandlordFacilitiesActivity;
+import com.torvivel.ui.activity.LandlordHouseAddPicAcitivity;
+import com.torvivel.ui.activity.LandlordHouseInfoActivity;
+import com.torvivel.ui.activity.LandlordHouseIntroduceActivity;
+import com.torvivel.ui.activity.LandlordHousePriceRuleActivity;
+import com.torvivel.ui.activity.LandlordHouseViewCommentActivity;
+import com.torvivel.ui.activity.LandlordLimitsActivity;
+import com.torvivel.ui.activity.LandlordRecordActivity;
+import com.torvivel.ui.activity.LandlordTradingAreaActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.InetAddress;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+import static com.torvivel.TestSupport.waitUntil;
+import static com.torvivel.landlord.Older.house;
+import static com.torvivel.landlord.Older.next;
+import static com.torvivel.landlord.Older.returnTo;
+import static com.torvivel.landlord.Older.rows;
+import static com.torvivel.landlord.Older.text;
+import static com.torvivel.landlord.Older.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The oldest screens (literal URLs): the house form and its screens, a house's comments, the landlord's money. */
+@RunWith(RobolectricTestRunner.class)
+public class OldestHouseTest {
+
+    @Before
+    public void landlord() {
+        TestSupport.startServer();
+        TestSupport.loggedInUser();
+    }
+
+    @Test
+    public void theHouseFormChangesAHouseFromWhatItsScreensGiveBack() {
+        String id = Older.onSaleHouse("国贸阳光两居室", "1");
+        LandlordHouseInfoActivity info = Robolectric.buildActivity(LandlordHouseInfoActivity.class,
+                new Intent().putExtra("HOUSE_PATTERN", 1).putExtra("HOUSE_ID", id)).setup().get();
+        waitUntil(() -> text(info, R.id.tv_send).equals("修改房源"));
+        assertEquals(house(id).get("address"), text(info, R.id.tv_address));
+
+        info.findViewById(R.id.rl_house_introduce).performClick();
+        LandlordHouseIntroduceActivity introduce = next(info, LandlordHouseIntroduceActivity.class);
+        assertEquals("国贸阳光两居室", text(introduce, R.id.edit_title));
+        type(introduce, R.id.edit_phone, "13900001111");
+        type(introduce, R.id.edit_title, "国贸阳光大两居");
+        type(introduce, R.id.edit_introduce, "阳光充足，步行五分钟到国贸地铁站。");
+        introduce.findViewById(R.id.bt_right).performClick();
+        returnTo(info, introduce);
+
+        info.findViewById(R.id.rl_house_limit).performClick();
+        LandlordLimitsActivity limits = next(info, LandlordLimitsActivity.class);
+        LinearLayout limitRows = (LinearLayout) limits.findViewById(R.id.lin_limit);
+        waitUntil(() -> limitRows.getChildCount() == 4);
+        limitRows.getChildAt(0).performClick();
+        limits.findViewById(R.id.bt_right).performClick();
+        returnTo(info, limits);
+        assertEquals("禁止吸烟", text(info, R.id.tv_house_limit));
+
+        // the house has 空调 and 无线网络; 毛巾 is added
+        info.findViewById(R.id.rl_house_facilities).performClick();
+        LandlordFacilitiesActivity facilities = next(info, LandlordFacilitiesActivity.class);
+        LinearLayout boxes = (LinearLayout) facilities.findViewById(R.id.lin_checkbox);
+        waitUntil(() -> boxes.getChildCount() == 7);
+        boxes.getChildAt(1).performClick();
+        facilities.findViewById(R.id.bt_right).performClick();
+        returnTo(info, facilities);
+
+        info.findViewById(R.id.rl_house_pricerule).performClick();
+        LandlordHousePriceRuleActivity rule = next(info, LandlordHousePriceRuleActivity.class);
+        type(rule, R.id.edit_price, "360");
+        rule.findViewById(R.id.bt_right).performClick();
+        returnTo(info, rule);
+
+        info.findViewById(R.id.lin_send_house).performClick();
+        waitUntil(info::isFinishing);
+        Map<String, Object> house = house(id);
+        assertEquals("国贸阳光大两居", house.get("title"));
+        assertEquals("13900001111", house.get("tel"));
+        assertEquals("360", house.get("price"));
+        assertEquals(Arrays.asList(101), house.get("houseLimitIds"));
+        assertEquals(Arrays.asList(1, 11, 14), house.get("houseInsides"));
+    }
+
+    /**
+     * A photo added to a house's pictures goes to Qiniu's upload host (the stand-in, through the JVM's HTTP proxy
+     * setting: Qiniu's SDK resolves its hosts itself), its key to /house/house/Uploadimg, then with the form.
+     */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aPhotoAddedToTheHousesPicturesIsUploadedAndSavedWithTheForm() throws Exception {
+        System.setProperty("http.proxyHost", InetAddress.getByName("api.travelstay.example").getHostAddress());
+        System.setProperty("http.proxyPort", "80");
+        System.setProperty("http.nonProxyHosts", "localhost|127.*|*.example");
+        try {
+            File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            pictures.mkdirs();
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, "balcony.png"));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE);
+            String id = Older.onSaleHouse("国贸阳光两居室", "1");
+            LandlordHouseInfoActivity info = Robolectric.buildActivity(LandlordHouseInfoActivity.class,
+                    new Intent().putExtra("HOUSE_PATTERN", 1).putExtra("HOUSE_ID", id)).setup().get();
+            waitUntil(() -> text(info, R.id.tv_send).equals("修改房源"));
+
+            info.findViewById(R.id.rl_see).performClick();
+            LandlordHouseAddPicAcitivity photos = next(info, LandlordHouseAddPicAcitivity.class);
+            GridView grid = (GridView) photos.findViewById(R.id.gv_add_pic);
+            assertEquals(5, grid.getAdapter().getCount());
+            photos.findViewById(R.id.rl_add_pic).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_image).performClick();
+            MultiImageSelectorActivity picker = next(photos, MultiImageSelectorActivity.class);
+            ListView list = (ListView) find(picker.getWindow().getDecorView(), ListView.class);
+            Older.clickRow(list, 0);
+            ((TextView) find(picker.getWindow().getDecorView(), "完成(1/10)")).performClick();
+            returnTo(photos, picker);
+            waitUntil(() -> grid.getAdapter().getCount() == 6);
+
+            photos.findViewById(R.id.bt_right).performClick();
+            waitUntil(photos::isFinishing);
+            returnTo(info, photos);
+            info.findViewById(R.id.lin_send_house).performClick();
+            waitUntil(info::isFinishing);
+            List<Map<String, Object>> images = (List<Map<String, Object>>) house(id).get("houseImgs");
+            assertEquals(6, images.size());
+            assertEquals(true, images.get(5).get("imgUrl").toString().startsWith("house_"));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+        }
+    }
+
+    /** The first view under root of the class, or (given a text) whose text it is. */
+    private static View find(View root, Object what) {
+        if (what instanceof Class ? ((Class<?>) what).isInstance(root)
+                : root instanceof TextView && what.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), what);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCitysPlacesForTheFormComeFromTheServer() {
+        String id = Older.onSaleHouse("国贸阳光两居室", "1");
+        LandlordHouseInfoActivity info = Robolectric.buildActivity(LandlordHouseInfoActivity.class,
+                new Intent().putExtra("HOUSE_PATTERN", 1).putExtra("HOUSE_ID", id)).setup().get();
+        waitUntil(() -> text(info, R.id.tv_send).equals("修改房源"));
+        info.findViewById(R.id.rl_business).performClick();
+        LandlordTradingAreaActivity places = next(info, LandlordTradingAreaActivity.class);
+        ListView spots = (ListView) places.findViewById(R.id.list_detail);
+        waitUntil(() -> rows(spots) == 2);
+    }
+
+    @Test
+    public void aHousesCommentsAndTheLandlordsMoney() {
+        LandlordHouseViewCommentActivity comments = Robolectric.buildActivity(LandlordHouseViewCommentActivity.class,
+                new Intent().putExtra("HOUSE_ID", "92001")).setup().get();
+        waitUntil(() -> text(comments, R.id.tv_comment_count).equals("共2条评论"));
+        assertEquals("国贸阳光两居", text(comments, R.id.txt_title));
+
+        LandlordRecordActivity record = Robolectric.buildActivity(LandlordRecordActivity.class).setup().get();
+        waitUntil(() -> text(record, R.id.tv_real_recome).equals("实际收入：¥0"));
+        type(record, R.id.et_withdrawals_name, "王芳");
+        type(record, R.id.et_withdrawals_number, "wangfang@example.com");
+        type(record, R.id.et_withdrawals_num, "100");
+        record.findViewById(R.id.bt_withdrawals).performClick();
+        waitUntil(() -> "可提现金额不足".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
