@@ -131,7 +131,7 @@ public class TravelOrdersTest {
         logIn(expert);
         TravelMyMasterActivity home = open(TravelMyMasterActivity.class, new Intent(context, TravelMyMasterActivity.class));
         waitUntil(() -> "600".equals(text(home, R.id.tv_noaccount)));
-        assertEquals(StandInServer.find("users", "mobile", expert).get("nickname"), text(home, R.id.tv_nickName));
+        waitUntil(() -> StandInServer.find("users", "mobile", expert).get("nickname").equals(text(home, R.id.tv_nickName)));
         assertEquals("0", text(home, R.id.tv_available));
         home.findViewById(R.id.rl_administration).performClick();
         TravelMasterOrderActivity orders = next(home, TravelMasterOrderActivity.class);
