@@ -12,15 +12,21 @@ import android.widget.ListView;
 
 import com.torvivel.R;
 import com.torvivel.TestSupport;
+import com.torvivel.TangoApplication;
+import com.torvivel.standin.StandInServer;
+import com.torvivel.ui.activity.LandlordAddressActivity;
 import com.torvivel.ui.activity.LandlordFacilitiesActivity;
 import com.torvivel.ui.activity.LandlordHouseAddPicAcitivity;
+import com.torvivel.ui.activity.LandlordHouseAroundActivity;
 import com.torvivel.ui.activity.LandlordHouseInfoActivity;
 import com.torvivel.ui.activity.LandlordHouseIntroduceActivity;
 import com.torvivel.ui.activity.LandlordHousePriceRuleActivity;
+import com.torvivel.ui.activity.LandlordHouseTypeActivity;
 import com.torvivel.ui.activity.LandlordHouseViewCommentActivity;
 import com.torvivel.ui.activity.LandlordLimitsActivity;
 import com.torvivel.ui.activity.LandlordRecordActivity;
 import com.torvivel.ui.activity.LandlordTradingAreaActivity;
+import com.torvivel.ui.view.WheelScrollView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +127,23 @@ public class OldestHouseTest {
     @SuppressWarnings("unchecked")
     @Test
     public void aPhotoAddedToTheHousesPicturesIsUploadedAndSavedWithTheForm() throws Exception {
+        String id = Older.onSaleHouse("国贸阳光两居室", "1");
+        LandlordHouseInfoActivity info = Robolectric.buildActivity(LandlordHouseInfoActivity.class,
+                new Intent().putExtra("HOUSE_PATTERN", 1).putExtra("HOUSE_ID", id)).setup().get();
+        waitUntil(() -> text(info, R.id.tv_send).equals("修改房源"));
+        info.findViewById(R.id.rl_see).performClick();
+        addPhoto(info, 5);
+        info.findViewById(R.id.lin_send_house).performClick();
+        waitUntil(info::isFinishing);
+        List<Map<String, Object>> images = (List<Map<String, Object>>) house(id).get("houseImgs");
+        assertEquals(6, images.size());
+        assertEquals(true, images.get(5).get("imgUrl").toString().startsWith("house_"));
+    }
+
+    /**
+     * On the photo screen the form opened: a picture picked on the device is uploaded (beside the shown ones) and handed back.
+     */
+    private static void addPhoto(LandlordHouseInfoActivity info, int shown) throws Exception {
         System.setProperty("http.proxyHost", InetAddress.getByName("api.travelstay.example").getHostAddress());
         System.setProperty("http.proxyPort", "80");
         System.setProperty("http.nonProxyHosts", "localhost|127.*|*.example");
@@ -130,37 +153,107 @@ public class OldestHouseTest {
             ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, "balcony.png"));
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            String id = Older.onSaleHouse("国贸阳光两居室", "1");
-            LandlordHouseInfoActivity info = Robolectric.buildActivity(LandlordHouseInfoActivity.class,
-                    new Intent().putExtra("HOUSE_PATTERN", 1).putExtra("HOUSE_ID", id)).setup().get();
-            waitUntil(() -> text(info, R.id.tv_send).equals("修改房源"));
-
-            info.findViewById(R.id.rl_see).performClick();
             LandlordHouseAddPicAcitivity photos = next(info, LandlordHouseAddPicAcitivity.class);
             GridView grid = (GridView) photos.findViewById(R.id.gv_add_pic);
-            assertEquals(5, grid.getAdapter().getCount());
+            assertEquals(shown, grid.getAdapter().getCount());
             photos.findViewById(R.id.rl_add_pic).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.bt_image).performClick();
             MultiImageSelectorActivity picker = next(photos, MultiImageSelectorActivity.class);
             ListView list = (ListView) find(picker.getWindow().getDecorView(), ListView.class);
             Older.clickRow(list, 0);
-            ((TextView) find(picker.getWindow().getDecorView(), "完成(1/10)")).performClick();
+            ((TextView) find(picker.getWindow().getDecorView(), "完成(1/" + (15 - shown) + ")")).performClick();
             returnTo(photos, picker);
-            waitUntil(() -> grid.getAdapter().getCount() == 6);
-
+            waitUntil(() -> grid.getAdapter().getCount() == shown + 1);
             photos.findViewById(R.id.bt_right).performClick();
             waitUntil(photos::isFinishing);
             returnTo(info, photos);
-            info.findViewById(R.id.lin_send_house).performClick();
-            waitUntil(info::isFinishing);
-            List<Map<String, Object>> images = (List<Map<String, Object>>) house(id).get("houseImgs");
-            assertEquals(6, images.size());
-            assertEquals(true, images.get(5).get("imgUrl").toString().startsWith("house_"));
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
             System.clearProperty("http.nonProxyHosts");
         }
+    }
+
+    /** A new house: each required step of the form (the address from the app's own list of places), then sent. */
+    @Test
+    public void aNewHouseIsPublishedFromTheFormsSteps() throws Exception {
+        String uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
+        LandlordHouseInfoActivity info = Robolectric.buildActivity(LandlordHouseInfoActivity.class,
+                new Intent().putExtra("HOUSE_PATTERN", 0)).setup().get();
+        info.findViewById(R.id.lin_send_house).performClick();
+        assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
+        info.findViewById(R.id.lin_room_rent).performClick();
+        info.findViewById(R.id.rl_add_pic).performClick();
+        addPhoto(info, 0);
+
+        info.findViewById(R.id.rl_house_address).performClick();
+        LandlordAddressActivity address = next(info, LandlordAddressActivity.class);
+        address.findViewById(R.id.ll_address).performClick();
+        View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        wheels.findViewById(R.id.btn_reg_confirm).performClick();
+        assertEquals("北京北京市朝阳区", text(address, R.id.et_regTwo));
+        address.findViewById(R.id.bt_right).performClick();
+        returnTo(info, address);
+        assertEquals("北京北京市朝阳区", text(info, R.id.tv_address));
+
+        info.findViewById(R.id.rl_house_introduce).performClick();
+        LandlordHouseIntroduceActivity introduce = next(info, LandlordHouseIntroduceActivity.class);
+        type(introduce, R.id.edit_phone, "13900002222");
+        type(introduce, R.id.edit_title, "朝阳公园旁的单间");
+        type(introduce, R.id.edit_introduce, "朝南单间，窗外就是朝阳公园。");
+        introduce.findViewById(R.id.bt_right).performClick();
+        returnTo(info, introduce);
+
+        info.findViewById(R.id.rl_house_facilities).performClick();
+        LandlordFacilitiesActivity facilities = next(info, LandlordFacilitiesActivity.class);
+        LinearLayout boxes = (LinearLayout) facilities.findViewById(R.id.lin_checkbox);
+        waitUntil(() -> boxes.getChildCount() == 7);
+        boxes.getChildAt(1).performClick();
+        facilities.findViewById(R.id.bt_right).performClick();
+        returnTo(info, facilities);
+
+        info.findViewById(R.id.rl_house_around).performClick();
+        LandlordHouseAroundActivity around = next(info, LandlordHouseAroundActivity.class);
+        LinearLayout places = (LinearLayout) around.findViewById(R.id.lin_around);
+        waitUntil(() -> places.getChildCount() == 4);
+        places.getChildAt(0).performClick();
+        around.findViewById(R.id.bt_right).performClick();
+        returnTo(info, around);
+
+        info.findViewById(R.id.rl_house_type).performClick();
+        LandlordHouseTypeActivity type = next(info, LandlordHouseTypeActivity.class);
+        type.findViewById(R.id.bt_right).performClick();
+        waitUntil(() -> "房源类型和房源面积不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        ((WheelScrollView) type.findViewById(R.id.wv_house_square2)).setSeletion(2);
+        ((WheelScrollView) type.findViewById(R.id.wv_house_layout1)).setSeletion(1);
+        type.findViewById(R.id.bt_right).performClick();
+        returnTo(info, type);
+
+        info.findViewById(R.id.rl_house_pricerule).performClick();
+        LandlordHousePriceRuleActivity rule = next(info, LandlordHousePriceRuleActivity.class);
+        type(rule, R.id.edit_price, "180");
+        type(rule, R.id.edit_people, "2");
+        type(rule, R.id.edit_day, "1");
+        rule.findViewById(R.id.bt_right).performClick();
+        returnTo(info, rule);
+
+        info.findViewById(R.id.lin_send_house).performClick();
+        waitUntil(info::isFinishing);
+        Map<String, Object> house = null;
+        for (Map<String, Object> each : StandInServer.collection("houses")) {
+            house = uid.equals(each.get("uid")) ? each : house;
+        }
+        assertEquals("朝阳公园旁的单间", house.get("title"));
+        assertEquals("2", house.get("roommode"));
+        assertEquals("110105", house.get("area"));
+        assertEquals("20", house.get("roomsize"));
+        assertEquals("1", house.get("roomnum"));
+        assertEquals("180", house.get("price"));
+        assertEquals("2", house.get("maxguest"));
+        assertEquals("0", house.get("state"));
+        assertEquals(1, ((List<?>) house.get("houseImgs")).size());
+        assertEquals(1, ((List<?>) house.get("houseInsides")).size());
+        assertEquals("1", house.get("around"));
     }
 
     /** The first view under root of the class, or (given a text) whose text it is. */
