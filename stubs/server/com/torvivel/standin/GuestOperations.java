@@ -419,7 +419,8 @@ class GuestOperations {
             order.put("houseId", id);
             order.put("houseTitle", house.get("title"));
             order.put("houseTitlePic", house.get("coverImg"));
-            order.put("houseApartments", text(house.get("roomnum")) + "室" + text(house.get("officenum")) + "厅");
+            // the rent type (the house's roommode: 1 whole, 2 a room, 3 a bed), as order/LandlordDetailsActivity reads it
+            order.put("houseApartments", text((long) amount(house.get("roommode"))));
             order.put("roomnum", text(house.get("roomnum")));
             order.put("officenum", text(house.get("officenum")));
             order.put("isRealtime", realtime);

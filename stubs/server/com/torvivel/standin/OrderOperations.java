@@ -10,6 +10,7 @@ package com.torvivel.standin;
 //   [{hotelDate (ms), money}], total, onLineAmount, offLineAmount, houseDeposit, cleanFee, couponAmount,
 //   couponName, isOverFee, overManFee, refundRule (1-4, else the house's), landladyIncome (else total),
 //   orderStauts, payPlatform ("1" Alipay, "2" WeChat).
+// houseApartments is the rent type (the house's roommode: "1" whole, "2" a room, "3" a bed).
 // orderStauts: 1 waits for the landlord, 11 waits for payment, 12 refused by the landlord, 3 cancelled by
 // the guest, 21 paid (then 31 from the check-in day and 32 from the check-out day, moved on as it is read),
 // 41-43 lapsed, 51 refund asked for. A finished stay (32/34) adds its income to what the landlord may

@@ -79,7 +79,7 @@ public class LandlordOrdersTest {
 
     @Test
     public void theLandlordAcceptsAnOrderAndTheGuestIsAskedToPay() {
-        Map<String, Object> order = book(guest, landlord, 1, 10, 2, 300);
+        Map<String, Object> order = Orders.bookThroughServer(guest, landlord, "2", 10, 2, 300);
         SharedPreferencesUtil.saveInt(RuntimeEnvironment.getApplication(), "identity", 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         XListView list = orderTab(main, 1);
@@ -93,6 +93,7 @@ public class LandlordOrdersTest {
         LandlordDetailsActivity detail = detail(opened.intent);
         assertEquals("待确认", text(detail.findViewById(android.R.id.content), R.id.tv_landlord_details_status));
         assertEquals("¥600", text(detail.findViewById(android.R.id.content), R.id.tv_landlord_details_income));
+        assertEquals("单间", text(detail.findViewById(android.R.id.content), R.id.tv_landlord_details_type));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_landlord_detail_state).getVisibility());
         detail.findViewById(R.id.bt_details_bookable).performClick();
         waitUntil(detail::isFinishing);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.torvivel.R;
+import com.torvivel.ui.activity.LandlordConfirmOrderActivity;
 import com.torvivel.ui.activity.TenantOrderLookingFailureActivity;
 import com.torvivel.ui.activity.order.TenantOrderActivity;
 
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older order screens in the build (nothing in the build starts them): the booking-failed notice. */
+/** The older order screens in the build (nothing in the build starts them): the booking-failed notice, the landlord's confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderOrderScreensTest {
 
@@ -47,5 +48,14 @@ public class OlderOrderScreensTest {
         TenantOrderActivity orders = Robolectric.buildActivity(TenantOrderActivity.class, back).setup().get();
         orders.findViewById(R.id.tv_cancel).performClick();
         waitUntil(() -> Orders.find(orders.getWindow().getDecorView(), "已取消") != null);
+    }
+
+    @Test
+    public void theOlderConfirmationShowsItsTitleAndClosesAtTheEndOfTheCountdown() {
+        // as the older landlord's order detail starts it once /order/order/confirm answers: no extras
+        LandlordConfirmOrderActivity confirm = Robolectric.buildActivity(LandlordConfirmOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LandlordConfirmOrderActivity.class)).setup().visible().get();
+        assertEquals("订单确认成功", text(confirm.findViewById(android.R.id.content), R.id.tv_title));
+        waitUntil(confirm::isFinishing);
     }
 }

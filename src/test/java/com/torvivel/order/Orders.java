@@ -7,12 +7,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvivel.standin.StandInServer;
+import com.torvivel.util.ApiUtils;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 /** Orders in the stand-in server's state, as the booking row stores them, and reading the order screens. */
@@ -63,6 +71,47 @@ class Orders {
         order.put("orderStauts", status);
         StandInServer.collection("orders").add(order);
         return order;
+    }
+
+    /**
+     * The guest's booking of a new house of the landlord (rent type roommode, price a night, in a city no search asks
+     * for), sent to /order/add/add with the fields the booking form sends; returns the order the server stored.
+     */
+    static Map<String, Object> bookThroughServer(String guestMobile, String landlordMobile, String roommode, int inDays, int nights, int price) {
+        String guestUid = (String) StandInServer.find("users", "mobile", guestMobile).get("uid");
+        Map<String, Object> house = new LinkedHashMap<>();
+        String houseId = StandInServer.nextId();
+        house.put("id", houseId);
+        house.put("houseId", houseId);
+        house.put("uid", StandInServer.find("users", "mobile", landlordMobile).get("uid"));
+        house.put("title", "湖边小院" + houseId);
+        house.put("city", "990700");
+        house.put("national", "10001");
+        house.put("roommode", roommode);
+        house.put("roomnum", "2");
+        house.put("officenum", "1");
+        house.put("price", String.valueOf(price));
+        house.put("maxguest", "2");
+        house.put("totalStock", "1");
+        house.put("isRealtime", false);
+        StandInServer.collection("houses").add(house);
+        Map<String, Object> customer = new LinkedHashMap<>();
+        customer.put("id", StandInServer.nextId());
+        customer.put("uid", guestUid);
+        customer.put("guestName", "张三");
+        StandInServer.collection("customers").add(customer);
+        long in = System.currentTimeMillis() / DAY * DAY + inDays * DAY;
+        FormBody form = new FormBody.Builder().add("order_uid", guestUid).add("house_id", houseId)
+                .add("in_time", String.valueOf(in)).add("out_time", String.valueOf(in + nights * DAY)).add("mobile", guestMobile)
+                .add("true_name", "张三").add("customer_id", (String) customer.get("id")).add("coupon_id", "").add("email", "").build();
+        try {
+            JSONObject answer = new JSONObject(new OkHttpClient().newCall(new Request.Builder().url(ApiUtils.BASE_HOST + "/order/add/add")
+                    .post(form).build()).execute().body().string());
+            assertEquals(answer.optString("msg"), 0, answer.getInt("code"));
+            return StandInServer.find("orders", "id", answer.getJSONObject("data").getString("orderId"));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The data rows an XListView shows (its header and footer left out). */

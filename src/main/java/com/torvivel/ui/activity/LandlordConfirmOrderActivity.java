@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.torvivel.R;
-import com.torvivel.user_defined.widget.CircleBar;
+import com.torvivel.ui.view.CircleBar;
 
 /**
  * This confirmation screen closes by the back button, the back key or the end of the CircleBar
