@@ -172,7 +172,7 @@ class PersonalOperations {
 
     // ---- frequent guests ----
 
-    /** uid: the user's guests, under the current names (guestName ...) and the old ones (uname, type 1 ID/2/3 passport, birthday in s). */
+    /** uid: the user's guests, under the current names (guestName ...) and the old ones (uname, type 1 ID/2/3 passport, birthday in ms). */
     static final Operation CUSTOMERS = new Operation() {
         @Override
         public Object run(Request request) {
@@ -184,7 +184,7 @@ class PersonalOperations {
                     row.put("number", guest.get("guestCardNum"));
                     row.put("type", OLD_CARD_TYPES[(Integer) guest.get("guestCardType")]);
                     row.put("sex", guest.get("guestSex"));
-                    row.put("birthday", String.valueOf(Long.parseLong((String) guest.get("guestBirthday")) / 1000));
+                    row.put("birthday", guest.get("guestBirthday"));   // ms: UsedStayPeopleAddActivity formats it as ms
                     guests.add(row);
                 }
             }

@@ -1,7 +1,7 @@
 package com.torvivel.standin;
 
 // A stand-in for the app's server, which can't be had: one small HTTP server (com.sun.net.httpserver)
-// started in-process by the tests on 127.0.0.1, ports 80 and 9090; the host names the app calls are
+// started in-process by the tests on 127.0.0.1, ports 80 and 9090 (and 443 with TLS: StandInTls); the host names the app calls are
 // pointed at 127.0.0.1 by stubs/hosts (-Djdk.net.hosts.file). State lives in memory, seeded from
 // stubs/seed.json: named collections of items (maps of plain JDK values). Each path the app calls is
 // one row of TABLE: an operation (Operations) on a named collection. Every answer carries both
@@ -292,6 +292,7 @@ public class StandInServer implements HttpHandler {
                     server.setExecutor(Executors.newCachedThreadPool());
                     server.start();
                 }
+                StandInTls.start(address, new StandInServer());   // port 443, for the https:// callers
                 properties.put(STATE_KEY, state);
             } catch (IOException e) {
                 throw new RuntimeException(e);

@@ -3,12 +3,16 @@ package com.torvivel.personal;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.torvivel.R;
 import com.torvivel.TangoApplication;
 import com.torvivel.db.DBUtils;
 import com.torvivel.entity.TenantOrder;
 import com.torvivel.entity.UserInfo;
+import com.torvivel.entity.UserStayPeople;
 import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.activity.AboutActivity;
 import com.torvivel.ui.activity.ClearActivity;
@@ -18,6 +22,9 @@ import com.torvivel.ui.activity.PersonalDataActivity;
 import com.torvivel.ui.activity.RealServiceActivity;
 import com.torvivel.ui.activity.SettingActivity;
 import com.torvivel.ui.activity.UpPasswordActivity;
+import com.torvivel.ui.activity.UsedStayPeopleActivity;
+import com.torvivel.ui.activity.UsedStayPeopleAddActivity;
+import com.torvivel.utils.DateUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +39,11 @@ import org.xutils.x;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import static com.torvivel.TestSupport.loggedInUser;
@@ -43,10 +54,13 @@ import static com.torvivel.personal.Screens.answerPhoto;
 import static com.torvivel.personal.Screens.clickInDialog;
 import static com.torvivel.personal.Screens.imageStored;
 import static com.torvivel.personal.Screens.next;
+import static com.torvivel.personal.Screens.resume;
+import static com.torvivel.personal.Screens.rows;
 import static com.torvivel.personal.Screens.text;
 import static com.torvivel.personal.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,5 +237,83 @@ public class OlderScreensTest {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    /** A guest of the user's, as the current screens store one (ID card, female, born 2016-01-01). */
+    private String guest(String name, String number) {
+        Map<String, Object> guest = new java.util.LinkedHashMap<>();
+        guest.put("id", StandInServer.nextId());
+        guest.put("uid", uid);
+        guest.put("guestName", name);
+        guest.put("guestCardNum", number);
+        guest.put("guestCardType", 0);
+        guest.put("guestSex", 1);
+        guest.put("guestBirthday", String.valueOf(DateUtils.getLongFormCnYMD("2016年01月01日")));
+        StandInServer.collection("customers").add(guest);
+        return (String) guest.get("id");
+    }
+
+    @Test
+    public void oldGuestListShowsTheGuestsOverHttpsAndReturnsThoseChosen() {
+        UserStayPeople chosen = new UserStayPeople();
+        chosen.setId(guest("王五", "11010519491231002X"));
+        guest("赵六", "110105194912310021");
+        // as the older booking screen opens it: choose mode, with the guests chosen before
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsedStayPeopleActivity.class);
+        intent.putExtra(UsedStayPeopleActivity.CHECK_USED, 1);
+        intent.putExtra("checklist", (Serializable) new ArrayList<>(Collections.singletonList(chosen)));
+        UsedStayPeopleActivity guests = Robolectric.buildActivity(UsedStayPeopleActivity.class, intent).setup().get();
+        List<View> rows = rows((ListView) guests.findViewById(R.id.list_used_stay), 2);
+        assertEquals("王五", text(rows.get(0), R.id.tv_person_name));
+        assertEquals("身份证号：11010519491231002X", text(rows.get(0), R.id.tv_person_id));
+        assertTrue(((CheckBox) rows.get(0).findViewById(R.id.cb_ok)).isChecked());
+        assertEquals("赵六", text(rows.get(1), R.id.tv_person_name));
+        assertFalse(((CheckBox) rows.get(1).findViewById(R.id.cb_ok)).isChecked());
+
+        rows.get(1).findViewById(R.id.parent).performClick();
+        guests.findViewById(R.id.btn_save).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(guests).getResultCode());
+        List<UserStayPeople> result = (List<UserStayPeople>) shadowOf(guests).getResultIntent()
+                .getSerializableExtra(UsedStayPeopleActivity.CHECK_LIST);
+        assertEquals(2, result.size());
+        assertEquals("赵六", result.get(1).getUname());
+    }
+
+    @Test
+    public void oldGuestIsAddedAndDeletedOverHttps() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsedStayPeopleActivity.class);
+        intent.putExtra(UsedStayPeopleActivity.CHECK_USED, 0);
+        UsedStayPeopleActivity guests = Robolectric.buildActivity(UsedStayPeopleActivity.class, intent).setup().get();
+        guests.findViewById(R.id.AddPeople).performClick();
+        UsedStayPeopleAddActivity add = next(guests, UsedStayPeopleAddActivity.class);
+        type(add, R.id.edit_name, "张三");
+        add.findViewById(R.id.lin_sex).performClick();
+        clickInDialog("女");
+        add.findViewById(R.id.lin_birth).performClick();
+        PopupWindow wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        wheels.getContentView().findViewById(R.id.btn_reg_confirm).performClick();
+        type(add, R.id.edit_idsnum, "11010519491231002X");
+        add.findViewById(R.id.btn_save).performClick();
+        waitUntil(add::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> stored = StandInServer.find("customers", "uid", uid);
+        assertEquals("张三", stored.get("guestName"));
+        assertEquals(1, stored.get("guestSex"));
+        assertEquals(0, stored.get("guestCardType"));
+        assertEquals(String.valueOf(DateUtils.getLongFormCnYMD("2016年01月01日")), stored.get("guestBirthday"));
+
+        // back on the list, the row opens the guest to delete
+        resume(guests);
+        View row = rows((ListView) guests.findViewById(R.id.list_used_stay), 1).get(0);
+        assertEquals("张三", text(row, R.id.tv_person_name));
+        row.findViewById(R.id.parent).performClick();
+        UsedStayPeopleAddActivity delete = next(guests, UsedStayPeopleAddActivity.class);
+        assertEquals("张三", text(delete, R.id.edit_name));
+        assertEquals("2016-01-01", text(delete, R.id.edit_birth));
+        delete.findViewById(R.id.btn_save).performClick();
+        clickInDialog("是");
+        waitUntil(delete::isFinishing);
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+        assertNull(StandInServer.find("customers", "uid", uid));
     }
 }

@@ -272,6 +272,11 @@ public class PersonalCenterTest {
         assertTrue(new UserInfoDB(main).getUserList().isEmpty());
         assertEquals(1, SharedPreferencesUtil.getInt(main, "identity", 2));
         assertFalse(com.hyphenate.chat.EMClient.getInstance().isLoggedInBefore());
+
+        // back on the tab (MainActivity gets the result, then resumes): it no longer shows the user
+        returnResult(main, profile);
+        controller.pause().resume();
+        assertEquals("", text(shown(PersonalFragment.class).getView(), R.id.tv_nickName));
     }
 
     @Test

@@ -185,6 +185,15 @@ public class PersonalFragment extends BaseFragment implements IPersonalFView, Vi
 
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Logged out in PersonalDataActivity: no user is stored, so the tab shows none (no nickname, the default face).
+        if (resultCode == PersonalDataActivity.SETTING_CODE) {
+            tv_nickName.setText("");
+            iv_face.setImageResource(R.mipmap.ic_touxiang);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Reloads user info on every resume, so edits made in PersonalDataActivity show when
@@ -281,8 +290,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalFView, Vi
             case R.id.iv_face:
                 //进入个人资料界面
                 Intent faceIntent = new Intent(getActivity(), PersonalDataActivity.class);
-                // Started on the host activity, so the result goes to the activity's
-                // onActivityResult, not to this fragment's.
+                // Started on the host activity: MainActivity hands the result on to onActivityResult here.
                 getActivity().startActivityForResult(faceIntent,0);
                 break;
 
