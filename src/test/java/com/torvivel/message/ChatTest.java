@@ -144,7 +144,7 @@ public class ChatTest {
         EditText input = (EditText) guestChat.findViewById(R.id.et_sendmessage);
         input.append("你好");
         guestChat.findViewById(R.id.iv_face_normal).performClick();
-        waitUntil(() -> true);
+        waitUntil(() -> firstEmojiPage(guestChat) != null);
         assertEquals(View.VISIBLE, guestChat.findViewById(R.id.face_lay).getVisibility());
         GridView emoji = (GridView) firstEmojiPage(guestChat).getView();
         emoji.performItemClick(emoji.getChildAt(0), 0, 0);
@@ -188,7 +188,7 @@ public class ChatTest {
                 }
             }
         }
-        throw new AssertionError("no emoji page shown");
+        return null;
     }
 
     /** Taps the view (again, until the screen's data has come) until it starts a chat; returns the peer. */

@@ -121,7 +121,7 @@ public class LandlordMoneyTest {
         if (rightCode) {
             waitUntil(add::isFinishing);
         } else {
-            waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+            waitUntil(() -> ShadowToast.showedToast("验证码错误"));
         }
     }
 

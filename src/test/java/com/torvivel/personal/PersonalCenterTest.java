@@ -295,7 +295,7 @@ public class PersonalCenterTest {
         type(password, R.id.et_verify, "000000".equals(code) ? "111111" : "000000");
         type(password, R.id.et_password, "xyz789");
         password.findViewById(R.id.bt_retriever).performClick();
-        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("验证码错误"));
         assertEquals(PASSWORD, serverUser().get("password"));
 
         type(password, R.id.et_verify, code);
