@@ -21,6 +21,7 @@ import com.torvivel.ui.activity.user.UserLoginActivity;
 import com.torvivel.ui.fragment.MessageFragment;
 import com.torvivel.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,13 @@ public class ConversationListTest {
     @Before
     public void setUp() {
         startServer();
+    }
+
+    /** The rows ask the server for the peers' names: late answers are handled here, not in the next test's set-up. */
+    @After
+    public void settle() throws InterruptedException {
+        Thread.sleep(500);
+        waitUntil(() -> true);
     }
 
     private static MessageActivity openList() {
