@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
@@ -43,6 +44,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import java.time.Duration;
 
 import static com.torvivel.TestSupport.logIn;
 import static com.torvivel.TestSupport.loggedInUser;
@@ -144,7 +147,11 @@ public class ChatTest {
         EditText input = (EditText) guestChat.findViewById(R.id.et_sendmessage);
         input.append("你好");
         guestChat.findViewById(R.id.iv_face_normal).performClick();
-        waitUntil(() -> firstEmojiPage(guestChat) != null);
+        // the pager makes its pages when it is laid out, on a frame: let the clock reach it
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return firstEmojiPage(guestChat) != null;
+        });
         assertEquals(View.VISIBLE, guestChat.findViewById(R.id.face_lay).getVisibility());
         GridView emoji = (GridView) firstEmojiPage(guestChat).getView();
         emoji.performItemClick(emoji.getChildAt(0), 0, 0);
