@@ -23,10 +23,6 @@ public class AccountInfo implements Serializable {
         return accountNumber;
     }
 
-    public void setAccountNumber(String accountNumber) {
-        this.accountNumber = accountNumber;
-    }
-
     public String getName() {
         return name;
     }

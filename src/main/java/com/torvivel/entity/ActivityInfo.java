@@ -25,10 +25,6 @@ public class ActivityInfo implements Serializable {
         return activity_id;
     }
 
-    public void setActivity_id(String activity_id) {
-        this.activity_id = activity_id;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -41,24 +37,12 @@ public class ActivityInfo implements Serializable {
         return share_title;
     }
 
-    public void setShare_title(String share_title) {
-        this.share_title = share_title;
-    }
-
     public String getInfo() {
         return info;
     }
 
-    public void setInfo(String info) {
-        this.info = info;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public String getTitle_pic() {
@@ -71,10 +55,6 @@ public class ActivityInfo implements Serializable {
 
     public String getTour_id() {
         return tour_id;
-    }
-
-    public void setTour_id(String tour_id) {
-        this.tour_id = tour_id;
     }
 
     public String getPrice() {
@@ -97,10 +77,6 @@ public class ActivityInfo implements Serializable {
         return fav_num;
     }
 
-    public void setFav_num(String fav_num) {
-        this.fav_num = fav_num;
-    }
-
     public String getRule() {
         return rule;
     }
@@ -121,10 +97,6 @@ public class ActivityInfo implements Serializable {
         return detail;
     }
 
-    public void setDetail(List<DetailBean> detail) {
-        this.detail = detail;
-    }
-
     /**
      * One block of the detail: a picture and its text.
      */
@@ -134,10 +106,6 @@ public class ActivityInfo implements Serializable {
 
         public String getPic_url() {
             return pic_url;
-        }
-
-        public void setPic_url(String pic_url) {
-            this.pic_url = pic_url;
         }
 
         public String getContent() {

@@ -43,40 +43,20 @@ public class Area {
         return city_id;
     }
 
-    public void setCity_id(String city_id) {
-        this.city_id = city_id;
-    }
-
     public String getCity_name() {
         return city_name;
-    }
-
-    public void setCity_name(String city_name) {
-        this.city_name = city_name;
     }
 
     public String getCity_num() {
         return city_num;
     }
 
-    public void setCity_num(String city_num) {
-        this.city_num = city_num;
-    }
-
     public String getArea_name() {
         return area_name;
     }
 
-    public void setArea_name(String area_name) {
-        this.area_name = area_name;
-    }
-
     public String getArea_num() {
         return area_num;
-    }
-
-    public void setArea_num(String area_num) {
-        this.area_num = area_num;
     }
 
     public int getPos() {

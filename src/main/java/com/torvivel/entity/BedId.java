@@ -15,31 +15,15 @@ public class BedId implements Serializable {
         return bed_type;
     }
 
-    public void setBed_type(String bed_type) {
-        this.bed_type = bed_type;
-    }
-
     public String getBed_long() {
         return bed_long;
-    }
-
-    public void setBed_long(String bed_long) {
-        this.bed_long = bed_long;
     }
 
     public String getBed_wide() {
         return bed_wide;
     }
 
-    public void setBed_wide(String bed_wide) {
-        this.bed_wide = bed_wide;
-    }
-
     public String getBed_count() {
         return bed_count;
-    }
-
-    public void setBed_count(String bed_count) {
-        this.bed_count = bed_count;
     }
 }

@@ -12,10 +12,6 @@ public class Business {
         return area_name;
     }
 
-    public void setArea_name(String area_name) {
-        this.area_name = area_name;
-    }
-
     public String getLongitude() {
         return longitude;
     }

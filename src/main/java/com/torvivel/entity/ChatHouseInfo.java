@@ -9,10 +9,6 @@ public class ChatHouseInfo implements Serializable {
     private int flag;
     private String house_id;
 
-    public int getFlag() {
-        return flag;
-    }
-
     public void setFlag(int flag) {
         this.flag = flag;
     }

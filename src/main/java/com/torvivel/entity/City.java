@@ -55,16 +55,8 @@ public class City implements Serializable {
         this.city_no = city_no;
     }
 
-    public String getIndex() {
-        return index;
-    }
-
     public void setIndex(String index) {
         this.index = index;
-    }
-
-    public String getIs_hot() {
-        return is_hot;
     }
 
     public void setIs_hot(String is_hot) {

@@ -11,15 +11,7 @@ public class CityArea {
         return areano;
     }
 
-    public void setAreano(String areano) {
-        this.areano = areano;
-    }
-
     public String getAreaname() {
         return areaname;
-    }
-
-    public void setAreaname(String areaname) {
-        this.areaname = areaname;
     }
 }

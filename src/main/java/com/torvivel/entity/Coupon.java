@@ -49,15 +49,7 @@ public class Coupon implements Serializable {
         return end;
     }
 
-    public void setEnd(String end) {
-        this.end = end;
-    }
-
     public String getUpdate_time() {
         return update_time;
-    }
-
-    public void setUpdate_time(String update_time) {
-        this.update_time = update_time;
     }
 }

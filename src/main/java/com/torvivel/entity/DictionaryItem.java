@@ -2,11 +2,12 @@ package com.torvivel.entity;
 
 /**
  * One row of the local dictionary tables (HouseType, HouseFacilities, HouseForbiddingAct): the dictionary id and
- * its name.
+ * its name. isCheck is a checklist screen's tick and is not stored.
  */
 public class DictionaryItem {
     private String id;
     private String typeName;
+    private boolean isCheck;
 
     public String getId() {
         return id;
@@ -22,5 +23,13 @@ public class DictionaryItem {
 
     public void setTypeName(String typeName) {
         this.typeName = typeName;
+    }
+
+    public boolean isCheck() {
+        return isCheck;
+    }
+
+    public void setIsCheck(boolean isCheck) {
+        this.isCheck = isCheck;
     }
 }

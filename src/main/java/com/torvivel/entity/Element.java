@@ -78,10 +78,6 @@ public class Element {
         return unSelectImg;
     }
 
-    public int getSelectImg() {
-        return selectImg;
-    }
-
     public String getLongitude() {
         return longitude;
     }

@@ -34,10 +34,6 @@ public class HouseImg implements Serializable {
         return imgFirst;
     }
 
-    public void setImgFirst(String imgFirst) {
-        this.imgFirst = imgFirst;
-    }
-
     public String getImgDesc() {
         return imgDesc;
     }

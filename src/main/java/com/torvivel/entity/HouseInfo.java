@@ -99,10 +99,6 @@ public class HouseInfo implements Serializable {
         return houseResourceInfo;
     }
 
-    public void setHouseResourceInfo(HouseResourceInfoBean houseResourceInfo) {
-        this.houseResourceInfo = houseResourceInfo;
-    }
-
     public HouseInfoBean getHouseInfo() {
         return houseInfo;
     }
@@ -256,16 +252,8 @@ public class HouseInfo implements Serializable {
         return apartments_shi;
     }
 
-    public void setApartments_shi(String apartments_shi) {
-        this.apartments_shi = apartments_shi;
-    }
-
     public String getApartments_ting() {
         return apartments_ting;
-    }
-
-    public void setApartments_ting(String apartments_ting) {
-        this.apartments_ting = apartments_ting;
     }
 
     public String getSex() {
@@ -753,10 +741,6 @@ public class HouseInfo implements Serializable {
 
         public String getMaxday() {
             return maxday;
-        }
-
-        public void setMaxday(String maxday) {
-            this.maxday = maxday;
         }
 
         public String getMinday() {

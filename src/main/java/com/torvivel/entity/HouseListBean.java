@@ -82,10 +82,6 @@ public class HouseListBean implements Serializable {
         return stateStr;
     }
 
-    public void setStateStr(String stateStr) {
-        this.stateStr = stateStr;
-    }
-
     public String getWeekendPrice() {
         return weekendPrice;
     }
@@ -106,15 +102,7 @@ public class HouseListBean implements Serializable {
         return weekendStr;
     }
 
-    public void setWeekendStr(String weekendStr) {
-        this.weekendStr = weekendStr;
-    }
-
     public String getWeekendDay() {
         return weekendDay;
-    }
-
-    public void setWeekendDay(String weekendDay) {
-        this.weekendDay = weekendDay;
     }
 }

@@ -21,10 +21,6 @@ public class HouseSearchHospitals {
         return stationName;
     }
 
-    public void setStationName(String stationName) {
-        this.stationName = stationName;
-    }
-
     public String getLongitude() {
         return longitude;
     }

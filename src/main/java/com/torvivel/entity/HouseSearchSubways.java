@@ -22,16 +22,8 @@ public class HouseSearchSubways {
         return linename;
     }
 
-    public void setLinename(String linename) {
-        this.linename = linename;
-    }
-
     public List<SiteLists> getSiteList() {
         return siteList;
-    }
-
-    public void setSiteList(List<SiteLists> siteList) {
-        this.siteList = siteList;
     }
 
     /**
@@ -53,10 +45,6 @@ public class HouseSearchSubways {
 
         public String getSpotname() {
             return spotname;
-        }
-
-        public void setSpotname(String spotname) {
-            this.spotname = spotname;
         }
 
         public String getLongitude() {

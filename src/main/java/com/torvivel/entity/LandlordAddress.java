@@ -12,177 +12,60 @@ public class LandlordAddress {
         return data;
     }
 
-    public void setData(List<ZSon> data) {
-        this.data = data;
-    }
-
     /**
-     * 洲
+     * 一级地区：编号、名称和下一级地区
      */
-    public static class ZSon {
+    public static class Area<S> {
         private String areano;
         private String areaname;
-        private List<Gson> son;
+        private List<S> son;
 
         public String getAreano() {
             return areano;
-        }
-
-        public void setAreano(String areano) {
-            this.areano = areano;
         }
 
         public String getAreaname() {
             return areaname;
         }
 
-        public void setAreaname(String areaname) {
-            this.areaname = areaname;
-        }
-
-        public List<Gson> getSon() {
+        public List<S> getSon() {
             return son;
         }
+    }
 
-        public void setSon(List<Gson> son) {
-            this.son = son;
-        }
+    /**
+     * 洲
+     */
+    public static class ZSon extends Area<ZSon.Gson> {
 
         /**
          * 国家
          */
-        public static class Gson {
-            private String areano;
-            private String areaname;
-            private List<Pson> son;
-
-            public String getAreano() {
-                return areano;
-            }
-
-            public void setAreano(String areano) {
-                this.areano = areano;
-            }
-
-            public String getAreaname() {
-                return areaname;
-            }
-
-            public void setAreaname(String areaname) {
-                this.areaname = areaname;
-            }
-
-            public List<Pson> getSon() {
-                return son;
-            }
-
-            public void setSon(List<Pson> son) {
-                this.son = son;
-            }
+        public static class Gson extends Area<Gson.Pson> {
 
             /**
              * 省
              */
-            public static class Pson {
-                private String areano;
-                private String areaname;
-                private List<Cson> son;
-
-                public String getAreano() {
-                    return areano;
-                }
-
-                public void setAreano(String areano) {
-                    this.areano = areano;
-                }
-
-                public String getAreaname() {
-                    return areaname;
-                }
-
-                public void setAreaname(String areaname) {
-                    this.areaname = areaname;
-                }
-
-                public List<Cson> getSon() {
-                    return son;
-                }
-
-                public void setSon(List<Cson> son) {
-                    this.son = son;
-                }
+            public static class Pson extends Area<Pson.Cson> {
 
                 /**
                  * 市
                  */
-                public static class Cson {
-                    private String areano;
-                    private String areaname;
-                    private List<Dson> son;
-
-                    public String getAreano() {
-                        return areano;
-                    }
-
-                    public void setAreano(String areano) {
-                        this.areano = areano;
-                    }
-
-                    public String getAreaname() {
-                        return areaname;
-                    }
-
-                    public void setAreaname(String areaname) {
-                        this.areaname = areaname;
-                    }
-
-                    public List<Dson> getSon() {
-                        return son;
-                    }
-
-                    public void setSon(List<Dson> son) {
-                        this.son = son;
-                    }
+                public static class Cson extends Area<Cson.Dson> {
 
                     /**
-                     * 区
+                     * 区：另有城市编号（areacode）和类型（type，"0" 为国内）
                      */
-                    public static class Dson {
-                        private String areano;
-                        private String areaname;
+                    public static class Dson extends Area<Dson> {
                         private String areacode;
                         private String type;
-
-                        public String getAreano() {
-                            return areano;
-                        }
-
-                        public void setAreano(String areano) {
-                            this.areano = areano;
-                        }
-
-                        public String getAreaname() {
-                            return areaname;
-                        }
-
-                        public void setAreaname(String areaname) {
-                            this.areaname = areaname;
-                        }
 
                         public String getAreacode() {
                             return areacode;
                         }
 
-                        public void setAreacode(String areacode) {
-                            this.areacode = areacode;
-                        }
-
                         public String getType() {
                             return type;
-                        }
-
-                        public void setType(String type) {
-                            this.type = type;
                         }
                     }
                 }

@@ -198,16 +198,8 @@ public class LandlordOrder {
             return create_time;
         }
 
-        public void setCreate_time(String create_time) {
-            this.create_time = create_time;
-        }
-
         public String getUser_num() {
             return user_num;
-        }
-
-        public void setUser_num(String user_num) {
-            this.user_num = user_num;
         }
     }
 

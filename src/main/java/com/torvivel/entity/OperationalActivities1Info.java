@@ -53,10 +53,6 @@ public class OperationalActivities1Info {
             return tags;
         }
 
-        public void setTags(List<TagsBean> tags) {
-            this.tags = tags;
-        }
-
         /**
          * 专题标签：code、type 用于请求列表
          */

@@ -12,10 +12,6 @@ public class OperationalActivities1ListInfo {
         return pageInfo;
     }
 
-    public void setPageInfo(PageInfoBean pageInfo) {
-        this.pageInfo = pageInfo;
-    }
-
     public static class PageInfoBean {
         private List<ListBean> list;
 
@@ -41,16 +37,8 @@ public class OperationalActivities1ListInfo {
                 return relationId;
             }
 
-            public void setRelationId(String relationId) {
-                this.relationId = relationId;
-            }
-
             public String getImg() {
                 return img;
-            }
-
-            public void setImg(String img) {
-                this.img = img;
             }
 
             public String getName() {
@@ -71,10 +59,6 @@ public class OperationalActivities1ListInfo {
 
             public String getOprice() {
                 return oprice;
-            }
-
-            public void setOprice(String oprice) {
-                this.oprice = oprice;
             }
         }
     }

@@ -27,8 +27,4 @@ public class PicUploadInfo {
     public int getImgFirst() {
         return imgFirst;
     }
-
-    public void setImgFirst(int imgFirst) {
-        this.imgFirst = imgFirst;
-    }
 }

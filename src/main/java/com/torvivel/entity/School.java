@@ -12,10 +12,6 @@ public class School {
         return station_name;
     }
 
-    public void setStation_name(String station_name) {
-        this.station_name = station_name;
-    }
-
     public String getLongitude() {
         return longitude;
     }

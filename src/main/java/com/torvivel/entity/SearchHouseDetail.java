@@ -116,24 +116,12 @@ public class SearchHouseDetail implements Serializable {
         return room_size;
     }
 
-    public void setRoom_size(String room_size) {
-        this.room_size = room_size;
-    }
-
     public String getApartments_shi() {
         return apartments_shi;
     }
 
-    public void setApartments_shi(String apartments_shi) {
-        this.apartments_shi = apartments_shi;
-    }
-
     public String getApartments_ting() {
         return apartments_ting;
-    }
-
-    public void setApartments_ting(String apartments_ting) {
-        this.apartments_ting = apartments_ting;
     }
 
     public String getMax_num() {
@@ -164,10 +152,6 @@ public class SearchHouseDetail implements Serializable {
         return is_foreign;
     }
 
-    public void setIs_foreign(String is_foreign) {
-        this.is_foreign = is_foreign;
-    }
-
     public String getIs_guowai() {
         return is_guowai;
     }
@@ -194,10 +178,6 @@ public class SearchHouseDetail implements Serializable {
 
     public String getFull_address() {
         return full_address;
-    }
-
-    public void setFull_address(String full_address) {
-        this.full_address = full_address;
     }
 
     public String getVagueAddr() {
@@ -284,10 +264,6 @@ public class SearchHouseDetail implements Serializable {
         return user_sex;
     }
 
-    public void setUser_sex(String user_sex) {
-        this.user_sex = user_sex;
-    }
-
     public String getTel() {
         return tel;
     }
@@ -308,16 +284,8 @@ public class SearchHouseDetail implements Serializable {
         return bed_count;
     }
 
-    public void setBed_count(String bed_count) {
-        this.bed_count = bed_count;
-    }
-
     public List<BedId> getBed_id() {
         return bed_id;
-    }
-
-    public void setBed_id(List<BedId> bed_id) {
-        this.bed_id = bed_id;
     }
 
     public List<String> getPicture() {
@@ -332,24 +300,12 @@ public class SearchHouseDetail implements Serializable {
         return room_facilities;
     }
 
-    public void setRoom_facilities(List<String> room_facilities) {
-        this.room_facilities = room_facilities;
-    }
-
     public List<String> getLimits() {
         return limits;
     }
 
-    public void setLimits(List<String> limits) {
-        this.limits = limits;
-    }
-
     public List<Commit> getCommit() {
         return commit;
-    }
-
-    public void setCommit(List<Commit> commit) {
-        this.commit = commit;
     }
 
     public List<RecommendHouse> getRecommend() {
@@ -362,10 +318,6 @@ public class SearchHouseDetail implements Serializable {
 
     public DatePrice getDate_price() {
         return date_price;
-    }
-
-    public void setDate_price(DatePrice date_price) {
-        this.date_price = date_price;
     }
 
     /**
@@ -403,10 +355,6 @@ public class SearchHouseDetail implements Serializable {
 
         public String getCtime() {
             return ctime;
-        }
-
-        public void setCtime(String ctime) {
-            this.ctime = ctime;
         }
     }
 }

@@ -76,16 +76,8 @@ public class SearchHouses {
         return apartments_shi;
     }
 
-    public void setApartments_shi(String apartments_shi) {
-        this.apartments_shi = apartments_shi;
-    }
-
     public String getApartments_ting() {
         return apartments_ting;
-    }
-
-    public void setApartments_ting(String apartments_ting) {
-        this.apartments_ting = apartments_ting;
     }
 
     public String getMax_num() {

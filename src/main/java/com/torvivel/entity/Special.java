@@ -13,10 +13,6 @@ public class Special implements Serializable {
         return date_time;
     }
 
-    public void setDate_time(String date_time) {
-        this.date_time = date_time;
-    }
-
     public String getPrice() {
         return price;
     }

@@ -15,10 +15,6 @@ public class SubjectBaseInfo {
         return special_id;
     }
 
-    public void setSpecial_id(String special_id) {
-        this.special_id = special_id;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -39,23 +35,11 @@ public class SubjectBaseInfo {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getInfo() {
         return info;
     }
 
-    public void setInfo(String info) {
-        this.info = info;
-    }
-
     public String getCtime() {
         return ctime;
-    }
-
-    public void setCtime(String ctime) {
-        this.ctime = ctime;
     }
 }

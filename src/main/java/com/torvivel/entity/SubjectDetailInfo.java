@@ -14,16 +14,8 @@ public class SubjectDetailInfo {
         return house;
     }
 
-    public void setHouse(ArrayList<HouseBaseInfo> house) {
-        this.house = house;
-    }
-
     public List<Comment> getComment() {
         return comment;
-    }
-
-    public void setComment(List<Comment> comment) {
-        this.comment = comment;
     }
 
     /**
@@ -61,10 +53,6 @@ public class SubjectDetailInfo {
 
         public String getCtime() {
             return ctime;
-        }
-
-        public void setCtime(String ctime) {
-            this.ctime = ctime;
         }
     }
 }

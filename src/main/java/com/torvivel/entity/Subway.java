@@ -13,16 +13,8 @@ public class Subway {
         return subway_id;
     }
 
-    public void setSubway_id(String subway_id) {
-        this.subway_id = subway_id;
-    }
-
     public String getSpotname() {
         return spotname;
-    }
-
-    public void setSpotname(String spotname) {
-        this.spotname = spotname;
     }
 
     public String getLongitude() {

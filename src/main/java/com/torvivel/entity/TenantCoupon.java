@@ -108,32 +108,16 @@ public class TenantCoupon {
             return no_use_count;
         }
 
-        public void setNo_use_count(String no_use_count) {
-            this.no_use_count = no_use_count;
-        }
-
         public String getUsed_count() {
             return used_count;
-        }
-
-        public void setUsed_count(String used_count) {
-            this.used_count = used_count;
         }
 
         public String getOver() {
             return over;
         }
 
-        public void setOver(String over) {
-            this.over = over;
-        }
-
         public List<CouponDataBean> getCoupon_data() {
             return coupon_data;
-        }
-
-        public void setCoupon_data(List<CouponDataBean> coupon_data) {
-            this.coupon_data = coupon_data;
         }
 
         /**

@@ -201,10 +201,6 @@ public class TenantDetail implements Serializable {
         return landlordPhone;
     }
 
-    public void setLandlordPhone(String landlordPhone) {
-        this.landlordPhone = landlordPhone;
-    }
-
     public String getProvinceName() {
         return provinceName;
     }
@@ -223,10 +219,6 @@ public class TenantDetail implements Serializable {
 
     public String getCountyName() {
         return countyName;
-    }
-
-    public void setCountyName(String countyName) {
-        this.countyName = countyName;
     }
 
     public String getAddress() {
@@ -265,40 +257,20 @@ public class TenantDetail implements Serializable {
         return orderGuestVos;
     }
 
-    public void setOrderGuestVos(List<TenantDetailsGuests> orderGuestVos) {
-        this.orderGuestVos = orderGuestVos;
-    }
-
     public List<OrderDatePrices> getOrderDatePrices() {
         return orderDatePrices;
-    }
-
-    public void setOrderDatePrices(List<OrderDatePrices> orderDatePrices) {
-        this.orderDatePrices = orderDatePrices;
     }
 
     public String getHouseDeposit() {
         return houseDeposit;
     }
 
-    public void setHouseDeposit(String houseDeposit) {
-        this.houseDeposit = houseDeposit;
-    }
-
     public String getOffLineAmount() {
         return offLineAmount;
     }
 
-    public void setOffLineAmount(String offLineAmount) {
-        this.offLineAmount = offLineAmount;
-    }
-
     public String getOnLineAmount() {
         return onLineAmount;
-    }
-
-    public void setOnLineAmount(String onLineAmount) {
-        this.onLineAmount = onLineAmount;
     }
 
     public String getCouponAmount() {
@@ -329,24 +301,12 @@ public class TenantDetail implements Serializable {
         return overManFee;
     }
 
-    public void setOverManFee(String overManFee) {
-        this.overManFee = overManFee;
-    }
-
     public String getRefundMoney() {
         return refundMoney;
     }
 
-    public void setRefundMoney(String refundMoney) {
-        this.refundMoney = refundMoney;
-    }
-
     public String getPayPlatform() {
         return payPlatform;
-    }
-
-    public void setPayPlatform(String payPlatform) {
-        this.payPlatform = payPlatform;
     }
 
     public String getOrder_id() {
@@ -367,10 +327,6 @@ public class TenantDetail implements Serializable {
 
     public String getOrder_uid() {
         return order_uid;
-    }
-
-    public void setOrder_uid(String order_uid) {
-        this.order_uid = order_uid;
     }
 
     public String getHouse_id() {
@@ -409,24 +365,12 @@ public class TenantDetail implements Serializable {
         return house_price;
     }
 
-    public void setHouse_price(String house_price) {
-        this.house_price = house_price;
-    }
-
     public String getHouse_price_total() {
         return house_price_total;
     }
 
-    public void setHouse_price_total(String house_price_total) {
-        this.house_price_total = house_price_total;
-    }
-
     public String getHouse_deposit() {
         return house_deposit;
-    }
-
-    public void setHouse_deposit(String house_deposit) {
-        this.house_deposit = house_deposit;
     }
 
     public String getIn_time() {
@@ -457,40 +401,20 @@ public class TenantDetail implements Serializable {
         return avg_price;
     }
 
-    public void setAvg_price(String avg_price) {
-        this.avg_price = avg_price;
-    }
-
     public String getClean_price() {
         return clean_price;
-    }
-
-    public void setClean_price(String clean_price) {
-        this.clean_price = clean_price;
     }
 
     public String getExcess_price() {
         return excess_price;
     }
 
-    public void setExcess_price(String excess_price) {
-        this.excess_price = excess_price;
-    }
-
     public String getCoupon_price() {
         return coupon_price;
     }
 
-    public void setCoupon_price(String coupon_price) {
-        this.coupon_price = coupon_price;
-    }
-
     public String getDescribe() {
         return describe;
-    }
-
-    public void setDescribe(String describe) {
-        this.describe = describe;
     }
 
     public String getIs_instant() {
@@ -537,16 +461,8 @@ public class TenantDetail implements Serializable {
         return payment;
     }
 
-    public void setPayment(int payment) {
-        this.payment = payment;
-    }
-
     public int getIs_haiwai() {
         return is_haiwai;
-    }
-
-    public void setIs_haiwai(int is_haiwai) {
-        this.is_haiwai = is_haiwai;
     }
 
     public int getMax_num() {
@@ -569,10 +485,6 @@ public class TenantDetail implements Serializable {
         return landlord;
     }
 
-    public void setLandlord(Landlord landlord) {
-        this.landlord = landlord;
-    }
-
     public User getUser() {
         return user;
     }
@@ -585,16 +497,8 @@ public class TenantDetail implements Serializable {
         return customer;
     }
 
-    public void setCustomer(List<CustomerMessage> customer) {
-        this.customer = customer;
-    }
-
     public ArrayList<PriceDetails> getPrice_detail() {
         return price_detail;
-    }
-
-    public void setPrice_detail(ArrayList<PriceDetails> price_detail) {
-        this.price_detail = price_detail;
     }
 
     /**
@@ -606,10 +510,6 @@ public class TenantDetail implements Serializable {
 
         public String getHotelDate() {
             return hotelDate;
-        }
-
-        public void setHotelDate(String hotelDate) {
-            this.hotelDate = hotelDate;
         }
 
         public String getMoney() {
@@ -720,10 +620,6 @@ public class TenantDetail implements Serializable {
 
         public String getDate_time() {
             return date_time;
-        }
-
-        public void setDate_time(String date_time) {
-            this.date_time = date_time;
         }
 
         public String getPrice() {

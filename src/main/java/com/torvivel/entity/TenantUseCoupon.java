@@ -94,9 +94,5 @@ public class TenantUseCoupon {
         public int getUse() {
             return use;
         }
-
-        public void setUse(int use) {
-            this.use = use;
-        }
     }
 }

@@ -25,24 +25,12 @@ public class UploadHouseComment {
             return comment;
         }
 
-        public void setComment(List<Comments> comment) {
-            this.comment = comment;
-        }
-
         public HouseData getHouse_data() {
             return house_data;
         }
 
-        public void setHouse_data(HouseData house_data) {
-            this.house_data = house_data;
-        }
-
         public int getHouse_level() {
             return house_level;
-        }
-
-        public void setHouse_level(int house_level) {
-            this.house_level = house_level;
         }
 
         /**
@@ -66,16 +54,8 @@ public class UploadHouseComment {
                 return level;
             }
 
-            public void setLevel(String level) {
-                this.level = level;
-            }
-
             public String getCtime() {
                 return ctime;
-            }
-
-            public void setCtime(String ctime) {
-                this.ctime = ctime;
             }
 
             public String getContent() {
@@ -159,24 +139,12 @@ public class UploadHouseComment {
                 return apartments_shi;
             }
 
-            public void setApartments_shi(String apartments_shi) {
-                this.apartments_shi = apartments_shi;
-            }
-
             public String getApartments_ting() {
                 return apartments_ting;
             }
 
-            public void setApartments_ting(String apartments_ting) {
-                this.apartments_ting = apartments_ting;
-            }
-
             public String getApartments_wei() {
                 return apartments_wei;
-            }
-
-            public void setApartments_wei(String apartments_wei) {
-                this.apartments_wei = apartments_wei;
             }
         }
     }

@@ -86,10 +86,6 @@ public class UploadHouseManage {
                 return create_time;
             }
 
-            public void setCreate_time(String create_time) {
-                this.create_time = create_time;
-            }
-
             public int getStatus() {
                 return status;
             }

@@ -28,24 +28,12 @@ public class UploadRoomFacilities {
             return type_id;
         }
 
-        public void setType_id(String type_id) {
-            this.type_id = type_id;
-        }
-
         public String getType_name() {
             return type_name;
         }
 
-        public void setType_name(String type_name) {
-            this.type_name = type_name;
-        }
-
         public List<Rooms> getRoom() {
             return room;
-        }
-
-        public void setRoom(List<Rooms> room) {
-            this.room = room;
         }
 
         /**
@@ -59,16 +47,8 @@ public class UploadRoomFacilities {
                 return room_facilities_id;
             }
 
-            public void setRoom_facilities_id(String room_facilities_id) {
-                this.room_facilities_id = room_facilities_id;
-            }
-
             public String getRoom_facilities_name() {
                 return room_facilities_name;
-            }
-
-            public void setRoom_facilities_name(String room_facilities_name) {
-                this.room_facilities_name = room_facilities_name;
             }
         }
     }

@@ -79,16 +79,8 @@ public class UserInfo {
         return huanxin;
     }
 
-    public void setHuanxin(String huanxin) {
-        this.huanxin = huanxin;
-    }
-
     public String getCouponUrl() {
         return couponUrl;
-    }
-
-    public void setCouponUrl(String couponUrl) {
-        this.couponUrl = couponUrl;
     }
 
     public String getNickname() {
@@ -151,10 +143,6 @@ public class UserInfo {
         return unreadCommentCount;
     }
 
-    public void setUnreadCommentCount(String unreadCommentCount) {
-        this.unreadCommentCount = unreadCommentCount;
-    }
-
     public String getName() {
         return name;
     }
@@ -205,9 +193,5 @@ public class UserInfo {
 
     public String getBack_img() {
         return back_img;
-    }
-
-    public void setBack_img(String back_img) {
-        this.back_img = back_img;
     }
 }

@@ -9,18 +9,18 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.torvivel.R;
-import com.torvivel.entity.HouseFacilities;
+import com.torvivel.entity.DictionaryItem;
 
 import java.util.List;
 
 /**
- * 配套设施多选列表适配器：勾选状态取自 HouseFacilities.isCheck()，由页面的点击切换
+ * 配套设施多选列表适配器：勾选状态取自 isCheck()，由页面的点击切换
  */
 public class HouseFacilityAdapter extends BaseAdapter {
     private Context context;
-    private List<HouseFacilities> list;
+    private List<? extends DictionaryItem> list;
 
-    public HouseFacilityAdapter(Context context, List<HouseFacilities> list) {
+    public HouseFacilityAdapter(Context context, List<? extends DictionaryItem> list) {
         this.context = context;
         this.list = list;
     }
