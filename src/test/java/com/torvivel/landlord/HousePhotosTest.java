@@ -143,7 +143,8 @@ public class HousePhotosTest {
         Houses.clickInDialog("确定");
         waitUntil(() -> photos(id).size() == 6);
         assertEquals(null, photo(id, last));
-        assertEquals(photos.getString(R.string.house_delete_pic_success), ShadowToast.getTextOfLatestToast());
+        // the server has answered; the screen's toast follows on the main looper
+        waitUntil(() -> photos.getString(R.string.house_delete_pic_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static Map<String, Object> photo(String houseId, String photoId) {
