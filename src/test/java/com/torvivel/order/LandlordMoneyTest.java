@@ -169,6 +169,8 @@ public class LandlordMoneyTest {
         assertEquals("600", intent.getStringExtra("canWithdrawalsMoney"));
         LandlordCashActivity cash = Robolectric.buildActivity(LandlordCashActivity.class, intent).setup().get();
         assertEquals("可提现金额：¥600", shown(cash, R.id.tv_cash_money));
+        // the payout account comes with the screen's first answer: the user waits for the loading to go
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         ((EditText) cash.findViewById(R.id.et_cash_money)).setText("200");
         cash.findViewById(R.id.bt_cash_deposit).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -214,6 +216,7 @@ public class LandlordMoneyTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LandlordCashActivity.class).putExtra("status", "landlord").putExtra("canWithdrawalsMoney", "600");
         LandlordCashActivity cash = Robolectric.buildActivity(LandlordCashActivity.class, intent).setup().get();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         cash.findViewById(R.id.bt_cash_deposit).performClick();
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         ((EditText) cash.findViewById(R.id.et_cash_money)).setText("600.5");
