@@ -17,6 +17,7 @@ import com.torvivel.ui.activity.order.TenantOrderPaySucceedActivity;
 import com.torvivel.ui.activity.order.TenantOrderTotalActivity;
 import com.torvivel.ui.fragment.order.TenantOrderFragment;
 import com.torvivel.ui.view.XListView;
+import com.torvivel.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -39,6 +40,7 @@ import static com.torvivel.guest.BookingTest.text;
 import static com.torvivel.guest.Guests.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Paying an instant-booking order with the billing stand-ins; the pay-success screen and the unpaid orders reloaded. */
@@ -84,7 +86,7 @@ public class PayTest {
     }
 
     @Test
-    public void wechatTakesThePrepayOrderButNoPaymentResultComesBack() {
+    public void wechatAnswersUnpaidUntilATestSetsItPaidThenItsResultScreenOpensThePaySuccessScreen() {
         OrderInfoPayActivity pay = payScreen("92004", "古城青年床位", 1, 2);
         Map<String, Object> order = StandInServer.find("orders", "orderUid", TangoApplication.getUID());
         pay.findViewById(R.id.re_weixin).performClick();
@@ -92,16 +94,22 @@ public class PayTest {
         assertEquals("您还没有微信客户端，请先安装!", ShadowToast.getTextOfLatestToast());
 
         install("com.tencent.mm");
+        pay.findViewById(R.id.re_weixin).performClick();
+        pay.findViewById(R.id.tv_pay).performClick();
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        WXPayEntryActivity unpaid = next(pay, WXPayEntryActivity.class);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(unpaid.isFinishing());
+        assertEquals(11, order.get("orderStauts"));
+
         WXAPIFactory.paid = true;
         pay.findViewById(R.id.re_weixin).performClick();
         pay.findViewById(R.id.tv_pay).performClick();
-        waitUntil(() -> StandInServer.find("wxPrepays", "orderNo", order.get("orderNum")) != null);
-        // the app has no WeChat result receiver (WXPayEntryActivity): nothing reaches the pay-success screen
-        for (int i = 0; i < 20; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        assertNull(shadowOf(pay).peekNextStartedActivity());
-        assertEquals(11, order.get("orderStauts"));
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        WXPayEntryActivity result = next(pay, WXPayEntryActivity.class);
+        TenantOrderPaySucceedActivity paid = next(result, TenantOrderPaySucceedActivity.class);
+        assertEquals("订单号：" + order.get("orderNum"), text(paid, R.id.tv_pay_orderNum));
+        assertTrue(result.isFinishing());
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.torvivel.travel;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.torvivel.R;
 import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.activity.order.TenantCouponUseActivity;
@@ -20,6 +22,7 @@ import com.torvivel.ui.activity.travel.TravelLinePaymentActivity;
 import com.torvivel.ui.activity.travel.TravelLocalActivityOrderActivity;
 import com.torvivel.ui.activity.travel.TravelPaySuccessfulActivity;
 import com.torvivel.utils.DateUtils;
+import com.torvivel.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -50,6 +54,7 @@ import static com.torvivel.travel.Travel.pickDay;
 import static com.torvivel.travel.Travel.tapDialog;
 import static com.torvivel.travel.Travel.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Booking a route or a local activity, paying for it, and the success screen that opens the order. */
@@ -65,6 +70,7 @@ public class TravelBookingTest {
     @After
     public void unpaid() {
         PayTask.paid = false;
+        WXAPIFactory.paid = false;
     }
 
     private static Map<String, Object> order(String orderNo) {
@@ -221,6 +227,31 @@ public class TravelBookingTest {
         TravelOrderDetailsActivity paid = next(success, TravelOrderDetailsActivity.class);
         waitUntil(() -> context.getString(R.string.landlord_affirm).equals(text(paid, R.id.tv_travelorderdetails_state)));
         assertEquals(booked.getString("orderNo"), text(paid, R.id.tv_travelorderdetails_id));
+    }
+
+    @Test
+    public void aRoutePaidByWeChatGoesOnToTheSuccessScreenWhenThePaymentScreenShowsAgain() throws Exception {
+        loggedInUser();
+        JSONObject booked = bookRoute(newProduct("higos", "测试线路丁", 600, 10, "13800000900"), 1, guest("张三", "110101199001011234"));
+        Intent intent = new Intent(context, TravelOrderDetailsActivity.class).putExtra("id", booked.getString("oid")).putExtra("type", "3");
+        TravelOrderDetailsActivity detail = open(TravelOrderDetailsActivity.class, intent);
+        waitUntil(() -> context.getString(R.string.tobepaid).equals(text(detail, R.id.tv_travelorderdetails_state)));
+        detail.findViewById(R.id.tv_travelorderdetails_pay).performClick();
+        ActivityController<TravelLinePaymentActivity> screen = Robolectric.buildActivity(TravelLinePaymentActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        TravelLinePaymentActivity payment = screen.get();
+        waitUntil(() -> !text(payment, R.id.tv_paytoal).isEmpty());
+        installed("com.tencent.mm");
+        WXAPIFactory.paid = true;
+        payment.findViewById(R.id.tv_pay).performClick();
+        screen.pause().stop();
+        WXPayEntryActivity result = next(payment, WXPayEntryActivity.class);
+        assertTrue(result.isFinishing());
+
+        screen.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TravelPaySuccessfulActivity success = next(payment, TravelPaySuccessfulActivity.class);
+        assertEquals(context.getString(R.string.order_orderNum) + booked.getString("orderNo"), text(success, R.id.tv_order_number));
     }
 
     private static String uidOf(String mobile) {

@@ -1,17 +1,24 @@
 package com.tencent.mm.sdk.openapi;
 
-// Stand-in for the WeChat SDK: no WeChat app is asked. A payment request is not taken (sendReq answers false)
-// and no payment result ever comes back, unless a test has set paid, then sendReq answers true.
+// Stand-in for the WeChat SDK: no WeChat app is asked. A payment request is taken and answered at once, as
+// WeChat does, by starting the app's <package>.wxapi.WXPayEntryActivity with the answer: unpaid (errCode -1),
+// unless a test has set paid, then paid (errCode 0). handleIntent hands that answer to the result screen.
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
     /** Set only by tests; nothing in the app sets it. */
     public static volatile boolean paid = false;
 
-    public static IWXAPI createWXAPI(Context context, String appId) {
+    private static final String ERR_CODE = "_wxapi_baseresp_errcode";
+
+    public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String appId) {
@@ -20,7 +27,23 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(PayReq req) {
-                return paid;
+                final Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                        .putExtra(ERR_CODE, paid ? 0 : -1).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        context.startActivity(answer);
+                    }
+                });
+                return true;
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                BaseResp resp = new BaseResp();
+                resp.errCode = intent.getIntExtra(ERR_CODE, -1);
+                handler.onResp(resp);
+                return true;
             }
         };
     }
