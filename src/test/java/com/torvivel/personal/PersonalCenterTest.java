@@ -23,6 +23,7 @@ import com.torvivel.ui.activity.personal.PersonalUpPasswordActivity;
 import com.torvivel.ui.fragment.HomeFragment;
 import com.torvivel.ui.fragment.LandlordFragment;
 import com.torvivel.ui.fragment.house.HouseMainFragment;
+import com.torvivel.ui.activity.user.UserLoginActivity;
 import com.torvivel.ui.fragment.PersonalFragment;
 import com.torvivel.utils.DateUtils;
 import com.torvivel.utils.SharedPreferencesUtil;
@@ -277,6 +278,10 @@ public class PersonalCenterTest {
         returnResult(main, profile);
         controller.pause().resume();
         assertEquals("", text(shown(PersonalFragment.class).getView(), R.id.tv_nickName));
+        // a tap on the face now leads to the login, not to a profile with no user
+        shadowOf(main).clearNextStartedActivities();
+        shown(PersonalFragment.class).getView().findViewById(R.id.iv_face).performClick();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torvivel.R;
+import com.torvivel.TangoApplication;
 import com.torvivel.entity.UserInfo;
 import com.torvivel.presenter.PersonalPresenter;
 import com.torvivel.ui.activity.MainActivity;
@@ -31,6 +32,7 @@ import com.torvivel.ui.activity.personal.PersonalMyCollectionActivity;
 import com.torvivel.ui.activity.personal.PersonalRealServiceActivity;
 import com.torvivel.ui.activity.personal.PersonalSettingActivity;
 import com.torvivel.ui.activity.personal.PersonalStayPeopleActivity;
+import com.torvivel.ui.activity.user.UserLoginActivity;
 import com.torvivel.ui.activity.travel.TravelMyMasterActivity;
 import com.torvivel.ui.mInterface.OnPersonalClickLister;
 import com.torvivel.utils.LogUtils;
@@ -260,6 +262,11 @@ public class PersonalFragment extends BaseFragment implements IPersonalFView, Vi
 
     @Override
     public void onClick(View v) {
+        // 未登录: 先去登录, as the other tabs' login prompts lead (no user is stored to show or edit)
+        if (!TangoApplication.hasLoginAuth() && v.getId() != R.id.re_contactUs) {
+            startActivity(new Intent(getActivity(), UserLoginActivity.class));
+            return;
+        }
         switch (v.getId()) {
             case R.id.ll_mine_landlord:
                 if (popupwindow != null && popupwindow.isShowing())
