@@ -40,7 +40,7 @@ import static com.torvivel.standin.StandInServer.nextId;
 
 class GuestOperations {
     /** Order statuses that hold the nights: waiting for the landlord or for payment, paid, staying. */
-    private static final List<Integer> HOLDING = Arrays.asList(1, 11, 21, 31);
+    static final List<Integer> HOLDING = Arrays.asList(1, 11, 21, 31);
     private static final String CHINA = "10001";
     private static final long DAY = 86400000L;
 
@@ -647,7 +647,7 @@ class GuestOperations {
     }
 
     /** A calendar day's date: "date" (ms), or "inDays" from today (seeds). */
-    private static long date(Map<String, Object> day) {
+    static long date(Map<String, Object> day) {
         if (day.get("date") != null) {
             return (long) amount(day.get("date"));
         }

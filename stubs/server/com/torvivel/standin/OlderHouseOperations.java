@@ -19,8 +19,11 @@ import com.torvivel.standin.StandInServer.Operation;
 import com.torvivel.standin.StandInServer.Page;
 import com.torvivel.standin.StandInServer.Request;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -439,6 +442,105 @@ class OlderHouseOperations {
         }
     };
 
+    /** /house/house/gethouselist, uid: the landlord's houses by rent mode {zhen, he, chuang}; status 0 under review, 1 passed, 3 refused. */
+    @SuppressWarnings("unchecked")
+    static final Operation OLD_HOUSE_LIST = new Operation() {
+        @Override
+        public Object run(Request request) {
+            Map<String, Object> data = new LinkedHashMap<>();
+            String[] modes = {"zhen", "he", "chuang"};
+            for (String mode : modes) {
+                data.put(mode, new ArrayList<Object>());
+            }
+            for (Map<String, Object> house : collection("houses")) {
+                int mode = (int) amount(house.get("roommode"));
+                if (request.get("uid").equals(text(house.get("uid"))) && mode >= 1 && mode <= 3) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("house_id", text(house.get("id")));
+                    row.put("title", text(house.get("title")));
+                    row.put("title_pic", text(house.get("coverImg")));
+                    row.put("create_time", String.valueOf((long) amount(house.get("createDate"))));
+                    row.put("status", "6".equals(text(house.get("state"))) ? 3 : Arrays.asList("1", "3").contains(text(house.get("state"))) ? 1 : 0);
+                    ((List<Object>) data.get(modes[mode - 1])).add(row);
+                }
+            }
+            return data;
+        }
+    };
+
+    /**
+     * /house/house/GetHouseNotTime, house_id: the days the landlord closed (fangdong, the calendar's "houseDays") and the
+     * nights guests' orders hold (order), as "yyyy-MM-dd"; status 2 while a guest stays tonight, else 0.
+     */
+    static final Operation NOT_TIME = new Operation() {
+        @Override
+        public Object run(Request request) throws Failure {
+            String id = text(house(request.get("house_id")).get("id"));
+            List<String> closed = new ArrayList<>();
+            for (Map<String, Object> day : collection(request.collection)) {
+                if (id.equals(text(day.get("houseId"))) && Arrays.asList("1", "true").contains(text(day.get("disable")))) {
+                    closed.add(ymd(GuestOperations.date(day)));
+                }
+            }
+            long today = GuestOperations.midnight(System.currentTimeMillis());
+            int status = 0;
+            List<String> booked = new ArrayList<>();
+            for (Map<String, Object> order : collection("orders")) {
+                if (id.equals(text(order.get("houseId"))) && GuestOperations.HOLDING.contains(OrderOperations.status(order))) {
+                    for (long night : GuestOperations.nights((long) amount(order.get("inTime")), (long) amount(order.get("outTime")))) {
+                        booked.add(ymd(night));
+                        status = night == today && OrderOperations.status(order) == 31 ? 2 : status;
+                    }
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("fangdong", closed);
+            data.put("order", booked);
+            data.put("status", status);
+            return data;
+        }
+    };
+
+    /** /house/house/getHouseIsUse, house_id, time ("yyyy-MM-dd"): status 1 when a guest's order holds that night, else 0. */
+    static final Operation IS_USE = new Operation() {
+        @Override
+        public Object run(Request request) throws Failure {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("status", ((List<?>) ((Map<?, ?>) NOT_TIME.run(request)).get("order")).contains(request.get("time")) ? 1 : 0);
+            return data;
+        }
+    };
+
+    /** /house/house/HouseSetTime, uid, house_id, setTime ("yyyy-MM-dd", comma-joined): from today on, the landlord's closed days are these. */
+    static final Operation SET_TIME = new Operation() {
+        @Override
+        public Object run(Request request) throws Failure {
+            Map<String, Object> house = house(request.get("house_id"));
+            if (!request.get("uid").equals(text(house.get("uid")))) {
+                throw new Failure(40104, "没有找到该房源");
+            }
+            List<String> closed = split(request.get("setTime"));
+            long today = GuestOperations.midnight(System.currentTimeMillis());
+            for (Map<String, Object> day : collection(request.collection)) {
+                if (text(house.get("id")).equals(text(day.get("houseId"))) && GuestOperations.date(day) >= today) {
+                    day.put("disable", closed.remove(ymd(GuestOperations.date(day))) ? "1" : "0");
+                }
+            }
+            for (String date : closed) {
+                Map<String, Object> day = new LinkedHashMap<>();
+                day.put("houseId", house.get("id"));
+                try {
+                    day.put("date", new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime());
+                } catch (ParseException e) {
+                    throw new Failure(40175, "日期有误");
+                }
+                day.put("disable", "1");
+                collection(request.collection).add(day);
+            }
+            return null;
+        }
+    };
+
     // ---- helpers ----
 
     /** The middle generation's status of a house. */
@@ -605,6 +707,10 @@ class OlderHouseOperations {
 
     private static String text(Object value) {
         return value == null ? "" : String.valueOf(value);
+    }
+
+    private static String ymd(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
     }
 
     private static double amount(Object value) {

@@ -25,8 +25,10 @@ import com.torvivel.standin.StandInServer.Request;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -183,6 +185,45 @@ class OrderOperations {
             return page(rows, request, "current", "num");
         }
     };
+
+    /**
+     * The older order tabs' call of the same path: house_id, type (1 untreated, 2 handled, 3 closed), status (an older
+     * code), num, current (from 0): the house's orders in the older names and codes; other calls go to current.
+     */
+    static Operation byHouse(final Operation current) {
+        return new Operation() {
+            @Override
+            public Object run(Request request) throws Failure {
+                if (!request.form.containsKey("house_id")) {
+                    return current.run(request);
+                }
+                List<Integer> types = "1".equals(request.get("type")) ? Arrays.asList(-1, 0)
+                        : "2".equals(request.get("type")) ? Arrays.asList(1, 2, 4, 6) : Arrays.asList(3, 5, 7, 8);
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> order : newestFirst(request.collection)) {
+                    int older = olderStatus(status(order));
+                    if (request.get("house_id").equals(text(order.get("houseId"))) && types.contains(older)
+                            && (request.get("status").isEmpty() || request.get("status").equals(String.valueOf(older)))) {
+                        Map<String, Object> guest = find("users", "uid", order.get("orderUid"));
+                        Map<String, Object> row = new LinkedHashMap<>();
+                        row.put("order_id", text(order.get("id")));
+                        row.put("status", older);
+                        row.put("nickname", guest == null ? text(order.get("reallyName")) : text(guest.get("nickname")));
+                        row.put("face", guest == null ? "" : text(guest.get("avatar")));
+                        row.put("account", text(order.get("mobile")));
+                        row.put("in_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date((long) amount(order.get("inTime")))));
+                        row.put("out_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date((long) amount(order.get("outTime")))));
+                        row.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date((long) amount(order.get("createTime")))));
+                        row.put("user_num", String.valueOf(order.get("orderGuestVos") == null ? 0 : ((List<?>) order.get("orderGuestVos")).size()));
+                        rows.add(row);
+                    }
+                }
+                int size = (int) amount(request.get("num"));
+                int from = Math.min(rows.size(), (int) amount(request.get("current")) * size);
+                return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+            }
+        };
+    }
 
     /** order_id: the order as the landlord sees it, with the guest's phone for chat and the landlord's income. */
     static final Operation LANDLORD_DETAIL = new Operation() {
@@ -370,6 +411,26 @@ class OrderOperations {
         }
         order.put("orderStauts", status);
         return status;
+    }
+
+    /** The older codes: -1 waits for the landlord, 0 for payment, 1 paid, 2 staying, 3 finished, 4 refund asked, 5 cancelled, 6 refused, 7 refunded. */
+    private static int olderStatus(int status) {
+        switch (status) {
+            case 1:
+                return -1;
+            case 11:
+                return 0;
+            case 21:
+                return 1;
+            case 31:
+                return 2;
+            case 51:
+                return 4;
+            case 12:
+                return 6;
+            default:
+                return FINISHED.contains(status) ? 3 : CANCELLED.contains(status) ? 5 : 7;
+        }
     }
 
     /** What the landlord gets for the order. */

@@ -180,6 +180,10 @@ public class StandInServer implements HttpHandler {
         TABLE.add(row("/house/house/GetHouseType", OlderHouseOperations.HOUSE_TYPES, "houseDictionary"));
         TABLE.add(row("/house/house/GetLimit", OlderHouseOperations.LIMITS, "houseDictionary"));
         TABLE.add(row("/house/house/getinfo", OlderHouseOperations.TRADING_AREAS, "tradingAreas"));
+        TABLE.add(row("/house/house/gethouselist", OlderHouseOperations.OLD_HOUSE_LIST, "houses"));
+        TABLE.add(row("/house/house/GetHouseNotTime", OlderHouseOperations.NOT_TIME, "houseDays"));
+        TABLE.add(row("/house/house/getHouseIsUse", OlderHouseOperations.IS_USE, "houseDays"));
+        TABLE.add(row("/house/house/HouseSetTime", OlderHouseOperations.SET_TIME, "houseDays"));
         // orders and the landlord's money
         TABLE.add(row("/order/order/userList", OrderOperations.TENANT_LIST, "orders"));
         TABLE.add(row("/order/order/detail", OrderOperations.DETAIL, "orders"));
@@ -189,7 +193,7 @@ public class StandInServer implements HttpHandler {
         TABLE.add(row("/order/index/checkorderstatus", OrderOperations.IS_PAY, "orders"));
         TABLE.add(row("/api/deleteOrder", OrderOperations.DELETE_ORDER, "orders"));
         TABLE.add(row("/house/house/AddComment", OrderOperations.ADD_COMMENT, "comments"));
-        TABLE.add(row("/order/order/landlordList2", OrderOperations.LANDLORD_LIST, "orders"));
+        TABLE.add(row("/order/order/landlordList2", OrderOperations.byHouse(OrderOperations.LANDLORD_LIST), "orders"));
         TABLE.add(row("/order/order/landlordDetail", OrderOperations.LANDLORD_DETAIL, "orders"));
         TABLE.add(row("/order/order/confirm", OrderOperations.LANDLORD_CONFIRM, "orders"));
         TABLE.add(row("/api/getLandlorInfo", OrderOperations.LANDLORD_INFO, "users"));

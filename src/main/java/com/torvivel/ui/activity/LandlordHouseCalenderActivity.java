@@ -15,12 +15,14 @@ import android.widget.Toast;
 import com.torvivel.R;
 import com.torvivel.TangoApplication;
 import com.torvivel.entity.CalendarInfo;
+import com.torvivel.ui.activity.order.LandlordOrderActivity;
 import com.torvivel.ui.view.stickygridheaders.StickyGridHeadersGridView;
 import com.torvivel.ui.view.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import com.torvivel.utils.StringUtils;
 import com.torvivel.utils.UIUtils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -72,7 +74,44 @@ public class LandlordHouseCalenderActivity extends BaseActivity {
 
     }
 
+    /**
+     * 当月起六个月：每月第一天之前按星期补空格(day -1)，今天以前为过期；
+     * 已预订的日期 bookCode 1，房东设为不可租的 bookCode 2
+     */
     private void initDate() {
+        Calendar cal = Calendar.getInstance();
+        int currYear = cal.get(Calendar.YEAR);
+        int currMonth = cal.get(Calendar.MONTH);
+        int currDay = cal.get(Calendar.DAY_OF_MONTH);
+        boolean currMon = true;
+
+        for (int j = 0; j < 6; j++) {
+            cal.set(Calendar.YEAR, currYear);
+            cal.set(Calendar.MONTH, currMonth);
+            cal.set(Calendar.DAY_OF_MONTH, 1);
+            int daysOfMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+            int weekOfMonthFirstDay = cal.get(Calendar.DAY_OF_WEEK);
+            for (int i = 0; i < (weekOfMonthFirstDay - 1); i++) {
+                calendarInfos.add(new CalendarInfo(currYear, currMonth + 1, -1, 0, true));
+            }
+            for (int i = 0; i < daysOfMonth; i++) {
+                calendarInfos.add(new CalendarInfo(currYear, currMonth + 1, i + 1, 0, currMon && i < currDay - 1));
+            }
+            currMon = false;
+            if (currMonth == 11) {
+                currYear++;
+                currMonth = 0;
+            } else {
+                currMonth++;
+            }
+        }
+        for (CalendarInfo calendarInfo : calendarInfos) {
+            if (bookedArrayList.contains(calendarInfo.getWholeDate())) {
+                calendarInfo.setBookCode(1);
+            } else if (notBookArrayList.contains(calendarInfo.getWholeDate())) {
+                calendarInfo.setBookCode(2);
+            }
+        }
     }
 
     private void initView() {
@@ -83,7 +122,7 @@ public class LandlordHouseCalenderActivity extends BaseActivity {
                 String dateString = "";
                 for (int i = 0; i < calendarInfos.size(); i++) {
                     if (calendarInfos.get(i).getBookCode() == 2) {
-                        dateString += calendarInfos.get(i).getDate() + ",";
+                        dateString += calendarInfos.get(i).getWholeDate() + ",";
                     }
                 }
                 if (!StringUtils.isEmpty(dateString)) {
@@ -121,7 +160,7 @@ public class LandlordHouseCalenderActivity extends BaseActivity {
                     calendarHashMap.get(i).tv_date.setBackgroundDrawable(null);
                     calendarHashMap.get(i).tv_status.setVisibility(View.GONE);
                 } else if (calendarInfos.get(i).getBookCode() == 0) {
-                    setCheckOrder(house_id, calendarInfos.get(i).getDate(), i);
+                    setCheckOrder(house_id, calendarInfos.get(i).getWholeDate(), i);
                 }
             }
         });
@@ -132,7 +171,7 @@ public class LandlordHouseCalenderActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //设置为走到订单界面
-                Intent intent = new Intent(LandlordHouseCalenderActivity.this, MyOrderLandlordActivity.class);
+                Intent intent = new Intent(LandlordHouseCalenderActivity.this, LandlordOrderActivity.class);
                 startActivity(intent);
             }
         }, new DialogInterface.OnClickListener() {

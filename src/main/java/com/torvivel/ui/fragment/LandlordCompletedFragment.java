@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.torvivel.R;
 import com.torvivel.entity.LandlordOrder;
-import com.torvivel.ui.activity.LandlordDetailsActivity;
+import com.torvivel.ui.activity.order.LandlordDetailsActivity;
 import com.torvivel.ui.adapter.MyOrderLandlordAdapter;
 import com.torvivel.user_defined.widget.PullToRefreshListView;
 import com.torvivel.utils.CommonUtils;

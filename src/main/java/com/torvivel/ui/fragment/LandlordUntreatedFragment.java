@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 import com.torvivel.R;
 import com.torvivel.entity.LandlordOrder;
 import com.torvivel.entity.LandlordOrder.LandlordOrderData;
-import com.torvivel.ui.activity.LandlordDetailsActivity;
+import com.torvivel.ui.activity.order.LandlordDetailsActivity;
 import com.torvivel.ui.adapter.MyOrderLandlordAdapter;
 import com.torvivel.user_defined.widget.PullToRefreshListView;
 import com.torvivel.utils.CommonUtils;
@@ -466,9 +466,9 @@ public class LandlordUntreatedFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtil.logE("===========11");
-		// Codes 4 and 5 expect the returned Intent to carry order_id. Code 4 sets the matching
-		// order's status to 0; code 5 removes it from the list.
-		if (resultCode == 4) {
+		// The detail answers 1005 (accepted) or 1004 (refused) with order_id. 1005 sets the matching
+		// order's status to 0; 1004 removes it from the list.
+		if (resultCode == 1005) {
 			String orderId = data.getStringExtra("order_id");
 
 			for (int i = 0; i < list.size(); i++) {
@@ -477,7 +477,7 @@ public class LandlordUntreatedFragment extends Fragment {
 					adapter.notifyDataSetChanged();
 				}
 			}
-		} else if (resultCode ==5) {
+		} else if (resultCode == 1004) {
 			String orderId = data.getStringExtra("order_id");
 
 			for (int i = 0; i < list.size(); i++) {
