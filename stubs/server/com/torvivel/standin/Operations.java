@@ -200,6 +200,16 @@ class Operations {
         }
     };
 
+    /** The older reset: mobile, identifyCode, password; as FIND_PASSWORD. */
+    static final Operation FIND_OLD_PASSWORD = new Operation() {
+        @Override
+        public Object run(Request request) throws Failure {
+            request.form.put("account", request.get("mobile"));
+            request.form.put("verify", request.get("identifyCode"));
+            return FIND_PASSWORD.run(request);
+        }
+    };
+
     /** third_usid, third: a known third-party id logs its user in; an unknown one must bind a phone. */
     static final Operation THIRD_LOGIN = new Operation() {
         @Override
@@ -346,14 +356,22 @@ class Operations {
         return user;
     }
 
-    /** A new token; data = the user without its password, with the coupons just given (old name: coupon). */
+    /** A new token; data = the user without its password, with the coupons just given (old name: coupon, with old field names). */
     private static Map<String, Object> signedIn(Map<String, Object> user, List<Map<String, Object>> coupons) {
         user.put("token", UUID.randomUUID().toString().replace("-", ""));
         Map<String, Object> data = new LinkedHashMap<>(user);
         data.remove("password");
         data.put("account", user.get("mobile"));
         data.put("couponGetList", coupons);
-        data.put("coupon", coupons);
+        List<Map<String, Object>> older = new ArrayList<>();
+        for (Map<String, Object> coupon : coupons) {
+            Map<String, Object> old = new LinkedHashMap<>(coupon);
+            old.put("status", coupon.get("getStatus"));
+            old.put("end", coupon.get("endTime"));
+            old.put("update_time", coupon.get("updateTime"));
+            older.add(old);
+        }
+        data.put("coupon", older);
         return data;
     }
 

@@ -123,6 +123,7 @@ public class StandInServer implements HttpHandler {
         TABLE.add(row("/user/user/register", Operations.REGISTER, "users"));
         TABLE.add(row("/user/user/login", Operations.LOGIN, "users"));
         TABLE.add(row("/user/user/findpassword", Operations.FIND_PASSWORD, "users"));
+        TABLE.add(row("/user/user/findOldPassword", Operations.FIND_OLD_PASSWORD, "users"));
         TABLE.add(row("/user/user/thirdlogin", Operations.THIRD_LOGIN, "thirds"));
         TABLE.add(row("/user/user/thirdreg", Operations.THIRD_REG, "thirds"));
         TABLE.add(row("/deploy/init/checkcoupon", Operations.CHECK_COUPON, "newUserCoupons"));

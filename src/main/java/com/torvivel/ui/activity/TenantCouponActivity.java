@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torvivel.R;
-import com.torvivel.ui.fragment.CouponBeenusedFragment;
-import com.torvivel.ui.fragment.CouponExpirdFragment;
-import com.torvivel.ui.fragment.CouponUnusedFragment;
+import com.torvivel.ui.fragment.personal.CouponBeenusedFragment;
+import com.torvivel.ui.fragment.personal.CouponExpirdFragment;
+import com.torvivel.ui.fragment.personal.CouponUnusedFragment;
 import com.torvivel.ui.view.CustomTitleDialog;
 import com.torvivel.utils.UIUtils;
 

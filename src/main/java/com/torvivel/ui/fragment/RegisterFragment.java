@@ -54,7 +54,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
     private TextView tv_count;
 
-    private TextView user_protocol; // 用户使用协议
+    private View user_protocol; // 用户使用协议
 
     private Button bt_checkPsd, bt_register;// 查看密码
 
@@ -99,7 +99,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
         bt_checkPsd = (Button) view.findViewById(R.id.bt_checkpsd);
         bt_register = (Button) view.findViewById(R.id.bt_register);
-        user_protocol = (TextView) view.findViewById(R.id.user_protocol);
+        user_protocol = view.findViewById(R.id.user_protocol);
 
         tv_count.setOnClickListener(this);
         bt_checkPsd.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.torvivel.ui.fragment.personal;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -41,6 +42,20 @@ public class CouponBeenusedFragment extends BaseFragment implements ICouponFView
 	@Override
 	public void showLoadAnim() {
 		
+	}
+
+	/**
+	 * TenantCouponActivity's constructor; the three counts are set by CouponUnusedFragment, so the
+	 * TextViews are not kept.
+	 */
+	@SuppressLint("ValidFragment")
+	public CouponBeenusedFragment(TextView tv_unUsedNum,
+			TextView tv_beanUsedNum, TextView tv_expiredNum) {
+		super();
+	}
+
+	public CouponBeenusedFragment() {
+		super();
 	}
 	
 	@Override
