@@ -86,7 +86,7 @@ class HomeOperations {
      * uid, cityCode, houseCount, higoCount, activityCount (each absent: 2). data.orderList = the user's stays not
      * cancelled or over (collection "orders", type "0") and travel orders from today on not cancelled or refunded
      * ("travelOrders": type "1" a route, "2" an activity), by start date; data.suggestList = online houses (type "0"),
-     * routes ("1") and activities ("2") in cityCode, else in the city of the first trip, else anywhere.
+     * routes ("1") and activities ("2") in the city of the first trip, else in cityCode, else anywhere.
      */
     static final Operation TRIP_LIST = new Operation() {
         @Override
@@ -124,10 +124,7 @@ class HomeOperations {
                     return Long.compare(number(a.get("startTime")), number(b.get("startTime")));
                 }
             });
-            String city = request.get("cityCode");
-            if (city.isEmpty() && !orders.isEmpty()) {
-                city = String.valueOf(orders.get(0).get("city"));
-            }
+            String city = orders.isEmpty() ? request.get("cityCode") : String.valueOf(orders.get(0).get("city"));
             List<Map<String, Object>> suggestions = new ArrayList<>();
             int houses = count(request, "houseCount");
             for (Map<String, Object> house : collection("houses")) {

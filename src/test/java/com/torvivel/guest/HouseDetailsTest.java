@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -45,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A house's details: facts, host, rules, the price calendar, reviews, related houses, photos, nearby, saving. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAMapLocationClient.class)
 public class HouseDetailsTest {
 
     @BeforeClass

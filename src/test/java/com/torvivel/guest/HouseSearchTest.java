@@ -20,6 +20,7 @@ import com.torvivel.R;
 import com.torvivel.TangoApplication;
 import com.torvivel.TestSupport;
 import com.torvivel.entity.HouseModel;
+import com.torvivel.standin.ShadowAMapLocationClient;
 import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.StartTest;
 import com.torvivel.ui.activity.MainActivity;
@@ -36,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Finding a house: the search screen, its filters, sort, paging, suggestions, the city picker and the map. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowAMapLocationClient.class, ShadowCloudSearch.class})
 public class HouseSearchTest {
     private static final List<String> BEIJING = Arrays.asList("国贸阳光两居", "胡同里的合租小院");
     /** The seeded houses' ids: other tests may add houses of their own to the same cities. */

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -43,7 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Paying an instant-booking order with the billing stand-ins; the pay-success screen and the unpaid orders reloaded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAMapLocationClient.class)
 public class PayTest {
 
     @BeforeClass

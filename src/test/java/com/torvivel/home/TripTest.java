@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Trip tab: the login prompt when logged out; the user's coming trips and recommendations, each opening its detail. */
+/** The Trip tab: the login prompt when logged out; the user's coming trips and recommendations (where the first trip goes, else in the located city), each opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TripTest {
     private static final long DAY = 86400000L;
@@ -90,8 +89,12 @@ public class TripTest {
         View trip = openTrip(main);
         assertEquals(View.VISIBLE, trip.findViewById(R.id.iv_page_login).getVisibility());
         assertEquals(View.GONE, trip.findViewById(R.id.lv_listview_trip).getVisibility());
-        ListAdapter recommend = ((ListView) trip.findViewById(R.id.lv_listview_recommend)).getAdapter();
-        assertEquals(6, recommend.getCount());
+        // recommendations in the city the start located (北京)
+        ListView recommend = (ListView) trip.findViewById(R.id.lv_listview_recommend);
+        assertEquals(3, recommend.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("北京市", text(recommend, i, R.id.tv_trip_recommend_startcity));
+        }
         trip.findViewById(R.id.iv_page_login).performClick();
         assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -16,7 +16,7 @@ import com.torvivel.db.utils.ProvinceUtils;
 import com.torvivel.db.utils.StateUtils;
 import com.amap.api.location.AMapLocation;
 import com.torvivel.entity.HouseModel;
-import com.torvivel.guest.ShadowAMapLocationClient;
+import com.torvivel.standin.ShadowAMapLocationClient;
 import com.torvivel.ui.StartTest;
 import com.torvivel.ui.activity.house.HouseSearchMainActivity;
 import com.torvivel.ui.activity.MainActivity;
@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -298,7 +297,6 @@ public class HousePublishTest {
     }
 
     @Test
-    @Config(shadows = ShadowAMapLocationClient.class)
     public void aHouseThatPassesTheReviewShowsInTheGuestsSearch() {
         // Kunming: no other house there
         String id = Houses.complete(Houses.newHouse("530000", "530100", "", "昆明市翠湖"), "翠湖边的老房子");

@@ -9,7 +9,7 @@ import com.amap.api.location.AMapLocation;
 import com.torvivel.R;
 import com.torvivel.TangoApplication;
 import com.torvivel.TestSupport;
-import com.torvivel.guest.ShadowAMapLocationClient;
+import com.torvivel.standin.ShadowAMapLocationClient;
 import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.activity.house.HouseMainActivity;
 import com.torvivel.ui.activity.house.HouseStepOneActivity;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -39,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The middle generation's publishing in steps: type and rent mode, the place on the map, the door. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAMapLocationClient.class)
 public class OlderHousePublishTest {
     private AMapLocation before;
 

@@ -151,6 +151,19 @@ public class TravelBrowsingTest {
     }
 
     @Test
+    public void aSectionListOpensOnTheCityTheStartLocated() {
+        MainActivity main = StartTest.firstRun();
+        main.findViewById(R.id.img_travel).performClick();
+        TravelActivity travel = next(main, TravelActivity.class);
+        travel.findViewById(R.id.ll_themeroute_title).performClick();
+        TravelThemeScreenActivity screen = next(travel, TravelThemeScreenActivity.class);
+        assertEquals("北京市", text(screen, R.id.tv_right));
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+        XListView list = (XListView) screen.findViewById(R.id.xlistview);
+        waitUntil(() -> list.getAdapter() != null && rows(list).getCount() == 1 && "北京胡同美食一日游".equals(rowText(list, 0, R.id.tv_themeroute_title)));
+    }
+
+    @Test
     public void theCityPickerGivesACityAtHomeOrAbroad() {
         TravelActivity travel = travelHome();
         travel.findViewById(R.id.ll_destinationactivity_title).performClick();

@@ -1,4 +1,4 @@
-package com.torvivel.guest;
+package com.torvivel.standin;
 
 import android.content.Context;
 import android.os.Handler;
@@ -9,7 +9,6 @@ import com.amap.api.services.cloud.CloudResult;
 import com.amap.api.services.cloud.CloudSearch;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
-import com.torvivel.standin.StandInServer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -19,10 +18,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * AMap's cloud table of houses for the tests. The SDK asks AMap's own server over HTTPS, which the stand-in
- * server cannot answer, so a test that opens the map search runs with this shadow: a search in a city answers
- * on the main looper with the stand-in's houses on sale there that have a position, each with the custom fields
- * the app's table has (houseid, roommode, price).
+ * Stand-in for AMap's cloud table of houses. The SDK asks AMap's own server over HTTPS, which the stand-in
+ * server cannot answer, so every run (src/test/resources/robolectric.properties names this shadow) has it: a
+ * search in a city answers on the main looper with the stand-in's houses on sale there that have a position, each
+ * with the custom fields the app's table has (houseid, roommode, price).
  */
 @Implements(CloudSearch.class)
 public class ShadowCloudSearch {

@@ -1,4 +1,4 @@
-package com.torvivel.guest;
+package com.torvivel.standin;
 
 import android.content.Context;
 import android.os.Handler;
@@ -13,9 +13,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Places the device for the tests. Under Robolectric AMap's location service (its own APSService, which
- * asks AMap's servers) never answers, so a test that needs a fix runs with this shadow: a location
- * started answers on the main looper with {@link #fix}, or with a failed fix when it is null.
+ * Stand-in for AMap's location (the device's place). Under Robolectric AMap's location service (its own
+ * APSService, which asks AMap's servers) never answers, so every run (src/test/resources/robolectric.properties
+ * names this shadow) has it: a location started answers on the main looper with {@link #fix}, or with a failed
+ * fix when it is null (a test that needs no fix sets that itself).
  */
 @Implements(AMapLocationClient.class)
 public class ShadowAMapLocationClient {
