@@ -75,6 +75,8 @@ public class OldPagesTest {
         UserInfo user = new UserInfo();
         user.setUid("77001");
         user.setNickname("老管家");
+        // the database handle outlives a test: start from this user alone
+        x.getDb(DBUtils.getDaoConfig()).delete(UserInfo.class);
         x.getDb(DBUtils.getDaoConfig()).saveOrUpdate(user);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HouseKeepingFragment page = new HouseKeepingFragment();

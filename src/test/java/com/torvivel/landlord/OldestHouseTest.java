@@ -27,6 +27,7 @@ import com.torvivel.ui.activity.LandlordLimitsActivity;
 import com.torvivel.ui.activity.LandlordRecordActivity;
 import com.torvivel.ui.activity.LandlordTradingAreaActivity;
 import com.torvivel.ui.view.WheelScrollView;
+import com.torvivel.ui.view.WheelView.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -190,6 +191,16 @@ public class OldestHouseTest {
         LandlordAddressActivity address = next(info, LandlordAddressActivity.class);
         address.findViewById(R.id.ll_address).performClick();
         View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the places are read in the background: the user waits for the wheels to fill (the last one filled)
+        java.lang.reflect.Field filled = WheelView.class.getDeclaredField("viewAdapter");
+        filled.setAccessible(true);
+        waitUntil(() -> {
+            try {
+                return filled.get(wheels.findViewById(R.id.id_reg_district)) != null;
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
         wheels.findViewById(R.id.btn_reg_confirm).performClick();
         assertEquals("北京北京市朝阳区", text(address, R.id.et_regTwo));
         address.findViewById(R.id.bt_right).performClick();

@@ -198,12 +198,10 @@ public class ChatTest {
         return null;
     }
 
-    /** Taps the view (again, until the screen's data has come) until it starts a chat; returns the peer. */
-    private static String chatStartedBy(Activity screen, int id) {
-        waitUntil(() -> {
-            screen.findViewById(id).performClick();
-            return shadowOf(screen).peekNextStartedActivity() != null;
-        });
+    /** Waits for the screen's data (the view showing it), taps the view, which starts a chat; returns the peer. */
+    private static String chatStartedBy(Activity screen, int shown, int id) {
+        waitUntil(() -> ((TextView) screen.findViewById(shown)).getText().length() > 0);
+        screen.findViewById(id).performClick();
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(MessageChatActivity.class.getName(), chat.getComponent().getClassName());
         return chat.getStringExtra("name");
@@ -220,12 +218,12 @@ public class ChatTest {
         StandInServer.collection("houses").add(house);
         Activity details = Robolectric.buildActivity(HouseSearchDetailsActivity.class, new Intent(TangoApplication.getContext(),
                 HouseSearchDetailsActivity.class).putExtra("houseId", (String) house.get("id"))).setup().get();
-        assertEquals(landlord, chatStartedBy(details, R.id.btn_contact_landlord));
+        assertEquals(landlord, chatStartedBy(details, R.id.tv_title_name, R.id.btn_contact_landlord));
 
         Map<String, Object> order = PushAndEventsTest.unpaidOrder(guest, landlord);
         Activity tenantOrder = Robolectric.buildActivity(TenantDetailsActivity.class, new Intent(TangoApplication.getContext(),
                 TenantDetailsActivity.class).putExtra("tenant_orderId", (String) order.get("id"))).setup().get();
-        assertEquals(landlord, chatStartedBy(tenantOrder, R.id.iv_details_message));
+        assertEquals(landlord, chatStartedBy(tenantOrder, R.id.tv_orderNum, R.id.iv_details_message));
 
         HouseModel model = new HouseModel();
         HouseUser owner = new HouseUser();
@@ -233,12 +231,12 @@ public class ChatTest {
         model.setUserCommon(owner);
         Activity waiting = Robolectric.buildActivity(OrderWaitOKActivity.class, new Intent(TangoApplication.getContext(),
                 OrderWaitOKActivity.class).putExtra("orderhousemodel", model)).setup().get();
-        assertEquals(landlord, chatStartedBy(waiting, R.id.img_chat));
+        assertEquals(landlord, chatStartedBy(waiting, R.id.tv_order, R.id.img_chat));
 
         logIn(landlord);
         Activity landlordOrder = Robolectric.buildActivity(LandlordDetailsActivity.class, new Intent(TangoApplication.getContext(),
                 LandlordDetailsActivity.class).putExtra("order_id", (String) order.get("id"))).setup().get();
-        assertEquals(guest, chatStartedBy(landlordOrder, R.id.tv_right));
+        assertEquals(guest, chatStartedBy(landlordOrder, R.id.tv_landlord_details_status, R.id.tv_right));
     }
 
     @Test

@@ -262,8 +262,10 @@ public class PersonalFragment extends BaseFragment implements IPersonalFView, Vi
 
     @Override
     public void onClick(View v) {
-        // 未登录: 先去登录, as the other tabs' login prompts lead (no user is stored to show or edit)
-        if (!TangoApplication.hasLoginAuth() && v.getId() != R.id.re_contactUs) {
+        // 未登录: 先去登录, as the other tabs' login prompts lead (no user is stored to show or edit);
+        // contact-us and the side switch need no user
+        int id = v.getId();
+        if (!TangoApplication.hasLoginAuth() && id != R.id.re_contactUs && id != R.id.ll_tenant_handover && id != R.id.ll_mine_landlord) {
             startActivity(new Intent(getActivity(), UserLoginActivity.class));
             return;
         }
