@@ -471,6 +471,48 @@ class GuestOperations {
         }
     };
 
+    // ---- the older screens (xUtils, no token) ----
+
+    /**
+     * /order/add/index, the oldest booking form: order_uid, house_id, in_time and out_time (yyyy-MM-dd), and the
+     * verified booker's name and ID number, who stays (kept among the user's frequent guests). Booked as BOOK books;
+     * data as BOOK's (order_num).
+     */
+    static final Operation OLD_BOOK = new Operation() {
+        @Override
+        public Object run(Request request) throws Failure {
+            Map<String, Object> user = find("users", "uid", request.get("order_uid"));
+            if (user == null) {
+                throw new Failure(10010, "请先登录");
+            }
+            Map<String, Object> guest = null;
+            for (Map<String, Object> customer : collection("customers")) {
+                if (request.get("order_uid").equals(text(customer.get("uid"))) && request.get("number").equals(text(customer.get("guestCardNum")))) {
+                    guest = customer;
+                }
+            }
+            if (guest == null) {
+                guest = new LinkedHashMap<>();
+                guest.put("id", nextId());
+                guest.put("uid", request.get("order_uid"));
+                guest.put("guestName", request.get("name"));
+                guest.put("guestCardNum", request.get("number"));
+                collection("customers").add(guest);
+            }
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+            try {
+                request.form.put("in_time", String.valueOf(format.parse(request.get("in_time")).getTime()));
+                request.form.put("out_time", String.valueOf(format.parse(request.get("out_time")).getTime()));
+            } catch (java.text.ParseException e) {
+                throw new Failure(60001, "入住日期不可预订");
+            }
+            request.form.put("customer_id", text(guest.get("id")));
+            request.form.put("true_name", request.get("name"));
+            request.form.put("mobile", text(user.get("mobile")));
+            return BOOK.run(request);
+        }
+    };
+
     /** Alipay's report for a house order (passback_params "1"): the order waiting for payment is paid (21). */
     static void housePaid(Request request) throws Failure {
         Map<String, Object> order = find("orders", "orderNum", request.get("out_trade_no"));

@@ -61,6 +61,51 @@ class OrderOperations {
         }
     };
 
+    /**
+     * /order/index/index, the older guest order list: uid, current (0-based page), num, status (old codes, comma-joined;
+     * none: all). Rows in the old names, their status in the old codes: -1 waits for the landlord, 0 for payment,
+     * 1 paid, 2 staying, 3 finished, 4 refund asked, 5 lapsed or cancelled, 7 refunded; 102 when no row is left.
+     */
+    static final Operation OLD_TENANT_LIST = new Operation() {
+        @Override
+        public Object run(Request request) throws Failure {
+            List<Integer> current = Arrays.asList(1, 11, 21, 31, 32, 34, 51, 52, 53, 54, 55);
+            List<Integer> old = Arrays.asList(-1, 0, 1, 2, 3, 3, 4, 4, 4, 4, 7);
+            List<String> wanted = request.get("status").isEmpty() ? null : Arrays.asList(request.get("status").split(","));
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy.MM.dd");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> order : newestFirst(request.collection)) {
+                int index = current.indexOf(status(order));
+                int status = index < 0 ? 5 : old.get(index);
+                if (!request.get("uid").equals(text(order.get("orderUid"))) || Boolean.TRUE.equals(order.get("tenantDeleted"))
+                        || wanted != null && !wanted.contains(String.valueOf(status))) {
+                    continue;
+                }
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("order_id", text(order.get("id")));
+                row.put("order_num", text(order.get("orderNum")));
+                row.put("house_id", text(order.get("houseId")));
+                row.put("house_title", text(order.get("houseTitle")));
+                row.put("house_title_pic", text(order.get("houseTitlePic")));
+                row.put("house_apartments", text(order.get("roomnum")) + "室" + text(order.get("officenum")) + "厅");
+                row.put("total", text(order.get(order.containsKey("payAmount") ? "payAmount" : "total")));
+                row.put("in_time", day.format(new java.util.Date((long) amount(order.get("inTime")))));
+                row.put("out_time", day.format(new java.util.Date((long) amount(order.get("outTime")))));
+                row.put("day", text(order.get("dayNum")));
+                row.put("is_instant", "true".equals(text(order.get("isRealtime"))) ? "1" : "0");
+                row.put("user_read", "1");
+                row.put("status", status);
+                rows.add(row);
+            }
+            int size = (int) amount(request.get("num"));
+            int from = Math.min(rows.size(), (int) amount(request.get("current")) * size);
+            if (from == rows.size()) {
+                throw new Failure(102, "暂无数据");
+            }
+            return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+        }
+    };
+
     /** order_id, uid: the order with its landlord's name and phone and the house's address. */
     static final Operation DETAIL = new Operation() {
         @Override

@@ -140,6 +140,8 @@ public class StandInServer implements HttpHandler {
         TABLE.add(row("/coupon/coupon/getCouponList1", GuestOperations.USABLE_COUPONS, "userCoupons"));
         TABLE.add(row("/order/add/add", GuestOperations.BOOK, "orders"));
         TABLE.add(row("/api/getlatelyorderguest", GuestOperations.LAST_CONTACT, "orders"));
+        TABLE.add(row("/order/add/index", GuestOperations.OLD_BOOK, "orders"));
+        TABLE.add(row("/order/index/index", OrderOperations.OLD_TENANT_LIST, "orders"));
         TABLE.add(row("/house/house/getAll", GuestOperations.OLD_POSITIONS, "places"));
         // landlord houses (current flow)
         TABLE.add(row("/house/house/getAbroadList", OlderHouseOperations.listByMode(HouseOperations.HOUSE_LIST), "houses"));

@@ -66,6 +66,7 @@ class Orders {
         }
         order.put("orderDatePrices", prices);
         order.put("total", String.valueOf(price * nights));
+        order.put("payAmount", String.valueOf(price * nights));
         order.put("onLineAmount", String.valueOf(price * nights));
         order.put("refundRule", "2");
         order.put("orderStauts", status);

@@ -19,13 +19,13 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.torvivel.R;
 import com.torvivel.TangoApplication;
-import com.torvivel.entity.TenantOrder;
+import com.torvivel.entity.TenantOrder.TenanatOrderArr;
+import com.torvivel.ui.activity.order.TenantDetailsActivity;
 import com.torvivel.ui.adapter.MyOrderAdapter;
 import com.torvivel.user_defined.widget.PullToRefreshListView;
 import com.torvivel.utils.CommonUtils;
 import com.torvivel.util.LogUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -47,8 +47,8 @@ public class MyOrderActivity extends BaseActivity {
 	private String status;
 	private RadioButton stayIn,total,stayAway;
 	private MyOrderAdapter adapter;
-	private ArrayList<TenantOrder> tenantOrders;
-	private ArrayList<TenantOrder> list;
+	private ArrayList<TenanatOrderArr> tenantOrders;
+	private ArrayList<TenanatOrderArr> list;
 	private int mCurrentPage=0;
 	private String token;
 	private boolean boo = false;
@@ -112,7 +112,7 @@ public class MyOrderActivity extends BaseActivity {
 	private void setData() {
 		uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
 		token=TangoApplication.preferences.getString("Member_Login_Token", "");
-		 adapter = new MyOrderAdapter(MyOrderActivity.this,width,uid);
+		 adapter = new MyOrderAdapter(MyOrderActivity.this,uid);
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -122,7 +122,7 @@ public class MyOrderActivity extends BaseActivity {
 					return;
 				}
 				Intent intent = new Intent(MyOrderActivity.this,TenantDetailsActivity.class);
-				intent.putExtra("tenatOrder", (Serializable)list.get(position-1));
+				intent.putExtra("tenant_orderId", list.get(position-1).getOrder_id());
 				startActivity(intent);
 				
 			}
@@ -192,7 +192,7 @@ public class MyOrderActivity extends BaseActivity {
 					js = new JSONObject(arg0);
 					JSONObject ob = js.getJSONObject("error");
 					int code = ob.getInt("returnCode");
-					tenantOrders= new ArrayList<TenantOrder>();
+					tenantOrders= new ArrayList<TenanatOrderArr>();
 					JSONArray dataArr= new JSONArray();
 					Gson gson = new Gson();
 					JSONObject dajs ;
@@ -200,8 +200,8 @@ public class MyOrderActivity extends BaseActivity {
 						dataArr=js.getJSONArray("data");
 						for (int i = 0; i < dataArr.length(); i++) {
 							dajs = dataArr.getJSONObject(i);
-							TenantOrder tenantOrder = new TenantOrder();
-							tenantOrder = gson.fromJson(dajs.toString(), TenantOrder.class);
+							TenanatOrderArr tenantOrder = new TenanatOrderArr();
+							tenantOrder = gson.fromJson(dajs.toString(), TenanatOrderArr.class);
 							tenantOrders.add(tenantOrder);
 						}
 						LogUtil.logE("====tt=="+tenantOrders.toString());
@@ -211,7 +211,7 @@ public class MyOrderActivity extends BaseActivity {
 						if(mCurrentPage==0){
 							listview.onRefreshComplete();
 							if(null==list){
-								list= new ArrayList<TenantOrder>();
+								list= new ArrayList<TenanatOrderArr>();
 							}else{
 								list.clear();
 							}

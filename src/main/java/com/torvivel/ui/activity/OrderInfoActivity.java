@@ -36,6 +36,7 @@ import com.torvivel.db.DBUtils;
 import com.torvivel.entity.HouseInfo;
 import com.torvivel.entity.UploadPhoneToken;
 import com.torvivel.entity.UserInfo;
+import com.torvivel.ui.activity.order.OrderInfoPayActivity;
 import com.torvivel.utils.ImageTools;
 import com.torvivel.util.LogUtil;
 import com.torvivel.utils.StringUtils;
@@ -299,7 +300,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
      * @param orderNum
      */
     private void doIntent(String orderNum) {
-        Intent intent = new Intent(OrderInfoActivity.this, OrderPayActivity.class);
+        Intent intent = new Intent(OrderInfoActivity.this, OrderInfoPayActivity.class);
         intent.putExtra("order_house_name", houseInfo.getTitle());
         intent.putExtra("order_num", orderNum);
         intent.putExtra("order_price", String.valueOf(Integer.parseInt(houseInfo.getPrice()) * days));

@@ -29,6 +29,7 @@ import com.torvivel.utils.StringUtils;
 import com.torvivel.utils.UIUtils;
 import com.torvivel.util.XUtilsImageLoader;
 import com.torvivel.ui.activity.message.MessageChatActivity;
+import com.torvivel.ui.activity.order.OrderInfoPayActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -387,8 +388,8 @@ public class TenantDetailsActivity extends BaseActivity implements View.OnClickL
                 //0去支付 3去评论
                 if (detailData.getStatus() == 0) {
                     //去支付
-                    Intent intent = new Intent(this,OrderPayActivity.class);
-                    // These extra keys are the ones OrderPayActivity reads. Renaming them breaks
+                    Intent intent = new Intent(this,OrderInfoPayActivity.class);
+                    // These extra keys are the ones OrderInfoPayActivity reads. Renaming them breaks
                     // the payment screen.
                     intent.putExtra("order_num", detailData.getOrder_num());
                     intent.putExtra("order_price", detailData.getTotal());

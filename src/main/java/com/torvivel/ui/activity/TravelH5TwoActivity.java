@@ -15,6 +15,7 @@ import com.torvivel.R;
 import com.torvivel.TangoApplication;
 import com.torvivel.entity.ActivityInfo;
 import com.torvivel.entity.JavaScriptObject;
+import com.torvivel.ui.activity.order.OrderInfoPayActivity;
 import com.torvivel.utils.SharedUtil;
 import com.torvivel.utils.UIUtils;
 
@@ -188,7 +189,7 @@ public class TravelH5TwoActivity extends BaseActivity implements View.OnClickLis
                         String order_house_name = dataJson.getString("title");
                         String order_num = dataJson.getString("order_no");
                         String order_price = dataJson.getString("total");
-                        Intent intent = new Intent(TravelH5TwoActivity.this, OrderPayActivity.class);
+                        Intent intent = new Intent(TravelH5TwoActivity.this, OrderInfoPayActivity.class);
                         intent.putExtra("order_house_name", order_house_name);
                         intent.putExtra("order_num", order_num);
                         intent.putExtra("order_price", order_price);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.torvivel.R;
 import com.torvivel.entity.TenantOrder.TenanatOrderArr;
 import com.torvivel.ui.activity.MineCommentActivity;
-import com.torvivel.ui.activity.OrderPayActivity;
+import com.torvivel.ui.activity.order.OrderInfoPayActivity;
 import com.torvivel.utils.DateUtils;
 import com.torvivel.util.XUtilsImageLoader;
 
@@ -202,7 +202,7 @@ public class MyOrderAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						tenantOrder = list.get(clickPosition);
 						if (tenantOrder.getStatus() == 0) {
-							Intent intent = new Intent(context, OrderPayActivity.class);
+							Intent intent = new Intent(context, OrderInfoPayActivity.class);
 							intent.putExtra("order_num", tenantOrder.getOrder_num());
 							intent.putExtra("order_price", tenantOrder.getTotal());
 							intent.putExtra("house_id", tenantOrder.getHouse_id());

@@ -190,6 +190,18 @@ public class OrderInfoPayActivity extends BaseActivity implements View.OnClickLi
 			orderPay = (OrderPay) getIntent().getSerializableExtra("orderPay");
 		} catch (Exception e) {
 		}
+		// 旧页面（订单列表、订单确认）以单独的字段传入订单
+		if (orderPay == null) {
+			orderPay = new OrderPay();
+			orderPay.setHouseTitle(getIntent().getStringExtra("order_house_name"));
+			orderPay.setOrderNum(getIntent().getStringExtra("order_num"));
+			orderPay.setTotalMoney(getIntent().getStringExtra("order_price"));
+			orderPay.setOrderId(getIntent().getStringExtra("order_id"));
+			orderPay.setIntime(getIntent().getStringExtra("in_time"));
+			orderPay.setOuttime(getIntent().getStringExtra("out_time"));
+			orderPay.setName("");
+			orderPay.setTel("");
+		}
 	}
 
 	@Override

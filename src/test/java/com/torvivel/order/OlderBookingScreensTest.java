@@ -1,0 +1,142 @@
+package com.torvivel.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PayTask;
+import com.torvivel.R;
+import com.torvivel.TangoApplication;
+import com.torvivel.db.DBUtils;
+import com.torvivel.entity.HouseInfo;
+import com.torvivel.entity.UserInfo;
+import com.torvivel.standin.StandInServer;
+import com.torvivel.ui.StartTest;
+import com.torvivel.ui.activity.MyOrderActivity;
+import com.torvivel.ui.activity.OrderInfoActivity;
+import com.torvivel.ui.activity.order.OrderInfoPayActivity;
+import com.torvivel.ui.activity.order.TenantOrderPaySucceedActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+
+import static com.torvivel.TestSupport.loggedInUser;
+import static com.torvivel.TestSupport.startServer;
+import static com.torvivel.TestSupport.waitUntil;
+import static com.torvivel.order.Orders.DAY;
+import static com.torvivel.order.Orders.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older booking, order and collection screens, each opened as its older caller opens it; they book and pay through the built order screens. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderBookingScreensTest {
+    private String mobile;
+    private String uid;
+
+    @Before
+    public void setUp() {
+        startServer();
+        mobile = loggedInUser();
+        uid = TangoApplication.getUID();
+    }
+
+    @After
+    public void unpaidAndSignedOutOfTheOlderScreens() throws Exception {
+        PayTask.paid = false;
+        x.getDb(DBUtils.getDaoConfig()).delete(UserInfo.class);
+    }
+
+    /** Alipay is on the device: its launcher entry resolves. */
+    private static void installAlipay() {
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        launcher.activityInfo.name = "Launcher";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.eg.android.AlipayGphone"), launcher);
+    }
+
+    private static String shown(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String date(int days) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * DAY));
+    }
+
+    @Test
+    public void theOldestOrderFormBooksForTheVerifiedUserAndAlipayLeavesTheOrderUnpaid() throws Exception {
+        // the user as the older sign-in stored it, verified by name and ID number
+        UserInfo user = new UserInfo();
+        user.setUid(uid);
+        user.setAccount(mobile);
+        user.setName("张三");
+        user.setNumber("110101199001011234");
+        x.getDb(DBUtils.getDaoConfig()).save(user);
+        HouseInfo house = HouseInfo.fromJson(new JSONObject("{house_id: '92003', uid: '502', title: '外滩江景三居', price: '680',"
+                + " city: '上海', area: '黄浦区', apartments_shi: '3', apartments_ting: '2'}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class).putExtra("houseInfo", house)
+                .putExtra("days", 2).putExtra("inDate", date(30)).putExtra("outDate", date(32));
+        OrderInfoActivity form = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().get();
+        assertEquals("¥1360", shown(form, R.id.tv_payment));
+
+        form.findViewById(R.id.line_pay).performClick();
+        waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        OrderInfoPayActivity pay = StartTest.next(form, OrderInfoPayActivity.class);
+        Map<String, Object> order = StandInServer.find("orders", "orderUid", uid);
+        assertEquals("1360", order.get("payAmount"));
+        assertEquals("张三", order.get("reallyName"));
+        assertEquals("外滩江景三居", shown(pay, R.id.tv_pay_title));
+        assertEquals("1360", shown(pay, R.id.tv_pay_total));
+
+        installAlipay();
+        pay.findViewById(R.id.tv_pay).performClick();
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(pay).peekNextStartedActivity());
+        assertEquals(11, order.get("orderStauts"));
+    }
+
+    @Test
+    public void theOlderOrderListShowsTheUsersOrdersAndPaysOne() {
+        String landlord = (String) StandInServer.find("users", "uid", "501").get("mobile");
+        Orders.book(mobile, landlord, 1, 40, 1, 200);
+        Map<String, Object> unpaid = Orders.book(mobile, landlord, 11, 41, 2, 300);
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class)).setup().get();
+        ListView list = (ListView) orders.findViewById(R.id.lv_myOrder);
+        waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        List<View> rows = Orders.rows(list);
+        assertEquals(unpaid.get("houseTitle"), text(rows.get(0), R.id.tv_myorder_title));
+        assertEquals("待付款", text(rows.get(0), R.id.tv_myorder_state));
+        assertEquals("¥600", text(rows.get(0), R.id.tv_myorder_price));
+        assertEquals("待确认", text(rows.get(1), R.id.tv_myorder_state));
+
+        rows.get(0).findViewById(R.id.bt_myorder_reserve).performClick();
+        OrderInfoPayActivity pay = StartTest.next(orders, OrderInfoPayActivity.class);
+        assertEquals("600", shown(pay, R.id.tv_pay_total));
+        installAlipay();
+        PayTask.paid = true;
+        pay.findViewById(R.id.tv_pay).performClick();
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        StartTest.next(pay, TenantOrderPaySucceedActivity.class);
+        assertEquals(21, unpaid.get("orderStauts"));
+    }
+}
