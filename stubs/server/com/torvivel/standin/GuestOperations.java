@@ -474,6 +474,56 @@ class GuestOperations {
     // ---- the older screens (xUtils, no token) ----
 
     /**
+     * /house/house/detail for the older details screen too (no token): the current answer with the old names beside
+     * it: house_id, title_pic, is_instant, mode, type, room_size, apartments_shi/ting, max_num, min_day, is_foreign,
+     * is_guowai, picture (image URLs), tel, nickname, face, commit_num, date_price {disable, special [{date_time,
+     * price}]} (seconds).
+     */
+    static Operation withOlderNames(final Operation current) {
+        return new Operation() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public Object run(Request request) throws Failure {
+                Map<String, Object> data = (Map<String, Object>) current.run(request);
+                if (request.form.containsKey("token")) {
+                    return data;
+                }
+                String[] names = {"house_id", "houseId", "title_pic", "coverImg", "mode", "roommode", "type", "roomtypeName",
+                        "room_size", "roomsize", "apartments_shi", "roomnum", "apartments_ting", "officenum", "max_num", "maxguest",
+                        "min_day", "minday", "commit_num", "commentCount"};
+                for (int i = 0; i < names.length; i += 2) {
+                    data.put(names[i], text(data.get(names[i + 1])));
+                }
+                data.put("is_instant", "true".equals(text(data.get("isRealtime"))) ? "1" : "0");
+                data.put("is_foreign", "true".equals(text(data.get("isWelcome"))) ? "1" : "0");
+                data.put("is_guowai", CHINA.equals(text(data.get("national"))) ? "0" : "1");
+                List<String> pictures = new ArrayList<>();
+                for (Map<String, Object> image : (List<Map<String, Object>>) data.getOrDefault("houseImgs", new ArrayList<>())) {
+                    pictures.add("http://img.travel-host.example/" + text(image.get("imgUrl")));
+                }
+                data.put("picture", pictures);
+                Map<String, Object> host = (Map<String, Object>) data.get("userCommon");
+                data.put("tel", host.get("userMobile"));
+                data.put("nickname", host.get("nickname"));
+                data.put("face", host.get("avatar"));
+                Map<String, Object> days = (Map<String, Object>) CALENDAR.run(new Request(StandInServer.row("", CALENDAR, "houseDays"), request.form));
+                List<Object> special = new ArrayList<>();
+                for (Map<String, Object> price : (List<Map<String, Object>>) days.get("specialPriceVos")) {
+                    Map<String, Object> day = new LinkedHashMap<>();
+                    day.put("date_time", text(price.get("priceDate")));
+                    day.put("price", money(amount(price.get("price"))));
+                    special.add(day);
+                }
+                Map<String, Object> datePrice = new LinkedHashMap<>();
+                datePrice.put("disable", days.get("disableDates"));
+                datePrice.put("special", special);
+                data.put("date_price", datePrice);
+                return data;
+            }
+        };
+    }
+
+    /**
      * /order/add/index, the oldest booking form: order_uid, house_id, in_time and out_time (yyyy-MM-dd), and the
      * verified booker's name and ID number, who stays (kept among the user's frequent guests). Booked as BOOK books;
      * data as BOOK's (order_num).

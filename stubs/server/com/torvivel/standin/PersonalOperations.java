@@ -157,13 +157,23 @@ class PersonalOperations {
                 if ("1".equals(type)) {
                     Map<String, Object> house = find("houses", "id", objId);
                     if (house != null) {
-                        rows.add(0, GuestOperations.row(house, request.get("uid")));
+                        Map<String, Object> row = GuestOperations.row(house, request.get("uid"));
+                        // the older list reads the old names too
+                        String[] names = {"house_id", "houseId", "title_pic", "coverImg", "apartments_shi", "roomnum",
+                                "apartments_ting", "officenum", "max_num", "maxguest", "commit_num", "commentCount"};
+                        for (int i = 0; i < names.length; i += 2) {
+                            row.put(names[i], text(row.get(names[i + 1])));
+                        }
+                        row.put("iscollection", "1");
+                        rows.add(0, row);
                     }
                 } else {
                     rows.add(0, TravelOperations.savedTravelItem(type, objId));
                 }
             }
-            int page = Math.max(1, Integer.parseInt(request.get("current").isEmpty() ? "1" : request.get("current")));
+            // the older list (no token) counts its pages from 0
+            int page = Math.max(1, Integer.parseInt(request.get("current").isEmpty() ? "1" : request.get("current"))
+                    + (request.form.containsKey("token") ? 0 : 1));
             int size = request.get("num").isEmpty() ? rows.size() : Integer.parseInt(request.get("num"));
             int from = Math.min(rows.size(), (page - 1) * size);
             return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));

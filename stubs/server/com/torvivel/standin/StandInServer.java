@@ -133,7 +133,7 @@ public class StandInServer implements HttpHandler {
         TABLE.add(row("/house/house/getPosList", GuestOperations.POSITIONS, "places"));
         TABLE.add(row("/api/getHouseSearchSociative", GuestOperations.SUGGEST, "houses"));
         TABLE.add(row("/house/house/search", GuestOperations.CITY_SEARCH, "regions"));
-        TABLE.add(row("/house/house/detail", GuestOperations.DETAIL, "houses"));
+        TABLE.add(row("/house/house/detail", GuestOperations.withOlderNames(GuestOperations.DETAIL), "houses"));
         TABLE.add(row("/house/house/getMapHouseDetail", GuestOperations.MAP_HOUSE, "houses"));
         TABLE.add(row("/house/house/getSpecial", GuestOperations.CALENDAR, "houseDays"));
         TABLE.add(row("/house/house/GetCommentList", OlderHouseOperations.withHouseData(GuestOperations.COMMENTS), "comments"));

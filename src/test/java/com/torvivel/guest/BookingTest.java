@@ -74,7 +74,7 @@ public class BookingTest {
     }
 
     /** Picks the stay in the booking calendar, in and out days from today, and hands it back to the form. */
-    static void pickDates(OrderInfoOkActivity form, int in, int out, String loadedPrice) {
+    public static void pickDates(OrderInfoOkActivity form, int in, int out, String loadedPrice) {
         form.findViewById(R.id.re_inout_time).performClick();
         Intent asked = shadowOf(form).peekNextStartedActivity();
         final OrderCalendarActivity calendar = next(form, OrderCalendarActivity.class);
@@ -98,7 +98,7 @@ public class BookingTest {
     }
 
     /** Chooses the guests as the frequent-guests picker hands them back. */
-    static void pickGuests(OrderInfoOkActivity form, PersonalListBean... guests) {
+    public static void pickGuests(OrderInfoOkActivity form, PersonalListBean... guests) {
         form.findViewById(R.id.re_stay_people).performClick();
         Intent asked = shadowOf(form).getNextStartedActivity();
         assertEquals(PersonalStayPeopleActivity.class.getName(), asked.getComponent().getClassName());

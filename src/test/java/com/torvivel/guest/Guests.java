@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** The guest tests' shared steps: dates and calendar cells, a frequent guest, a house's details. */
-class Guests {
+public class Guests {
 
     /** Local midnight, days from today. */
     static long day(int days) {
@@ -56,7 +56,7 @@ class Guests {
     }
 
     /** A frequent guest of the logged-in user, as the frequent-guests screen stores one; returned as the picker hands it back. */
-    static PersonalListBean frequentGuest(String name) {
+    public static PersonalListBean frequentGuest(String name) {
         Map<String, Object> guest = new LinkedHashMap<>();
         guest.put("id", StandInServer.nextId());
         guest.put("uid", TangoApplication.getUID());

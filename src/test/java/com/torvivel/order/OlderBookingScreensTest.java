@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -13,10 +14,15 @@ import com.torvivel.TangoApplication;
 import com.torvivel.db.DBUtils;
 import com.torvivel.entity.HouseInfo;
 import com.torvivel.entity.UserInfo;
+import com.torvivel.guest.BookingTest;
+import com.torvivel.guest.Guests;
 import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.StartTest;
+import com.torvivel.ui.activity.MyCollectActivity;
 import com.torvivel.ui.activity.MyOrderActivity;
 import com.torvivel.ui.activity.OrderInfoActivity;
+import com.torvivel.ui.activity.SearchHouseDetailsActivity;
+import com.torvivel.ui.activity.order.OrderInfoOkActivity;
 import com.torvivel.ui.activity.order.OrderInfoPayActivity;
 import com.torvivel.ui.activity.order.TenantOrderPaySucceedActivity;
 
@@ -33,6 +39,7 @@ import org.xutils.x;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -138,5 +145,48 @@ public class OlderBookingScreensTest {
         waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
         StartTest.next(pay, TenantOrderPaySucceedActivity.class);
         assertEquals(21, unpaid.get("orderStauts"));
+    }
+
+    @Test
+    public void theOlderHouseDetailsBookIntoTheBuiltOrderScreens() {
+        // as the older collections list opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchHouseDetailsActivity.class).putExtra("houseId", "92008");
+        SearchHouseDetailsActivity details = Robolectric.buildActivity(SearchHouseDetailsActivity.class, intent).setup().get();
+        waitUntil(() -> "海棠湾海景房".equals(shown(details, R.id.tv_title_name)));
+        assertEquals("¥880起/晚", shown(details, R.id.tv_price));
+
+        details.findViewById(R.id.btn_now_reserve).performClick();
+        OrderInfoOkActivity form = StartTest.next(details, OrderInfoOkActivity.class);
+        assertEquals("海棠湾海景房", shown(form, R.id.txt_title));
+        BookingTest.pickDates(form, 33, 34, null);
+        BookingTest.pickGuests(form, Guests.frequentGuest("张三"));
+        ((EditText) form.findViewById(R.id.et_people_name)).setText("张三");
+        form.findViewById(R.id.line_pay).performClick();
+        waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        OrderInfoPayActivity pay = StartTest.next(form, OrderInfoPayActivity.class);
+        assertEquals("880", shown(pay, R.id.tv_pay_total));
+        assertEquals("92008", StandInServer.find("orders", "orderUid", uid).get("houseId"));
+    }
+
+    @Test
+    public void theCollectionsListShowsTheSavedHousesAndOpensTheOlderDetails() {
+        Map<String, Object> saved = new LinkedHashMap<>();
+        saved.put("id", StandInServer.nextId());
+        saved.put("uid", uid);
+        saved.put("objId", "92003");
+        saved.put("type", "1");
+        StandInServer.collection("collections").add(saved);
+        MyCollectActivity collections = Robolectric.buildActivity(MyCollectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class)).setup().get();
+        ListView list = (ListView) collections.findViewById(R.id.lv_search);
+        waitUntil(() -> list.getAdapter() != null && Orders.rows(list).size() == 1);
+        View row = Orders.rows(list).get(0);
+        assertEquals("外滩江景三居", text(row, R.id.house_name));
+        assertEquals("¥680/晚", text(row, R.id.house_price));
+
+        row.performClick();
+        Intent opened = shadowOf(collections).getNextStartedActivity();
+        assertEquals(SearchHouseDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("92003", opened.getStringExtra("houseId"));
     }
 }

@@ -41,6 +41,7 @@ import com.torvivel.db.DBUtils;
 import com.torvivel.entity.BedId;
 import com.torvivel.entity.CalendarInfo;
 import com.torvivel.entity.DatePrice;
+import com.torvivel.entity.HouseModel;
 import com.torvivel.entity.SearchHouseDetail;
 import com.torvivel.entity.UserInfo;
 import com.torvivel.ui.adapter.HouseCalendarAdapter;
@@ -56,6 +57,7 @@ import com.torvivel.util.XUtilsImageLoader;
 import com.torvivel.ui.activity.house.HouseSearchCommentActivity;
 import com.torvivel.ui.activity.house.HouseSearchMapActivity;
 import com.torvivel.ui.activity.message.MessageChatActivity;
+import com.torvivel.ui.activity.order.OrderInfoOkActivity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -168,6 +170,8 @@ public class SearchHouseDetailsActivity extends BaseActivity
 	private int pos = 0;
 
     private SearchHouseDetail houseModel = new SearchHouseDetail();
+    // 同一份房源详情，按预订页读取的字段解析
+    private HouseModel houseInfo;
 
 	String sexLimit = "";
 	String isWelcome = "";
@@ -815,8 +819,10 @@ public class SearchHouseDetailsActivity extends BaseActivity
 				if (TangoApplication.hasLoginAuth()) {
 					Intent intent = new Intent(this, OrderInfoOkActivity.class);
 					Bundle mbundle = new Bundle();
-					// The whole houseModel goes to the booking screen as a Serializable extra.
-					mbundle.putSerializable("orderhouseInfo", houseModel);
+					// The house goes to the booking screen as a Serializable extra.
+					mbundle.putSerializable("houseModel", houseInfo);
+					// no stay chosen yet: the booking screen's calendar picks it
+					mbundle.putSerializable("calendarInfosReturn", new ArrayList<CalendarInfo>());
 					intent.putExtras(mbundle);
 					startActivity(intent);
 					overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -1061,6 +1067,7 @@ public class SearchHouseDetailsActivity extends BaseActivity
 									// If parsing fails, houseModel keeps its earlier value and
 									// setValue still runs on it.
 									houseModel = gson.fromJson(obj.getString("data"), SearchHouseDetail.class);
+									houseInfo = gson.fromJson(obj.getString("data"), HouseModel.class);
 								} catch (Exception e) {
 									Log.i("jz", e.getMessage());
 								}
