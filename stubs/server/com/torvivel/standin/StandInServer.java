@@ -134,13 +134,15 @@ public class StandInServer implements HttpHandler {
         TABLE.add(row("/house/house/getPosList", GuestOperations.POSITIONS, "places"));
         TABLE.add(row("/api/getHouseSearchSociative", GuestOperations.SUGGEST, "houses"));
         TABLE.add(row("/house/house/search", GuestOperations.CITY_SEARCH, "regions"));
-        TABLE.add(row("/house/house/detail", GuestOperations.DETAIL, "houses"));
+        TABLE.add(row("/house/house/detail", GuestOperations.withOlderNames(GuestOperations.DETAIL), "houses"));
         TABLE.add(row("/house/house/getMapHouseDetail", GuestOperations.MAP_HOUSE, "houses"));
         TABLE.add(row("/house/house/getSpecial", GuestOperations.CALENDAR, "houseDays"));
         TABLE.add(row("/house/house/GetCommentList", OlderHouseOperations.withHouseData(GuestOperations.COMMENTS), "comments"));
         TABLE.add(row("/coupon/coupon/getCouponList1", GuestOperations.USABLE_COUPONS, "userCoupons"));
         TABLE.add(row("/order/add/add", GuestOperations.BOOK, "orders"));
         TABLE.add(row("/api/getlatelyorderguest", GuestOperations.LAST_CONTACT, "orders"));
+        TABLE.add(row("/order/add/index", GuestOperations.OLD_BOOK, "orders"));
+        TABLE.add(row("/order/index/index", OrderOperations.OLD_TENANT_LIST, "orders"));
         TABLE.add(row("/house/house/getAll", GuestOperations.OLD_POSITIONS, "places"));
         // landlord houses (current flow)
         TABLE.add(row("/house/house/getAbroadList", OlderHouseOperations.listByMode(HouseOperations.HOUSE_LIST), "houses"));
