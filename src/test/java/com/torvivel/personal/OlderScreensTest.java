@@ -2,6 +2,8 @@ package com.torvivel.personal;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -17,13 +19,24 @@ import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.activity.AboutActivity;
 import com.torvivel.ui.activity.ClearActivity;
 import com.torvivel.ui.activity.FeedBackActivity;
+import com.torvivel.ui.activity.LandlordHouseManageActivity;
+import com.torvivel.ui.activity.LandlordTimeManageActivity;
 import com.torvivel.ui.activity.MineCommentActivity;
+import com.torvivel.ui.activity.MyCollectActivity;
+import com.torvivel.ui.activity.MyOrderActivity;
 import com.torvivel.ui.activity.PersonalDataActivity;
 import com.torvivel.ui.activity.RealServiceActivity;
 import com.torvivel.ui.activity.SettingActivity;
+import com.torvivel.ui.activity.TenantCouponActivity;
 import com.torvivel.ui.activity.UpPasswordActivity;
 import com.torvivel.ui.activity.UsedStayPeopleActivity;
 import com.torvivel.ui.activity.UsedStayPeopleAddActivity;
+import com.torvivel.ui.activity.order.LandlordActivity;
+import com.torvivel.ui.activity.order.LandlordOrderActivity;
+import com.torvivel.ui.activity.order.TenantOrderActivity;
+import com.torvivel.ui.fragment.MineFragment;
+import com.torvivel.ui.fragment.MyLandlordFragment;
+import com.torvivel.ui.fragment.MyTenantFragment;
 import com.torvivel.utils.DateUtils;
 
 import org.junit.After;
@@ -107,6 +120,40 @@ public class OlderScreensTest {
 
     private Map<String, Object> serverUser() {
         return StandInServer.find("users", "uid", uid);
+    }
+
+    /** Shows the older page in a host screen, as the older main screen did, and returns its view. */
+    private static View page(FragmentActivity host, Fragment page) {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page.getView();
+    }
+
+    private static String opened(FragmentActivity host, View page, int row) {
+        page.findViewById(row).performClick();
+        return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void oldMinePagesShowTheStoredUserAndOpenTheirRows() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View mine = page(host, new MineFragment());
+        assertEquals("用户" + mobile.substring(7), text(mine, R.id.tv_userName));
+        assertEquals(TenantOrderActivity.class.getName(), opened(host, mine, R.id.ll_myorder));
+        assertEquals(TenantCouponActivity.class.getName(), opened(host, mine, R.id.ll_coupon));
+        assertEquals(MyCollectActivity.class.getName(), opened(host, mine, R.id.ll_mycollect));
+        mine.findViewById(R.id.ll_tenant_handover).performClick();
+        PopupWindow sides = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(LandlordActivity.class.getName(), opened(host, sides.getContentView(), R.id.ll_mine_landlord));
+
+        View tenant = page(host, new MyTenantFragment());
+        assertEquals("用户" + mobile.substring(7), text(tenant, R.id.tv_userName));
+        assertEquals(MyOrderActivity.class.getName(), opened(host, tenant, R.id.re_myorder));
+        assertEquals(MyCollectActivity.class.getName(), opened(host, tenant, R.id.re_mycollect));
+
+        View landlord = page(host, new MyLandlordFragment());
+        assertEquals(LandlordOrderActivity.class.getName(), opened(host, landlord, R.id.re_myorder));
+        assertEquals(LandlordHouseManageActivity.class.getName(), opened(host, landlord, R.id.re_mycollect));
+        assertEquals(LandlordTimeManageActivity.class.getName(), opened(host, landlord, R.id.re_realService));
     }
 
     @Test

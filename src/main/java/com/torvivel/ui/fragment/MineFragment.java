@@ -25,7 +25,7 @@ import com.torvivel.db.DBUtils;
 import com.torvivel.entity.UserInfo;
 import com.torvivel.ui.activity.AboutActivity;
 import com.torvivel.ui.activity.HouseKeepingActivity;
-import com.torvivel.ui.activity.LandlordActivity;
+import com.torvivel.ui.activity.order.LandlordActivity;
 import com.torvivel.ui.activity.MyCollectActivity;
 import com.torvivel.ui.activity.PersonalDataActivity;
 import com.torvivel.ui.activity.RealServiceActivity;

@@ -18,7 +18,7 @@ import com.torvivel.entity.UserInfo;
 import com.torvivel.ui.activity.LandlordHouseManageActivity;
 import com.torvivel.ui.activity.LandlordRecordActivity;
 import com.torvivel.ui.activity.LandlordTimeManageActivity;
-import com.torvivel.ui.activity.MyOrderLandlordActivity;
+import com.torvivel.ui.activity.order.LandlordOrderActivity;
 import com.torvivel.ui.activity.PersonalDataActivity;
 import com.torvivel.util.XUtilsImageLoader;
 import com.umeng.analytics.MobclickAgent;
@@ -147,7 +147,7 @@ public class MyLandlordFragment  extends Fragment implements View.OnClickListene
                 break;
             case R.id.re_myorder:
                 //我的订单
-                Intent intent2 = new Intent(getActivity(), MyOrderLandlordActivity.class);
+                Intent intent2 = new Intent(getActivity(), LandlordOrderActivity.class);
                 getActivity().startActivity(intent2);
                 break;
 
