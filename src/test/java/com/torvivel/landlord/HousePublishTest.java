@@ -145,6 +145,8 @@ public class HousePublishTest {
     public void anAddressFromTheBookGoesToTheNextHouse() {
         String first = Houses.newHouse();
         MainActivity main = houseTab();
+        // the house tab brings the house types that the type picker lists
+        waitUntil(() -> new HouseTypeUtils(TangoApplication.getContext()).getHouseTypeList().size() == 6);
         main.findViewById(R.id.tv_add).performClick();
         HouseSupplementAddressListActivity book = next(main, HouseSupplementAddressListActivity.class);
         ListView list = (ListView) book.findViewById(R.id.listview_address);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
@@ -45,7 +44,6 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import java.time.Duration;
 
 import static com.torvivel.TestSupport.logIn;
 import static com.torvivel.TestSupport.loggedInUser;
@@ -147,10 +145,14 @@ public class ChatTest {
         EditText input = (EditText) guestChat.findViewById(R.id.et_sendmessage);
         input.append("你好");
         guestChat.findViewById(R.id.iv_face_normal).performClick();
-        // the pager makes its pages when it is laid out, on a frame: let the clock reach it
+        // the pager makes its pages when it is laid out. The host marks no window visible (legacy graphics), so its
+        // frames may lay out nothing: the screen is laid out here as the device's next frames do
+        View screen = guestChat.getWindow().getDecorView();
         waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return firstEmojiPage(guestChat) != null;
+            screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, screen.getWidth(), screen.getHeight());
+            return firstEmojiPage(guestChat) != null && ((GridView) firstEmojiPage(guestChat).getView()).getChildCount() > 0;
         });
         assertEquals(View.VISIBLE, guestChat.findViewById(R.id.face_lay).getVisibility());
         GridView emoji = (GridView) firstEmojiPage(guestChat).getView();
