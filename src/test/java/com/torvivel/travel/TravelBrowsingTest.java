@@ -113,9 +113,11 @@ public class TravelBrowsingTest {
         pickCity(screen, "昆明市", false, false);
         assertEquals("昆明市", text(screen, R.id.tv_right));
         XListView list = (XListView) screen.findViewById(R.id.xlistview);
-        waitUntil(() -> list.getAdapter() != null && rows(list).getCount() == 10);
+        // the screen first asked for the routes of no city; the user waits for the picked city's
+        waitUntil(() -> list.getAdapter() != null && rows(list).getCount() == 10
+                && rowText(list, 0, R.id.tv_themeroute_title).startsWith("昆明线路"));
         loadMore(list);
-        waitUntil(() -> rows(list).getCount() > 10);
+        waitUntil(() -> rows(list).getCount() == 11);
 
         screen.findViewById(R.id.ll_themehigo_right).performClick();
         tapItem(popupList(), 2);
