@@ -12,6 +12,8 @@ import com.torvivel.presenter.user.UserSendCodePresenter;
 import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.fragment.user.IUserLoginFView;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -47,6 +49,26 @@ public class TestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Qiniu's SDK reaches its upload host through the JVM's HTTP proxy setting (its own DNS client ignores the hosts
+     * file): while a test uploads, every host not of the app (*.example) goes to the stand-in server.
+     */
+    public static void proxyUploads() {
+        try {
+            System.setProperty("http.proxyHost", InetAddress.getByName("api.travelstay.example").getHostAddress());
+        } catch (UnknownHostException e) {
+            throw new RuntimeException(e);
+        }
+        System.setProperty("http.proxyPort", "80");
+        System.setProperty("http.nonProxyHosts", "localhost|127.*|*.example");
+    }
+
+    public static void noProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("http.nonProxyHosts");
     }
 
     /** A mobile number no other test has used in this run. */

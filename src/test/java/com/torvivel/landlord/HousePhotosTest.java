@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
 import java.util.List;
 import java.util.Map;
 
@@ -47,20 +46,16 @@ public class HousePhotosTest {
      * (*.example) goes to the stand-in server, which answers the upload host's form upload.
      */
     @Before
-    public void landlord() throws IOException {
+    public void landlord() {
         TestSupport.startServer();
         TestSupport.loggedInUser();
-        System.setProperty("http.proxyHost", InetAddress.getByName("api.travelstay.example").getHostAddress());
-        System.setProperty("http.proxyPort", "80");
-        System.setProperty("http.nonProxyHosts", "localhost|127.*|*.example");
+        TestSupport.proxyUploads();
     }
 
     @After
     public void noProxy() {
         Houses.deleteMyHouses();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        System.clearProperty("http.nonProxyHosts");
+        TestSupport.noProxy();
     }
 
     /** Puts count photos in the device's Pictures folder. */

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.InetAddress;
 
 import java.util.Arrays;
 import java.util.List;
@@ -145,9 +144,7 @@ public class OldestHouseTest {
      * On the photo screen the form opened: a picture picked on the device is uploaded (beside the shown ones) and handed back.
      */
     private static void addPhoto(LandlordHouseInfoActivity info, int shown) throws Exception {
-        System.setProperty("http.proxyHost", InetAddress.getByName("api.travelstay.example").getHostAddress());
-        System.setProperty("http.proxyPort", "80");
-        System.setProperty("http.nonProxyHosts", "localhost|127.*|*.example");
+        TestSupport.proxyUploads();
         try {
             File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             pictures.mkdirs();
@@ -169,9 +166,7 @@ public class OldestHouseTest {
             waitUntil(photos::isFinishing);
             returnTo(info, photos);
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            System.clearProperty("http.nonProxyHosts");
+            TestSupport.noProxy();
         }
     }
 

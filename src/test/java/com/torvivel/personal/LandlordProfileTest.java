@@ -31,14 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import static com.torvivel.TestSupport.loggedInUser;
+import static com.torvivel.TestSupport.noProxy;
 import static com.torvivel.TestSupport.smsCode;
+import static com.torvivel.TestSupport.proxyUploads;
 import static com.torvivel.TestSupport.startServer;
 import static com.torvivel.TestSupport.waitUntil;
 import static com.torvivel.personal.Screens.answerPhoto;
@@ -63,21 +63,16 @@ public class LandlordProfileTest {
     private String uid;
 
     @Before
-    public void setUp() throws UnknownHostException {
+    public void setUp() {
         startServer();
         mobile = loggedInUser();
         uid = TangoApplication.getUID();
-        // Qiniu's SDK reaches its upload host through the JVM's HTTP proxy setting (see PersonalCenterTest)
-        System.setProperty("http.proxyHost", InetAddress.getByName("api.travelstay.example").getHostAddress());
-        System.setProperty("http.proxyPort", "80");
-        System.setProperty("http.nonProxyHosts", "localhost|127.*|*.example");
+        proxyUploads();
     }
 
     @After
-    public void noProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        System.clearProperty("http.nonProxyHosts");
+    public void tearDown() {
+        noProxy();
     }
 
     private List<Map<String, Object>> accounts() {

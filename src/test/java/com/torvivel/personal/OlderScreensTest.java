@@ -53,14 +53,15 @@ import org.xutils.x;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import static com.torvivel.TestSupport.loggedInUser;
+import static com.torvivel.TestSupport.noProxy;
 import static com.torvivel.TestSupport.smsCode;
+import static com.torvivel.TestSupport.proxyUploads;
 import static com.torvivel.TestSupport.startServer;
 import static com.torvivel.TestSupport.waitUntil;
 import static com.torvivel.personal.Screens.answerPhoto;
@@ -102,16 +103,12 @@ public class OlderScreensTest {
         oldDb.save(user);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        System.setProperty("http.proxyHost", InetAddress.getByName("api.travelstay.example").getHostAddress());
-        System.setProperty("http.proxyPort", "80");
-        System.setProperty("http.nonProxyHosts", "localhost|127.*|*.example");
+        proxyUploads();
     }
 
     @After
-    public void noProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        System.clearProperty("http.nonProxyHosts");
+    public void tearDown() {
+        noProxy();
     }
 
     private static <T extends android.app.Activity> T open(Class<T> screen) {

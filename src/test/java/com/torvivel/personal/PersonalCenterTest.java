@@ -39,13 +39,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.util.Map;
 
 import static com.torvivel.TestSupport.PASSWORD;
 import static com.torvivel.TestSupport.loggedInUser;
+import static com.torvivel.TestSupport.noProxy;
 import static com.torvivel.TestSupport.smsCode;
+import static com.torvivel.TestSupport.proxyUploads;
 import static com.torvivel.TestSupport.startServer;
 import static com.torvivel.TestSupport.waitUntil;
 import static com.torvivel.personal.Screens.answerPhoto;
@@ -70,15 +70,7 @@ public class PersonalCenterTest {
     @Before
     public void setUp() {
         startServer();
-        // Qiniu's SDK reaches its upload host through the JVM's HTTP proxy setting (its own DNS client
-        // ignores the hosts file): every host not of the app (*.example) goes to the stand-in server.
-        try {
-            System.setProperty("http.proxyHost", InetAddress.getByName("api.travelstay.example").getHostAddress());
-        } catch (UnknownHostException e) {
-            throw new RuntimeException(e);
-        }
-        System.setProperty("http.proxyPort", "80");
-        System.setProperty("http.nonProxyHosts", "localhost|127.*|*.example");
+        proxyUploads();
         mobile = loggedInUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -88,10 +80,8 @@ public class PersonalCenterTest {
     }
 
     @After
-    public void noProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        System.clearProperty("http.nonProxyHosts");
+    public void tearDown() {
+        noProxy();
     }
 
     private Fragment shown(Class<?> type) {

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,7 +26,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import static com.torvivel.TestSupport.waitUntil;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,9 +34,7 @@ class Screens {
 
     /** Starts the activity that the last one started (checking its class) with that Intent, and returns it. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return com.torvivel.ui.StartTest.next(from, expected);
     }
 
     /** Waits until the activity has started the expected one (skipping others it started) and returns its Intent. */

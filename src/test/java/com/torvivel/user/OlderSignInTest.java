@@ -1,12 +1,10 @@
 package com.torvivel.user;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,13 +23,11 @@ import com.torvivel.ui.fragment.LoginPromptFragment;
 import com.torvivel.ui.fragment.RegisterFragment;
 import com.torvivel.ui.fragment.RetrieverFragment;
 import com.torvivel.ui.fragment.personal.CouponUnusedFragment;
-import com.torvivel.util.ApiUtils;
 import com.torvivel.utils.MD5Util;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,15 +35,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import static android.os.Looper.getMainLooper;
 import static com.torvivel.TestSupport.newMobile;
 import static com.torvivel.TestSupport.smsCode;
 import static com.torvivel.TestSupport.startServer;
 import static com.torvivel.TestSupport.waitUntil;
+import static com.torvivel.user.SignInTest.fragment;
+import static com.torvivel.user.SignInTest.open;
+import static com.torvivel.user.SignInTest.post;
+import static com.torvivel.user.SignInTest.started;
+import static com.torvivel.user.SignInTest.text;
+import static com.torvivel.user.SignInTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,59 +67,16 @@ public class OlderSignInTest {
         post("/user/user/register", "account", mobile, "verify", smsCode(mobile), "password", password, "invite_code", "");
     }
 
-    private static void post(String path, String... fields) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        Request request = new Request.Builder().url(ApiUtils.BASE_HOST + path).post(form.build()).build();
-        new OkHttpClient().newCall(request).execute().close();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        return open(screen, new Intent(TangoApplication.getContext(), screen));
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(getMainLooper()).idle();
-        return activity;
-    }
-
-    /** The started activity's intent, checked to name the expected screen. */
-    private static Intent started(Class<? extends Activity> expected) {
-        Intent intent = shadowOf((android.app.Application) TangoApplication.getContext()).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not added");
-    }
-
     /** The fragment's view, once the host shows it. */
     private static View shown(FragmentActivity activity, Class<? extends Fragment> type) {
         waitUntil(() -> !fragment(activity, type).isHidden());
         return fragment(activity, type).getView();
     }
 
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
     private static void click(View root, int id) {
         ShadowToast.reset();
         root.findViewById(id).performClick();
         shadowOf(getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void waitForToast(String expected) {

@@ -91,7 +91,7 @@ public class SignInTest {
                 .getJSONObject("data");
     }
 
-    private static JSONObject post(String path, String... fields) throws Exception {
+    static JSONObject post(String path, String... fields) throws Exception {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < fields.length; i += 2) {
             form.add(fields[i], fields[i + 1]);
@@ -100,24 +100,24 @@ public class SignInTest {
         return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
     }
 
-    private static <T extends Activity> T open(Class<T> screen) {
+    static <T extends Activity> T open(Class<T> screen) {
         return open(screen, new Intent(TangoApplication.getContext(), screen));
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(getMainLooper()).idle();
         return activity;
     }
 
     /** The started activity's intent, checked to name the expected screen. */
-    private static Intent started(Class<? extends Activity> expected) {
+    static Intent started(Class<? extends Activity> expected) {
         Intent intent = shadowOf((android.app.Application) TangoApplication.getContext()).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
-    private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) {
+    static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment;
@@ -134,7 +134,7 @@ public class SignInTest {
         return fragment.getView();
     }
 
-    private static void type(View root, int id, String text) {
+    static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
@@ -143,7 +143,7 @@ public class SignInTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
