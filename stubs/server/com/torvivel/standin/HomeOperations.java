@@ -1,7 +1,7 @@
 package com.torvivel.standin;
 
 // The stand-in server's operations for the home area (see StandInServer): the Home tab's banners, the
-// popup image and the update check at start, and the Trip tab's orders and recommendations.
+// popup image and the update check at start, the Trip tab's orders and recommendations, and the older topic pages.
 
 import com.torvivel.standin.StandInServer.Failure;
 import com.torvivel.standin.StandInServer.Operation;
@@ -156,6 +156,89 @@ class HomeOperations {
             return data;
         }
     };
+
+    /**
+     * /special/special/list, city_id (a city code): the topic pages ("topicPages") with an item in that city (a house's
+     * city, a route's cityCode), as the older topic list reads them.
+     */
+    static final Operation SPECIAL_LIST = new Operation() {
+        @Override
+        public Object run(Request request) {
+            List<Object> topics = new ArrayList<>();
+            for (Map<String, Object> page : collection(request.collection)) {
+                boolean here = false;
+                for (Map<String, Object> item : topicItems(page)) {
+                    Map<String, Object> product = "1".equals(item.get("type")) ? StandInServer.find("houses", "id", item.get("relationId"))
+                            : StandInServer.find("higos", "id", item.get("relationId"));
+                    here |= product != null && request.get("city_id").equals(String.valueOf(product.get(product.containsKey("city") ? "city" : "cityCode")));
+                }
+                if (here) {
+                    Map<String, Object> topic = new LinkedHashMap<>();
+                    topic.put("special_id", String.valueOf(page.get("id")));
+                    topic.put("title", page.get("introduce"));
+                    topic.put("title_pic", page.get("pic"));
+                    topic.put("description", page.get("des"));
+                    topic.put("info", page.get("des"));
+                    topic.put("ctime", String.valueOf(page.get("ctime")));
+                    topics.add(topic);
+                }
+            }
+            return topics;
+        }
+    };
+
+    /** /special/special/detail, special (a topic page's id): its houses at the topic's prices, and the comments on them, newest first. */
+    static final Operation SPECIAL_DETAIL = new Operation() {
+        @Override
+        public Object run(Request request) throws Failure {
+            Map<String, Object> page = StandInServer.find(request.collection, "id", request.get("special"));
+            if (page == null) {
+                throw new Failure(404, "专题不存在");
+            }
+            List<Object> houses = new ArrayList<>();
+            List<Object> comments = new ArrayList<>();
+            for (Map<String, Object> item : topicItems(page)) {
+                Map<String, Object> house = "1".equals(item.get("type")) ? StandInServer.find("houses", "id", item.get("relationId")) : null;
+                if (house != null) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("house_id", String.valueOf(house.get("id")));
+                    row.put("title", item.get("name"));
+                    row.put("title_pic", item.get("img"));
+                    row.put("type", house.get("roomtypeName"));
+                    row.put("price", item.get("price"));
+                    houses.add(row);
+                    for (Map<String, Object> comment : collection("comments")) {
+                        if (row.get("house_id").equals(String.valueOf(comment.get("house_id")))) {
+                            Map<String, Object> said = new LinkedHashMap<>();
+                            said.put("nickname", comment.get("nickname"));
+                            said.put("face", comment.get("avatar"));
+                            said.put("content", comment.get("content"));
+                            said.put("ctime", String.valueOf(number(comment.get("createTime"))));
+                            comments.add(0, said);
+                        }
+                    }
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("house", houses);
+            data.put("comment", comments);
+            return data;
+        }
+    };
+
+    /** The page's items: those of its tags (type and code). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> topicItems(Map<String, Object> page) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> tag : (List<Map<String, Object>>) page.get("tags")) {
+            for (Map<String, Object> item : collection("topicItems")) {
+                if (tag.get("type").equals(item.get("type")) && tag.get("code").equals(item.get("code"))) {
+                    items.add(item);
+                }
+            }
+        }
+        return items;
+    }
 
     private static Map<String, Object> trip(Object id, Object title, Object picture, Object start, Object created, String type) {
         Map<String, Object> trip = new LinkedHashMap<>();

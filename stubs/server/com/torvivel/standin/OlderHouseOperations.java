@@ -541,6 +541,41 @@ class OlderHouseOperations {
         }
     };
 
+    /**
+     * /house/house/Checkhouse, house_id (the oldest house list asks before it deletes): returnCode 3 while a guest has
+     * paid or stays, 2 while an order waits for the landlord or for payment, else 0.
+     */
+    static final Operation CHECK_HOUSE = new Operation() {
+        @Override
+        public Object run(Request request) throws Failure {
+            String id = text(house(request.get("house_id")).get("id"));
+            int code = 0;
+            for (Map<String, Object> order : collection("orders")) {
+                int status = OrderOperations.status(order);
+                if (id.equals(text(order.get("houseId"))) && GuestOperations.HOLDING.contains(status)) {
+                    code = Math.max(code, status >= 21 ? 3 : 2);
+                }
+            }
+            if (code != 0) {
+                throw new Failure(code, code == 3 ? "房源下有待入住或已入住订单" : "房源下有未处理订单");
+            }
+            return null;
+        }
+    };
+
+    /** /house/house/Dodel: the oldest house list sends house_id alone; the house's landlord is the one who asks. */
+    static Operation byHouseAlone(final Operation current) {
+        return new Operation() {
+            @Override
+            public Object run(Request request) throws Failure {
+                if (!request.form.containsKey("uid")) {
+                    request.form.put("uid", text(house(request.get("house_id")).get("uid")));
+                }
+                return current.run(request);
+            }
+        };
+    }
+
     // ---- helpers ----
 
     /** The middle generation's status of a house. */

@@ -155,7 +155,7 @@ public class StandInServer implements HttpHandler {
         TABLE.add(row("/house/house/complete", HouseOperations.UPDATE, "houses"));
         TABLE.add(row("/house/house/review", HouseOperations.REVIEW, "houses"));
         TABLE.add(row("/api/getRejectReason", HouseOperations.REJECT_REASON, "houses"));
-        TABLE.add(row("/house/house/Dodel", HouseOperations.DELETE, "houses"));
+        TABLE.add(row("/house/house/Dodel", OlderHouseOperations.byHouseAlone(HouseOperations.DELETE), "houses"));
         TABLE.add(row("/api/getBedList", HouseOperations.BED_LIST, "houses"));
         TABLE.add(row("/api/addBeds", HouseOperations.ADD_BED, "houses"));
         TABLE.add(row("/api/updateBed", HouseOperations.UPDATE_BED, "houses"));
@@ -187,6 +187,7 @@ public class StandInServer implements HttpHandler {
         TABLE.add(row("/house/house/GetHouseNotTime", OlderHouseOperations.NOT_TIME, "houseDays"));
         TABLE.add(row("/house/house/getHouseIsUse", OlderHouseOperations.IS_USE, "houseDays"));
         TABLE.add(row("/house/house/HouseSetTime", OlderHouseOperations.SET_TIME, "houseDays"));
+        TABLE.add(row("/house/house/Checkhouse", OlderHouseOperations.CHECK_HOUSE, "houses"));
         // orders and the landlord's money
         TABLE.add(row("/order/order/userList", OrderOperations.TENANT_LIST, "orders"));
         TABLE.add(row("/order/order/detail", OrderOperations.DETAIL, "orders"));
@@ -249,6 +250,8 @@ public class StandInServer implements HttpHandler {
         TABLE.add(row("/api/gettravellist", TravelOperations.MY_ORDERS, "travelOrders"));
         TABLE.add(row("/api/getOrderDetails", TravelOperations.ORDER_DETAILS, "travelOrders"));
         TABLE.add(row("/api/cleareorder", TravelOperations.CANCEL_ORDER, "travelOrders"));
+        TABLE.add(row("/ticket/ticket/getorder", TravelOperations.latestUnpaid(TravelOperations.ACTIVITY), "travelOrders"));
+        TABLE.add(row("/travel/travel/getorder", TravelOperations.latestUnpaid(TravelOperations.ROUTE), "travelOrders"));
         TABLE.add(row("/api/applyforrefund", TravelOperations.ASK_REFUND, "travelOrders"));
         TABLE.add(row("/api/aliconfig", TravelOperations.ALIPAY_CONFIG, "settings"));
         TABLE.add(row("/api/alipaynotify", TravelOperations.ALIPAY_NOTIFY, "travelOrders"));
@@ -267,6 +270,8 @@ public class StandInServer implements HttpHandler {
         TABLE.add(row("/activity/index/updatesoft", HomeOperations.CHECK_VERSION, "appVersions"));
         TABLE.add(row("/api/getpage", Operations.GET, "topicPages", "type"));
         TABLE.add(row("/api/getOperationalActivities1Listdata", Operations.LIST, "topicItems"));
+        TABLE.add(row("/special/special/list", HomeOperations.SPECIAL_LIST, "topicPages"));
+        TABLE.add(row("/special/special/detail", HomeOperations.SPECIAL_DETAIL, "topicPages"));
         TABLE.add(row("/house/house/abroadInfo", Operations.ADD, "customTrips"));
         TABLE.add(row("/api/getTripList", HomeOperations.TRIP_LIST, "orders"));
     }

@@ -275,6 +275,34 @@ class TravelOperations {
 
     // ---- orders ----
 
+    /**
+     * /ticket/ticket/getorder (type ACTIVITY) and /travel/travel/getorder (type ROUTE), token: the signed-in user's latest
+     * unpaid order of that kind {title, order_no, total (what is to pay)}, which the older H5 screens then pay.
+     */
+    static Operation latestUnpaid(final String type) {
+        return new Operation() {
+            @Override
+            public Object run(Request request) throws Failure {
+                Map<String, Object> user = request.get("token").isEmpty() ? null : find("users", "token", request.get("token"));
+                if (user == null) {
+                    throw new Failure(40001, "请先登录");
+                }
+                List<Map<String, Object>> orders = collection(request.collection);
+                for (int i = orders.size() - 1; i >= 0; i--) {
+                    Map<String, Object> order = orders.get(i);
+                    if (text(user.get("uid")).equals(order.get("uid")) && type.equals(order.get("type")) && UNPAID.equals(order.get("orderState"))) {
+                        Map<String, Object> data = new LinkedHashMap<>();
+                        data.put("title", order.get("travelName"));
+                        data.put("order_no", order.get("orderNo"));
+                        data.put("total", order.get("payAmount"));
+                        return data;
+                    }
+                }
+                throw new Failure(80045, "没有待支付的订单");
+            }
+        };
+    }
+
     /** couponId, uid, travelId, activityDate, contacts, mobilePhone, anum, childnum, contactIds (the user's frequent guests). */
     static final Operation BOOK_ROUTE = new Operation() {
         @Override

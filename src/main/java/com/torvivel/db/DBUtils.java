@@ -3,7 +3,8 @@ package com.torvivel.db;
 import org.xutils.DbManager;
 
 /**
- * The xUtils database the older screens save and read the logged-in UserInfo in.
+ * The xUtils database the logged-in UserInfo is kept in: the older screens save and read it here,
+ * the current ones through db.utils.UserInfoDB.
  */
 public class DBUtils {
 	private static DbManager.DaoConfig daoConfig;

@@ -19,6 +19,9 @@ public class DateUtils {
     }
 
     private static long parse(String date, String pattern) {
+        if (date == null) {
+            return 0;
+        }
         try {
             return new SimpleDateFormat(pattern, Locale.CHINA).parse(date).getTime();
         } catch (ParseException e) {

@@ -2,8 +2,11 @@ package com.torvivel.home;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -14,6 +17,8 @@ import com.torvivel.entity.ActivityInfo;
 import com.torvivel.entity.UserInfo;
 import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.activity.DiscoverActivityDetailActivity;
+import com.torvivel.ui.activity.DiscoverSubiectDetailActivity;
+import com.torvivel.ui.activity.DiscoverSubiectListlActivity;
 import com.torvivel.ui.activity.HouseKeepingRealActivity;
 import com.torvivel.ui.activity.OverSeasCustomActivity;
 import com.torvivel.ui.fragment.HouseKeepingFragment;
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static com.torvivel.TestSupport.waitUntil;
@@ -102,5 +108,37 @@ public class OldPagesTest {
         assertEquals("活动已结束", join.getText().toString());
         assertFalse(join.isClickable());
         assertEquals(View.VISIBLE, page.findViewById(R.id.bt_right).getVisibility());
+    }
+
+    @Test
+    public void theTopicListShowsTheCitysTopicsAndATopicShowsItsHousesAndTheirComments() {
+        Map<String, Object> comment = new LinkedHashMap<>();
+        comment.put("house_id", "92006");
+        comment.put("nickname", "阿May");
+        comment.put("content", "泳池很干净 " + System.nanoTime());
+        comment.put("createTime", System.currentTimeMillis());
+        StandInServer.collection("comments").add(comment);
+        // Lijiang: a house of the first topic, a route of the second
+        Intent intent = new Intent().putExtra("city_id", "530700").putExtra("city_name", "丽江").putExtra("column_id", "530700")
+                .putExtra("column_title", "丽江专题");
+        DiscoverSubiectListlActivity topics = Robolectric.buildActivity(DiscoverSubiectListlActivity.class, intent).setup().get();
+        ListView list = (ListView) topics.findViewById(R.id.lv_subject);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("海边和古城的好房子", ((TextView) first.findViewById(R.id.subject_title)).getText().toString());
+        assertEquals("跟着达人去旅行", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.subject_title)).getText().toString());
+
+        list.performItemClick(first, 0, 0);
+        DiscoverSubiectDetailActivity topic = Robolectric.buildActivity(DiscoverSubiectDetailActivity.class,
+                shadowOf(topics).getNextStartedActivity()).setup().get();
+        RecyclerView houses = (RecyclerView) topic.findViewById(R.id.recommend_house);
+        waitUntil(() -> houses.getAdapter() != null);
+        assertEquals(3, houses.getAdapter().getItemCount());
+        LinearLayout comments = (LinearLayout) topic.findViewById(R.id.subject_comment);
+        boolean shown = false;
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            shown |= comment.get("content").equals(((TextView) comments.getChildAt(i).findViewById(R.id.comment_content)).getText().toString());
+        }
+        assertTrue(shown);
     }
 }

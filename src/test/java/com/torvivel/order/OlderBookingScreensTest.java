@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
 import com.torvivel.R;
 import com.torvivel.TangoApplication;
 import com.torvivel.db.DBUtils;
@@ -22,6 +23,8 @@ import com.torvivel.ui.activity.MyCollectActivity;
 import com.torvivel.ui.activity.MyOrderActivity;
 import com.torvivel.ui.activity.OrderInfoActivity;
 import com.torvivel.ui.activity.SearchHouseDetailsActivity;
+import com.torvivel.ui.activity.TicketH5Activity;
+import com.torvivel.ui.activity.TravelH5TwoActivity;
 import com.torvivel.ui.activity.order.OrderInfoOkActivity;
 import com.torvivel.ui.activity.order.OrderInfoPayActivity;
 import com.torvivel.ui.activity.order.TenantOrderPaySucceedActivity;
@@ -72,7 +75,7 @@ public class OlderBookingScreensTest {
     }
 
     /** Alipay is on the device: its launcher entry resolves. */
-    private static void installAlipay() {
+    public static void installAlipay() {
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.packageName = "com.eg.android.AlipayGphone";
@@ -97,7 +100,7 @@ public class OlderBookingScreensTest {
         user.setAccount(mobile);
         user.setName("张三");
         user.setNumber("110101199001011234");
-        x.getDb(DBUtils.getDaoConfig()).save(user);
+        x.getDb(DBUtils.getDaoConfig()).saveOrUpdate(user);
         HouseInfo house = HouseInfo.fromJson(new JSONObject("{house_id: '92003', uid: '502', title: '外滩江景三居', price: '680',"
                 + " city: '上海', area: '黄浦区', apartments_shi: '3', apartments_ting: '2'}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class).putExtra("houseInfo", house)
@@ -113,6 +116,7 @@ public class OlderBookingScreensTest {
         assertEquals("张三", order.get("reallyName"));
         assertEquals("外滩江景三居", shown(pay, R.id.tv_pay_title));
         assertEquals("1360", shown(pay, R.id.tv_pay_total));
+        assertEquals("共2晚", shown(pay, R.id.tv_day_total));
 
         installAlipay();
         pay.findViewById(R.id.tv_pay).performClick();
@@ -188,5 +192,46 @@ public class OlderBookingScreensTest {
         Intent opened = shadowOf(collections).getNextStartedActivity();
         assertEquals(SearchHouseDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("92003", opened.getStringExtra("houseId"));
+    }
+
+    /** The user's unpaid travel order of the type (as the H5 page books one). */
+    private Map<String, Object> travelOrder(String type, String name, String payAmount) {
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("id", StandInServer.nextId());
+        order.put("orderNo", "T" + order.get("id"));
+        order.put("type", type);
+        order.put("uid", uid);
+        order.put("travelName", name);
+        order.put("payAmount", payAmount);
+        order.put("orderState", "11");
+        StandInServer.collection("travelOrders").add(order);
+        return order;
+    }
+
+    /** The H5 screen's pay button, and the pay screen it opens. */
+    private static OrderInfoPayActivity payFrom(Class<? extends Activity> screen, String title) {
+        com.torvivel.entity.ActivityInfo page = new Gson().fromJson("{title: '" + title + "', url: 'http://www.travel-app.example/h5', tour_id: '1'}",
+                com.torvivel.entity.ActivityInfo.class);
+        Activity h5 = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("ActivityInfo", page)).setup().get();
+        h5.findViewById(R.id.btn_pay).performClick();
+        waitUntil(() -> shadowOf(h5).peekNextStartedActivity() != null);
+        return StartTest.next(h5, OrderInfoPayActivity.class);
+    }
+
+    @Test
+    public void theTicketAndTravelPagesPayTheUsersLatestUnpaidOrderOfTheirKind() {
+        Map<String, Object> ticket = travelOrder("2", "古城夜游门票", "120");
+        travelOrder("3", "丽江古城三日游", "1080");
+        OrderInfoPayActivity pay = payFrom(TicketH5Activity.class, "古城夜游");
+        assertEquals("古城夜游门票", shown(pay, R.id.tv_pay_title));
+        assertEquals("120", shown(pay, R.id.tv_pay_total));
+        installAlipay();
+        pay.findViewById(R.id.tv_pay).performClick();
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("11", ticket.get("orderState"));
+
+        pay = payFrom(TravelH5TwoActivity.class, "古城三日游");
+        assertEquals("丽江古城三日游", shown(pay, R.id.tv_pay_title));
+        assertEquals("1080", shown(pay, R.id.tv_pay_total));
     }
 }

@@ -8,10 +8,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.torvivel.R;
+import com.torvivel.TangoApplication;
 import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.activity.LandlordHouseCalenderActivity;
 import com.torvivel.ui.activity.LandlordHouseManageActivity;
 import com.torvivel.ui.activity.LandlordOrderTwoActivity;
+import com.torvivel.ui.activity.LandlordTimeManageActivity;
 import com.torvivel.ui.activity.order.LandlordDetailsActivity;
 import com.torvivel.ui.fragment.LandlordProcessedFragment;
 import com.torvivel.ui.fragment.LandlordUntreatedFragment;
@@ -21,20 +23,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static android.os.Looper.getMainLooper;
 import static com.torvivel.TestSupport.loggedInUser;
 import static com.torvivel.TestSupport.startServer;
 import static com.torvivel.TestSupport.waitUntil;
 import static com.torvivel.order.Orders.DAY;
 import static com.torvivel.order.Orders.book;
+import static com.torvivel.order.Orders.click;
+import static com.torvivel.order.Orders.find;
 import static com.torvivel.order.Orders.rows;
 import static com.torvivel.order.Orders.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older landlord screens (nothing in the build starts them): a house's order tabs, the house list's time calendar. */
@@ -159,5 +167,96 @@ public class OlderLandlordScreensTest {
         GridView again = calendar(houses);
         assertEquals("", status(again, 5));
         assertEquals("不可租", status(again, 7));
+    }
+
+    /** The landlord's house in the stand-in's state, rented whole and on sale. */
+    private static Map<String, Object> house(Object id, Object uid, String title) {
+        Map<String, Object> house = new LinkedHashMap<>();
+        house.put("id", id);
+        house.put("uid", uid);
+        house.put("title", title);
+        house.put("roommode", "1");
+        house.put("state", "3");
+        StandInServer.collection("houses").add(house);
+        return house;
+    }
+
+    /** The older house list (as the older "mine" page opens it: no extras), once it shows count whole-rent houses. */
+    private static ExpandableListView houses(Class<? extends android.app.Activity> screen, int count) {
+        ExpandableListView list = (ExpandableListView) Robolectric.buildActivity(screen).setup().get().findViewById(R.id.list_house);
+        waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getChildrenCount(0) == count);
+        return list;
+    }
+
+    /** The house row's delete button, confirmed. */
+    private static void delete(ExpandableListView list) {
+        list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.img_delete).performClick();
+        click(ShadowDialog.getLatestDialog(), "确定");
+    }
+
+    @Test
+    public void aHouseWithNoOpenOrderIsDeletedFromTheListAndTheServer() {
+        startServer();
+        loggedInUser();
+        Map<String, Object> house = house(StandInServer.nextId(), TangoApplication.getUID(), "湖边小院");
+        ExpandableListView list = houses(LandlordHouseManageActivity.class, 1);
+        delete(list);
+        waitUntil(() -> list.getExpandableListAdapter().getChildrenCount(0) == 0);
+        assertNull(StandInServer.find("houses", "id", house.get("id")));
+    }
+
+    @Test
+    public void aHouseWithAWaitingOrderAsksFirstAndLeadsToItsOrders() {
+        startServer();
+        String guest = loggedInUser();
+        String landlord = loggedInUser();
+        Map<String, Object> order = book(guest, landlord, 1, 10, 1, 300);
+        house(order.get("houseId"), order.get("houseUid"), "湖边小院");
+        ExpandableListView list = houses(LandlordHouseManageActivity.class, 1);
+        delete(list);
+        waitUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该房源下有未处理订单，是否仍然删除？") != null);
+        click(ShadowDialog.getLatestDialog(), "去看看");
+        Intent opened = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(LandlordOrderTwoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(order.get("houseId"), opened.getStringExtra("house_id"));
+        assertNotNull(StandInServer.find("houses", "id", order.get("houseId")));
+    }
+
+    @Test
+    public void timeManagementListsTheHousesAndATapOpensThatHousesCalendar() {
+        startServer();
+        String guest = loggedInUser();
+        String landlord = loggedInUser();
+        Map<String, Object> order = book(guest, landlord, 21, 2, 2, 300);
+        house(order.get("houseId"), order.get("houseUid"), "湖边小院");
+        house(StandInServer.nextId(), order.get("houseUid"), "山间木屋");
+        Map<String, Object> closed = new LinkedHashMap<>();
+        closed.put("houseId", order.get("houseId"));
+        closed.put("date", (long) order.get("inTime") + 3 * DAY);
+        closed.put("disable", "1");
+        StandInServer.collection("houseDays").add(closed);
+
+        // as the older landlord page's time row opens it
+        ExpandableListView list = houses(LandlordTimeManageActivity.class, 2);
+        assertEquals("山间木屋", text(list.getExpandableListAdapter().getChildView(0, 1, true, null, list), R.id.tv_house_name));
+        list.expandGroup(0);
+        shadowOf(getMainLooper()).idle();
+        int first = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        assertEquals("湖边小院", text(row, R.id.tv_house_name));
+        list.performItemClick(row, first, 0);
+        android.app.Activity times = (android.app.Activity) list.getContext();
+        waitUntil(() -> shadowOf(times).peekNextStartedActivity() != null);
+        LandlordHouseCalenderActivity days = Robolectric.buildActivity(LandlordHouseCalenderActivity.class, shadowOf(times).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) days.findViewById(R.id.gv_month);
+        assertEquals("待入住", status(grid, 3));
+        assertEquals("不可租", status(grid, 5));
+
+        tap(grid, 7);
+        waitUntil(() -> "不可租".equals(status(grid, 7)));
+        days.findViewById(R.id.tv_save).performClick();
+        waitUntil(days::isFinishing);
+        assertEquals(2, StandInServer.collection("houseDays").stream()
+                .filter(day -> order.get("houseId").equals(day.get("houseId")) && "1".equals(day.get("disable"))).count());
     }
 }

@@ -10,13 +10,21 @@ import android.widget.TextView;
 
 import com.torvivel.R;
 import com.torvivel.TangoApplication;
+import com.torvivel.db.utils.UserInfoDB;
+import com.torvivel.guest.BookingTest;
+import com.torvivel.guest.Guests;
+import com.torvivel.order.OlderBookingScreensTest;
 import com.torvivel.standin.StandInServer;
+import com.torvivel.ui.StartTest;
 import com.torvivel.ui.activity.CouponAcceptActivity;
 import com.torvivel.ui.activity.EmployActivity;
 import com.torvivel.ui.activity.LoginActivity;
 import com.torvivel.ui.activity.LoginPromptActivity;
 import com.torvivel.ui.activity.MainActivity;
+import com.torvivel.ui.activity.SearchHouseDetailsActivity;
 import com.torvivel.ui.activity.TenantCouponActivity;
+import com.torvivel.ui.activity.order.OrderInfoOkActivity;
+import com.torvivel.ui.activity.order.OrderInfoPayActivity;
 import com.torvivel.ui.fragment.BindPhoneFragment;
 import com.torvivel.ui.fragment.LoginFragment;
 import com.torvivel.ui.fragment.LoginPromptFragment;
@@ -245,5 +253,37 @@ public class OlderSignInTest {
         click(screen, R.id.linear_mycoupon_expired);
         assertEquals(2, ((ViewPager) coupons.findViewById(R.id.viewpager_tenant_coupon)).getCurrentItem());
         assertEquals(coupons.getResources().getColor(R.color.green), ((TextView) screen.findViewById(R.id.tv_mycoupon_expired)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aUserSignedInOnTheOlderLoginBooksFromTheOlderHouseDetails() throws Exception {
+        String mobile = newMobile();
+        signUp(mobile, "abc123");
+        new UserInfoDB(TangoApplication.getContext()).delete();   // logged out: no user stored
+        Intent intent = new Intent(TangoApplication.getContext(), SearchHouseDetailsActivity.class).putExtra("houseId", "92008");
+        SearchHouseDetailsActivity details = open(SearchHouseDetailsActivity.class, intent);
+        waitUntil(() -> "海棠湾海景房".equals(text(details.getWindow().getDecorView(), R.id.tv_title_name)));
+        details.findViewById(R.id.btn_now_reserve).performClick();
+        LoginActivity activity = open(LoginActivity.class, started(LoginActivity.class));
+        View login = shown(activity, LoginFragment.class);
+        click(login, R.id.bt_normal);
+        type(login, R.id.et_name, mobile);
+        type(login, R.id.et_password, "abc123");
+        click(login, R.id.bt_login);
+        waitUntil(activity::isFinishing);
+
+        details.findViewById(R.id.btn_now_reserve).performClick();
+        OrderInfoOkActivity form = StartTest.next(details, OrderInfoOkActivity.class);
+        assertEquals(mobile, text(form.getWindow().getDecorView(), R.id.et_phone));
+        BookingTest.pickDates(form, 36, 37, null);
+        BookingTest.pickGuests(form, Guests.frequentGuest("张三"));
+        type(form.getWindow().getDecorView(), R.id.et_people_name, "张三");
+        form.findViewById(R.id.line_pay).performClick();
+        waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        OrderInfoPayActivity pay = StartTest.next(form, OrderInfoPayActivity.class);
+        OlderBookingScreensTest.installAlipay();
+        pay.findViewById(R.id.tv_pay).performClick();
+        waitForToast("支付失败");
+        assertEquals(11, StandInServer.find("orders", "orderUid", TangoApplication.getUID()).get("orderStauts"));
     }
 }

@@ -19,10 +19,13 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.torvivel.R;
 import com.torvivel.TangoApplication;
+import com.torvivel.TestSupport;
+import com.torvivel.db.DbOpenHelper;
 import com.torvivel.db.utils.UserInfoDB;
 import com.torvivel.entity.UserCoupon;
 import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.activity.MainActivity;
+import com.torvivel.ui.activity.SettingActivity;
 import com.torvivel.ui.activity.personal.PersonalCouponActivity;
 import com.torvivel.ui.activity.personal.PersonalDataActivity;
 import com.torvivel.ui.activity.personal.PersonalSettingActivity;
@@ -30,6 +33,7 @@ import com.torvivel.ui.activity.user.UserCouponAcceptActivity;
 import com.torvivel.ui.activity.user.UserLoginActivity;
 import com.torvivel.ui.activity.user.UserLoginPromptActivity;
 import com.torvivel.ui.activity.user.UserProtocolActivity;
+import com.torvivel.ui.fragment.MineFragment;
 import com.torvivel.ui.fragment.user.UserBindPhoneFragment;
 import com.torvivel.ui.fragment.user.UserBindPhonePromptFragment;
 import com.torvivel.ui.fragment.user.UserLoginFragment;
@@ -50,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -481,5 +486,29 @@ public class SignInTest {
         assertFalse(EMClient.getInstance().isLoggedInBefore());
         assertEquals(1, SharedPreferencesUtil.getInt(context, "identity", 0));
         assertEquals("", JPushInterface.alias);
+    }
+
+    @Test
+    public void aUserSignedInOnTheCurrentLoginIsOnTheOlderMinePageAndLogsOutInItsSettings() throws Exception {
+        String mobile = newMobile();
+        signUp(mobile, TestSupport.PASSWORD);
+        TestSupport.logIn(mobile);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment mine = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        assertEquals("用户" + mobile.substring(7), text(mine.getView(), R.id.tv_userName));
+
+        click(mine.getView(), R.id.re_tenant_setting);
+        // as in a new process, where nothing has opened the chat contacts' database yet
+        Field helper = DbOpenHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        SettingActivity settings = open(SettingActivity.class, shadowOf(host).getNextStartedActivity());
+        click(settings.getWindow().getDecorView(), R.id.re_setting_exit);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        shadowOf(getMainLooper()).idle();
+        assertTrue(settings.isFinishing());
+        assertFalse(TangoApplication.hasLoginAuth());
+        assertTrue(new UserInfoDB(context).getUserList().isEmpty());
     }
 }

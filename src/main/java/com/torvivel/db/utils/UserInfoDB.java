@@ -1,67 +1,68 @@
 package com.torvivel.db.utils;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.google.gson.Gson;
-import com.torvivel.db.DbOpenHelper;
+import com.torvivel.db.DBUtils;
 import com.torvivel.entity.UserInfo;
+
+import org.xutils.DbManager;
+import org.xutils.ex.DbException;
+import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The logged-in user (login deletes, then inserts, so one row is kept). Each user is stored as its
- * Gson JSON under its uid.
+ * The logged-in user (login deletes, then inserts, so one row is kept), kept in the xUtils database
+ * (db.DBUtils) that the older screens save and read it in, so that a user signed in on either
+ * generation of screens is found by both.
  */
 public class UserInfoDB {
-	private DbOpenHelper dbHelper;
-	private Gson gson = new Gson();
+	private DbManager db = x.getDb(DBUtils.getDaoConfig());
 
 	public UserInfoDB(Context context) {
-		dbHelper = DbOpenHelper.getInstance(context);
 	}
 
 	/**
 	 * The stored users in insertion order; an empty list when nobody is logged in.
 	 */
 	public List<UserInfo> getUserList() {
-		List<UserInfo> list = new ArrayList<UserInfo>();
-		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor cursor = db.rawQuery("select json from " + DbOpenHelper.USER_INFO_TABLE + " order by rowid", null);
-		while (cursor.moveToNext()) {
-			list.add(gson.fromJson(cursor.getString(0), UserInfo.class));
+		try {
+			List<UserInfo> list = db.findAll(UserInfo.class);
+			return list != null ? list : new ArrayList<UserInfo>();
+		} catch (DbException e) {
+			throw new IllegalStateException(e);
 		}
-		cursor.close();
-		return list;
 	}
 
 	public void insert(UserInfo userInfo) {
-		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		ContentValues values = new ContentValues();
-		values.put("uid", userInfo.getUid());
-		values.put("json", gson.toJson(userInfo));
-		db.insert(DbOpenHelper.USER_INFO_TABLE, null, values);
+		try {
+			db.save(userInfo);
+		} catch (DbException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
 	 * Rewrites the stored user with the same uid.
 	 */
 	public void updateUser(UserInfo userInfo) {
-		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		ContentValues values = new ContentValues();
-		values.put("json", gson.toJson(userInfo));
-		db.update(DbOpenHelper.USER_INFO_TABLE, values, "uid = ?", new String[]{userInfo.getUid()});
+		try {
+			db.update(userInfo);
+		} catch (DbException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
 	 * Deletes every stored user.
 	 */
 	public void delete() {
-		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		db.delete(DbOpenHelper.USER_INFO_TABLE, null, null);
+		try {
+			db.delete(UserInfo.class);
+		} catch (DbException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 }

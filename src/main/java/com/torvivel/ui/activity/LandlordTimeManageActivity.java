@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,6 +19,7 @@ import com.torvivel.utils.StringUtils;
 import com.torvivel.utils.UIUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -31,7 +32,7 @@ import org.xutils.x;
  */
 public class LandlordTimeManageActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-    private ListView list_house;
+    private ExpandableListView list_house;
     private TextView tv_add_house;//添加房间
 
     private LandlordHouseManageAdapter adapter;
@@ -67,10 +68,18 @@ public class LandlordTimeManageActivity extends BaseActivity implements View.OnC
 
     private void initView() {
         uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
-        list_house = (ListView) findViewById(R.id.list_house);
+        list_house = (ExpandableListView) findViewById(R.id.list_house);
         tv_add_house = (TextView) findViewById(R.id.tv_add_house);
         tv_add_house.setVisibility(View.GONE);
         list_house.setOnItemClickListener(this);
+        // 房源按整租、单间、床位分组，点的是组里的房源
+        list_house.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+            @Override
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                getHouseNotTime(((UploadHouseManage.Datatt.HouseStyle) adapter.getChild(groupPosition, childPosition)).getHouse_id());
+                return true;
+            }
+        });
     }
 
     @Override
@@ -117,6 +126,10 @@ public class LandlordTimeManageActivity extends BaseActivity implements View.OnC
                     if (code == 0) {
                         Gson gson = new Gson();
                         UploadHouseManage manage = gson.fromJson(result, UploadHouseManage.class);
+                        UploadHouseManage.Datatt data = manage.getData();
+                        adapter = new LandlordHouseManageAdapter(LandlordTimeManageActivity.this,
+                                Arrays.asList(data.getZhen(), data.getHe(), data.getChuang()));
+                        list_house.setAdapter(adapter);
                     } else {
                         Toast.makeText(LandlordTimeManageActivity.this, msg, Toast.LENGTH_LONG).show();
                     }

@@ -190,7 +190,7 @@ public class OrderInfoPayActivity extends BaseActivity implements View.OnClickLi
 			orderPay = (OrderPay) getIntent().getSerializableExtra("orderPay");
 		} catch (Exception e) {
 		}
-		// 旧页面（订单列表、订单确认）以单独的字段传入订单
+		// 旧页面（订单列表、订单确认、H5 页面）以单独的字段传入订单
 		if (orderPay == null) {
 			orderPay = new OrderPay();
 			orderPay.setHouseTitle(getIntent().getStringExtra("order_house_name"));
@@ -199,6 +199,10 @@ public class OrderInfoPayActivity extends BaseActivity implements View.OnClickLi
 			orderPay.setOrderId(getIntent().getStringExtra("order_id"));
 			orderPay.setIntime(getIntent().getStringExtra("in_time"));
 			orderPay.setOuttime(getIntent().getStringExtra("out_time"));
+			// 订单确认传 yyyy-MM-dd，订单列表和详情传 yyyy.MM.dd；H5 页面不传
+			if (orderPay.getIntime() != null) {
+				orderPay.setDayNum(DateUtils.daysBetween(orderPay.getIntime().replace('.', '-'), orderPay.getOuttime().replace('.', '-')));
+			}
 			orderPay.setName("");
 			orderPay.setTel("");
 		}
