@@ -143,6 +143,7 @@ public class OlderBookingScreensTest {
         rows.get(0).findViewById(R.id.bt_myorder_reserve).performClick();
         OrderInfoPayActivity pay = StartTest.next(orders, OrderInfoPayActivity.class);
         assertEquals("600", shown(pay, R.id.tv_pay_total));
+        assertEquals("共2晚", shown(pay, R.id.tv_day_total));
         installAlipay();
         PayTask.paid = true;
         pay.findViewById(R.id.tv_pay).performClick();
