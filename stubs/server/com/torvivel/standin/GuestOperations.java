@@ -673,7 +673,7 @@ class GuestOperations {
         return Math.round(sum / comments.size() * 10) / 10.0;
     }
 
-    private static List<Map<String, Object>> comments(String houseId) {
+    static List<Map<String, Object>> comments(String houseId) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> comment : collection("comments")) {
             if (houseId.equals(text(comment.get("house_id")))) {

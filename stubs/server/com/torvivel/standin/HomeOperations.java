@@ -168,8 +168,7 @@ class HomeOperations {
             for (Map<String, Object> page : collection(request.collection)) {
                 boolean here = false;
                 for (Map<String, Object> item : topicItems(page)) {
-                    Map<String, Object> product = "1".equals(item.get("type")) ? StandInServer.find("houses", "id", item.get("relationId"))
-                            : StandInServer.find("higos", "id", item.get("relationId"));
+                    Map<String, Object> product = StandInServer.find("1".equals(item.get("type")) ? "houses" : "higos", "id", item.get("relationId"));
                     here |= product != null && request.get("city_id").equals(String.valueOf(product.get(product.containsKey("city") ? "city" : "cityCode")));
                 }
                 if (here) {
@@ -187,7 +186,7 @@ class HomeOperations {
         }
     };
 
-    /** /special/special/detail, special (a topic page's id): its houses at the topic's prices, and the comments on them, newest first. */
+    /** /special/special/detail, special (a topic page's id): its houses at the topic's prices, and the comments on each, newest first. */
     static final Operation SPECIAL_DETAIL = new Operation() {
         @Override
         public Object run(Request request) throws Failure {
@@ -207,15 +206,13 @@ class HomeOperations {
                     row.put("type", house.get("roomtypeName"));
                     row.put("price", item.get("price"));
                     houses.add(row);
-                    for (Map<String, Object> comment : collection("comments")) {
-                        if (row.get("house_id").equals(String.valueOf(comment.get("house_id")))) {
-                            Map<String, Object> said = new LinkedHashMap<>();
-                            said.put("nickname", comment.get("nickname"));
-                            said.put("face", comment.get("avatar"));
-                            said.put("content", comment.get("content"));
-                            said.put("ctime", String.valueOf(number(comment.get("createTime"))));
-                            comments.add(0, said);
-                        }
+                    for (Map<String, Object> comment : GuestOperations.comments((String) row.get("house_id"))) {
+                        Map<String, Object> said = new LinkedHashMap<>();
+                        said.put("nickname", comment.get("nickname"));
+                        said.put("face", comment.get("avatar"));
+                        said.put("content", comment.get("content"));
+                        said.put("ctime", comment.get("createTime"));
+                        comments.add(said);
                     }
                 }
             }

@@ -84,6 +84,16 @@ public class OlderBookingScreensTest {
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.eg.android.AlipayGphone"), launcher);
     }
 
+    /** Books one night from the day, days from today, for 张三 on the booking form; returns the pay screen it opens. */
+    public static OrderInfoPayActivity book(OrderInfoOkActivity form, int day) {
+        BookingTest.pickDates(form, day, day + 1, null);
+        BookingTest.pickGuests(form, Guests.frequentGuest("张三"));
+        ((EditText) form.findViewById(R.id.et_people_name)).setText("张三");
+        form.findViewById(R.id.line_pay).performClick();
+        waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        return StartTest.next(form, OrderInfoPayActivity.class);
+    }
+
     private static String shown(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
     }
@@ -163,12 +173,7 @@ public class OlderBookingScreensTest {
         details.findViewById(R.id.btn_now_reserve).performClick();
         OrderInfoOkActivity form = StartTest.next(details, OrderInfoOkActivity.class);
         assertEquals("海棠湾海景房", shown(form, R.id.txt_title));
-        BookingTest.pickDates(form, 33, 34, null);
-        BookingTest.pickGuests(form, Guests.frequentGuest("张三"));
-        ((EditText) form.findViewById(R.id.et_people_name)).setText("张三");
-        form.findViewById(R.id.line_pay).performClick();
-        waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
-        OrderInfoPayActivity pay = StartTest.next(form, OrderInfoPayActivity.class);
+        OrderInfoPayActivity pay = book(form, 33);
         assertEquals("880", shown(pay, R.id.tv_pay_total));
         assertEquals("92008", StandInServer.find("orders", "orderUid", uid).get("houseId"));
     }

@@ -122,34 +122,37 @@ public class OlderLandlordScreensTest {
     private static GridView calendar(LandlordHouseManageActivity houses) {
         ExpandableListView list = (ExpandableListView) houses.findViewById(R.id.list_house);
         list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.img_edit_time).performClick();
-        waitUntil(() -> shadowOf(houses).peekNextStartedActivity() != null);
-        return (GridView) Robolectric.buildActivity(LandlordHouseCalenderActivity.class, shadowOf(houses).getNextStartedActivity())
+        return startedCalendar(houses);
+    }
+
+    /** The calendar the screen started, once built. */
+    private static GridView startedCalendar(android.app.Activity from) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return (GridView) Robolectric.buildActivity(LandlordHouseCalenderActivity.class, shadowOf(from).getNextStartedActivity())
                 .setup().get().findViewById(R.id.gv_month);
+    }
+
+    /**
+     * The landlord's house 湖边小院 with a paid two-night stay from two days on, and the day three days after check-in
+     * closed by the landlord; returns the order.
+     */
+    private static Map<String, Object> stayAndClosedDay(String guest, String landlord) {
+        Map<String, Object> order = book(guest, landlord, 21, 2, 2, 300);
+        house(order.get("houseId"), order.get("houseUid"), "湖边小院");
+        Map<String, Object> closed = new LinkedHashMap<>();
+        closed.put("houseId", order.get("houseId"));
+        closed.put("date", (long) order.get("inTime") + 3 * DAY);
+        closed.put("disable", "1");
+        StandInServer.collection("houseDays").add(closed);
+        return order;
     }
 
     @Test
     public void theTimeCalendarShowsBookedAndClosedDaysAndSavesTheClosedDays() {
         startServer();
         String guest = loggedInUser();
-        String landlord = loggedInUser();
-        Map<String, Object> order = book(guest, landlord, 21, 2, 2, 300);
-        Map<String, Object> house = new LinkedHashMap<>();
-        house.put("id", order.get("houseId"));
-        house.put("uid", order.get("houseUid"));
-        house.put("title", "湖边小院");
-        house.put("roommode", "1");
-        house.put("state", "3");
-        StandInServer.collection("houses").add(house);
-        Map<String, Object> closed = new LinkedHashMap<>();
-        closed.put("houseId", house.get("id"));
-        closed.put("date", (long) order.get("inTime") + 3 * DAY);
-        closed.put("disable", "1");
-        StandInServer.collection("houseDays").add(closed);
-
-        // as the older "mine" page opens the house list: no extras
-        LandlordHouseManageActivity houses = Robolectric.buildActivity(LandlordHouseManageActivity.class).setup().get();
-        ExpandableListView list = (ExpandableListView) houses.findViewById(R.id.list_house);
-        waitUntil(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1);
+        stayAndClosedDay(guest, loggedInUser());
+        LandlordHouseManageActivity houses = (LandlordHouseManageActivity) houses(LandlordHouseManageActivity.class, 1).getContext();
         GridView grid = calendar(houses);
         assertEquals("待入住", status(grid, 3));
         assertEquals("不可租", status(grid, 5));
@@ -226,15 +229,8 @@ public class OlderLandlordScreensTest {
     public void timeManagementListsTheHousesAndATapOpensThatHousesCalendar() {
         startServer();
         String guest = loggedInUser();
-        String landlord = loggedInUser();
-        Map<String, Object> order = book(guest, landlord, 21, 2, 2, 300);
-        house(order.get("houseId"), order.get("houseUid"), "湖边小院");
+        Map<String, Object> order = stayAndClosedDay(guest, loggedInUser());
         house(StandInServer.nextId(), order.get("houseUid"), "山间木屋");
-        Map<String, Object> closed = new LinkedHashMap<>();
-        closed.put("houseId", order.get("houseId"));
-        closed.put("date", (long) order.get("inTime") + 3 * DAY);
-        closed.put("disable", "1");
-        StandInServer.collection("houseDays").add(closed);
 
         // as the older landlord page's time row opens it
         ExpandableListView list = houses(LandlordTimeManageActivity.class, 2);
@@ -245,15 +241,13 @@ public class OlderLandlordScreensTest {
         View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
         assertEquals("湖边小院", text(row, R.id.tv_house_name));
         list.performItemClick(row, first, 0);
-        android.app.Activity times = (android.app.Activity) list.getContext();
-        waitUntil(() -> shadowOf(times).peekNextStartedActivity() != null);
-        LandlordHouseCalenderActivity days = Robolectric.buildActivity(LandlordHouseCalenderActivity.class, shadowOf(times).getNextStartedActivity()).setup().get();
-        GridView grid = (GridView) days.findViewById(R.id.gv_month);
+        GridView grid = startedCalendar((android.app.Activity) list.getContext());
         assertEquals("待入住", status(grid, 3));
         assertEquals("不可租", status(grid, 5));
 
         tap(grid, 7);
         waitUntil(() -> "不可租".equals(status(grid, 7)));
+        LandlordHouseCalenderActivity days = (LandlordHouseCalenderActivity) grid.getContext();
         days.findViewById(R.id.tv_save).performClick();
         waitUntil(days::isFinishing);
         assertEquals(2, StandInServer.collection("houseDays").stream()
