@@ -32,12 +32,19 @@ public class TestSupport {
         StandInServer.start();
     }
 
-    /** Runs the main looper's due work until the condition holds; fails after 30 s (answers are slow on a busy machine). */
+    /**
+     * Runs the main looper's due work until the condition holds; fails after 30 s (answers are slow on a busy machine).
+     * The condition is read under the lock that the server holds through each call, as a call may still be writing.
+     */
     public static void waitUntil(Condition condition) {
         long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.holds()) {
+            boolean holds;
+            synchronized (System.getProperties().get("com.torvivel.standin.state")) {
+                holds = condition.holds();
+            }
+            if (holds) {
                 return;
             }
             if (System.currentTimeMillis() > deadline) {

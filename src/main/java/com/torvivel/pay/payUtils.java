@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 
 import com.torvivel.R;
+import com.torvivel.ui.activity.TravelH5PaySuccessActivity;
 import com.torvivel.eventBus.CommonEventBus;
 import com.torvivel.ui.activity.order.TenantDetailsActivity;
 import com.torvivel.ui.activity.order.TenantOrderPaySucceedActivity;
@@ -21,6 +22,7 @@ public class payUtils {
     public static final int activityFlag = 1001;//活动支付标志
     public static final int haigoFlag = 1002;
     public static final int houseOrderFlag = 1003;//房屋订单支付标志
+    public static final int h5Flag = 1004;//H5 线路、门票订单支付标志，其 isflag 存于 orderId
     public static final String paySuccess = "paySucced";
     private final static String payFlag = "Tg_payFlag";
     private final static String Flag = "flag";
@@ -56,6 +58,14 @@ public class payUtils {
                 Intent intent1 = new Intent(context, TenantDetailsActivity.class);
                 intent1.putExtra("tenant_orderId", orderId);
                 context.startActivity(intent1);
+                if(FlagTab1==activityFlag){
+                    ((Activity) context).finish();
+                }
+                break;
+            case h5Flag:
+                Intent intent3 = new Intent(context, TravelH5PaySuccessActivity.class);
+                intent3.putExtra("FlagSuccess", Integer.parseInt(orderId));
+                context.startActivity(intent3);
                 if(FlagTab1==activityFlag){
                     ((Activity) context).finish();
                 }

@@ -12,6 +12,7 @@ import com.torvivel.TangoApplication;
 import com.torvivel.TestSupport;
 import com.torvivel.db.utils.HouseForbiddingActUtils;
 import com.torvivel.entity.HouseModel;
+import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.activity.MainActivity;
 import com.torvivel.ui.activity.house.HouseNormalPriceActivity;
 import com.torvivel.ui.activity.house.HousePriceTypeActivity;
@@ -172,7 +173,7 @@ public class HousePricesTest {
         clickDay(grid, inDays(4));
         ((TextView) popup().findViewById(R.id.et_price)).setText("450");
         popup().findViewById(R.id.tv_confirm).performClick();
-        waitUntil(() -> prices(id).length() == 2);
+        waitUntil(() -> setDays(id) == 2);
         assertEquals(inDays(3), prices(id).getJSONObject(0).getLong("priceDate"));
         assertEquals(450, prices(id).getJSONObject(1).getDouble("price"), 0);
     }
@@ -194,7 +195,7 @@ public class HousePricesTest {
         ((TextView) popup().findViewById(R.id.et_count)).setText("2");
         popup().findViewById(R.id.tv_confirm).performClick();
         // what the guest's calendar now says
-        waitUntil(() -> prices(id).length() == 1);
+        waitUntil(() -> setDays(id) == 1);
         JSONObject days = guestCalendar(id);
         assertEquals(inDays(2), days.getJSONArray("disableDates").getLong(0));
         assertEquals(280, prices(id).getJSONObject(0).getDouble("price"), 0);
@@ -233,6 +234,11 @@ public class HousePricesTest {
     /** The calendar a guest reads for the house (the guest's price calendar path). */
     static JSONObject guestCalendar(String houseId) {
         return Houses.call("/house/house/getSpecial", "house_id", houseId).optJSONObject("data");
+    }
+
+    /** How many of the house's days the landlord has set on the server (read in waitUntil, under the server's lock). */
+    static long setDays(String houseId) {
+        return StandInServer.collection("houseDays").stream().filter(day -> houseId.equals(String.valueOf(day.get("houseId")))).count();
     }
 
     static JSONArray prices(String houseId) {

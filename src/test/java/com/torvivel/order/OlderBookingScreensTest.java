@@ -24,6 +24,7 @@ import com.torvivel.ui.activity.MyOrderActivity;
 import com.torvivel.ui.activity.OrderInfoActivity;
 import com.torvivel.ui.activity.SearchHouseDetailsActivity;
 import com.torvivel.ui.activity.TicketH5Activity;
+import com.torvivel.ui.activity.TravelH5PaySuccessActivity;
 import com.torvivel.ui.activity.TravelH5TwoActivity;
 import com.torvivel.ui.activity.order.OrderInfoOkActivity;
 import com.torvivel.ui.activity.order.OrderInfoPayActivity;
@@ -227,7 +228,7 @@ public class OlderBookingScreensTest {
     @Test
     public void theTicketAndTravelPagesPayTheUsersLatestUnpaidOrderOfTheirKind() {
         Map<String, Object> ticket = travelOrder("2", "古城夜游门票", "120");
-        travelOrder("3", "丽江古城三日游", "1080");
+        Map<String, Object> route = travelOrder("3", "丽江古城三日游", "1080");
         OrderInfoPayActivity pay = payFrom(TicketH5Activity.class, "古城夜游");
         assertEquals("古城夜游门票", shown(pay, R.id.tv_pay_title));
         assertEquals("120", shown(pay, R.id.tv_pay_total));
@@ -236,8 +237,19 @@ public class OlderBookingScreensTest {
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("11", ticket.get("orderState"));
 
-        pay = payFrom(TravelH5TwoActivity.class, "古城三日游");
-        assertEquals("丽江古城三日游", shown(pay, R.id.tv_pay_title));
-        assertEquals("1080", shown(pay, R.id.tv_pay_total));
+        PayTask.paid = true;
+        pay.findViewById(R.id.tv_pay).performClick();
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        TravelH5PaySuccessActivity paid = StartTest.next(pay, TravelH5PaySuccessActivity.class);
+        assertEquals("您可直接刷身份证入园，", shown(paid, R.id.tv_note));
+        assertEquals("31", ticket.get("orderState"));
+
+        OrderInfoPayActivity travel = payFrom(TravelH5TwoActivity.class, "古城三日游");
+        assertEquals("丽江古城三日游", shown(travel, R.id.tv_pay_title));
+        assertEquals("1080", shown(travel, R.id.tv_pay_total));
+        travel.findViewById(R.id.tv_pay).performClick();
+        waitUntil(() -> shadowOf(travel).peekNextStartedActivity() != null);
+        StartTest.next(travel, TravelH5PaySuccessActivity.class);
+        assertEquals("31", route.get("orderState"));
     }
 }

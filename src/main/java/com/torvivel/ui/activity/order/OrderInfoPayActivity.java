@@ -45,6 +45,8 @@ public class OrderInfoPayActivity extends BaseActivity implements View.OnClickLi
 	private RelativeLayout re_alipy,re_weixin;
 	private TextView tv_alipy,tv_weixin;
 	private TextView tv_pay;
+	// H5 页面的订单：1 线路，2 门票；房屋订单为 0
+	private int isflag;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -190,6 +192,7 @@ public class OrderInfoPayActivity extends BaseActivity implements View.OnClickLi
 			orderPay = (OrderPay) getIntent().getSerializableExtra("orderPay");
 		} catch (Exception e) {
 		}
+		isflag = getIntent().getIntExtra("isflag", 0);
 		// 旧页面（订单列表、订单确认、H5 页面）以单独的字段传入订单
 		if (orderPay == null) {
 			orderPay = new OrderPay();
@@ -227,19 +230,25 @@ public class OrderInfoPayActivity extends BaseActivity implements View.OnClickLi
 		case R.id.tv_pay:
 			// Any other payType value starts no payment, but the preferences below are still
 			// written.
+			// 支付类型：1 房屋，2 门票（本地活动），3 线路
+			String type = isflag == 1 ? "3" : isflag == 2 ? "2" : "1";
 			switch (payType) {
 			case 1:
 				payAlipay payAlipay = new payAlipay(this, getResources());
-				payAlipay.payAlipay(orderPay.getTotalMoney(), orderPay.getOrderNum(), orderPay.getHouseTitle(), "1");
+				payAlipay.payAlipay(orderPay.getTotalMoney(), orderPay.getOrderNum(), orderPay.getHouseTitle(), type);
 				break;
 			case 2:
 				payWx payWx = new payWx(this);
-				payWx.payWx(orderPay.getOrderNum(), orderPay.getHouseTitle(), "1");
+				payWx.payWx(orderPay.getOrderNum(), orderPay.getHouseTitle(), type);
 				break;
 			}
 			// 记录支付成功后状态
 			// 设置进入订单详情的标志
-			payUtils.setFlagSp(OrderInfoPayActivity.this, 1000);
+			if (isflag != 0) {
+				payUtils.setFlagSp(OrderInfoPayActivity.this, payUtils.h5Flag, String.valueOf(isflag));
+			} else {
+				payUtils.setFlagSp(OrderInfoPayActivity.this, 1000);
+			}
 			// 订单详情的请求参数
 			SharedPreferences sp_details = getSharedPreferences("paySucced", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor_details = sp_details.edit();
