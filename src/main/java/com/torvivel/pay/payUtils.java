@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 
 import com.torvivel.R;
-import com.torvivel.ui.activity.TravelH5PaySuccessActivity;
 import com.torvivel.eventBus.CommonEventBus;
+import com.torvivel.ui.activity.TravelH5PaySuccessActivity;
 import com.torvivel.ui.activity.order.TenantDetailsActivity;
 import com.torvivel.ui.activity.order.TenantOrderPaySucceedActivity;
 import com.torvivel.ui.activity.travel.TravelPaySuccessfulActivity;
