@@ -34,7 +34,8 @@ public class TestSupport {
 
     /**
      * Runs the main looper's due work until the condition holds; fails after 30 s (answers are slow on a busy machine).
-     * The condition is read under the lock that the server holds through each call, as a call may still be writing.
+     * The condition is read under the lock that the server holds through each call, as a call may still be writing;
+     * so it reads the server's state and never calls the server.
      */
     public static void waitUntil(Condition condition) {
         long deadline = System.currentTimeMillis() + 30000;
