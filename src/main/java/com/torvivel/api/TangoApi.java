@@ -427,7 +427,7 @@ public class TangoApi {
      * @param callback
      */
     public static void onlineHouse(String housrid, boolean online, Callback.CommonCallback<String> callback) {
-        RequestParams params = new RequestParams("http://api.houserental.example/house/house/shelves ");
+        RequestParams params = new RequestParams("http://api.houserental.example/house/house/shelves");
         String isOnline = "";
         if (online) {
             isOnline = "1";
