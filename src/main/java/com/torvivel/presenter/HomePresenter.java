@@ -36,6 +36,9 @@ public class HomePresenter extends BasePresenter implements IHomePresenter {
         super.onSuccess(action, value);
         switch (action) {
             case HomeInfosCodeAction:
+                if (iHomeFView == null) {
+                    break;
+                }
                 iHomeFView.disLoadAnim();
                 try {
                     JSONObject dataJsonObject = value.getJSONObject("data");
@@ -68,6 +71,9 @@ public class HomePresenter extends BasePresenter implements IHomePresenter {
         super.onFaile(action, msg);
         switch (action) {
             case HomeInfosCodeAction:
+                if (iHomeFView == null) {
+                    break;
+                }
                 iHomeFView.disLoadAnim();
                 ToastUtils.showShort(context, resources.getString(R.string.onfailure_msg));
                 break;
@@ -81,6 +87,9 @@ public class HomePresenter extends BasePresenter implements IHomePresenter {
         super.onLinkedFailed(action);
         switch (action) {
             case HomeInfosCodeAction:
+                if (iHomeFView == null) {
+                    break;
+                }
                 iHomeFView.disLoadAnim();
                 ToastUtils.showShort(context, resources.getString(R.string.onfailure_msg));
                 break;
