@@ -75,6 +75,7 @@ public class MainPresenter extends BasePresenter implements IMainPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getPopupImg();
                 }
                 break;
             default:
@@ -118,6 +119,9 @@ public class MainPresenter extends BasePresenter implements IMainPresenter {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (iMainView == null) {
+                return;
+            }
             switch (msg.what) {
                 case successDownLoad:
                     iMainView.downloadSuccess();
@@ -195,6 +199,9 @@ public class MainPresenter extends BasePresenter implements IMainPresenter {
                     long total = response.body().contentLength();
                     long current = 0;
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     fos = new FileOutputStream(file);
                     while ((len = is.read(buf)) != -1) {
                         current += len;
