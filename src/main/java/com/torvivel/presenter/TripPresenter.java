@@ -82,10 +82,10 @@ public class TripPresenter extends BasePresenter implements ITripPresenter {
 		switch (action) {
 			case ACTIOON:
 				try {
-					// getJSONArray throws JSONException for a missing key. A missing "data" or
-					// "suggestList" therefore also skips the orderList parsing below.
-					if (value.getJSONObject("data").getJSONArray("suggestList") != null
-							&& value.getJSONObject("data").getJSONArray("suggestList").length() > 0) {
+					// getJSONArray throws JSONException for a missing key. A missing "data"
+					// therefore also skips the orderList parsing below.
+					if (value.getJSONObject("data").optJSONArray("suggestList") != null
+							&& value.getJSONObject("data").optJSONArray("suggestList").length() > 0) {
 						Gson gson = new Gson();
 						suggestListInFos = gson.fromJson(value.getJSONObject("data").getJSONArray("suggestList").toString(), new TypeToken<List<TripsuggestListInFo>>() {
 						}.getType());
