@@ -25,6 +25,7 @@ import com.torvivel.utils.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -510,6 +511,7 @@ public class HouseChooseCityPresenter extends BasePresenter implements IHouseCho
                 area.setName(areas.get(position).getName());
                 area.setId(areas.get(position).getId());
                 area.setIsHaiwai(areas.get(position).isHaiwai());
+                area.setCountry(areas.get(position).getCountry());
                 if (vagueCityList.size() == 0) {
                     vagueCityList.add(area);
                     list.add(area);
@@ -559,6 +561,7 @@ public class HouseChooseCityPresenter extends BasePresenter implements IHouseCho
                 area.setName(areas.get(position).getName());
                 area.setId(areas.get(position).getId());
                 area.setIsHaiwai(areas.get(position).isHaiwai());
+                area.setCountry(areas.get(position).getCountry());
                 if (vagueCityList.size() == 0) {
                     vagueCityList.add(area);
                     list.add(area);
@@ -765,8 +768,9 @@ public class HouseChooseCityPresenter extends BasePresenter implements IHouseCho
         File path = context.getApplicationContext().getFilesDir();
         File file = new File(path + "/citylist.txt");
         if (file.exists()) {
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = new FileInputStream(path + "/citylist.txt");
+                fis = new FileInputStream(path + "/citylist.txt");
                 ObjectInputStream ois = new ObjectInputStream(fis);
                 allCityList = (HouseCityList) ois.readObject();
                 hotCityList = allCityList.getHotCityList();
@@ -778,6 +782,14 @@ public class HouseChooseCityPresenter extends BasePresenter implements IHouseCho
                 ois.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         latelyCityList = loadArray();
@@ -1026,7 +1038,7 @@ public class HouseChooseCityPresenter extends BasePresenter implements IHouseCho
 
         foreignIndexList.add("当前");
         if (latelyForeignList != null && latelyForeignList.size() > 0) {
-            homeIndexList.add("历史");
+            foreignIndexList.add("历史");
         }
         foreignIndexList.add("热门");
         foreignIndexList.addAll(indexForeignArrayList);
