@@ -61,6 +61,7 @@ public class HouseInfoPresenter extends BasePresenter implements
 	private List<HouseBed> bedInfos = new ArrayList<HouseBed>();
 	private HouseModel houseInfo = new HouseModel();
 	private String houseSize;
+	private String savedBedsText = "";
 
 	public HouseInfoPresenter(Context context, IHouseInfoView iHouseStepFourView, Resources res) {
 		this.context = context;
@@ -121,13 +122,13 @@ public class HouseInfoPresenter extends BasePresenter implements
 		LogUtils.i("houseBeds11:" + houseInfo.getHouseBeds()+"  bedInfos.toString()11:" + bedInfos.toString());
 		// Beds are compared by the string forms of both lists, so order matters as well as
 		// content.
-		if (!TextUtils.equals(bedInfos.toString(), houseInfo.getHouseBeds().toString())) {
+		if (!TextUtils.equals(bedInfos.toString(), savedBedsText)) {
 			parmas.put("houseBeds", bedInfos);
 		}
 
-		// Furnishings are compared only when the model already has a list, so with none they are
-		// never put in the map.
-		if (houseInfo.getHouseInsides() != null && !TextUtils.equals(houseFurnitureAdapter.getSelectList().toString(), houseInfo.getHouseInsides().toString())) {
+		// Furnishings are put in the map when the model has no list, or when the string forms
+		// differ.
+		if (houseInfo.getHouseInsides() == null || !TextUtils.equals(houseFurnitureAdapter.getSelectList().toString(), houseInfo.getHouseInsides().toString())) {
 			parmas.put("houseInsides", houseFurnitureAdapter.getSelectList());
 			LogUtils.e("houseInsides" + houseFurnitureAdapter.getSelectList());
 		}
@@ -172,6 +173,7 @@ public class HouseInfoPresenter extends BasePresenter implements
 					houseInfo.setBathnum(str_wei);
 					houseInfo.setRoomsize(houseSize);
 					houseInfo.setHouseBeds(bedInfos);
+					savedBedsText = bedInfos.toString();
 					houseInfo.setHouseInsides(houseFurnitureAdapter.getSelectList());
 					// The reply's "data" becomes the new status. If it is missing, the exception
 					// is only printed and saveResult is not called, though loading has already
@@ -241,6 +243,7 @@ public class HouseInfoPresenter extends BasePresenter implements
 
 		// The bed objects themselves are shared, not copied, so editing a bed in bedInfos also
 		// edits the one held by houseInfo.
+		savedBedsText = houseInfo.getHouseBeds().toString();
 		if (houseInfo.getHouseBeds().size() > 0) {
 			for (int i = 0; i < houseInfo.getHouseBeds().size(); i++) {
 				bedInfos.add(houseInfo.getHouseBeds().get(i));
