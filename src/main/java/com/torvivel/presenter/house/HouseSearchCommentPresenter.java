@@ -77,7 +77,9 @@ public class HouseSearchCommentPresenter extends BasePresenter implements IHouse
                         OnErrorInfo();
                     }
                 } catch (Exception e) {
-
+                    if (iHouseSearchCommentView != null) {
+                        OnErrorInfo();
+                    }
                 }
                 break;
         }
@@ -116,7 +118,11 @@ public class HouseSearchCommentPresenter extends BasePresenter implements IHouse
 
         // A flag of 0 clears the gathered comments before the request, and any other value appends
         // to them.
-        if (flag == 0) allComments.clear();
+        if (flag == 0) {
+            allComments.clear();
+            page = 1;
+            commentAdapter = null;
+        }
         //获取列表
 
         TangApis.getCommentList(houseId, null, 0, page, num, CommentAction, this);
@@ -131,7 +137,7 @@ public class HouseSearchCommentPresenter extends BasePresenter implements IHouse
             if (allComments != null && allComments.size() > 0) {
                 commentAdapter.setData(allComments);
             } else {
-                iHouseSearchCommentView.setNoCommentVisibilty(View.GONE);
+                iHouseSearchCommentView.setNoCommentVisibilty(View.VISIBLE);
             }
             iHouseSearchCommentView.pullLoad();
         }
