@@ -99,17 +99,23 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
     @Override
     public void onSuccess(int action, JSONObject value) {
         super.onSuccess(action, value);
+        if (iHouseSearchDetailsView == null)
+            return;
         switch (action){
             case HouseDetailAction:
                 Gson gson = new Gson();
                 try {
                     // Calendar data is requested only after the house parses, because the request
-                    // needs the house id. setValue runs either way, with the previous model if
-                    // parsing failed.
+                    // needs the house id. If parsing fails, the failure layout is shown and
+                    // setValue is skipped.
                     houseModel = gson.fromJson(value.getString("data"),HouseModel.class);
                     getHouseCalendars(houseModel.getHouseId());
                 }catch (Exception e){
                     LogUtils.i("jz","111 " + e.getMessage());
+                    iHouseSearchDetailsView.disLoadAnim();
+                    iHouseSearchDetailsView.setLayoutWhite(View.GONE);
+                    iHouseSearchDetailsView.setLayoutFailure(View.VISIBLE);
+                    break;
                 }
                 iHouseSearchDetailsView.setValue(houseModel);
                 break;
@@ -119,6 +125,8 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
     @Override
     public void onFaile(int action, String msg) {
         super.onFaile(action, msg);
+        if (iHouseSearchDetailsView == null)
+            return;
         switch (action){
             case HouseDetailAction:
                 iHouseSearchDetailsView.disLoadAnim();
@@ -131,6 +139,8 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
     @Override
     public void onLinkedFailed(int action) {
         super.onLinkedFailed(action);
+        if (iHouseSearchDetailsView == null)
+            return;
         switch (action){
             case HouseDetailAction:
                 iHouseSearchDetailsView.disLoadAnim();
@@ -150,6 +160,8 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (iHouseSearchDetailsView == null)
+                return;
             // Only successCalendar messages carry a JSONObject; for the other codes obj is null.
             JSONObject jsonObject = (JSONObject) msg.obj;
             switch (msg.what)
@@ -163,9 +175,11 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
                     ToastUtils.showShort(context,resources.getString(R.string.success_uncollection));
                     break;
                 case errorCollection:
+                    iHouseSearchDetailsView.setCollection(false);
                     ToastUtils.showShort(context,resources.getString(R.string.error_collection));
                     break;
                 case errorUnCollection:
+                    iHouseSearchDetailsView.setCollection(true);
                     ToastUtils.showShort(context,resources.getString(R.string.error_uncollection));
                     break;
                 case successCalendar:
@@ -174,8 +188,7 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
                         iHouseSearchDetailsView.setLayoutWhite(View.GONE);
                         iHouseSearchDetailsView.setTitleTrans();
                         // The loading layout is already dismissed above. If a key is missing or an
-                        // entry is malformed, the exception is swallowed and no prices are
-                        // applied.
+                        // entry is malformed, the failure layout is shown instead.
                         JSONArray disableDatesArr = jsonObject.getJSONObject("data").getJSONArray("disableDates");
                         for(int i=0;i<disableDatesArr.length();i++)
                             disableDates.add(disableDatesArr.getLong(i));
@@ -186,6 +199,7 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
                         }
                         dealCalendarData();
                     }catch (Exception e){
+                        iHouseSearchDetailsView.setLayoutFailure(View.VISIBLE);
                     }
                     break;
                 case errorCalendar:
@@ -245,8 +259,7 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
                 LogUtils.i("jz",res);
-                // An empty body or a parse error sends no message, so the loading state stays on
-                // screen.
+                // An empty body or a parse error is reported as failureCalendar.
                 if (!StringUtils.isEmpty(res)) {
                     try{
                         JSONObject jsonObject = new JSONObject(res);
@@ -271,7 +284,10 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        handler.sendMessage(handler.obtainMessage(failureCalendar));
                     }
+                } else {
+                    handler.sendMessage(handler.obtainMessage(failureCalendar));
                 }
             }
         });
@@ -405,6 +421,8 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
                         // The first stored user is taken as the current user.
                         personal = userInfoDB.getUserList().get(0);
                     }
+                    if (personal == null)
+                        return;
 
                     // Comparing mobile numbers stops a host from opening a chat with themselves.
                     if (personal.getMobile().equals(houseModel.getUserCommon().getUserMobile())) {
@@ -445,7 +463,7 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
     }
 
     /**
-     * Network failures are ignored here, so only a server reply leads to a toast;
+     * A network failure is reported like an error reply;
      * RequestUnCollection behaves the same way.
      */
     public void RequestCollection(){
@@ -453,7 +471,7 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
                 new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        handler.sendMessage(handler.obtainMessage(errorCollection));
                     }
 
                     @Override
@@ -485,7 +503,7 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
                 new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        handler.sendMessage(handler.obtainMessage(errorUnCollection));
                     }
 
                     @Override
@@ -591,7 +609,7 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
                 for(int j=0;j<ls_calendar.get(i).size();j++){
                     // The base price is rounded half-up to two decimals, so "88.456" becomes
                     // 88.46.
-                    ls_calendar.get(i).get(j).setPrice(new BigDecimal(Double.parseDouble(price)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                    ls_calendar.get(i).get(j).setPrice(BigDecimal.valueOf(Double.parseDouble(price)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
                 }
         }
 
