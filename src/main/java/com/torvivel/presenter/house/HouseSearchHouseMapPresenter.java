@@ -43,12 +43,14 @@ public class HouseSearchHouseMapPresenter extends BasePresenter implements IHous
     @Override
     public void onSuccess(int action, JSONObject value) {
         super.onSuccess(action, value);
+        if (iHouseSearchHouseMapView == null)
+            return;
 
         switch (action) {
             case SimpleHouseInfoAction:
                 try {
                     // The detail panel is shown before "data" is checked, so it appears even when
-                    // "data" is empty or parsing throws.
+                    // "data" is empty; it is hidden again if "data" cannot be read.
                     iHouseSearchHouseMapView.whetherToShowDetailInfo(true);
                     // getString throws if "data" is absent, which the catch below handles. An
                     // empty value leaves the bottom panel with whatever it showed before.
@@ -60,6 +62,7 @@ public class HouseSearchHouseMapPresenter extends BasePresenter implements IHous
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    iHouseSearchHouseMapView.whetherToShowDetailInfo(false);
                 }
 
                 break;
