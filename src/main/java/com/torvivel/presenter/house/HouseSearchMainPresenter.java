@@ -165,7 +165,12 @@ public class HouseSearchMainPresenter extends BasePresenter implements IHouseSea
                                 searchListAdapter.setData(houseModels);
                             }
                         } else {
-                            iHouseSearchMainView.searchListAdapter(new HouseSearchListAdapter(context, houseModels, 0));
+                            if (searchListAdapter == null) {
+                                searchListAdapter = new HouseSearchListAdapter(context, houseModels, 0);
+                                iHouseSearchMainView.searchListAdapter(searchListAdapter);
+                            } else {
+                                searchListAdapter.setData(houseModels);
+                            }
                             iHouseSearchMainView.stopLoad();
                             iHouseSearchMainView.svLayoutVisibilty(View.VISIBLE);
                         }
