@@ -1,7 +1,9 @@
 package com.torvivel.presenter.house;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +55,7 @@ public class HouseSellSettingPresenter extends BasePresenter implements IHouseSe
         popupWindow.setOutsideTouchable(false);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.showAsDropDown(view, 0, 0);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
     }
 
     private PopupWindow popupWindow;
