@@ -327,9 +327,9 @@ public class HouseStepTwoPresenter implements IHouseStepTwoPresenter, GeocodeSea
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
         // 1000 is the search service's success code. Other codes leave houseModel unchanged.
-        if (1000 == rCode) {
+        if (1000 == rCode && result != null) {
+            RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
             // If any getter throws, the fields already set stay in place and the view is not
             // refreshed.
             try {
@@ -365,6 +365,10 @@ public class HouseStepTwoPresenter implements IHouseStepTwoPresenter, GeocodeSea
      */
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
+        if (1000 != rCode || result == null || result.getGeocodeAddressList() == null
+                || result.getGeocodeAddressList().isEmpty()) {
+            return;
+        }
         // Only the first match of the search is used.
         GeocodeAddress address = result.getGeocodeAddressList().get(0);
         LatLonPoint llp = address.getLatLonPoint();
