@@ -72,6 +72,14 @@ public class HouseSupplementInfoPresenter extends BasePresenter implements IHous
         info.setHouseInfo(houseInfoBean);
         this.activity = activity;
 
+        ls_shi.clear();
+        ls_ting.clear();
+        ls_chu.clear();
+        ls_wei.clear();
+        ls_yang.clear();
+        ls_house_num.clear();
+        ls_people.clear();
+        ls_max_people.clear();
         for (int i = 1; i < 51; i++) {
             ls_shi.add(i + "室");
         }
