@@ -105,6 +105,7 @@ public class HouseSupplementMainPresenter extends BasePresenter implements IHous
         super.onSuccess(action, value);
         switch (action) {
             case CODE_GET_HOUSE_DETAIL:
+                iHouseSupplementMainView.hideLoadAnim();
                 try {
                     Gson gson = new Gson();
                     // Any parse error is only printed, and the view then receives no detail.
