@@ -526,9 +526,9 @@ public class HouseSupplementMapPresenter extends BasePresenter implements
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-		RegeocodeAddress regeocodeAddress = regeocodeResult
-				.getRegeocodeAddress();
-		if (1000 == i) {
+		RegeocodeAddress regeocodeAddress = regeocodeResult == null ? null
+				: regeocodeResult.getRegeocodeAddress();
+		if (1000 == i && regeocodeAddress != null) {
 			try {
 				String province = regeocodeAddress.getProvince();
 				String city = regeocodeAddress.getCity();
