@@ -57,9 +57,11 @@ public class HouseSupplementUploadPicPresenter extends BasePresenter
 
     @Override
     public void uploadPicToQiNiu(final String token, List<HouseImg> list) {
-        // Each call makes a new pool of five threads. Only images with a local path and no URL are
+        // The pool of five threads is made once and reused by later calls. Only images with a local path and no URL are
         // uploaded, so images already uploaded are skipped on a retry.
-        fixedThreadPool = Executors.newFixedThreadPool(5);
+        if (fixedThreadPool == null) {
+            fixedThreadPool = Executors.newFixedThreadPool(5);
+        }
         for (int i = 0; i < list.size(); i++) {
             // The index is the image's position in list, and every view callback reports it.
             final int index = i;
@@ -80,8 +82,10 @@ public class HouseSupplementUploadPicPresenter extends BasePresenter
      * thread.
      */
     private void upload(final String token, String path, final int index) {
-        if (uploadManager == null) {
-            uploadManager = new UploadManager();
+        UploadManager manager = uploadManager;
+        if (manager == null) {
+            manager = new UploadManager();
+            uploadManager = manager;
         }
 
         Bitmap bitmap = ImageUtils.getBitmap(path);
@@ -103,13 +107,13 @@ public class HouseSupplementUploadPicPresenter extends BasePresenter
         AsyncRun.run(new Runnable() {
             @Override
             public void run() {
-                iUploadPicView.updateStatus(index);
+                if (iUploadPicView != null) { iUploadPicView.updateStatus(index); }
             }
         });
 
         // The image is always re-encoded as PNG, whatever its source format, to match the key's
         // extension.
-        uploadManager.put(ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG), key, token, new UpCompletionHandler() {
+        manager.put(ImageUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.PNG), key, token, new UpCompletionHandler() {
             @Override
             public void complete(String completedKey, ResponseInfo info, JSONObject response) {
                 if (info.isOK()) {
@@ -121,7 +125,7 @@ public class HouseSupplementUploadPicPresenter extends BasePresenter
                         AsyncRun.run(new Runnable() {
                             @Override
                             public void run() {
-                                iUploadPicView.finishUpdata(index, finalFileKey);
+                                if (iUploadPicView != null) { iUploadPicView.finishUpdata(index, finalFileKey); }
                                 LogUtils.e("成功第" + index + "张");
 
                             }
@@ -131,7 +135,7 @@ public class HouseSupplementUploadPicPresenter extends BasePresenter
                         AsyncRun.run(new Runnable() {
                             @Override
                             public void run() {
-                                iUploadPicView.failedUpdata(index);
+                                if (iUploadPicView != null) { iUploadPicView.failedUpdata(index); }
                                 LogUtils.e("失败第" + index + "张");
                             }
                         });
@@ -140,7 +144,7 @@ public class HouseSupplementUploadPicPresenter extends BasePresenter
                     AsyncRun.run(new Runnable() {
                         @Override
                         public void run() {
-                            iUploadPicView.failedUpdata(index);
+                            if (iUploadPicView != null) { iUploadPicView.failedUpdata(index); }
                             LogUtils.e("失败第" + index + "张");
                         }
                     });
