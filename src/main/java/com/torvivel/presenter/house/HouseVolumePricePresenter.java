@@ -185,7 +185,8 @@ public class HouseVolumePricePresenter extends BasePresenter implements IHouseVo
         TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
         TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
         CalendarInfo startInfo = calendarInfos.get(start);
-        et_price.setText(String.valueOf((long) startInfo.getPrice()));
+        double startPrice = startInfo.getPrice();
+        et_price.setText(startPrice == (long) startPrice ? String.valueOf((long) startPrice) : String.valueOf(startPrice));
         et_count.setText(String.valueOf(startInfo.getCount()));
         sw_sellStatus.setChecked(startInfo.isSell());
 
@@ -214,6 +215,12 @@ public class HouseVolumePricePresenter extends BasePresenter implements IHouseVo
                     TangApis.setCalendar(houseModel.getHouseId(), info.getTimestamp(), sell ? "0" : "1", price, stock, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
+                            uiHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.showShort(context, "网络异常, 部分日期设置失败");
+                                }
+                            });
                         }
 
                         @Override
