@@ -34,8 +34,8 @@ public class QiNiuTokenPresenter implements IQiNiuTokenPresenter {
                     LogUtil.logD(result);
                     JSONObject jsonObject = new JSONObject(result);
                     // The message is read before the code is checked. If "returnUserMessage" is
-                    // missing, this throws JSONException, so neither branch runs.
-                    String errorMsg = jsonObject.getJSONObject("error").getString("returnUserMessage");
+                    // missing, it is empty and the code still decides the branch.
+                    String errorMsg = jsonObject.getJSONObject("error").optString("returnUserMessage");
                     // optInt yields 0 when "returnCode" is absent, so a response without a code
                     // counts as success.
                     if (jsonObject.getJSONObject("error").optInt("returnCode") == 0) {
@@ -45,6 +45,7 @@ public class QiNiuTokenPresenter implements IQiNiuTokenPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
