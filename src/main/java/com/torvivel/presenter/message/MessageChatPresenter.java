@@ -166,12 +166,11 @@ public class MessageChatPresenter extends HuanXinLoginPresenter implements IMess
         message.setAttribute("type","Txt");
 
         message.setChatType(EMMessage.ChatType.Chat);
-        // 发送消息
-        EMClient.getInstance().chatManager().sendMessage(message);
-
         // The list is refreshed from the send-status callback, so the shown status follows the
         // outcome.
         refreshMessageAdapter(message);
+        // 发送消息
+        EMClient.getInstance().chatManager().sendMessage(message);
     }
 
     @Override
@@ -189,10 +188,9 @@ public class MessageChatPresenter extends HuanXinLoginPresenter implements IMess
         message.setAttribute("provinceName",messageHouseModel.getProvinceName());
         message.setAttribute("cityName",messageHouseModel.getCityName());
         message.setChatType(EMMessage.ChatType.Chat);
+        refreshMessageAdapter(message);
         // 发送消息
         EMClient.getInstance().chatManager().sendMessage(message);
-
-        refreshMessageAdapter(message);
     }
 
     @Override
@@ -200,9 +198,9 @@ public class MessageChatPresenter extends HuanXinLoginPresenter implements IMess
         // 创建发图片消息
         EMMessage message = EMMessage.createImageSendMessage(info, false, toChatUsername);
         message.setChatType(EMMessage.ChatType.Chat);
+        refreshMessageAdapter(message);
         // 发送消息
         EMClient.getInstance().chatManager().sendMessage(message);
-        refreshMessageAdapter(message);
     }
 
     @Override
@@ -237,11 +235,15 @@ public class MessageChatPresenter extends HuanXinLoginPresenter implements IMess
                         .query(selectedImage, null, null, null, null);
                 Toast toast = null;
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    int columnIndex = cursor
-                            .getColumnIndex(MediaStore.Images.Media.DATA);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    String picturePath;
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor
+                                .getColumnIndex(MediaStore.Images.Media.DATA);
+                        picturePath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
 
                     if (picturePath == null || picturePath.equals("null")) {
                         toast = Toast.makeText(context, "找不到图片", Toast.LENGTH_SHORT);
@@ -274,7 +276,10 @@ public class MessageChatPresenter extends HuanXinLoginPresenter implements IMess
 
     @Override
     public void huanXinLogin() {
-        // personal stays null unless getUserinfo found a stored user.
+        // personal stays null unless getUserinfo found a stored user; then there is no login.
+        if (personal == null) {
+            return;
+        }
         huanxinLogin(personal.getMobile(), personal.getHuanxin());
     }
 
@@ -355,10 +360,17 @@ public class MessageChatPresenter extends HuanXinLoginPresenter implements IMess
 
             @Override
             public void onSuccess() {
-                ((Activity) context).runOnUiThread(new Runnable() {
+                final Context ctx = context;
+                if (ctx == null) {
+                    return;
+                }
+                ((Activity) ctx).runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
+                        if (iMessageChatView == null) {
+                            return;
+                        }
                         msgs = conversation.getAllMessages();
                         adapter.setData(msgs);
                         iMessageChatView.setListViewTop(msgs.size() - 1);
@@ -369,10 +381,17 @@ public class MessageChatPresenter extends HuanXinLoginPresenter implements IMess
 
             @Override
             public void onError(int arg0, String arg1) {
-                ((Activity) context).runOnUiThread(new Runnable() {
+                final Context ctx = context;
+                if (ctx == null) {
+                    return;
+                }
+                ((Activity) ctx).runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
+                        if (iMessageChatView == null) {
+                            return;
+                        }
                         msgs = conversation.getAllMessages();
                         adapter.setData(msgs);
                         iMessageChatView.setListViewTop(msgs.size() - 1);
@@ -409,13 +428,21 @@ public class MessageChatPresenter extends HuanXinLoginPresenter implements IMess
                         int code = jsonObject.getInt("code");
                         JSONObject dataJson = jsonObject.getJSONObject("data");
                         if (code == 0) {
-                            String avatar = dataJson.getString("avatar");
-                            String nickname = dataJson.getString("nickname");
+                            final String avatar = dataJson.getString("avatar");
+                            final String nickname = dataJson.getString("nickname");
                             //本地留一份数据
                             MessageUser user = new MessageUser(mobile, nickname, avatar);
                             messageUserDB.saveMessageUser(user);
-                            iMessageChatView.setTitleVlaue(nickname.trim());
-                            adapter.setChat(avatar);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (iMessageChatView == null) {
+                                        return;
+                                    }
+                                    iMessageChatView.setTitleVlaue(nickname.trim());
+                                    adapter.setChat(avatar);
+                                }
+                            });
                         }
 
                     } catch (Exception ex) {
