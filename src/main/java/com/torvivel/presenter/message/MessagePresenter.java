@@ -149,6 +149,9 @@ public class MessagePresenter extends HuanXinLoginPresenter implements IMessageP
     @Override
     public void huanXinLogin() {
         // personal stays null unless getUserinfo found a stored user.
+        if (personal == null) {
+            return;
+        }
         huanxinLogin(personal.getMobile(), personal.getHuanxin());
     }
 
