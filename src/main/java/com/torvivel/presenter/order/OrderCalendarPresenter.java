@@ -79,8 +79,8 @@ public class OrderCalendarPresenter implements IOrderCalendarPresenter{
                         // string() reads and consumes the whole body, so it can be read only once.
                         String res = response.body().string();
                         LogUtils.i("jz", res);
-                        // An empty body, a success with empty "data", or a parse error posts no
-                        // message. The calendar then keeps the base price and no date is disabled.
+                        // An empty body, a success with empty "data" or a parse error posts
+                        // errorCalendar, so the calendar keeps the base price.
                         if (!StringUtils.isEmpty(res)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(res);
@@ -97,6 +97,8 @@ public class OrderCalendarPresenter implements IOrderCalendarPresenter{
                                         Message message = handler.obtainMessage(successCalendar);
                                         message.obj = jsonObject;
                                         handler.sendMessage(message);
+                                    } else {
+                                        handler.sendMessage(handler.obtainMessage(errorCalendar));
                                     }
 
                                 } else {
@@ -105,8 +107,11 @@ public class OrderCalendarPresenter implements IOrderCalendarPresenter{
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendMessage(handler.obtainMessage(errorCalendar));
                             }
 
+                        } else {
+                            handler.sendMessage(handler.obtainMessage(errorCalendar));
                         }
                     }
                 });
