@@ -256,10 +256,10 @@ public class OrderInfoOkPresenter extends BasePresenter implements IOrderInfoOkP
                             String reallyName, String couponId, String email) {
         List<Integer> customer_id = new ArrayList<>();
 
-        // Ids are parsed as float and truncated, so "12.0" becomes 12. A non-numeric id throws
+        // Ids are parsed as double and truncated, so "12.0" becomes 12. A non-numeric id throws
         // before any request is sent.
         for (int i = 0; i < checkList.size(); i++) {
-            float idFloat = Float.parseFloat(checkList.get(i).getId());
+            double idFloat = Double.parseDouble(checkList.get(i).getId());
             int id = (int) idFloat;
             customer_id.add(id);
         }
