@@ -27,7 +27,7 @@ public class TenantCouponUsePresenter extends BasePresenter implements ITenantCo
     private int code = 100;
 
     /**
-     * Both lists live as long as the presenter, and each successful response appends to them.
+     * Both lists live as long as the presenter, and each successful response refills them.
      */
     private ArrayList<TenantUseCoupon> listUnUsed = new ArrayList<>();
     private ArrayList<TenantUseCoupon> listExpired = new ArrayList<>();
@@ -50,8 +50,7 @@ public class TenantCouponUsePresenter extends BasePresenter implements ITenantCo
         iTenantCouponUseView.disLoadAnim();
         super.onSuccess(event, json);
         try {
-            // If "data" is empty, the view gets neither setData nor onFailure; only the animation
-            // is dismissed.
+            // If "data" is empty, the view gets onFailure.
             if (!StringUtils.isEmpty(json.getString("data"))){
                 JSONArray array = json.getJSONArray("data");
                 if (array != null && array.length() > 0){
@@ -59,6 +58,8 @@ public class TenantCouponUsePresenter extends BasePresenter implements ITenantCo
                     // throws JSONException, which is caught below.
                     JSONArray array_expired = array.getJSONArray(0);
                     JSONArray array_unused = array.getJSONArray(1);
+                    listExpired.clear();
+                    listUnUsed.clear();
                     for (int i = 0;i < array_expired.length();i++){
                         TenantUseCoupon tenantUseCoupon = TenantUseCoupon.fromJson(array_expired.getJSONObject(i));
                         listExpired.add(tenantUseCoupon);
@@ -75,10 +76,13 @@ public class TenantCouponUsePresenter extends BasePresenter implements ITenantCo
                 }else {
                     iTenantCouponUseView.onFailure();
                 }
+            }else {
+                iTenantCouponUseView.onFailure();
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            iTenantCouponUseView.onFailure();
         }
     }
 
