@@ -34,6 +34,7 @@ public class CouponPresenter extends BasePresenter implements ICouponPresenter {
     @Override
     public void onFaile(int action, String msg) {
         super.onFaile(action, msg);
+        if (iCouponFView == null) return;
         iCouponFView.error(msg,action);
         iCouponFView.disLoadAnim();
     }
@@ -78,6 +79,7 @@ public class CouponPresenter extends BasePresenter implements ICouponPresenter {
     @Override
     public void onLinkedFailed(int action) {
         super.onLinkedFailed(action);
+        if (iCouponFView == null) return;
         if (status.equals("0")) {
             iCouponFView.disLoadAnim();
         }
