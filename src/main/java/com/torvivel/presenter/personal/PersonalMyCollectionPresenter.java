@@ -164,7 +164,8 @@ public class PersonalMyCollectionPresenter implements IPersonalMyCollectionPrese
                         } else {
                             // An empty result still gets an adapter so the list view is bound, and
                             // load-more is turned off.
-                            iPersonalMyCollectionView.houseAdapter(new HouseSearchListAdapter(context, houseModels, 1));
+                            houseSearchListAdapter = new HouseSearchListAdapter(context, houseModels, 1);
+                            iPersonalMyCollectionView.houseAdapter(houseSearchListAdapter);
                             iPersonalMyCollectionView.houseStopLoad();
                         }
                         // This is reached only when parsing succeeded. The next load-more then
@@ -224,6 +225,9 @@ public class PersonalMyCollectionPresenter implements IPersonalMyCollectionPrese
                             iPersonalMyCollectionView.travelStopLoad();
 
                         }
+                        if (msg.arg1 == 0) {
+                            travelCollectionInfoList.clear();
+                        }
                         travelCollectionInfoList.addAll(travelCollectionInfos);
                         if (travelCollectionInfoList != null && travelCollectionInfoList.size() > 0) {
                             if (travelCollectionAdapter == null) {
@@ -240,8 +244,9 @@ public class PersonalMyCollectionPresenter implements IPersonalMyCollectionPrese
                         } else {
                             iPersonalMyCollectionView.setLayoutFailure(View.VISIBLE, resources.getString(R.string.no_text));
 
-                            iPersonalMyCollectionView.setravelAdapter(new TravelCollectionAdapter
-                                    (context, travelCollectionInfoList));
+                            travelCollectionAdapter = new TravelCollectionAdapter
+                                    (context, travelCollectionInfoList);
+                            iPersonalMyCollectionView.setravelAdapter(travelCollectionAdapter);
                             iPersonalMyCollectionView.travelStopLoad();
                         }
 
@@ -256,6 +261,7 @@ public class PersonalMyCollectionPresenter implements IPersonalMyCollectionPrese
                     int temp = msg.arg1;
 
                     if (temp == 0) {
+                        travelCollectionInfoList.clear();
                         if( travelCollectionAdapter != null){
                             travelCollectionAdapter.setData(travelCollectionInfoList);
                         }else{
@@ -417,19 +423,22 @@ public class PersonalMyCollectionPresenter implements IPersonalMyCollectionPrese
                     LogUtils.e("wxf", "旅行收藏列表网络请求数据" + res);
                     try {
                         if (!StringUtils.isEmpty(res)) {
-                            // temp 0 means refresh. The list is cleared on the OkHttp thread
-                            // before the handler appends the new page.
-                            if (temp == 0) {
-                                travelCollectionInfoList.clear();
-                            }
+                            // temp 0 means refresh. The handler clears the list before it
+                            // appends the new page.
                             JSONObject jsonObject = new JSONObject(res);
                             int code = jsonObject.getInt("code");
-                            // With code 0 and an empty data string, no message is posted at all.
+                            // With code 0 and an empty data string, the error message is posted.
                             if (code == 0) {
                                 String data = jsonObject.getString("data");
                                 if (!StringUtils.isEmpty(data)) {
                                     Message message = handler.obtainMessage(successTravelCollect);
                                     message.obj = jsonObject;
+                                    message.arg1 = temp;
+                                    handler.sendMessage(message);
+                                } else {
+                                    Message message = handler.obtainMessage(errorTravelCollect);
+                                    message.obj = jsonObject;
+                                    message.arg1 = temp;
                                     handler.sendMessage(message);
                                 }
                             } else {
@@ -441,6 +450,7 @@ public class PersonalMyCollectionPresenter implements IPersonalMyCollectionPrese
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendMessage(handler.obtainMessage(failureTravelCollect));
                     }
                 }
             };
@@ -494,6 +504,7 @@ public class PersonalMyCollectionPresenter implements IPersonalMyCollectionPrese
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendMessage(handler.obtainMessage(failureHouseCollect));
                         }
                     }
                 }
