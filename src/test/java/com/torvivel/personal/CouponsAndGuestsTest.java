@@ -144,6 +144,7 @@ public class CouponsAndGuestsTest {
         delete.findViewById(R.id.btn_save).performClick();
         clickInDialog(delete.getString(R.string.personal_affirm));
         waitUntil(delete::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(StandInServer.find("customers", "uid", uid));
     }
 

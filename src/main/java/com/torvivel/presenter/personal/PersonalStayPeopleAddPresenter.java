@@ -21,10 +21,10 @@ public class PersonalStayPeopleAddPresenter extends BasePresenter implements IPr
     private IPersonalStayPeopleAddView iPersonalStayPeopleAddView;
     private Context context;
     /**
-     * Delete and save both send this one request code, so onSuccess cannot tell which one
-     * finished.
+     * Request code for save. Delete sends its own code so onSuccess can tell which one finished.
      */
     private int code = 100; //用于网络请求
+    private int deleteCode = 101;
     private int type = 0;
     private ArrayList<TenantUseCoupon> listUnUsed = new ArrayList<>();
     private ArrayList<TenantUseCoupon> listExpired = new ArrayList<>();
@@ -44,8 +44,12 @@ public class PersonalStayPeopleAddPresenter extends BasePresenter implements IPr
     public void onSuccess(int what, JSONObject json) {
         super.onSuccess(what, json);
         iPersonalStayPeopleAddView.disLoadAnim();
-        // Shown after every successful request, a delete included, because both use the same code.
-        iPersonalStayPeopleAddView.onSuccess(context.getResources().getString(R.string.save_success));
+        // The save message is shown only after a save; a delete reports its own message.
+        if (what == deleteCode) {
+            iPersonalStayPeopleAddView.onSuccess("删除成功");
+        } else {
+            iPersonalStayPeopleAddView.onSuccess(context.getResources().getString(R.string.save_success));
+        }
     }
 
     @Override
@@ -65,7 +69,7 @@ public class PersonalStayPeopleAddPresenter extends BasePresenter implements IPr
 
     @Override
     public void detelePereson(String uid) {
-        TangApis.deletePerson(uid,code,this);
+        TangApis.deletePerson(uid,deleteCode,this);
     }
 
     @Override
