@@ -80,6 +80,9 @@ public class PersonalStayPeoplePresenter extends BasePresenter implements IPreso
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (iPersonalStayPeopleView == null) {
+                return;
+            }
             switch (msg.what){
                 case successStayPeople:
                     try {
@@ -133,7 +136,7 @@ public class PersonalStayPeoplePresenter extends BasePresenter implements IPreso
                         JSONObject json = new JSONObject(res);
                         int code = json.getInt("code");
                         // The value is unused, but a response without "msg" throws here and
-                        // nothing is posted.
+                        // is reported as a failure.
                         json.getString("msg");
 
                         // Only code 0 counts as success.
@@ -147,7 +150,10 @@ public class PersonalStayPeoplePresenter extends BasePresenter implements IPreso
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        handler.sendMessage(handler.obtainMessage(failureStayPeople));
                     }
+                }else{
+                    handler.sendMessage(handler.obtainMessage(failureStayPeople));
                 }
             }
         });
