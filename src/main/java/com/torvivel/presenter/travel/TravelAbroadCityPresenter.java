@@ -200,9 +200,12 @@ public class TravelAbroadCityPresenter implements ITravelDomesticCityPresenter {
                 travelHostInfo.setCityindex(cityindex);
                 // The cached copy has the hot label first in its index list.
                 LocalDataCache.save(travelHostInfo,fileName);
+            }else{
+                handler.sendEmptyMessage(failureCode);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(failureCode);
         }
 
     }
