@@ -105,6 +105,7 @@ public class TravelCityPresenter implements ITravelCityPresenter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context,context.getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
         }
     }
 }
