@@ -182,7 +182,7 @@ public class TravelDetailsPresenter implements ITravelDetailsPresenter {
 
     /**
      * Expects {"code":0,"data":{...}}. A non-zero code dismisses the loading animation and toasts.
-     * A JSONException is only printed.
+     * A JSONException is printed and then handled like a non-zero code.
      */
     private void analysisTravelsubjectLineDetailsData(Object obj) {
         try {
@@ -198,6 +198,19 @@ public class TravelDetailsPresenter implements ITravelDetailsPresenter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            loadingAnim1.dismiss();
+            Toast.makeText(context, "网络信号差", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    static boolean isRecorded(Response response, String res) {
+        if (!response.isSuccessful()) {
+            return false;
+        }
+        try {
+            return new JSONObject(res).getInt("code") == 0;
+        } catch (JSONException e) {
+            return false;
         }
     }
 
@@ -340,9 +353,9 @@ public class TravelDetailsPresenter implements ITravelDetailsPresenter {
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
                 LogUtils.e("wxf", "点击收藏返回的数据" + res);
-                // The response body is logged but not inspected. Any HTTP response leads to the
-                // success Toast.
-                Message message = handler.obtainMessage(getCollection);
+                // Only a successful HTTP response with code 0 leads to the success Toast; anything
+                // else goes to the failureCode branch.
+                Message message = handler.obtainMessage(isRecorded(response, res) ? getCollection : failureCode);
                 message.obj = res;
                 handler.sendMessage(message);
             }
@@ -368,7 +381,7 @@ public class TravelDetailsPresenter implements ITravelDetailsPresenter {
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
                 LogUtils.e("wxf", "取消收藏返回的数据" + res);
-                Message message = handler.obtainMessage(getUnCollection);
+                Message message = handler.obtainMessage(isRecorded(response, res) ? getUnCollection : failureCode);
                 message.obj = res;
                 handler.sendMessage(message);
             }
