@@ -184,8 +184,8 @@ public class TravelDomesticCityPresenter implements ITravelDomesticCityPresenter
     private void analyticalData(String obj) {
         try {
             JSONObject jsonObject = new JSONObject(obj);
-            // Parsing continues only for code 0 with non-empty "data". Otherwise nothing is shown
-            // and the loading animation stays up.
+            // Parsing continues only for code 0 with non-empty "data". Otherwise the loading
+            // animation is dismissed and an error message is shown.
             if (jsonObject.getInt("code") == 0 && !StringUtils.isEmpty(jsonObject.getString("data"))) {
                 List<HotCityInfo> hotcityinfo = new ArrayList<>();
                 JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
@@ -232,9 +232,14 @@ public class TravelDomesticCityPresenter implements ITravelDomesticCityPresenter
                 travelhostinfo.setIndexArrayList(indexArrayList);
                 LogUtils.e("wxf", "国内缓存数据");
                 LocalDataCache.save(travelhostinfo, fileName);
+            } else {
+                loadingAnim.dismiss();
+                Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            loadingAnim.dismiss();
+            Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         }
     }
 }
