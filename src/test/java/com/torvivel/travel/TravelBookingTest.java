@@ -157,6 +157,35 @@ public class TravelBookingTest {
     }
 
     @Test
+    public void aCouponClearedByAHeadcountChangeIsNotSpent() throws Exception {
+        String uid = uidOf(loggedInUser());
+        guest("张三", "110101199001011234");
+        guest("李四", "110101199202021234");
+        guest("小明", "110101201503031234");
+        String route = newProduct("higos", "测试线路乙", 1000, 20, "13800000901");
+        TravelDetailsActivity details = details(route, 1);
+        details.findViewById(R.id.rl_tp_appointment).performClick();
+        TravelHigoOrderActivity form = next(details, TravelHigoOrderActivity.class);
+        form.findViewById(R.id.bt_travellineorde_plus_adult).performClick();
+        form.findViewById(R.id.bt_travellineorde_plus_children).performClick();
+        form.findViewById(R.id.ll_travelhigooorder_addacontact).performClick();
+        pickGuests(form, 3);
+        form.findViewById(R.id.rl_travellineorde_coupon).performClick();
+        pickCoupon(form);
+        assertEquals("-100", text(form, R.id.tv_travellineorde_coupons_price));
+        // a headcount change clears the coupon; the same headcount again is paid in full
+        form.findViewById(R.id.bt_travellineorde_plus_adult).performClick();
+        form.findViewById(R.id.bt_travellineorde_reduce_adult).performClick();
+        assertEquals("¥2500.0", text(form, R.id.tv_travellineorde_money));
+        fillContact(form);
+        form.findViewById(R.id.tv_travellineorde_payment).performClick();
+
+        TravelLinePaymentActivity payment = next(form, TravelLinePaymentActivity.class);
+        assertEquals("¥2500", text(payment, R.id.tv_linepay_copewith));
+        assertEquals("", String.valueOf(order(lastOrderNo(uid)).getOrDefault("couponId", "")));
+    }
+
+    @Test
     public void aLocalActivityIsBookedAndPaidWithAlipayThenTheSuccessScreenOpensIt() throws Exception {
         loggedInUser();
         String activity = newProduct("activities", "测试活动乙", 150, 10, "13800000900");

@@ -35,6 +35,7 @@ import com.torvivel.utils.ToastUtil;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -324,17 +325,18 @@ public class TravelHigoOrderPresenter implements ITravelHigoOrderPresenter {
         iTravelHigoOrderView.setCouponsPrice(couponPrice);
         this.couponId = couponId;
         //计算减去优惠券后的价格
-        double totalManoy = Double.parseDouble(adultPrice) * anum + Double.parseDouble(childPrice) * childnum;
+        BigDecimal totalManoy = BigDecimal.valueOf(Double.parseDouble(adultPrice)).multiply(BigDecimal.valueOf(anum)).add(BigDecimal.valueOf(Double.parseDouble(childPrice)).multiply(BigDecimal.valueOf(childnum)));
         if (couponPrice.equals("")) {
-            iTravelHigoOrderView.setMoney(totalManoy - Double.parseDouble("0") + "");
+            iTravelHigoOrderView.setMoney(totalManoy.doubleValue() + "");
         } else {
-            iTravelHigoOrderView.setMoney(totalManoy - Double.parseDouble(couponPrice) + "");
+            iTravelHigoOrderView.setMoney(totalManoy.subtract(BigDecimal.valueOf(Double.parseDouble(couponPrice))).doubleValue() + "");
         }
     }
 
     //清空抵用价的显示
     private void setCouponsPriceIsShow() {
         iTravelHigoOrderView.setCouponsPrice("");
+        couponId = "";
     }
 
     private void setPeoplePicture() {
@@ -388,7 +390,7 @@ public class TravelHigoOrderPresenter implements ITravelHigoOrderPresenter {
         iTravelHigoOrderView.setAdulNumber(String.valueOf(anum));
         iTravelHigoOrderView.setChildNumber(String.valueOf(childnum));
         // Shown with a ¥ prefix and the total as a double, e.g. "¥497.0".
-        iTravelHigoOrderView.setMoney("\u00A5" + (Double.parseDouble(adultPrice) * anum + Double.parseDouble(childPrice) * childnum));
+        iTravelHigoOrderView.setMoney("\u00A5" + BigDecimal.valueOf(Double.parseDouble(adultPrice)).multiply(BigDecimal.valueOf(anum)).add(BigDecimal.valueOf(Double.parseDouble(childPrice)).multiply(BigDecimal.valueOf(childnum))).doubleValue());
         iTravelHigoOrderView.setExperienceDate(DateUtils.getStringDate1(Long.parseLong(activityDate)));
     }
 
