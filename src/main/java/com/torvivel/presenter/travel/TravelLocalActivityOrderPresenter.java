@@ -384,6 +384,7 @@ public class TravelLocalActivityOrderPresenter implements ITravelHigoOrderPresen
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showToast("订单创建失败请重新提交订单");
         }
 
     }
@@ -398,6 +399,7 @@ public class TravelLocalActivityOrderPresenter implements ITravelHigoOrderPresen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SUCCESSCODE:
+                    loadingAnim1.dismiss();
                     Toast.makeText(activity, R.string.onfailure_msg, Toast.LENGTH_SHORT).show();
                     break;
                 case ERRORCODE:
