@@ -75,11 +75,16 @@ public class TravelLocalActivityPresenter implements ITravelSubjectLinePresenter
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // Responses that arrive after onDesttoy find the view gone and are ignored.
+                if (TravelLocalActivityPresenter.this.iSubjectLineFragment == null) {
+                    return;
+                }
                 switch (msg.what) {
                     // Failures from both the tag request and the list request arrive here. The
                     // retry below always re-requests the list.
                     case failureCode:
                         Toast.makeText(TravelLocalActivityPresenter.this.context, R.string.onfailure_msg, Toast.LENGTH_SHORT).show();
+                        iSubjectLineFragment.disLoadAnim();
                         error();
                         //失败后最多重试3次
                         if (num < 3) {
@@ -290,7 +295,6 @@ public class TravelLocalActivityPresenter implements ITravelSubjectLinePresenter
         TangApis.getTagsList(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                iSubjectLineFragment.disLoadAnim();
                 Message message = handler.obtainMessage(failureCode);
                 handler.sendMessage(message);
             }
@@ -312,7 +316,6 @@ public class TravelLocalActivityPresenter implements ITravelSubjectLinePresenter
         TangApis.getLocalActivityList(cityCode, actDate, label, orderBy, pageNum, pageSize, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                iSubjectLineFragment.disLoadAnim();
                 Message message = handler.obtainMessage(failureCode);
                 handler.sendMessage(message);
             }
@@ -379,6 +382,9 @@ public class TravelLocalActivityPresenter implements ITravelSubjectLinePresenter
                         // An empty first page shows the no-data label. An empty later page keeps
                         // the loaded rows.
                         if(pageNum == 1){
+                            if(travelLocalActivityXListViewAdapter != null){
+                                travelLocalActivityXListViewAdapter.setData(travelLocalAvtivityInfoList);
+                            }
                             iSubjectLineFragment.settv_nodata(View.VISIBLE);
                         }else{
                             travelLocalActivityXListViewAdapter.setData(travelLocalAvtivityInfoList);
@@ -392,6 +398,7 @@ public class TravelLocalActivityPresenter implements ITravelSubjectLinePresenter
                 error();
             }
         } catch (Exception e) {
+            error();
         }
     }
     /**
@@ -447,8 +454,8 @@ public class TravelLocalActivityPresenter implements ITravelSubjectLinePresenter
         getData();
     }
     public void onDesttoy() {
-        // Queued messages are dropped first, so a pending response cannot reach the fields nulled
-        // below.
+        // Queued messages are dropped first, and later ones are ignored by the handler, so a
+        // pending response cannot reach the fields nulled below.
         handler.removeCallbacksAndMessages(null);
         if(context != null){
             context = null;
