@@ -89,6 +89,7 @@ public class TravelMasterOrderDetailsPresonal extends BasePresenter implements I
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context, R.string.network_Eception, Toast.LENGTH_SHORT).show();
         }
 
     }
