@@ -404,12 +404,12 @@ public class TravelNotesPresenter implements ITravelNotesPresenter {
 
     private void getData() {
         iTravelNotesFragment.showLoadAnim();
+        final int seq = ++requestSeq;
         // OkHttp callbacks arrive off the main thread. The results are passed through handler so
         // the toast and list updates run on the thread that created this presenter.
         TangApis.getTravelNotesList(cityCode, startmonth, type, peopletype, leftDaycount, pageSize, pageNum, orderBy, rightDaycount, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                iTravelNotesFragment.disLoadAnim();
                 Message message = handler.obtainMessage(failureCode);
                 handler.sendMessage(message);
             }
@@ -420,6 +420,7 @@ public class TravelNotesPresenter implements ITravelNotesPresenter {
                 LogUtils.e("wxf", "旅行游记网络请求成功返回数据" + res);
                 Message message = handler.obtainMessage(travelnotes);
                 message.obj = res;
+                message.arg1 = seq;
                 handler.sendMessage(message);
 
             }
@@ -431,8 +432,12 @@ public class TravelNotesPresenter implements ITravelNotesPresenter {
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            if (iTravelNotesFragment == null || context == null) {
+                return;
+            }
             switch (msg.what) {
                 case failureCode:
+                    iTravelNotesFragment.disLoadAnim();
                     Toast.makeText(context, R.string.onfailure_msg, Toast.LENGTH_SHORT).show();
                     error();
                     // A failed load is retried at most 5 times in a row. num is incremented after
@@ -444,6 +449,9 @@ public class TravelNotesPresenter implements ITravelNotesPresenter {
                     }
                     break;
                 case travelnotes:
+                    if (msg.arg1 != requestSeq) {
+                        break;
+                    }
                     iTravelNotesFragment.disLoadAnim();
                     analyticalData((String) msg.obj);
                     break;
@@ -455,10 +463,11 @@ public class TravelNotesPresenter implements ITravelNotesPresenter {
     };
 
     private int num = 0;
+    private int requestSeq = 0;
 
     /**
-     * Parses one page. An empty pageInfo is ignored, a non-zero code falls back to error(), and
-     * any parse exception is swallowed, leaving the list as it was.
+     * Parses one page. An empty pageInfo is ignored, and a non-zero code or any parse exception
+     * falls back to error().
      */
     private void analyticalData(String obj) {
         iTravelNotesFragment.setTv_data(View.GONE);
@@ -520,6 +529,7 @@ public class TravelNotesPresenter implements ITravelNotesPresenter {
             }
 
         } catch (Exception e) {
+            error();
         }
     }
 
