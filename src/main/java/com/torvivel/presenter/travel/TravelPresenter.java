@@ -119,7 +119,7 @@ public class TravelPresenter implements ITravelPresenter {
      * 解析数据
      */
     private void analyticalData(String s) {
-        // Any parse error is swallowed. setView is then skipped and the fragment keeps what it
+        // Any parse error shows the failure toast. setView is then skipped and the fragment keeps what it
         // showed before.
         try {
             JSONObject Jsondata = new JSONObject(s);
@@ -144,6 +144,7 @@ public class TravelPresenter implements ITravelPresenter {
                 }
             }
         } catch (Exception e) {
+            Toast.makeText(context, R.string.onfailure_msg, Toast.LENGTH_SHORT).show();
         }
     }
 
