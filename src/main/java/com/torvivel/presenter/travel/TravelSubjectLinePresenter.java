@@ -83,14 +83,17 @@ public class TravelSubjectLinePresenter implements ITravelSubjectLinePresenter {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (iSubjectLineFragment == null) return;
             switch (msg.what) {
-                // A failed tag request also arrives here. The retry always re-runs getData, so the
-                // tags are not fetched again and whether stays false.
+                // A failed tag request also arrives here, marked by arg1, and its retry re-runs
+                // getTags; the route list stays as it is.
                 case failureCode:
+                    iSubjectLineFragment.disLoadAnim();
                     Toast.makeText(context, R.string.onfailure_msg, Toast.LENGTH_SHORT).show();
-                    error();
+                    if (msg.arg1 != tags) error();
                     if (num < 3) {
-                        getData();
+                        if (msg.arg1 == tags) getTags();
+                        else getData();
                         num += 1;
                     }
                     break;
@@ -317,7 +320,6 @@ public class TravelSubjectLinePresenter implements ITravelSubjectLinePresenter {
         TangApis.getThemeToutList(cityCode, actDate, label, orderBy, pageNum, pageSize, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                iSubjectLineFragment.disLoadAnim();
                 Message message = handler.obtainMessage(failureCode);
                 handler.sendMessage(message);
 
@@ -342,8 +344,7 @@ public class TravelSubjectLinePresenter implements ITravelSubjectLinePresenter {
         TangApis.getTagsList(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                iSubjectLineFragment.disLoadAnim();
-                Message message = handler.obtainMessage(failureCode);
+                Message message = handler.obtainMessage(failureCode, tags, 0);
                 handler.sendMessage(message);
 
             }
@@ -362,7 +363,7 @@ public class TravelSubjectLinePresenter implements ITravelSubjectLinePresenter {
      * 主题线路 分析赋值
      */
     public void analyticalData(String s) {
-        // Parse errors are swallowed and leave the list and the loading state as they were.
+        // Parse errors are handled like a non-zero code.
         try {
             JSONObject data = new JSONObject(s);
             if (data.getInt("code") == 0) {//判断请求码
@@ -416,6 +417,7 @@ public class TravelSubjectLinePresenter implements ITravelSubjectLinePresenter {
             }
 
         } catch (Exception e) {
+            error();
         }
     }
 
@@ -470,8 +472,8 @@ public class TravelSubjectLinePresenter implements ITravelSubjectLinePresenter {
     }
 
     public void onDestroy() {
-        // Drops messages already queued, so handleMessage does not run after the fields below are
-        // nulled.
+        // Drops messages already queued. Messages sent later are ignored once the fields below
+        // are nulled.
         handler.removeCallbacksAndMessages(null);
         if (this.context != null) {
             this.context = null;
