@@ -63,6 +63,7 @@ public class TravelimpressionPresenter implements ITravelimpressionPresenter {
     private int pageNum = 1, pageSize = 10;
     private boolean whether = false;
     private int num = 0;
+    private int requestId = 0;
     private List<TravelImpression> travelImpressionInfoList = new ArrayList<>();
 
     /**
@@ -72,8 +73,11 @@ public class TravelimpressionPresenter implements ITravelimpressionPresenter {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // Messages that arrive after onDesttoy are ignored.
+            if (iTravelimpressionFragment == null) return;
             switch (msg.what) {
                 case failureCode:
+                    iTravelimpressionFragment.disLoadAnim();
                     error();
                     Toast.makeText(context, R.string.onfailure_msg, Toast.LENGTH_SHORT).show();
                     // A failure is retried up to 3 times. Every new request (refresh, load more,
@@ -85,6 +89,8 @@ public class TravelimpressionPresenter implements ITravelimpressionPresenter {
                     }
                     break;
                 case travelimpressionInfo:
+                    // A response to an older list request is dropped.
+                    if (msg.arg1 != requestId) break;
                     LogUtils.e("impr", "开始解析印象列表数据");
                     analyticalData((String) msg.obj);
 
@@ -249,10 +255,10 @@ public class TravelimpressionPresenter implements ITravelimpressionPresenter {
         iTravelimpressionFragment.showLoadAnim();
         // The request uses the current field values. type and orderBy stay null until a tag or a
         // sort has been chosen.
+        final int id = ++requestId;
         TangApis.getTravelImpressionList(cityCode, type, pageNum, pageSize, orderBy, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                iTravelimpressionFragment.disLoadAnim();
                 Message message = handler.obtainMessage(failureCode);
                 handler.sendMessage(message);
             }
@@ -265,6 +271,7 @@ public class TravelimpressionPresenter implements ITravelimpressionPresenter {
                 LogUtils.e("impr", "旅行印象列表数据" + res);
                 Message message = handler.obtainMessage(travelimpressionInfo);
                 message.obj = res;
+                message.arg1 = id;
                 handler.sendMessage(message);
             }
         });
@@ -337,7 +344,7 @@ public class TravelimpressionPresenter implements ITravelimpressionPresenter {
                 error();
             }
         } catch (Exception e) {
-
+            error();
         }
     }
 
@@ -367,7 +374,6 @@ public class TravelimpressionPresenter implements ITravelimpressionPresenter {
         TangApis.getimpressionTag(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                iTravelimpressionFragment.disLoadAnim();
                 Message message = handler.obtainMessage(failureCode);
                 handler.sendMessage(message);
             }
@@ -411,8 +417,8 @@ public class TravelimpressionPresenter implements ITravelimpressionPresenter {
 
 
     public void onDesttoy() {
-        // Queued messages are removed first, so none is handled by this handler after the fields
-        // below are cleared.
+        // Queued messages are removed first, and the handler ignores any message that arrives
+        // after the fields below are cleared.
         handler.removeCallbacksAndMessages(null);
         iTravelimpressionFragment=null;
         PopupWindow_listView=null;
