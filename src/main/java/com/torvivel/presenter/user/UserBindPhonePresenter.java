@@ -49,6 +49,9 @@ public class UserBindPhonePresenter extends BasePresenter implements IUserBindPh
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+             if (iUserBindPhoneFView == null || context == null) {
+                 return;
+             }
              switch (msg.what) {
                  case CODE_SAVE_SECCESS:
                      iUserBindPhoneFView.onSuccess(coupons, couponUrl);
@@ -104,6 +107,9 @@ public class UserBindPhonePresenter extends BasePresenter implements IUserBindPh
      */
     private void login(String res, int type) {
         LogUtils.e("===login");
+        if (context == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(res);
             int code = jsonObject.getInt("code");
@@ -149,8 +155,9 @@ public class UserBindPhonePresenter extends BasePresenter implements IUserBindPh
                  handler.sendMessage(message);
              }
         } catch (JSONException e) {
-            // Malformed JSON or a missing key only prints a trace; the user sees no message.
+            // Malformed JSON or a missing key prints a trace and shows the generic failure message.
             e.printStackTrace();
+            handler.sendEmptyMessage(CODE_LINK_FAILE);
         }
     }
 }
