@@ -61,6 +61,9 @@ public class UserLoginPresenter extends BasePresenter implements IUserLoginPrese
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (loginView == null || context == null) {
+                return;
+            }
              switch (msg.what) {
                  case CODE_PWD_SECCESS:
                      loginView.onPwdSuccess();
@@ -161,11 +164,19 @@ public class UserLoginPresenter extends BasePresenter implements IUserLoginPrese
                 }else if(thirdType.equals("3")){
                     registerType = "WB";
                 }
-                if(!TextUtils.isEmpty(registerType)){
+                if(!TextUtils.isEmpty(registerType) && isSuccess(res)){
                     MobclickAgent.onProfileSignIn(registerType,thirdUsid);
                 }
             }
         });
+    }
+
+    private boolean isSuccess(String res) {
+        try {
+            return new JSONObject(res).getInt("code") == 0;
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     /**
@@ -274,8 +285,9 @@ public class UserLoginPresenter extends BasePresenter implements IUserLoginPrese
                 }
             }
         } catch (JSONException e) {
-            // Malformed JSON or a missing key only prints a trace; no message reaches the view.
+            // Malformed JSON or a missing key prints a trace and shows the generic failure toast.
             e.printStackTrace();
+            handler.sendMessage(handler.obtainMessage(CODE_LINK_FAILE));
         }
     }
 }
