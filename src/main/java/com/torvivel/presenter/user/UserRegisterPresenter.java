@@ -43,6 +43,7 @@ public class UserRegisterPresenter extends BasePresenter implements IUserRegiste
     private final int SUCCESS = 1000;
     private IUserRegisterFView iUserRegisterView;
     private Context context;
+    private final Context appContext;
     private ArrayList<UserCoupon> coupons;
     private String couponUrl;
     private HuanXinLoginPresenter huanXinLoginPresenter;
@@ -55,6 +56,9 @@ public class UserRegisterPresenter extends BasePresenter implements IUserRegiste
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (iUserRegisterView == null || context == null) {
+                return;
+            }
             switch (msg.what) {
                 case CODE_SAVE_SECCESS:
                     ArrayList<UserCoupon> UserCoupon = (ArrayList<UserCoupon>) msg.obj;
@@ -87,6 +91,7 @@ public class UserRegisterPresenter extends BasePresenter implements IUserRegiste
 
     public UserRegisterPresenter(Context context, IUserRegisterFView iUserRegisterView) {
         this.context = context;
+        this.appContext = context.getApplicationContext();
         this.iUserRegisterView = iUserRegisterView;
         huanXinLoginPresenter=new HuanXinLoginPresenter();
     }
@@ -137,7 +142,7 @@ public class UserRegisterPresenter extends BasePresenter implements IUserRegiste
             if (code == 0) {
                 Gson gson = new Gson();
                 UserInfo userInfo = gson.fromJson(jsonObject.getJSONObject("data").toString(), UserInfo.class);
-                UserInfoDB userInfoDB = new UserInfoDB(context);
+                UserInfoDB userInfoDB = new UserInfoDB(appContext);
                 List<UserInfo> list = userInfoDB.getUserList();
                 // Keeps at most one stored user: the old row is deleted before the insert.
                 if (list.size() > 0) {
@@ -155,7 +160,7 @@ public class UserRegisterPresenter extends BasePresenter implements IUserRegiste
                 //调用环信登陆
                 huanXinLoginPresenter.huanxinLogin(userInfo.getMobile(),userInfo.getHuanxin());
                 // The JPush alias uses the same mobile number as the HuanXin login.
-                JPushUtil.setAlias(context, userInfo.getMobile());
+                JPushUtil.setAlias(appContext, userInfo.getMobile());
 
                 JSONArray couponArray = jsonObject.getJSONObject("data").getJSONArray("couponGetList");
                 // With no coupons, couponUrl keeps its previous value, which is null on the first
@@ -180,8 +185,9 @@ public class UserRegisterPresenter extends BasePresenter implements IUserRegiste
                 handler.sendMessage(message);
             }
         } catch (JSONException e) {
-            // Malformed JSON or a missing key only prints a trace; the user sees nothing.
+            // Malformed JSON or a missing key prints a trace and shows the failure message.
             e.printStackTrace();
+            handler.sendMessage(handler.obtainMessage(CODE_LINK_FAILE));
         }
     }
 }
