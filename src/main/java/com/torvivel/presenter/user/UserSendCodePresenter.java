@@ -82,6 +82,7 @@ public class UserSendCodePresenter extends BasePresenter implements IUserSenCode
 
     @Override
     public void onDestroy() {
+        timer.cancel();
         iSendCodeFView = null;
         context = null;
     }
