@@ -175,8 +175,9 @@ public class ChooseCityActivity extends BaseActivity {
         // which leaves allCityList null, so onCreate falls back to the network.
         File file = new File(path + "/citylist.txt");
         if (file.exists()) {
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = new FileInputStream(path + "/citylist.txt");
+                fis = new FileInputStream(path + "/citylist.txt");
                 ObjectInputStream ois = new ObjectInputStream(fis);
 
                 allCityList = (CityList) ois.readObject();
@@ -192,6 +193,14 @@ public class ChooseCityActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
@@ -398,6 +407,9 @@ public class ChooseCityActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position == 0) {
+                    return;
+                }
 
 
                 if (StringUtils.isEmpty(from) || !from.equals("SearchMainActivity")) {
@@ -566,7 +578,7 @@ public class ChooseCityActivity extends BaseActivity {
 
         ArrayList<City> list = new ArrayList<City>();
         if (latelyCityList == null) {
-            latelyCityList.add(city);
+            list.add(city);
         } else {
             list = SearchLatelyUtil.distinctArray(this, latelyCityList, city);
         }
@@ -900,6 +912,8 @@ public class ChooseCityActivity extends BaseActivity {
                             allCityList.setIndexArrayList(indexArrayList);
                         }
                         setValue();
+                        foreignList = foreignMap;
+                        setForeignValue();
                     }
 
                 } catch (Exception e1) {
