@@ -79,6 +79,7 @@ public class ClearActivity extends BaseActivity implements View.OnClickListener 
 							// progress climbs by 3 every 100 ms until it passes 130: 0, 3, …, 132.
 							// That is 44 steps, about 4.4 seconds. The field is never reset, so a
 							// later run of this loop does nothing.
+							synchronized (ClearActivity.this) {
 							while (progress <= 130) {
 								progress += 3;
 								mRoundProgressBar.setProgress(progress);
@@ -88,6 +89,7 @@ public class ClearActivity extends BaseActivity implements View.OnClickListener 
 									e.printStackTrace();
 								}
 							}
+							}
 						}
 					}).start();
 				}
@@ -96,8 +98,8 @@ public class ClearActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * Each file or directory entry is handled on a new thread of its own. The method returns
-	 * before any deletion finishes.
+	 * The deletion runs on a new thread of its own. The method returns
+	 * before the deletion finishes.
 	 */
 	public void deleteFileOrDirectory(final File FileOrDirectory) {
 		new Thread() {
@@ -110,12 +112,23 @@ public class ClearActivity extends BaseActivity implements View.OnClickListener 
 						// listFiles returns null when the directory cannot be read.
 						if (files != null) {
 							for (int i = 0; i < files.length; i++) {
-								deleteFileOrDirectory(files[i]);
+								deleteRecursively(files[i]);
 							}
 						}
+						FileOrDirectory.delete();
 					}
 				}
 			}
 		}.start();
+	}
+
+	private static void deleteRecursively(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursively(child);
+			}
+		}
+		f.delete();
 	}
 }
