@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.torvivel.R;
@@ -205,6 +206,7 @@ public class DiscoverSubiectDetailActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     Log.e("taggg", "数据异常");
+                    Toast.makeText(DiscoverSubiectDetailActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -212,6 +214,7 @@ public class DiscoverSubiectDetailActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e("taggg", "数据 - onError");
+                Toast.makeText(DiscoverSubiectDetailActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
