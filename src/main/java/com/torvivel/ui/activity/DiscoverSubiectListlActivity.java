@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.torvivel.R;
@@ -127,12 +128,14 @@ public class DiscoverSubiectListlActivity extends BaseActivity {
 
                 } catch (Exception e) {
                      Log.e("taggg", "数据异常");
+                     Toast.makeText(DiscoverSubiectListlActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e("taggg", "数据 - onError");
+                Toast.makeText(DiscoverSubiectListlActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
