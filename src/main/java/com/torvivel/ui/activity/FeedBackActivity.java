@@ -86,12 +86,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                 } catch (Exception e) {
                     Log.e("taggg", "数据异常");
+                    returnUserMessage = "数据异常";
                 }
                 Toast.makeText(FeedBackActivity.this,returnUserMessage,0).show();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(FeedBackActivity.this,"提交失败，请检查网络后重试",0).show();
 
             }
 
