@@ -159,7 +159,8 @@ public class HouseKeepingRealActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Log.e("taggg", "提交失败", throwable);
+                Toast.makeText(HouseKeepingRealActivity.this,"提交失败，请检查网络后重试",Toast.LENGTH_SHORT).show();
             }
 
             @Override
