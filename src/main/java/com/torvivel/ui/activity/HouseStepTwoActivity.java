@@ -63,6 +63,7 @@ public class HouseStepTwoActivity extends Activity implements View.OnClickListen
     private double lon;
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
+    private LocationSource.OnLocationChangedListener mListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,11 +153,13 @@ public class HouseStepTwoActivity extends Activity implements View.OnClickListen
         aMap.setLocationSource(new LocationSource() {
             @Override
             public void activate(OnLocationChangedListener onLocationChangedListener) {
+                mListener = onLocationChangedListener;
                 locationClient.startLocation();
             }
 
             @Override
             public void deactivate() {
+                mListener = null;
                 locationClient.stopLocation();
             }
         });
@@ -221,7 +224,12 @@ public class HouseStepTwoActivity extends Activity implements View.OnClickListen
                 landlordHouseInfo.setCityName(loc.getCity());
                 landlordHouseInfo.setCity_code(loc.getCityCode());
                 landlordHouseInfo.setAreaName(loc.getDistrict());
-                landlordHouseInfo.setArea(Integer.parseInt(loc.getAdCode()));
+                if (!TextUtils.isEmpty(loc.getAdCode())) {
+                    landlordHouseInfo.setArea(Integer.parseInt(loc.getAdCode()));
+                }
+                if (mListener != null) {
+                    mListener.onLocationChanged(loc);
+                }
 
                 tv_address_detail.setText(loc.getAddress());
                 LatLng latLng = new LatLng(loc.getLatitude(), loc.getLongitude());
@@ -403,10 +411,10 @@ public class HouseStepTwoActivity extends Activity implements View.OnClickListen
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
         // Only result code 1000 is applied; any other code leaves the house info and the address
         // text unchanged.
         if (1000 == i) {
+            RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
             try {
                 String zhou = regeocodeAddress.getProvince();
                 String shi = regeocodeAddress.getCity();
