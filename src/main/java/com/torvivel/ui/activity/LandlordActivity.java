@@ -131,6 +131,7 @@ public class LandlordActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Throwable throwable, boolean b) {
                 LogUtil.logE("====onError==");
+                Toast.makeText(LandlordActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
