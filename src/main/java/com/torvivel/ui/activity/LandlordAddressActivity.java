@@ -510,7 +510,7 @@ public class LandlordAddressActivity extends BaseActivity implements
 	 */
 	public String getData(String names) {
 		AssetManager manager = getAssets();
-		InputStream in;
+		InputStream in = null;
 		String res = "";
 		try {
 			in = manager.open(names); 
@@ -525,6 +525,14 @@ public class LandlordAddressActivity extends BaseActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 			res = "";
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return res;
 	}
@@ -1001,6 +1009,7 @@ public class LandlordAddressActivity extends BaseActivity implements
 						});
 				builder.create().show();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
