@@ -115,6 +115,7 @@ public class LandlordCapitalActivity extends BaseActivity {
             public void onFinished() {
                 LogUtil.logE("====onFinished==");
                 UIUtils.closeDialog();
+                listview.stopLoadMore();
             }
 
             @Override
