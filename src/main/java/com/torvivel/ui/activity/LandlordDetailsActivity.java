@@ -160,12 +160,14 @@ public class LandlordDetailsActivity extends BaseActivity implements View.OnClic
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "数据异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				LogUtil.logE("====onError==");	
+				Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -352,7 +354,7 @@ public class LandlordDetailsActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void chat() {
-		if(!TextUtils.isEmpty(detailData.getUser().getAccount())){
+		if(detailData!=null&&detailData.getUser()!=null&&!TextUtils.isEmpty(detailData.getUser().getAccount())){
 			ChatHouseInfo chat=new ChatHouseInfo();
 			chat.setFlag(1);
 			chat.setHouse_id(detailData.getHouse_id());;
@@ -392,7 +394,7 @@ public class LandlordDetailsActivity extends BaseActivity implements View.OnClic
 			}
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				Toast.makeText(getApplicationContext(),"订单确认失败！", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onCancelled(Callback.CancelledException cex) {
