@@ -249,6 +249,7 @@ public class LandlordFacilitiesActivity extends BaseActivity implements View.OnC
 							// preselection matches the passed-in ids against checkListID. Called
 							// any earlier, the lists are empty and nothing gets checked.
 							getIntentData();
+							isModify = false;
 						} else {
 							Toast.makeText(LandlordFacilitiesActivity.this, message, Toast.LENGTH_LONG).show();
 						}
@@ -298,6 +299,7 @@ public class LandlordFacilitiesActivity extends BaseActivity implements View.OnC
 				});
 				builder.create().show();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
