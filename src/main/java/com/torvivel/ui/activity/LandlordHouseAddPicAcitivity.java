@@ -79,6 +79,7 @@ public class LandlordHouseAddPicAcitivity extends BaseActivity implements View.O
     private int picUploadNum = 0;
     private int isScess = 0;
     private ArrayList<String> keyList = new ArrayList<String>();
+    private ArrayList<String> uploadKeys = new ArrayList<String>();
     private boolean isModify = false;
 
     @Override
@@ -198,6 +199,8 @@ public class LandlordHouseAddPicAcitivity extends BaseActivity implements View.O
                 isScess = 0;
                 bitmapList = addAdapter.getList();
                 keyList = addAdapter.getKeyList();
+                keyList.removeAll(uploadKeys);
+                uploadKeys.clear();
                 for (int i = 0; i < bitmapList.size(); i++) {
                     if ((Integer.parseInt(bitmapList.get(i).get("type").toString())) == 1) {
                         mSelectNum = mSelectNum + 1;
@@ -335,15 +338,22 @@ public class LandlordHouseAddPicAcitivity extends BaseActivity implements View.O
 
                         @Override
                         public void run() {
+                            final List<Map<String, Object>> loadList = new ArrayList<Map<String, Object>>();
                             for (int i = 0; i < mSelectPath.size(); i++) {
                                 Map<String, Object> map = new HashMap<String, Object>();
                                 map.put("type", 1);
                                 map.put("url", Bitmap2Bytes(ImageUtils.getBitmap(mSelectPath.get(i))));
-                                bitmapList.add(map);
+                                loadList.add(map);
                             }
-                            if (bitmapList != null && bitmapList.size() > 0) {
-                                handler.sendMessage(new Message());
-                            }
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    bitmapList.addAll(loadList);
+                                    if (bitmapList != null && bitmapList.size() > 0) {
+                                        handler.sendMessage(new Message());
+                                    }
+                                }
+                            });
                             UIUtils.closeDialog();
                         }
                     });
@@ -430,6 +440,8 @@ public class LandlordHouseAddPicAcitivity extends BaseActivity implements View.O
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                UIUtils.closeDialog();
+                Toast.makeText(LandlordHouseAddPicAcitivity.this, "服务器异常", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -468,6 +480,7 @@ public class LandlordHouseAddPicAcitivity extends BaseActivity implements View.O
         // 加上序号，避免同一毫秒内上传的多张图片使用相同的key
         String key = "house_" + uid + "_" + houseData + "_" + i + ".png";
         keyList.add(key);
+        uploadKeys.add(key);
         uploadManager.put((byte[]) bitmapList.get(i).get("url"), key, token,
                 new UpCompletionHandler() {
 
@@ -582,6 +595,7 @@ public class LandlordHouseAddPicAcitivity extends BaseActivity implements View.O
                 builder.create().show();
 
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
