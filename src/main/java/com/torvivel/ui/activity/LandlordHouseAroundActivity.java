@@ -184,10 +184,12 @@ public class LandlordHouseAroundActivity extends BaseActivity implements View.On
 							lin_around.addView(contentview);
 						}
 						getIntentData();
+						isModify = false;
 					}else {
 						Toast.makeText(LandlordHouseAroundActivity.this,resMsg,Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
+					listAround.subList(listCheckBox.size(), listAround.size()).clear();
 					e.printStackTrace();
 				}
 
@@ -196,7 +198,9 @@ public class LandlordHouseAroundActivity extends BaseActivity implements View.On
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				Toast.makeText(LandlordHouseAroundActivity.this,"数据加载失败，请稍后重试",Toast.LENGTH_SHORT).show();
+				finish();
+				overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 			}
 
 			@Override
@@ -233,6 +237,7 @@ public class LandlordHouseAroundActivity extends BaseActivity implements View.On
 				});
 				builder.create().show();
 			}
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
