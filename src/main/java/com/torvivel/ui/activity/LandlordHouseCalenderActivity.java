@@ -33,7 +33,7 @@ import org.xutils.x;
 public class LandlordHouseCalenderActivity extends BaseActivity {
     private String house_id;
     private ArrayList<CalendarInfo> calendarInfos = new ArrayList<>();
-    private static HashMap<Integer, ViewHolder> calendarHashMap = new HashMap<>();
+    private HashMap<Integer, ViewHolder> calendarHashMap = new HashMap<>();
     private TextView tv_save;
     /*这个表中保存已经被设置的日期*/
     ArrayList<String> notBookArrayList = new ArrayList<>();
@@ -225,6 +225,8 @@ public class LandlordHouseCalenderActivity extends BaseActivity {
                     if (code == 0) {
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         finish();
+                    } else {
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -235,6 +237,7 @@ public class LandlordHouseCalenderActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e("taggg", "数据 - onError");
+                Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
