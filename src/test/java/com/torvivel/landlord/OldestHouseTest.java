@@ -3,6 +3,7 @@ package com.torvivel.landlord;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -57,6 +58,7 @@ import static com.torvivel.landlord.Older.rows;
 import static com.torvivel.landlord.Older.text;
 import static com.torvivel.landlord.Older.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The oldest screens (literal URLs): the house form and its screens, a house's comments, the landlord's money. */
@@ -85,6 +87,11 @@ public class OldestHouseTest {
         type(introduce, R.id.edit_introduce, "阳光充足，步行五分钟到国贸地铁站。");
         introduce.findViewById(R.id.bt_right).performClick();
         returnTo(info, introduce);
+        // with a change made, back asks first and the form stays
+        info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(info.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
 
         info.findViewById(R.id.rl_house_limit).performClick();
         LandlordLimitsActivity limits = next(info, LandlordLimitsActivity.class);

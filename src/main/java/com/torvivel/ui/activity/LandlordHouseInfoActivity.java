@@ -381,6 +381,7 @@ public class LandlordHouseInfoActivity extends BaseActivity implements View.OnCl
 						R.anim.out_to_right);
 			}
 
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -655,7 +656,7 @@ public class LandlordHouseInfoActivity extends BaseActivity implements View.OnCl
 				getFacilities = data.getStringExtra("RETURN_FACILITIES");
 				getFacilitiesName = data.getStringExtra("RETURN_FACILITIES_NAME");
 
-				if (!StringUtils.isEmpty(getFacilities) || !StringUtils.isEmpty(getLimit)) {
+				if (!StringUtils.isEmpty(getFacilities)) {
 					img_house_facilities.setBackgroundResource(R.mipmap.ic_info_ok);
 					tv_house_facilities.setText(getFacilitiesName);
 					tv_house_facilities.setTextColor(Color.parseColor("#52ac55"));
@@ -916,6 +917,7 @@ public class LandlordHouseInfoActivity extends BaseActivity implements View.OnCl
 					UIUtils.closeDialog();
 				} catch (Exception ex) {
 					UIUtils.closeDialog();
+					Toast.makeText(LandlordHouseInfoActivity.this, "服务器异常！", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -962,7 +964,7 @@ public class LandlordHouseInfoActivity extends BaseActivity implements View.OnCl
 						
 						int code = HouseObj.getJSONObject("error").getInt("returnCode");
 						String message = HouseObj.getJSONObject("error").getString("returnUserMessage");
-						JSONObject dataJson = HouseObj.getJSONObject("data");
+						JSONObject dataJson = HouseObj.optJSONObject("data");
 
 						if (code == 0) {// 成功
 							Log.i("jz","code");
@@ -1075,6 +1077,7 @@ public class LandlordHouseInfoActivity extends BaseActivity implements View.OnCl
 							Toast.makeText(LandlordHouseInfoActivity.this, message, Toast.LENGTH_LONG).show();
 						}
 					} catch (Exception ex) {
+						Toast.makeText(LandlordHouseInfoActivity.this, "服务器异常！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
