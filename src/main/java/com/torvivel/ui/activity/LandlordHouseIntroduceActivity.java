@@ -37,8 +37,9 @@ public class LandlordHouseIntroduceActivity extends BaseActivity implements View
 		setTitle();
 		initView();
 		// Runs after initView, so the prefilled text fires the watchers: the counters show the
-		// loaded lengths and isModify becomes true even if the user changes nothing.
+		// loaded lengths; isModify is then reset so the prefill alone does not count as an edit.
 		getIntentData();
+		isModify = false;
 	}
 
 	/**
