@@ -133,8 +133,8 @@ public class LandlordHouseManageActivity extends BaseActivity implements View.On
                 if (!TextUtils.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        // A missing "error" object or returnCode throws, and the empty catch
-                        // leaves the previous list on screen.
+                        // A missing "error" object or returnCode throws; the catch shows a toast
+                        // and the previous list stays on screen.
                         int code = jsonObject.getJSONObject("error").getInt("returnCode");
                         jsonObject.getJSONObject("error").getString("returnUserMessage");
                         // code:0正常
@@ -152,6 +152,8 @@ public class LandlordHouseManageActivity extends BaseActivity implements View.On
                             adapter.setChildItemNames(mList);
                         }
                     } catch (Exception e) {
+                        Log.e("jz", "gethouselist parse failed", e);
+                        Toast.makeText(LandlordHouseManageActivity.this, "数据请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }
