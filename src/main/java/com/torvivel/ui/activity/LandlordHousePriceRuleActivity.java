@@ -99,7 +99,7 @@ public class LandlordHousePriceRuleActivity extends BaseActivity implements
 		String strExcess = intent.getStringExtra("SEND_EXCESS");
 
 		// The text watchers are attached in initView before this runs, so any prefilled value here
-		// also sets isModify.
+		// also sets isModify; it is cleared again once the prefill is done.
 		if (!StringUtils.isEmpty(strPrice)) {
 			edit_price.setText(strPrice);
 		}
@@ -133,6 +133,7 @@ public class LandlordHousePriceRuleActivity extends BaseActivity implements
 			ll_clean.setVisibility(View.VISIBLE);
 			ll_excess.setVisibility(View.VISIBLE);
 		}
+		isModify = false;
 	}
 
 	public void onClick(View v) {
