@@ -310,6 +310,10 @@ public class LandlordHouseTypeActivity extends BaseActivity implements View.OnCl
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				if (!isOnCallback) {
+					Toast.makeText(LandlordHouseTypeActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+					getIntentData();
+				}
 			}
 
 			@Override
@@ -318,8 +322,8 @@ public class LandlordHouseTypeActivity extends BaseActivity implements View.OnCl
 
 			@Override
 			public void onFinished() {
-				// Always closes the loading dialog, including after an error or cancel. onError
-				// and onCancelled show nothing more.
+				// Always closes the loading dialog, including after an error or cancel. onCancelled
+				// shows nothing more.
 				UIUtils.closeDialog();
 			}
 
@@ -341,8 +345,8 @@ public class LandlordHouseTypeActivity extends BaseActivity implements View.OnCl
 						}
 						setWheelType();
 						// Runs only after the type list has arrived, because restoring the type
-						// wheel needs listID. If the request fails, none of the wheels get their
-						// passed-in values back.
+						// wheel needs listID. If the request fails, onError restores every wheel
+						// except the type wheel.
 						getIntentData();
 					} else {
 						Toast.makeText(LandlordHouseTypeActivity.this, resMsg, Toast.LENGTH_SHORT).show();
