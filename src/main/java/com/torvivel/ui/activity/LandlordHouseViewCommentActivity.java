@@ -142,7 +142,7 @@ public class LandlordHouseViewCommentActivity extends BaseActivity implements Vi
                             // Counts the comments loaded so far, not a server total: after one
                             // refresh and one load more of full blocks it reads 20.
                             tv_comment_count.setText("共"+adapter.getmList().size()+"条评论");
-                            txt_price.setText("¥"+Html.fromHtml("<font color=\"red\">"+u.getData().getHouse_data().getPrice()+"</font>")+"/天");
+                            txt_price.setText(Html.fromHtml("¥<font color=\"red\">"+u.getData().getHouse_data().getPrice()+"</font>/天"));
                             listComment.onRefreshComplete();
                             listComment.onLoadComplete();
                             listComment.setResultSize(adapter.getmList().size());
@@ -157,12 +157,13 @@ public class LandlordHouseViewCommentActivity extends BaseActivity implements Vi
                             // than a server value.
                             rating.setProgress(5);
                             tv_comment_count.setText("共0条评论");
-                            txt_price.setText("¥"+Html.fromHtml("<font color=\"red\">"+jo.getJSONObject("data").getString("price")+"</font>")+"/天");
+                            txt_price.setText(Html.fromHtml("¥<font color=\"red\">"+jo.getJSONObject("data").getString("price")+"</font>/天"));
                             Toast.makeText(LandlordHouseViewCommentActivity.this,returnUserMessage,Toast.LENGTH_LONG).show();
                             listComment.onRefreshComplete();
                             listComment.onLoadComplete();
                             listComment.setResultSize(0);
                         }else {
+                            if (type == LOADMORE) mCurrentPage -= page;
                             Toast.makeText(LandlordHouseViewCommentActivity.this,returnUserMessage,Toast.LENGTH_LONG).show();
                             listComment.onRefreshComplete();
                             listComment.onLoadComplete();
@@ -175,12 +176,19 @@ public class LandlordHouseViewCommentActivity extends BaseActivity implements Vi
                         listComment.onLoadComplete();
                         listComment.setResultSize(0);
                     }
+                } else {
+                    if (type == LOADMORE) mCurrentPage -= page;
+                    listComment.onRefreshComplete();
+                    listComment.onLoadComplete();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 //提示
                 Toast.makeText(LandlordHouseViewCommentActivity.this, "数据请求失败", Toast.LENGTH_SHORT).show();
+                if (type == LOADMORE) mCurrentPage -= page;
+                listComment.onRefreshComplete();
+                listComment.onLoadComplete();
             }
 
             @Override
@@ -213,6 +221,7 @@ public class LandlordHouseViewCommentActivity extends BaseActivity implements Vi
             RequestXutilsHouseComment(LOADMORE);
         } else {
             listComment.onRefreshComplete();
+            listComment.onLoadComplete();
         }
     }
 }
