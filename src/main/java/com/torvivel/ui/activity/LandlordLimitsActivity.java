@@ -126,7 +126,7 @@ public class LandlordLimitsActivity extends BaseActivity implements View.OnClick
                 // is "A B". With nothing checked both stay empty and RESULT_OK is still returned.
                 String strLimit = "";
                 String strLimitName = "";
-                for (int i = 0; i < listLimits.size(); i++) {
+                for (int i = 0; i < listCheckBox.size(); i++) {
                     if (listCheckBox.get(i).isChecked()) {
                         // The separator is added only once something is already in strLimit, so no
                         // leading comma or space appears.
@@ -203,6 +203,7 @@ public class LandlordLimitsActivity extends BaseActivity implements View.OnClick
                         // Preselection runs only after every box has been added, keeping indexes
                         // aligned with listLimits.
                         getIntentData();
+                        isModify = false;
                     } else {
                         Toast.makeText(LandlordLimitsActivity.this, resMsg, Toast.LENGTH_SHORT).show();
                     }
@@ -213,6 +214,9 @@ public class LandlordLimitsActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 UIUtils.closeDialog();
+                Toast.makeText(LandlordLimitsActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+                finish();
+                overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
             }
 
             @Override
