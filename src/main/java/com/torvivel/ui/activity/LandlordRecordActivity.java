@@ -225,15 +225,19 @@ public class LandlordRecordActivity extends BaseActivity implements View.OnClick
                     msg = js.getJSONObject("error").getString("returnUserMessage");
                     if (code == 0) {
                         LogUtil.logE("===tixian====" + String.valueOf(tixian));
-                        double shiji = Double.parseDouble(canWithdrawalsMoney);
-                        double tixian1 = Double.parseDouble(capitalMoney);
-                        tixian = shiji - tixian1;
-                        DecimalFormat format = new DecimalFormat("###,##0.00");
-                        String pp = format.format(tixian);
-                        LogUtil.logE("==pp" + pp + String.valueOf(tixian));
-                        canCash.setText(String.valueOf(pp));
                         Intent intent = new Intent();
-                        intent.putExtra("recordMoney", pp);
+                        try {
+                            double shiji = Double.parseDouble(canWithdrawalsMoney);
+                            double tixian1 = Double.parseDouble(capitalMoney);
+                            tixian = shiji - tixian1;
+                            DecimalFormat format = new DecimalFormat("###,##0.00");
+                            String pp = format.format(tixian);
+                            LogUtil.logE("==pp" + pp + String.valueOf(tixian));
+                            canCash.setText(String.valueOf(pp));
+                            intent.putExtra("recordMoney", pp);
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
                         setResult(1000, intent);
                         LandlordRecordActivity.this.finish();
 
