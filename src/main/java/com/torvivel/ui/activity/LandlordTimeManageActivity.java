@@ -134,6 +134,8 @@ public class LandlordTimeManageActivity extends BaseActivity implements View.OnC
                         Toast.makeText(LandlordTimeManageActivity.this, msg, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    Log.e("jz", "house list parse failed", e);
+                    Toast.makeText(LandlordTimeManageActivity.this, "数据请求失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
