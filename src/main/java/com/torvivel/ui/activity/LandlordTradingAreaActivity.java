@@ -273,6 +273,9 @@ public class LandlordTradingAreaActivity extends BaseActivity implements View.On
 				sendPlaceName = "";
 				sendTradingName = "";
 
+				// The reply opens the first tab (景点) again.
+				flag = 0;
+				typeAdapter.notifyDataSetChanged();
 				detailAdapter.setNotify();
 				RequestXutilsTrading();
 			}
@@ -300,7 +303,7 @@ public class LandlordTradingAreaActivity extends BaseActivity implements View.On
 				// Remembers the row of the landmark chosen earlier, so it can be highlighted when
 				// this tab opens. If ids repeat, the last match wins; with no match the key stays
 				// absent and readers treat it as -1.
-				if (sendLand.equals(jsonArr.getString("land_id")))
+				if (jsonArr.getString("land_id").equals(sendLand))
 				{
 					posMap.put(LANDMARK, i);
 				}
@@ -328,7 +331,7 @@ public class LandlordTradingAreaActivity extends BaseActivity implements View.On
 				listName.add(jsonArr.getString("spot_name"));
 				listId.add(jsonArr.getString("spot_id"));
 				// Same position bookkeeping as XutilsLandMark, keyed by PLACE.
-				if (sendPlace.equals(jsonArr.getString("spot_id")))
+				if (jsonArr.getString("spot_id").equals(sendPlace))
 				{
 					posMap.put(PLACE, i);
 				}
@@ -374,7 +377,7 @@ public class LandlordTradingAreaActivity extends BaseActivity implements View.On
 				JSONObject jsonArr = arr.getJSONObject(i);
 				listName.add(jsonArr.getString("business_center_name"));
 				listId.add(jsonArr.getString("business_center_id"));
-				if (sendTrading.equals(jsonArr.getString("business_center_id")))
+				if (jsonArr.getString("business_center_id").equals(sendTrading))
 				{
 					posMap.put(TRADING, i);
 				}
@@ -736,6 +739,7 @@ public class LandlordTradingAreaActivity extends BaseActivity implements View.On
     			});
     			builder.create().show();
     		}
+    		return true;
         }
         return super.onKeyDown(keyCode, event);
     }
