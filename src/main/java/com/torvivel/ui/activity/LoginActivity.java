@@ -73,6 +73,7 @@ public class LoginActivity extends FragmentActivity implements
 	private int pos = 0;
 	private Bitmap bitmap1 = null;
 	private Bitmap bitmap2 = null;
+	private ChangeBgImage changeBgImage;
 
 	private ThirdInfo thirdInfo = new ThirdInfo();
 
@@ -86,18 +87,20 @@ public class LoginActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		setContentView(R.layout.activity_login);
 		mShareAPI = UMShareAPI.get(LoginActivity.this);
 		initView();
 
-		ChangeBgImage changeBgImage = new ChangeBgImage();
+		changeBgImage = new ChangeBgImage();
 		changeBgImage.start();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		changeBgImage.interrupt();
+		handler.removeCallbacksAndMessages(null);
 		// Only the last pair loaded by the handler is held in these fields, so only those two are
 		// recycled.
 		if (bitmap1 != null && !bitmap1.isRecycled()) {
@@ -230,9 +233,10 @@ public class LoginActivity extends FragmentActivity implements
 				fragmentPosition = 0;
 				showFragment(0);
 			}
+			return true;
 		}
-		// Back on a sub-page returns to login. Every key, Back or not, is reported as handled.
-		return true;
+		// Back on a sub-page returns to login. Other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
