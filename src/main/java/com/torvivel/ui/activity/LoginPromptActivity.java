@@ -56,6 +56,7 @@ public class LoginPromptActivity extends FragmentActivity implements
 	private int pos = 0;
 	private Bitmap bitmap1 = null;
 	private Bitmap bitmap2 = null;
+	private ChangeBgImage changeBgImage;
 
 	private ThirdInfo thirdInfo = new ThirdInfo();
 
@@ -76,13 +77,17 @@ public class LoginPromptActivity extends FragmentActivity implements
 		mShareAPI = UMShareAPI.get(LoginPromptActivity.this);
 		initView();
 
-		ChangeBgImage changeBgImage = new ChangeBgImage();
+		changeBgImage = new ChangeBgImage();
 		changeBgImage.start();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (changeBgImage != null) {
+			changeBgImage.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
 		// Only the last pair loaded by the handler is held, so only those two are recycled.
 		if (bitmap1 != null && !bitmap1.isRecycled()) {
 			bitmap1.recycle();
@@ -165,8 +170,8 @@ public class LoginPromptActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back on bind phone returns to login; only from login does it finish. Every key is
-		// reported as handled.
+		// Back on bind phone returns to login; only from login does it finish. Back is
+		// reported as handled; other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (fragmentPosition == 0) {
 				this.finish();
@@ -174,8 +179,9 @@ public class LoginPromptActivity extends FragmentActivity implements
 				fragmentPosition = 0;
 				showFragment(0);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	class ChangeBgImage extends Thread {
