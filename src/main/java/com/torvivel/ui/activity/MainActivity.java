@@ -88,6 +88,13 @@ public class MainActivity extends BaseActivity implements IMainView, OnFragmentC
         fragments.add(new LandlordOrderFragment());
         fragments.add(new MessageFragment());
         fragments.add(new LandlordFragment());
+        // 重建时复用已恢复的 Fragment, 避免重复添加
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("main_tab_" + i);
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
         rg_tenant = findViewById(R.id.rg_tenant);
         rg_landlord = findViewById(R.id.rg_landlord);
         int[] ids = new int[]{R.id.rb_home, R.id.rb_trip, R.id.rb_discover, R.id.rb_personal,
@@ -127,7 +134,7 @@ public class MainActivity extends BaseActivity implements IMainView, OnFragmentC
             Fragment fragment = fragments.get(i);
             if (i == showPos) {
                 if (!fragment.isAdded()) {
-                    fragmentTransaction.add(R.id.fl_content, fragment);
+                    fragmentTransaction.add(R.id.fl_content, fragment, "main_tab_" + i);
                 }
                 fragmentTransaction.show(fragment);
             } else if (fragment.isAdded()) {
