@@ -236,13 +236,16 @@ public class MineCommentActivity extends BaseActivity implements
 
 			@Override
 			public void onFinished() {
-				// Closes the loading dialog whatever the outcome; onError and onCancelled do
-				// nothing else.
+				// Closes the loading dialog whatever the outcome; onError shows a toast and
+				// onCancelled does nothing else.
 				UIUtils.closeDialog();
 			}
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
+				Log.e("taggg", "提交失败", arg0);
+				Toast.makeText(MineCommentActivity.this, "提交失败，请稍后重试",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
