@@ -177,6 +177,7 @@ public class MyOrderActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
 			 LogUtil.logE("====onError==");
+			 resetLoading();
 			}
 
 			@Override
@@ -236,10 +237,18 @@ public class MyOrderActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					resetLoading();
 				}
 				adapter.notifyDataSetChanged();
 			}
 		});
+	}
+	private void resetLoading() {
+		listview.onRefreshComplete();
+		listview.onLoadComplete();
+		if (mCurrentPage > 0) {
+			mCurrentPage = mCurrentPage - 1;
+		}
 	}
 	/**
 	 * 筛选时候===条目分类点击事件
