@@ -148,7 +148,8 @@ public class MyOrderLandlordActivity extends BaseActivity implements View.OnClic
                             adapter.setUploadLandlordOrderError(u, 1);
                         }
                     } catch (Exception e) {
-
+                        Log.e("jz", "landlord order parse failed", e);
+                        Toast.makeText(MyOrderLandlordActivity.this, "数据请求失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
