@@ -47,6 +47,8 @@ import com.torvivel.util.XUtilsImageLoader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 import org.json.JSONObject;
@@ -345,6 +347,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("taggg", "数据 - onError");
+                Toast.makeText(context, "提交订单失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -546,6 +549,8 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                         Toast.makeText(context, "提交认证失败", Toast.LENGTH_SHORT).show();
                         UIUtils.closeDialog();
                     }
+                } else {
+                    UIUtils.closeDialog();
                 }
             }
 
@@ -556,7 +561,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onCancelled(CancelledException cex) {
-
+                UIUtils.closeDialog();
             }
 
             @Override
@@ -683,6 +688,14 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                                 compress = rotateBitmapByDegree.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (fos != null) {
+                                    try {
+                                        fos.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                             if (compress) {
                                 Uri fromFile = Uri.fromFile(file);
@@ -704,13 +717,21 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 
                 case BG_REQUEST_CUT: {
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(tempUri));
+                        InputStream in = getContentResolver().openInputStream(tempUri);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            if (in != null) {
+                                in.close();
+                            }
+                        }
                         File file = ImageTools.savaExactFile(bitmap, "/Maxtp/Image/Temp/");
                         savaExactBack = file.getAbsolutePath();
                         Drawable d = BitmapDrawable.createFromPath(file.getAbsolutePath());
                         LogUtil.logE("==dd:" + savaExactBack);
                         idCard.setBackgroundDrawable(d);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
