@@ -553,6 +553,7 @@ public class OrderInfoOkActivity extends BaseActivity implements
 					}
 				});
 				builder.create().show();
+				return true;
 			}
 			else if (tv_submit.getText().toString().trim().equals("\u4fee\u6539\u8ba2\u5355")) {
 				CustomDialog.Builder builder=new CustomDialog.Builder(OrderInfoOkActivity.this);
@@ -572,6 +573,7 @@ public class OrderInfoOkActivity extends BaseActivity implements
 					}
 				});
 				builder.create().show();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
