@@ -124,15 +124,18 @@ public class OverSeasCustomActivity extends BaseActivity {
                             }
                         });
                         builder.create().show();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(getApplicationContext(), "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 UIUtils.closeDialog();
+                Toast.makeText(getApplicationContext(), "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
