@@ -74,6 +74,7 @@ import static com.torvivel.personal.Screens.text;
 import static com.torvivel.personal.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -281,6 +282,19 @@ public class OlderScreensTest {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    @Test
+    public void oldProfileEditsAUserWhoNeverChoseASex() throws Exception {
+        UserInfo user = oldDb.findFirst(UserInfo.class);
+        user.setSex("");
+        oldDb.saveOrUpdate(user);
+        PersonalDataActivity profile = open(PersonalDataActivity.class);
+        profile.findViewById(R.id.tv_title_text).performClick();
+        type(profile, R.id.et_userName, "老林");
+        profile.findViewById(R.id.tv_title_text).performClick();
+        waitUntil(() -> "老林".equals(serverUser().get("nickname")));
+        assertNotEquals("0", String.valueOf(serverUser().get("gender")));
     }
 
     /** A guest of the user's, as the current screens store one (ID card, female, born 2016-01-01). */

@@ -58,6 +58,8 @@ import com.torvivel.utils.UIUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -381,7 +383,8 @@ public class PersonalDataActivity extends BaseActivity implements
 							FileOutputStream fos = new FileOutputStream(file);
 							compress = rotateBitmapByDegree.compress(
 									Bitmap.CompressFormat.JPEG, 100, fos);
-						} catch (FileNotFoundException e) {
+							fos.close();
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						if (compress) {
@@ -402,16 +405,16 @@ public class PersonalDataActivity extends BaseActivity implements
 				break;
 			case HEAD_REQUEST_CUT:
 				try {
-					Bitmap bitmap = BitmapFactory
-							.decodeStream(getContentResolver().openInputStream(
-									tempUri));
+					InputStream is = getContentResolver().openInputStream(tempUri);
+					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 					File file = ImageTools.savaExactFile(bitmap,
 							"/Maxtp/Image/Temp/BG");
 					savaExactFace = file.getAbsolutePath();
 					bitmap = imageloaderTools.toRoundBitmap(bitmap);
 					iv_headPortrait.setImageBitmap(bitmap);
 
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				break;
@@ -431,11 +434,16 @@ public class PersonalDataActivity extends BaseActivity implements
 			tv_title.setText("编辑资料");
 			tv_edit.setText("完成");
 			anima();
-			int i = Integer.parseInt(personal.getSex());
-			if (i == 0) {
-				tv_sex.setText("男");
-			} else if (i == 1) {
-				tv_sex.setText("女");
+			if (personal == null) {
+				return;
+			}
+			if (!TextUtils.isEmpty(personal.getSex())) {
+				int i = Integer.parseInt(personal.getSex());
+				if (i == 0) {
+					tv_sex.setText("男");
+				} else if (i == 1) {
+					tv_sex.setText("女");
+				}
 			}
 			if (personal.getBirthday().equals("0")) {
 				tv_date.setHint("请选择");
@@ -489,13 +497,15 @@ public class PersonalDataActivity extends BaseActivity implements
 		RequestParams params = new RequestParams(
 				"http://api.appserver.example/user/user/changedata");
 		params.addBodyParameter("uid", uid);
-		int sexInt = 0;
+		int sexInt = -1;
 		if (tv_sex.getText().toString().trim().equals("男")) {
 			sexInt = 0;
 		} else if (tv_sex.getText().toString().trim().equals("女")) {
 			sexInt = 1;
 		}
-		params.addBodyParameter("sex", String.valueOf(sexInt));
+		if (sexInt != -1) {
+			params.addBodyParameter("sex", String.valueOf(sexInt));
+		}
 		long dataInt = 0;
 		if (!tv_date.getText().toString().trim().equals("请选择")) {
 
@@ -567,6 +577,7 @@ public class PersonalDataActivity extends BaseActivity implements
 
 				} catch (Exception e) {
 					Log.e("taggg", "数据异常" + e.toString());
+					message = "保存失败，请稍后再试";
 				}
 				Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 			}
@@ -579,6 +590,8 @@ public class PersonalDataActivity extends BaseActivity implements
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
 				LogUtil.logE("==onError");
+				Toast.makeText(context, "保存失败，请稍后再试",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -601,6 +614,7 @@ public class PersonalDataActivity extends BaseActivity implements
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
 				UIUtils.closeDialog();
+				LoadPictureFailu();
 			}
 
 			@Override
@@ -713,7 +727,7 @@ public class PersonalDataActivity extends BaseActivity implements
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-
+				LoadPictureFailu();
 			}
 
 			@Override
@@ -851,7 +865,12 @@ public class PersonalDataActivity extends BaseActivity implements
 
 							@Override
 							public void run() {
-
+								if (boo) {
+									tv_sex.setText("男");
+									if (dialog != null) {
+										dialog.dismiss();
+									}
+								}
 							}
 						});
 				break;
@@ -876,7 +895,12 @@ public class PersonalDataActivity extends BaseActivity implements
 
 							@Override
 							public void run() {
-
+								if (boo) {
+									tv_sex.setText("女");
+									if (dialog != null) {
+										dialog.dismiss();
+									}
+								}
 							}
 						});
 				break;
@@ -1035,8 +1059,9 @@ public class PersonalDataActivity extends BaseActivity implements
 				setResult(3);
 			}
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
