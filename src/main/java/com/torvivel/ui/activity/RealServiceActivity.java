@@ -44,6 +44,8 @@ import com.torvivel.utils.UIUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 import org.json.JSONObject;
@@ -354,6 +356,9 @@ public class RealServiceActivity extends BaseActivity implements View.OnClickLis
                         UIUtils.closeDialog();
                         Toast.makeText(context, "提交认证失败", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    UIUtils.closeDialog();
+                    Toast.makeText(context, "提交认证失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -362,7 +367,7 @@ public class RealServiceActivity extends BaseActivity implements View.OnClickLis
 
     private void qiNiuUpload() {
         UploadManager uploadManager = new UploadManager();
-        date = calendar.getTimeInMillis();
+        date = System.currentTimeMillis();
         key = "identity_" + uid + "_" + date + ".png";
 
         uploadManager.put(savaExactBack, key, qiniuToken, new UpCompletionHandler() {
@@ -401,7 +406,7 @@ public class RealServiceActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(context, "提交认证失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -429,7 +434,7 @@ public class RealServiceActivity extends BaseActivity implements View.OnClickLis
                         if (!TextUtils.isEmpty(personalupdate.getNumber())) {
                             personal.setNumber(personalupdate.getNumber());
                         }
-                        if (!TextUtils.isEmpty(personalupdate.getAge())) {
+                        if (!TextUtils.isEmpty(personalupdate.getNumberpic())) {
                             personal.setNumberpic("http://img.app.example/" + key);
                         }
                         if (!TextUtils.isEmpty(personalupdate.getName())) {
@@ -445,6 +450,7 @@ public class RealServiceActivity extends BaseActivity implements View.OnClickLis
                 } catch (Exception e) {
                     // 异常
                     Log.e("taggg", "数据异常");
+                    message = "提交认证失败";
                 }
 
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -493,6 +499,14 @@ public class RealServiceActivity extends BaseActivity implements View.OnClickLis
                                         100, fos);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (fos != null) {
+                                    try {
+                                        fos.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                             if (ifsave) {
                                 imageUri = Uri.fromFile(new_file);
@@ -504,9 +518,19 @@ public class RealServiceActivity extends BaseActivity implements View.OnClickLis
                 case BG_REQUEST_CUT:
                     try {
                         // 保存剪切后的图片
-                        Bitmap mBitmap = BitmapFactory
-                                .decodeStream(getContentResolver().openInputStream(
-                                        tempUri));
+                        InputStream in = getContentResolver().openInputStream(tempUri);
+                        Bitmap mBitmap;
+                        try {
+                            mBitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
                         File file = ImageTools.savaExactFile(mBitmap,
                                 "/Maxtp/Image/Temp/");
                         savaExactBack = file.getAbsolutePath();
