@@ -40,7 +40,7 @@ public class SearchCalendarActivity extends BaseActivity {
 
     private TextView tv_save;
     private StickyGridHeadersGridView gv_month;
-    private static HashMap<Integer, ViewHolder> calendarHashMap = new HashMap<Integer, ViewHolder>();
+    private HashMap<Integer, ViewHolder> calendarHashMap = new HashMap<Integer, ViewHolder>();
     /**
      * beginPosition/endPosition hold a selection in progress and are -1 when none is open.
      * temp_begin/temp_end hold the last completed range and are -1 when there is none. The save
@@ -182,7 +182,7 @@ public class SearchCalendarActivity extends BaseActivity {
                         temp_begin = -1;
                         temp_end = -1;
                         calendarInfos.get(position).setBookCode(2);
-                        for (int i = 0; i < calendarHashMap.size(); i++) {
+                        for (int i = 0; i < calendarInfos.size(); i++) {
                             if (i != position && calendarInfos.get(i).getTempBookCode() != 1 && calendarInfos.get(i).isPast() == false) {
                                 calendarInfos.get(i).setBookCode(0);
                             } else if (i != position && calendarInfos.get(i).getTempBookCode() == 1) {
