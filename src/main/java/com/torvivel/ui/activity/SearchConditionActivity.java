@@ -185,7 +185,7 @@ public class SearchConditionActivity extends BaseActivity implements View.OnClic
             public void onIndexChangeListener(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex) {
                 // One bar step is 10 in price, e.g. indices 5 and 30 give minPrice "50" and
                 // maxPrice "300". setValue reverses this by dividing by 10.
-                minPrice = String.valueOf(leftThumbIndex * 10);
+                minPrice = String.valueOf(Math.max(leftThumbIndex, 0) * 10);
                 maxPrice = String.valueOf(rightThumbIndex * 10);
                 if (leftThumbIndex < 0) {
                     leftThumbIndex = 0;
