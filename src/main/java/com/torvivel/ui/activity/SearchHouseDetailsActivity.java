@@ -1015,9 +1015,8 @@ public class SearchHouseDetailsActivity extends BaseActivity
             finish();
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
         }
-        // Returns true for every key, so no key event reaches the default handling; only back has
-        // any effect.
-        return true;
+        // Back is handled here; every other key goes on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 
@@ -1033,7 +1032,8 @@ public class SearchHouseDetailsActivity extends BaseActivity
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				
+				UIUtils.closeDialog();
+				Toast.makeText(SearchHouseDetailsActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -1099,7 +1099,8 @@ public class SearchHouseDetailsActivity extends BaseActivity
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				
+				btn_collection.setBackgroundResource("1".equals(houseModel.getIsCollection()) ? R.mipmap.img_house_collect : R.mipmap.img_house_uncollect);
+				Toast.makeText(SearchHouseDetailsActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -1135,6 +1136,7 @@ public class SearchHouseDetailsActivity extends BaseActivity
 					// empty.
 					Toast.makeText(SearchHouseDetailsActivity.this, message , Toast.LENGTH_SHORT).show();
 				}
+				btn_collection.setBackgroundResource("1".equals(houseModel.getIsCollection()) ? R.mipmap.img_house_collect : R.mipmap.img_house_uncollect);
 				
 			}
 
@@ -1152,7 +1154,8 @@ public class SearchHouseDetailsActivity extends BaseActivity
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				
+				btn_collection.setBackgroundResource("1".equals(houseModel.getIsCollection()) ? R.mipmap.img_house_collect : R.mipmap.img_house_uncollect);
+				Toast.makeText(SearchHouseDetailsActivity.this, "取消收藏失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -1183,6 +1186,7 @@ public class SearchHouseDetailsActivity extends BaseActivity
 					}
 					Toast.makeText(SearchHouseDetailsActivity.this, message , Toast.LENGTH_SHORT).show();
 				}
+				btn_collection.setBackgroundResource("1".equals(houseModel.getIsCollection()) ? R.mipmap.img_house_collect : R.mipmap.img_house_uncollect);
 			}
 			
 		});
