@@ -648,7 +648,9 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
 							// rows already shown stay.
 							if (flag == 0) {
 								sv_layout.setVisibility(View.VISIBLE);
-								searchListAdapter.setData(searchHouses);
+								if (searchListAdapter != null) {
+									searchListAdapter.setData(searchHouses);
+								}
 								list_search.stopLoadMore();
 								list_search.setPullLoadEnable(false);
 							} else {
