@@ -102,8 +102,8 @@ public class SearchPositionActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs from both request callbacks. Every lookup assumes pos_type is a valid index into
-	 * typeArrayList.
+	 * Runs from both request callbacks. When typeArrayList is not empty, every lookup assumes
+	 * pos_type is a valid index into it.
 	 */
 	private void initView() {
 		tv_nodata = (TextView) findViewById(R.id.tv_nodata);
@@ -113,7 +113,7 @@ public class SearchPositionActivity extends BaseActivity {
 		lv_detail = (ListView) findViewById(R.id.lv_detail);
 		// Each label was stored with a list in onSuccess. That list may be empty, which nodata()
 		// handles.
-		detailArrayList = hashMap.get(typeArrayList.get(pos_type));
+		detailArrayList = typeArrayList.isEmpty() ? new ArrayList<String>() : hashMap.get(typeArrayList.get(pos_type));
 		nodata();
 		lv_detail.setAdapter(new MAdapter2());
 
@@ -162,8 +162,8 @@ public class SearchPositionActivity extends BaseActivity {
 				
 			}
 		});
-		lv_type.setSelection(1);
-		lv_detail.setSelection(2);
+		lv_type.setSelection(pos_type);
+		lv_detail.setSelection(pos_detail);
 	}
 
 	/**
