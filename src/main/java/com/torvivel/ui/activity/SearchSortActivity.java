@@ -57,10 +57,10 @@ public class SearchSortActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				// Recolors the rows so the chosen option turns green before the screen closes.
-				for (int i = 0; i < parent.getCount(); i++) {
+				for (int i = 0; i < parent.getChildCount(); i++) {
 					LinearLayout linearLayout = (LinearLayout) parent.getChildAt(i);// 获得子item的layout
 					TextView t = (TextView) linearLayout.getChildAt(0);// 取layout中的第一个控件
-					if (position == i) {
+					if (position == parent.getFirstVisiblePosition() + i) {
 						t.setTextColor(0xff018b3d);
 					} else {
 						t.setTextColor(0xff505050);
