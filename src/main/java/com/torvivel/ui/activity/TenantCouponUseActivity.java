@@ -12,6 +12,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.torvivel.R;
@@ -155,6 +156,8 @@ public class TenantCouponUseActivity extends BaseActivity implements
 
 			@Override
 			public void onError(Throwable throwable, boolean isOnCallback) {
+				Toast.makeText(TenantCouponUseActivity.this, "优惠券加载失败，请检查网络",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
