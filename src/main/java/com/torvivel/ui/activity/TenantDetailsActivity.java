@@ -207,7 +207,7 @@ public class TenantDetailsActivity extends BaseActivity implements View.OnClickL
                     tv_landlordAddress.setText(detailData.getAddress());
                 } else {
                     if (!TextUtils.isEmpty(detailData.getProvince()) || !TextUtils.isEmpty(detailData.getCity()) || !TextUtils.isEmpty(detailData.getArea())) {
-                        String address = detailData.getProvince() + detailData.getCity() + detailData.getArea();
+                        String address = (detailData.getProvince() == null ? "" : detailData.getProvince()) + (detailData.getCity() == null ? "" : detailData.getCity()) + (detailData.getArea() == null ? "" : detailData.getArea());
                         tv_landlordAddress.setText(address);
                     }
                 }
@@ -348,7 +348,7 @@ public class TenantDetailsActivity extends BaseActivity implements View.OnClickL
             if(!TextUtils.isEmpty(detailData.getIn_time())&&!TextUtils.isEmpty(detailData.getOut_time())) {
                 String[] intTime = detailData.getIn_time().split("\\.");
                 String[] outTime = detailData.getOut_time().split("\\.");
-                tv_date.setText("==" + intTime.length+"");
+                tv_date.setText(detailData.getIn_time() + " - " + detailData.getOut_time() + "   " + "共" + detailData.getDay() + "间夜");
                 if (intTime.length == 3) {
                     if (outTime.length == 3) {
                         int year = DateUtils.getNowYear();
@@ -507,6 +507,7 @@ public class TenantDetailsActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.tv_price_detail:
+                if (detailData == null) break;
                 // The price detail screen gets the per-date prices as a Serializable, plus the
                 // house price total as "payAmount" and the order total.
                 Intent intent = new Intent(context, TenantOrderPriceDetailActivity.class);
@@ -602,6 +603,7 @@ public class TenantDetailsActivity extends BaseActivity implements View.OnClickL
                         // After a refund request the big button is hidden, so pay or comment can't
                         // be triggered from this state.
                         bt_bigGreen.setVisibility(View.GONE);
+                        tv_state_order.setVisibility(View.GONE);
 
                         tv_state.setText("申请退款中");
                         tv_describe.setText("正在申请中，您耐心等候1-3个工作日");
