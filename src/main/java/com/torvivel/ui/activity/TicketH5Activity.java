@@ -1,6 +1,8 @@
 package com.torvivel.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -98,6 +100,16 @@ public class TicketH5Activity extends BaseActivity implements View.OnClickListen
         mwebview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String host = Uri.parse(url).getHost();
+                String ownHost = Uri.parse(activityInfo.getUrl()).getHost();
+                if (host == null || !(host.equalsIgnoreCase(ownHost) || host.equalsIgnoreCase("api.travel-app.example"))) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 isFlag = false;
                 return true;
@@ -208,6 +220,7 @@ public class TicketH5Activity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(TicketH5Activity.this, "服务器请求异常!", Toast.LENGTH_SHORT).show();
                 }
             }
 
