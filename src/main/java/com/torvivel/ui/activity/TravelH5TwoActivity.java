@@ -1,6 +1,8 @@
 package com.torvivel.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -98,8 +100,16 @@ public class TravelH5TwoActivity extends BaseActivity implements View.OnClickLis
         mwebview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                isFlag = false;
+                if (isTrustedUrl(url)) {
+                    view.loadUrl(url);
+                    isFlag = false;
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
@@ -121,6 +131,15 @@ public class TravelH5TwoActivity extends BaseActivity implements View.OnClickLis
         mwebview.addJavascriptInterface(new JavaScriptObject(this), "jsAndroid");
 
         btn_pay.setOnClickListener(this);
+    }
+
+    private boolean isTrustedUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        return host.equalsIgnoreCase("api.host.example")
+                || (activityInfo != null && host.equalsIgnoreCase(Uri.parse(activityInfo.getUrl()).getHost()));
     }
 
     /*
@@ -202,6 +221,7 @@ public class TravelH5TwoActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(TravelH5TwoActivity.this, "服务器请求异常!", Toast.LENGTH_SHORT).show();
                 }
 
             }
