@@ -203,6 +203,19 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void oldPasswordScreenSaysWhenTheCodeIsRefused() {
+        Object allowed = StandInServer.settings().put("codeSendsPerMinute", 0);
+        try {
+            UpPasswordActivity password = open(UpPasswordActivity.class);
+            password.findViewById(R.id.tv_count).performClick();
+            waitUntil(() -> "获取验证码过于频繁，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("发送验证码", text(password, R.id.tv_count));
+        } finally {
+            StandInServer.settings().put("codeSendsPerMinute", allowed);
+        }
+    }
+
+    @Test
     public void oldCommentOnAFinishedStay() {
         // a stay of the user's that has ended (as the order rows store an order), at a house of its own
         String house = "h" + StandInServer.nextId();

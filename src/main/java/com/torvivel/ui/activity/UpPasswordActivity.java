@@ -18,6 +18,7 @@ import com.torvivel.utils.MoblieUtils;
 import com.torvivel.utils.StringUtils;
 import com.torvivel.utils.UIUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.DbManager;
 import org.xutils.common.Callback;
@@ -161,13 +162,25 @@ public class UpPasswordActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onSuccess(String result) {
 				Log.e("获取验证码", result);
-
-
+				try {
+					JSONObject error = new JSONObject(result).getJSONObject("error");
+					if (error.getInt("returnCode") != 0) {
+						timer.cancel();
+						tv_count.setEnabled(true);
+						tv_count.setText("发送验证码");
+						Toast.makeText(context, error.getString("returnUserMessage"), Toast.LENGTH_LONG).show();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
-
+				timer.cancel();
+				tv_count.setEnabled(true);
+				tv_count.setText("发送验证码");
+				Toast.makeText(context, "验证码发送失败", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -207,13 +220,15 @@ public class UpPasswordActivity extends BaseActivity implements View.OnClickList
 				}
 			
 				} catch (Exception e) {
+					Log.e("taggg", "修改密码", e);
+					message = "密码修改失败";
 				}
 				Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 			}
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
-
+				Toast.makeText(context, "密码修改失败", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
