@@ -168,6 +168,9 @@ public class UsedStayPeopleActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mList.clear();
+                    adapter.setmList(mList);
+                    Toast.makeText(UsedStayPeopleActivity.this,"服务器请求异常!",Toast.LENGTH_SHORT).show();
                 }
             }
 
