@@ -546,6 +546,7 @@ public class UsedStayPeopleAddActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(UsedStayPeopleAddActivity.this, "服务器请求异常!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -589,6 +590,7 @@ public class UsedStayPeopleAddActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(UsedStayPeopleAddActivity.this, "服务器请求异常!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
