@@ -1,5 +1,6 @@
 package com.torvivel.ui.activity.h5;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -106,6 +107,15 @@ public class KaH5Activity extends BaseActivity implements View.OnClickListener{
             //拦截跳转链接
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String host = Uri.parse(url).getHost();
+                if (host != null && !host.equalsIgnoreCase(Uri.parse(getIntent().getStringExtra("h5url")).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 h5url = url;
                 view.loadUrl(url);
                 return true;
@@ -113,6 +123,7 @@ public class KaH5Activity extends BaseActivity implements View.OnClickListener{
 
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                h5url = url;
             }
         });
 
