@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -52,7 +53,11 @@ public class HouseBasisInfoActivity extends BaseActivity implements View.OnClick
         myBroadReceiver = new HouseBasisInfoActivity.MyBroadReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BROADCAST_ACTION);
-        registerReceiver(myBroadReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(myBroadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myBroadReceiver, intentFilter);
+        }
     }
 
     //获取意图对象
@@ -130,7 +135,6 @@ public class HouseBasisInfoActivity extends BaseActivity implements View.OnClick
                         newHouseModel = (HouseModel) data.getExtras().getSerializable("houseInfo");
                         LogUtils.e("11111info::" + newHouseModel);
                         if (!oldHouseModel.toString().equals(newHouseModel.toString())) {
-                            map.clear();
                             map.put("houseId", oldHouseModel.getHouseId());
                             if (!TextUtils.equals(oldHouseModel.getRoomtype(), newHouseModel.getRoomtype())) {
                                 map.put("roomtype", newHouseModel.getRoomtype());
@@ -150,7 +154,6 @@ public class HouseBasisInfoActivity extends BaseActivity implements View.OnClick
                     LogUtils.e("old:" + oldHouseModel);
                     LogUtils.e("new:" + newHouseModel);
                     if (!TextUtils.equals(oldHouseModel.toString(), newHouseModel.toString())) {
-                        map.clear();
                         map.put("houseId", oldHouseModel.getHouseId());
                         if (!TextUtils.equals(oldHouseModel.getTitle(), newHouseModel.getTitle())) {
                             map.put("title", newHouseModel.getTitle());
@@ -257,7 +260,11 @@ public class HouseBasisInfoActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            newHouseModel = (HouseModel) intent.getSerializableExtra("houseInfo");
+            HouseModel received = (HouseModel) intent.getSerializableExtra("houseInfo");
+            if (received == null) {
+                return;
+            }
+            newHouseModel = received;
             LogUtils.e("old:" + oldHouseModel);
             LogUtils.e("new:" + newHouseModel);
             map.put("address", "");
