@@ -46,7 +46,10 @@ public class HouseDescActivity extends BaseActivity {
     private void getIntentData() {
         // A cast failure is caught and leaves the default HouseModel in place.
         try {
-            houseInfo = (HouseModel) this.getIntent().getSerializableExtra("houseInfo");
+            HouseModel model = (HouseModel) this.getIntent().getSerializableExtra("houseInfo");
+            if (model != null) {
+                houseInfo = model;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
