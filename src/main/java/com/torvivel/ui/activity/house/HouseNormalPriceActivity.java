@@ -66,13 +66,20 @@ public class HouseNormalPriceActivity extends BaseActivity implements IHouseNorm
     }
 
     /**
-     * Leaves without asking when the field is empty, equals the stored price, or parses to zero;
-     * otherwise it offers to save first. The empty test comes first so that parseDouble never sees
+     * Leaves without asking when the field is empty, equals the stored price, parses to zero, or
+     * does not parse as a number; otherwise it offers to save first. The empty test comes first so
+     * that parseDouble never sees
      * an empty string. On the save path the screen does not finish here; it closes when
      * updateSuccess runs.
      */
     private void onBack() {
-        if (TextUtils.isEmpty(et_price.getText().toString().trim()) || TextUtils.equals(et_price.getText().toString().trim(), houseModel.getPrice()) || ((Double.parseDouble(et_price.getText().toString().trim()) == 0))) {
+        boolean leave;
+        try {
+            leave = TextUtils.isEmpty(et_price.getText().toString().trim()) || TextUtils.equals(et_price.getText().toString().trim(), houseModel.getPrice()) || ((Double.parseDouble(et_price.getText().toString().trim()) == 0));
+        } catch (NumberFormatException e) {
+            leave = true;
+        }
+        if (leave) {
             finish();
         } else {
             showDialog(R.string.dialog_is_save, R.string.dialog_save, R.string.dialog_no, new DialogInterface.OnClickListener() {
