@@ -68,6 +68,9 @@ public class OlderHouseEditTest {
         // a saved price comes back to the hub, and the next price screen starts from it
         hub.findViewById(R.id.tv_set_price).performClick();
         HousePriceActivity price = next(hub, HousePriceActivity.class);
+        // a second dot is dropped as it is typed
+        type(price, R.id.et_normalprice, "35.5.");
+        assertEquals("35.5", text(price, R.id.et_normalprice));
         type(price, R.id.et_normalprice, "350");
         price.findViewById(R.id.tv_right).performClick();
         waitUntil(price::isFinishing);

@@ -246,6 +246,7 @@ public class HousePriceActivity extends BaseActivity implements View.OnClickList
                                 .toString()
                                 .substring(0, et_depositamount.getText().toString().length() - 1));
                         et_depositamount.setSelection(et_depositamount.getText().toString().length());
+                        return;
                     }
                 }
                 // Clamps the deposit to 1..9999, e.g. "12000" becomes "9999". Typing "0" becomes
@@ -293,6 +294,7 @@ public class HousePriceActivity extends BaseActivity implements View.OnClickList
                                 .toString()
                                 .substring(0, et_normalprice.getText().toString().length() - 1));
                         et_normalprice.setSelection(et_normalprice.getText().toString().length());
+                        return;
                     }
                 }
                 if (s.length() > 0 && !s.toString().startsWith(".")) {
