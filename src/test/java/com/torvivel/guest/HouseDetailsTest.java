@@ -1,6 +1,7 @@
 package com.torvivel.guest;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -38,8 +39,10 @@ import static com.torvivel.guest.HouseSearchTest.latestPopup;
 import static com.torvivel.guest.HouseSearchTest.text;
 import static com.torvivel.guest.HouseSearchTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A house's details: facts, host, rules, the price calendar, reviews, related houses, photos, nearby, saving. */
@@ -143,6 +146,15 @@ public class HouseDetailsTest {
 
         details.findViewById(R.id.tv_share).performClick();
         assertNotNull(latestPopup().getContentView().findViewById(R.id.gridView_share));
+    }
+
+    @Test
+    public void onlyTheBackKeyLeavesTheDetails() {
+        HouseSearchDetailsActivity details = open("92003", "外滩江景三居");
+        details.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(details.isFinishing());
+        details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(details.isFinishing());
     }
 
     @Test

@@ -883,7 +883,7 @@ public class HouseSearchDetailsActivity extends BaseActivity implements IHouseSe
 					ViewTreeObserver obs = tv_introduce.getViewTreeObserver();
 	                obs.removeGlobalOnLayoutListener(this);
 	                    
-	                if(tv_introduce.getLineCount()>4){// 获取文本行数
+	                if(tv_introduce.getLineCount()>4&&tv_introduce.getMaxLines()>4){// 获取文本行数
 	                    tv_introduce.setMaxLines(4);// 设置最大显示行
 	                    img_introduce_more.setBackgroundResource(R.mipmap.img_pulldown);
 	                }else{ 
@@ -945,11 +945,14 @@ public class HouseSearchDetailsActivity extends BaseActivity implements IHouseSe
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only back, lands here and is consumed by returning true, so the default
-		// back handling never runs; leaving always goes through the presenter with the collect
-		// flag and house id.
-		houseSearchDetailsPresenter.setResultIntent(isCollect,houseId);
-		return true;
+		// The back key is consumed by returning true, so the default back handling never runs;
+		// leaving goes through the presenter with the collect flag and house id. Other keys keep
+		// their default handling.
+		if(keyCode==KeyEvent.KEYCODE_BACK){
+			houseSearchDetailsPresenter.setResultIntent(isCollect,houseId);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void getPopupBed(List<HouseBed> houseBeds){
