@@ -31,6 +31,7 @@ public class HouseSellSettingActivity extends BaseActivity implements IHouseSell
      * 0 means no action has completed yet. The back paths then return "0" to the caller.
      */
     private int tag = 0;//选项的标记 1:下架 2:出售 3:删除
+    private int pendingTag = 0;//已发出请求的选项,成功后才写入tag
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,9 +132,10 @@ public class HouseSellSettingActivity extends BaseActivity implements IHouseSell
      */
     @Override
     public void onSuccess(boolean isOnline) {
-        // tag tells which request just succeeded, because onClick sets it before calling the
-        // presenter. The statuses written here match refreshView: "3" after delisting, "4" after
+        // tag takes pendingTag, which onClick sets before calling the presenter, so it tells
+        // which request just succeeded. The statuses written here match refreshView: "3" after delisting, "4" after
         // selling. With tag 0 nothing happens.
+        tag = pendingTag;
         if ( 1 == tag ) {//下架成功
             houseModel.setStatus("3");
             refreshView(houseModel);
@@ -158,12 +160,12 @@ public class HouseSellSettingActivity extends BaseActivity implements IHouseSell
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_sell://出售
-                tag = 2;
+                pendingTag = 2;
                 // The sell flag is passed as the string "true"; delisting passes "false".
                 houseSellSettingPresenter.sellSetting(houseModel,"true");
                 break;
             case R.id.iv_down://下架
-                tag = 1;
+                pendingTag = 1;
                 houseSellSettingPresenter.sellSetting(houseModel, "false");
                 break;
             case R.id.bton_delete://删除
@@ -171,9 +173,9 @@ public class HouseSellSettingActivity extends BaseActivity implements IHouseSell
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                // tag changes only on confirm. Cancelling keeps the previous
-                                // value, so the back result is unaffected.
-                                tag = 3;
+                                // pendingTag changes only on confirm and tag only on success.
+                                // Cancelling keeps the previous value, so the back result is unaffected.
+                                pendingTag = 3;
                                 houseSellSettingPresenter.houseDelete(houseModel.getHouseId());
                             }
                         }, new DialogInterface.OnClickListener() {
