@@ -79,6 +79,7 @@ public class HouseSupplementAddBedActivity extends BaseActivity implements View.
                 if (s.length() > 1 && et_bed_long.getText().toString().indexOf(".") >= 0 && et_bed_long.getText().toString().indexOf(".", et_bed_long.getText().toString().indexOf(".") + 1) > 0) {
                     et_bed_long.setText(et_bed_long.getText().toString().substring(0, et_bed_long.getText().toString().length() - 1));
                     et_bed_long.setSelection(et_bed_long.getText().toString().length());
+                    return;
                 }
                 // Text starting with "." is not parsed, so a lone "." never reaches parseDouble,
                 // which would throw on it.
@@ -117,6 +118,7 @@ public class HouseSupplementAddBedActivity extends BaseActivity implements View.
                 if (s.length() > 1 && et_bed_width.getText().toString().indexOf(".") >= 0 && et_bed_width.getText().toString().indexOf(".", et_bed_width.getText().toString().indexOf(".") + 1) > 0) {
                     et_bed_width.setText(et_bed_width.getText().toString().substring(0, et_bed_width.getText().toString().length() - 1));
                     et_bed_width.setSelection(et_bed_width.getText().toString().length());
+                    return;
                 }
                 if (s.length() > 0 && !s.toString().startsWith(".") && Double.parseDouble(s.toString()) > 10) {
                     ToastUtils.showShort(HouseSupplementAddBedActivity.this, "宽度最多设置为10米");
@@ -150,6 +152,7 @@ public class HouseSupplementAddBedActivity extends BaseActivity implements View.
                 if (s.length() > 1 && et_bed_num.getText().toString().indexOf(".") >= 0 && et_bed_num.getText().toString().indexOf(".", et_bed_num.getText().toString().indexOf(".") + 1) > 0) {
                     et_bed_num.setText(et_bed_num.getText().toString().substring(0, et_bed_num.getText().toString().length() - 1));
                     et_bed_num.setSelection(et_bed_num.getText().toString().length());
+                    return;
                 }
                 if (s.length() > 0 && !s.toString().startsWith(".") && Double.parseDouble(s.toString()) > 50) {
                     ToastUtils.showShort(HouseSupplementAddBedActivity.this, "床数量最多为50张");
