@@ -122,6 +122,7 @@ public class HouseSupplementAddressActivity extends BaseActivity implements IHou
         RelativeLayout re_housesupplementaddress = (RelativeLayout) findViewById(R.id.re_housesupplementaddress);
         re_housesupplementaddress.setOnClickListener(this);
         re_housesupplementaddress_country = (RelativeLayout) findViewById(R.id.re_housesupplementaddress_country);//	国
+        re_housesupplementaddress_country.setOnClickListener(this);
         re_housesupplementaddress_region = (RelativeLayout) findViewById(R.id.re_housesupplementaddress_region); //	省市区
         re_housesupplementaddress_region.setOnClickListener(this);
         tv_housesupplementaddress_country = (TextView) findViewById(R.id.tv_housesupplementaddress_country);  //国家如中国
