@@ -198,7 +198,8 @@ public class HouseSupplementBedListActivity extends BaseActivity implements View
         stopLoading();
         ToastUtil.showToast("删除成功");
         startLoading();
-        // After a delete, the list reloads with the current pageNum.
+        // After a delete, the list reloads from page 1.
+        pageNum = 1;
         houseSupplementBedTypePresenter.getBedList(houseInfo.getHouseId(), "" + pageNum);
     }
 
