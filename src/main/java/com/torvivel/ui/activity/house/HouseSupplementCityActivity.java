@@ -77,9 +77,9 @@ public class HouseSupplementCityActivity extends BaseActivity implements IHouseS
             }
         });
         houseSpcaPresenter = new HouseSupplementSpcaPresenter(HouseSupplementCityActivity.this);
-        // Adding "" turns a null province into the text "null", so this check skips only an empty
-        // province.
-        if (!TextUtils.isEmpty("" + houseInfo.getHouseResourceAddr().getProvince())) {
+        // A missing or empty province skips the city query.
+        if (houseInfo.getHouseResourceAddr().getProvince() != null
+                && !TextUtils.isEmpty("" + houseInfo.getHouseResourceAddr().getProvince())) {
             houseSpcaPresenter.cities("" + houseInfo.getHouseResourceAddr().getProvince());
         }
         LogUtils.i("isHas==" + houseSpcaPresenter.isHasCity("" + houseInfo.getHouseResourceAddr().getProvince()));
