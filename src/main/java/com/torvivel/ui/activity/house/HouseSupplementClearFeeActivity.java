@@ -147,8 +147,8 @@ public class HouseSupplementClearFeeActivity extends BaseActivity implements IHo
      */
     private void onBack() {
         // Asks to save when the state changed, or when the typed fee differs from the stored one
-        // and the stored one is not "0".
-        if ((mHouseInfo != null && !TextUtils.equals(mHouseInfo.getPriceRule().getCleanFee(), et_clear_fee.getText().toString()) && !TextUtils.equals("0", mHouseInfo.getPriceRule().getCleanFee())) || oldIndex != mIndex) {
+        // and a fee above zero was stored.
+        if ((mHouseInfo != null && !TextUtils.equals(mHouseInfo.getPriceRule().getCleanFee(), et_clear_fee.getText().toString()) && oldIndex == 2) || oldIndex != mIndex) {
             showDialog(R.string.house_supplement_edit_address_message, R.string.house_supplement_edit_store, R.string.house_supplement_edit_no_store, new android.content.DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // 确定保存
