@@ -119,9 +119,10 @@ public class HouseSupplementCommentActivity extends BaseActivity implements View
                 commentList.addAll(list);
                 houseSupplementCommentAdapter.notifyDataSetChanged();
             } else {
-                // The first page replaces commentList. The adapter is created on the first load
+                // The first page replaces the contents of commentList. The adapter is created on the first load
                 // and only notified after that.
-                commentList = list;
+                commentList.clear();
+                commentList.addAll(list);
                 if (houseSupplementCommentAdapter == null) {
                     houseSupplementCommentAdapter = new HouseSupplementCommentAdapter(commentList, this, this);
                     lv_comment.setAdapter(houseSupplementCommentAdapter);
