@@ -312,15 +312,17 @@ public class HouseSupplementMainActivity extends BaseActivity implements IHouseS
         super.onResume();
         // Reloads the detail every time the screen returns to the front, so changes made in the
         // child editing screens show up without handling their results.
-        presenter.getHouseDetail(houseId, uid, "1");
+        if (houseId != null && uid != null) {
+            presenter.getHouseDetail(houseId, uid, "1");
+        }
     }
 
     @Override
     public void setHouseInfoDetail(HouseInfo houseInfoDetail) {
-        // The presenter's result replaces the model outright; a null result skips every view
-        // update below.
-        houseModel = houseInfoDetail;
-        if (houseModel != null) {
+        // The presenter's result replaces the model outright; a null result keeps the current
+        // model and skips every view update below.
+        if (houseInfoDetail != null) {
+            houseModel = houseInfoDetail;
             // Only state "6" fetches the rejection reason, which arrives through setNoPass.
             if (TextUtils.equals(houseModel.getState(), "6")) {
                 presenter.getNoPassReson(houseModel.getHouseId());
