@@ -201,14 +201,13 @@ public class HouseSupplementMapActivity extends BaseActivity implements IHouseSu
             houseInfo.getHouseResourceAddr().setAreaName(houseModel.getHouseResourceAddr().getAreaName());
 
 
-            // The label leaves out an empty area name. The geocoding query below always appends
-            // all three names.
+            // The label leaves out an empty city or area name. The geocoding query below does the same.
             if (TextUtils.isEmpty(houseResourceAddrBean.getAreaName())) {
-                tv_spca.setText(houseResourceAddrBean.getProvinceName() + houseResourceAddrBean.getCityName());
+                tv_spca.setText(houseResourceAddrBean.getProvinceName() + (TextUtils.isEmpty(houseResourceAddrBean.getCityName()) ? "" : houseResourceAddrBean.getCityName()));
             } else {
                 tv_spca.setText(houseResourceAddrBean.getProvinceName() + houseResourceAddrBean.getCityName() + houseResourceAddrBean.getAreaName());
             }
-            houseSupplementMapPresenter.getLatlon(houseResourceAddrBean.getProvinceName() + houseResourceAddrBean.getCityName() + houseResourceAddrBean.getAreaName());
+            houseSupplementMapPresenter.getLatlon(houseResourceAddrBean.getProvinceName() + (TextUtils.isEmpty(houseResourceAddrBean.getCityName()) ? "" : houseResourceAddrBean.getCityName()) + (TextUtils.isEmpty(houseResourceAddrBean.getAreaName()) ? "" : houseResourceAddrBean.getAreaName()));
         }
         if (tag == 2) {
             HouseInfo.HouseResourceAddrBean houseResourceAddrBean = houseInfo.getHouseResourceAddr();
