@@ -107,7 +107,7 @@ public class HouseSupplementPriceActivity extends BaseActivity implements
 					updaterHouseInfo();
 					// An empty price or one equal to zero, such as "0" or "0.00", is rejected.
 					if (StringUtils.isEmpty(houseInfo.getPrice())
-							|| Double.parseDouble(houseInfo.getPrice()) == 0) {
+							|| parseAmount(houseInfo.getPrice()) == 0) {
 						// 普通价格不能为空
 						Toast.makeText(HouseSupplementPriceActivity.this,
 								getString(R.string.housesupplement_price_normal_hint),
@@ -245,7 +245,7 @@ public class HouseSupplementPriceActivity extends BaseActivity implements
 			// The price must be nonzero before it is copied into houseInfo and passed to the
 			// calendar. startActivity returns nothing to this screen.
 			String normalPrice = et_normalprice.getText().toString().trim();
-			if (!TextUtils.isEmpty(normalPrice) && Double.parseDouble(normalPrice) != 0) {
+			if (!TextUtils.isEmpty(normalPrice) && parseAmount(normalPrice) != 0) {
 				houseInfo.setPrice(normalPrice);
 				Intent intent = new Intent(this, HouseSupplementCalendarActivity.class);
 				Bundle bundle = new Bundle();
@@ -277,6 +277,15 @@ public class HouseSupplementPriceActivity extends BaseActivity implements
 
 		}
 
+	}
+
+	// Text that is not a number, such as ".", counts as zero.
+	private static double parseAmount(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	//缓存数据
