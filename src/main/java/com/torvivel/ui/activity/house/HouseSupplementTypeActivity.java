@@ -201,10 +201,14 @@ public class HouseSupplementTypeActivity extends BaseActivity implements View.On
                         ToastUtil.showToast("房源类型或出租方式不可为空");
                         return;
                     }
-                    houseInfo.getHouseResourceType().setRoomtype(houseTypeCodeStr);
-                    houseInfo.getHouseResourceType().setRoommode(houseRentCodeStr);
+                    if (null != houseInfo) {
+                        houseInfo.getHouseResourceType().setRoomtype(houseTypeCodeStr);
+                        houseInfo.getHouseResourceType().setRoommode(houseRentCodeStr);
+                    }
                     if (null != houseInfo && null != houseInfo.getHouseResourceAddr() && !TextUtils.isEmpty(houseInfo.getHouseResourceAddr().getId())) {//有地址信息
                         houseSupplementTypePresenter.addHouse(houseTypeCodeStr, houseRentCodeStr, houseInfo.getHouseResourceAddr().getId());
+                    } else if (null == houseInfo) {//只有地址id
+                        houseSupplementTypePresenter.addHouse(houseTypeCodeStr, houseRentCodeStr, houseAddressId);
                     } else {//无地址
                         houseSupplementTypePresenter.address(houseInfo);
                     }
