@@ -216,7 +216,7 @@ public class HouseSupplementUpLoadPicActivity extends BaseActivity implements IH
                         if (result != PackageManager.PERMISSION_GRANTED) {
                             ToastUtils.showShort(HouseSupplementUpLoadPicActivity.this, "必须同意权限才能读取照片");
                             new AlertDialog.Builder(this).setTitle(R.string.mis_permission_dialog_title)
-                                    .setMessage(result)
+                                    .setMessage("必须同意权限才能读取照片")
                                     .setPositiveButton(R.string.mis_permission_dialog_ok, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -536,6 +536,7 @@ public class HouseSupplementUpLoadPicActivity extends BaseActivity implements IH
             }
             imgUploadAdapter.setData(selectedPhotos, false);
             ToastUtils.showShort(HouseSupplementUpLoadPicActivity.this, "部分图片上传失败");
+            failUPloadPic.clear();
         }
         // Reset so a later upload batch counts from zero again.
         upFinishCount = 0;
