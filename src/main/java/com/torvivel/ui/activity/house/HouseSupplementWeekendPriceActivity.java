@@ -81,7 +81,7 @@ public class HouseSupplementWeekendPriceActivity extends BaseActivity implements
         for (int i = 0; i < list.size(); i++) {
             str+=strings[Integer.parseInt(list.get(i))]+"、";
         }
-        tv_weekend_setting.setText(str.substring(0,str.length()-1));
+        tv_weekend_setting.setText(str.isEmpty() ? str : str.substring(0,str.length()-1));
     }
 
     @Override
