@@ -94,6 +94,8 @@ public class HouseWeekendPriceActivity extends BaseActivity implements IHouseWee
                                                 houseWeekendPricePresenter.upWeekendPrice(houseModel.getHouseId(), et_price.getText().toString().trim());
                                             }
                                         }
+                                    } catch (NumberFormatException e) {
+                                        ToastUtils.showShort(TangoApplication.getContext(), "输入的价格不可为空或者0");
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -127,6 +129,8 @@ public class HouseWeekendPriceActivity extends BaseActivity implements IHouseWee
                             houseWeekendPricePresenter.upWeekendPrice(houseModel.getHouseId(), et_price.getText().toString().trim());
                         }
                     }
+                } catch (NumberFormatException e) {
+                    ToastUtils.showShort(TangoApplication.getContext(), "输入的价格不可为空或者0");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -188,8 +192,11 @@ public class HouseWeekendPriceActivity extends BaseActivity implements IHouseWee
             et_price.setText(houseModel.getWeekendPrice());
             if(TextUtils.isEmpty(houseModel.getWeekendStr())) {
                 tv_weekend_set.setText(houseWeekendPricePresenter.dealWeekend(houseModel.getWeekend()));
-                // On this path newWeekList is the model's own list and weekList stays empty.
+                // On this path newWeekList is the model's own list and weekList holds a copy of it.
                 newWeekList = houseModel.getWeekend();
+                if (newWeekList != null) {
+                    weekList.addAll(newWeekList);
+                }
 
             }else{
                 try {
