@@ -46,6 +46,7 @@ public class MessageActivity extends BaseActivity implements IMessageFView, View
     private TextView tv_message_note;
     private LinearLayout lin_huanxin_failure;
     private ProgressBar progress_bar;
+    private MyConnectionListener connectionListener;
     /**
      * These are the "what" codes the connection listener posts to the handler. They must stay
      * distinct so handleMessage can tell connect from disconnect.
@@ -83,6 +84,7 @@ public class MessageActivity extends BaseActivity implements IMessageFView, View
             messagePresenter.onDestroy();
             messagePresenter = null;
         }
+        EMClient.getInstance().removeConnectionListener(connectionListener);
         // Drops queued connect/disconnect messages so no view is touched after destroy.
         handler.removeCallbacksAndMessages(null);
     }
@@ -134,7 +136,8 @@ public class MessageActivity extends BaseActivity implements IMessageFView, View
         this.layout_failure.setVisibility(View.VISIBLE);
         tv_message_note.setText(getResources().getString(R.string.message_no_chat));
         //注册一个监听连接状态的listener
-        EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+        connectionListener = new MyConnectionListener();
+        EMClient.getInstance().addConnectionListener(connectionListener);
     }
     private void isLogin() {
         if (!TangoApplication.hasLoginAuth()) {
