@@ -186,6 +186,7 @@ public class LandlordAddAccountActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        this.timer.cancel();
         if (this.personalSendCodePresenter != null) {
             this.personalSendCodePresenter.onDestroy();
             this.personalSendCodePresenter = null;
