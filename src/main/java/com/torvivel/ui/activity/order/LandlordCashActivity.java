@@ -30,17 +30,18 @@ public class LandlordCashActivity extends BaseActivity implements View.OnClickLi
     private String status;
     /**
      * First set from the intent extra, then overwritten in checkSuccess by the server's value. The
-     * label is filled only from the intent value.
+     * label is filled from whichever value is set last.
      */
     private String canWithdrawalsMoney;
 
     /**
      * alipay, name and mobile stay null until accountInfo answers through checkSuccess. A tap
-     * before that passes them as null.
+     * before that asks for the account details again instead of submitting.
      */
     private String alipay;
     private String name;
     private String mobile;
+    private boolean accountLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +91,8 @@ public class LandlordCashActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.showToast(getResources().getString(R.string.cash_null));
                 }else if(et_money.getText().toString().trim().equals("0")){
                     ToastUtil.showToast(getResources().getString(R.string.cash_money));
+                }else if(!accountLoaded){
+                    landlordCashPersenter.accountInfo(uid);
                 }else {
                     // Only "master" uses uploadInfo, with the extra "86" argument and flag "1".
                     // Every other status uses submitInfo with flag "0".
@@ -148,6 +151,10 @@ public class LandlordCashActivity extends BaseActivity implements View.OnClickLi
         this.name=alipay_name;
         this.mobile=mobile;
         this.canWithdrawalsMoney =withdrawals;
+        this.accountLoaded =true;
+        if (!TextUtils.isEmpty(canWithdrawalsMoney)){
+            tv_cashMoney.setText(getResources().getString(R.string.landlord_can_num) +"¥"+ canWithdrawalsMoney);
+        }
     }
 
     @Override
