@@ -97,10 +97,13 @@ public class LandlordDetailsActivity extends BaseActivity implements View.OnClic
             }
         });
         // The chat page gets the tenant's phone as its "name" extra. detailData is null until
-        // setData has run, so the order details must already be loaded.
+        // setData has run, so a tap does nothing before the order details are loaded.
         showRightWithBg(R.mipmap.tenant_contact, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (detailData == null) {
+                    return;
+                }
                 Intent intentChat=new Intent(context, MessageChatActivity.class);
                 intentChat.putExtra("name",detailData.getTenantPhone());
                 context.startActivity(intentChat);
