@@ -95,6 +95,8 @@ public class LandlordIncomeDetailsActivity extends BaseActivity implements ILand
     @Override
     public void onSuccess(ArrayList<LandlordIncomeDetails> incomeList) {
         LogUtils.e("====收入明细2" + incomeList.size());
+        this.listview.stopRefresh();
+        this.listview.stopLoadMore();
         if (incomeList != null && incomeList.size() > 0) {
             // Only the first page stops the refresh header and drops earlier rows. Later pages are
             // appended.
