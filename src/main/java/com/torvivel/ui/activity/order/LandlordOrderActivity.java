@@ -139,6 +139,7 @@ public class LandlordOrderActivity extends BaseActivity implements ILandlordOrde
             list.clear();
             listview.stopRefresh();
         }
+        listview.stopLoadMore();
         // A null or empty page adds nothing and leaves the load-more setting unchanged.
         if (landlordList != null && landlordList.size() > 0) {
             listview.setVisibility(View.VISIBLE);
@@ -182,6 +183,9 @@ public class LandlordOrderActivity extends BaseActivity implements ILandlordOrde
     @Override
     public void error(String errorMsg, int errorCode) {
         // Both header and footer spinners stop, whichever request failed.
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
         listview.stopLoadMore();
         listview.stopRefresh();
     }
