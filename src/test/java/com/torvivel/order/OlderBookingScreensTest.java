@@ -174,6 +174,8 @@ public class OlderBookingScreensTest {
         details.findViewById(R.id.btn_now_reserve).performClick();
         OrderInfoOkActivity form = StartTest.next(details, OrderInfoOkActivity.class);
         assertEquals("海棠湾海景房", shown(form, R.id.txt_title));
+        // the guest may be picked before the dates
+        BookingTest.pickGuests(form, Guests.frequentGuest("张三"));
         OrderInfoPayActivity pay = book(form, 33);
         assertEquals("880", shown(pay, R.id.tv_pay_total));
         assertEquals("92008", StandInServer.find("orders", "orderUid", uid).get("houseId"));

@@ -115,7 +115,9 @@ public class OrderInfoOkActivity extends BaseActivity implements IOrderInfoOkVie
             days = getIntent().getIntExtra("days", 0);
             houseModel = (HouseModel) getIntent().getExtras().getSerializable("houseModel");
             totalPrice = getIntent().getStringExtra("totalPrice");
-            calendarInfosReturn = (List<CalendarInfo>) getIntent().getSerializableExtra("calendarInfosReturn");
+            List<CalendarInfo> infos = (List<CalendarInfo>) getIntent().getSerializableExtra("calendarInfosReturn");
+            if (infos != null)
+                calendarInfosReturn = infos;
             LogUtils.e("jj" +houseModel.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -376,8 +378,10 @@ public class OrderInfoOkActivity extends BaseActivity implements IOrderInfoOkVie
      */
     @Override
     public void countPrice() {
-        // totalPrice must hold a number here. Null or non-numeric text throws. The result is shown
+        // An empty totalPrice skips the count. Non-numeric text throws. The result is shown
         // only in tv_payment, and totalPrice itself is never changed.
+        if (TextUtils.isEmpty(totalPrice))
+            return;
         double total = Double.parseDouble(totalPrice);
 
         // When getNational() is "10001", neither the cleaning fee nor the over-guest fee is added.
@@ -505,6 +509,7 @@ public class OrderInfoOkActivity extends BaseActivity implements IOrderInfoOkVie
                             dialog.dismiss();
                         }
                     });
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
