@@ -262,6 +262,8 @@ public class OrderInfoPayActivity extends BaseActivity implements View.OnClickLi
 			editor_details.commit();
 			// 重置为默认的支付方式
 			payType = 1;
+			tv_alipy.setBackgroundResource(R.mipmap.img_check);
+			tv_weixin.setBackgroundResource(R.mipmap.img_check_no);
 			break;
 
 		}
