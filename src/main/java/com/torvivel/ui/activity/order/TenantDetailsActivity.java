@@ -482,6 +482,9 @@ public class TenantDetailsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        if (detailData == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_phone://打电话给房东
                 showDialog(detailData.getLandlordPhone(), getResources().getString(R.string.landlord_tel), getResources().getString(R.string.landlord_tel_cancel),
