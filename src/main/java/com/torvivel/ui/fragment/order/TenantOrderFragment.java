@@ -55,7 +55,7 @@ public class TenantOrderFragment extends BaseFragment implements ITenantOrderVie
 
     /**
      * The framework re-creates fragments through the no-argument constructor, so it has to exist.
-     * On that path status stays unset.
+     * On that path status comes back from the arguments in onCreate.
      */
     public TenantOrderFragment() {
         super();
@@ -66,7 +66,18 @@ public class TenantOrderFragment extends BaseFragment implements ITenantOrderVie
     public TenantOrderFragment(String status) {
         super();
         this.status = status;
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        setArguments(args);
         this.list = new ArrayList<TenantOrder>();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (status == null && getArguments() != null) {
+            status = getArguments().getString("status");
+        }
     }
 
     /**
