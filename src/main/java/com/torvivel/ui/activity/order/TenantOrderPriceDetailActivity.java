@@ -134,6 +134,8 @@ public class TenantOrderPriceDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(list.get(i).getHotelDate())) {
                 long time = Long.parseLong(list.get(i).getHotelDate());
                 holder.tv_date.setText(DateUtils.getStringDate1(time));
+            } else {
+                holder.tv_date.setText("");
             }
             holder.tv_price.setText("¥" + list.get(i).getMoney());
             return view;
