@@ -238,6 +238,13 @@ public class TravelOrderDetailsActivity extends BaseActivity implements
 				// 订单状态
 				// "11",去支付
 				String temp = "";
+				tv_travelorderdetails_pay.setVisibility(View.GONE);
+				showRightWithText("", new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+
+					}
+				});
 				// Each state code has its own label and right-hand action. Only "11" shows the pay
 				// button and a cancel action, while "21" and "32" show a refund action. A code not
 				// listed here leaves the state text empty.
