@@ -88,7 +88,7 @@ public class PersonalClearActivity extends BaseActivity implements
 						public void onClick(DialogInterface dialog, int which) {
 							// This compares against the exact formatted text that
 							// getTotalCacheSize produces for an empty cache.
-							if (cacheSize.equals("0KB")) {
+							if ("0KB".equals(cacheSize)) {
 								ToastUtils.showShort(
 										PersonalClearActivity.this,getResources().getString(R.string.no_cache));
 							} else {
