@@ -57,6 +57,8 @@ import com.torvivel.utils.UIUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -421,8 +423,13 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                             boolean bool = false;
                             try {
                                 FileOutputStream out = new FileOutputStream(file2);
-                                bool = planeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                            } catch (FileNotFoundException e) {
+                                try {
+                                    bool = planeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                } finally {
+                                    out.close();
+                                }
+                            } catch (IOException e) {
+                                bool = false;
                                 e.printStackTrace();
                             }
                             if (bool) {
@@ -436,7 +443,9 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 case HEAD_REQUEST_CUT:
                     try {
                         //圆角头像
-                        Bitmap photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(tempUri));
+                        InputStream in = getContentResolver().openInputStream(tempUri);
+                        Bitmap photo = BitmapFactory.decodeStream(in);
+                        in.close();
                         // 保存原图
                         File file_exact = ImageTools.savaExactFile(photo, "/Maxtp/Image/Temp/BG");
                         // This path marks a pending avatar. While it is non-empty, the next save
@@ -448,7 +457,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                         // Only the on-screen copy is rounded; the file saved above stays square.
                         photo = tools.toRoundBitmap(photo);
                         iv_headPortrait.setImageBitmap(photo);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
@@ -542,15 +551,17 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             long dataInt = DateUtils.getLongFormCnYMD(tv_date.getText().toString().trim());
             user.setBirthday(String.valueOf(dataInt));
         }
-        // Any label other than the two literals, including an unset one, is sent as 0, the same as
-        // the first.
-        int sexInt = 0;
+        // Any label other than the two literals, including an unset one, leaves the gender unset
+        // on the outgoing object.
+        int sexInt = -1;
         if (tv_sex.getText().toString().trim().equals("男")) {
             sexInt = 0;
         } else if (tv_sex.getText().toString().trim().equals("女")) {
             sexInt = 1;
         }
-        user.setGender(String.valueOf(sexInt));
+        if (sexInt != -1) {
+            user.setGender(String.valueOf(sexInt));
+        }
         user.setProfession(et_occupation.getText().toString().trim());
 
         personalDataPresenter.updatePersonal(user);
@@ -576,7 +587,9 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                         // failure shows a toast and leaves savaExactFace set, so the next save
                         // tries again.
                         if (info.isOK()) {
-                            personalDataPresenter.updatePicture(uid, "http://img.avatar-cdn.example/" + fileName);
+                            if (personalDataPresenter != null) {
+                                personalDataPresenter.updatePicture(uid, "http://img.avatar-cdn.example/" + fileName);
+                            }
                         } else {
                             LoadPictureFailu();
                         }
