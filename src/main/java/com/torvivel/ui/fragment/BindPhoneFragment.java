@@ -331,4 +331,9 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

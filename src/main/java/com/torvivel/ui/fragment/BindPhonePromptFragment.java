@@ -332,4 +332,9 @@ public class BindPhonePromptFragment extends Fragment implements View.OnClickLis
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

@@ -579,4 +579,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 	};
 	/*===================友盟第三方登录结束======================*/
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 }

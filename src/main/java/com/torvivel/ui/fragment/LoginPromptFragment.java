@@ -483,4 +483,10 @@ public class LoginPromptFragment extends Fragment implements
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

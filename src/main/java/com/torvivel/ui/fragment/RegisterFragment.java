@@ -408,4 +408,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

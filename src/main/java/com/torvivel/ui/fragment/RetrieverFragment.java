@@ -243,4 +243,10 @@ public class RetrieverFragment extends Fragment implements View.OnClickListener 
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

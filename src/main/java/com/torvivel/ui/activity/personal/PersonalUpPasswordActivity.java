@@ -64,6 +64,7 @@ public class PersonalUpPasswordActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		if (sendCodePresenter != null) {
 			sendCodePresenter.onDestroy();
 			sendCodePresenter = null;

@@ -177,6 +177,7 @@ public class UserBindPhonePromptFragment extends Fragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         // Null checks keep a second call harmless, and nulling drops the presenter references.
         if (userBindPhonePresenter != null) {
             userBindPhonePresenter.onDestroy();
