@@ -140,6 +140,7 @@ public class LandlordCapitalActivity extends BaseActivity implements ILandlordCa
     @Override
     public void disLoadAnim() {
         disLoading();
+        listview.stopLoadMore();
     }
 
     @Override

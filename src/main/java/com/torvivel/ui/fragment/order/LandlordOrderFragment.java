@@ -150,6 +150,7 @@ public class LandlordOrderFragment extends BaseFragment implements ILandlordOrde
             }
             listview.stopRefresh();
         }
+        listview.stopLoadMore();
 
         if (landlordList != null && landlordList.size() > 0) {
             listview.setVisibility(View.VISIBLE);
@@ -194,8 +195,10 @@ public class LandlordOrderFragment extends BaseFragment implements ILandlordOrde
 
     @Override
     public void error(String errorMsg, int errorCode) {
-        // mCurrentPage is not stepped back, so the next load-more asks for the page after the
-        // failed one.
+        // mCurrentPage is stepped back, so the next load-more asks for the failed page again.
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
         listview.stopLoadMore();
         listview.stopRefresh();
     }
