@@ -47,6 +47,7 @@ public class MessageFragment extends BaseFragment implements IMessageFView,View.
 	private LinearLayout lin_huanxin_failure;
 	private RelativeLayout rl_islogin;
 	private ProgressBar progress_bar;
+	private MyConnectionListener connectionListener;
 	/**
 	 * The "what" codes for messages posted from the connection listener. These are handled on the
 	 * thread that created the handler, so views are changed there.
@@ -98,6 +99,7 @@ public class MessageFragment extends BaseFragment implements IMessageFView,View.
 			messagePresenter = null;
 		}
 		// Drops pending connect/disconnect messages so they cannot reach the views after destroy.
+		EMClient.getInstance().removeConnectionListener(connectionListener);
 		handler.removeCallbacksAndMessages(null);
 	}
 
@@ -159,7 +161,8 @@ public class MessageFragment extends BaseFragment implements IMessageFView,View.
 		layout_failure.setVisibility(View.VISIBLE);
 		tv_message_note.setText(getActivity().getResources().getString(R.string.message_no_chat));
 
-		EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+		connectionListener = new MyConnectionListener();
+		EMClient.getInstance().addConnectionListener(connectionListener);
 	}
 	
 	
