@@ -1,7 +1,9 @@
 package com.torvivel.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -95,7 +97,15 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 		loadUrl(url);
 		mwebview.setWebViewClient(new WebViewClient(){
 			public boolean shouldOverrideUrlLoading(WebView view, String url){
-				view.loadUrl(url);
+				if (url.startsWith("http://") || url.startsWith("https://")) {
+					view.loadUrl(url);
+					return true;
+				}
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				return true;   
 			}
 		});
