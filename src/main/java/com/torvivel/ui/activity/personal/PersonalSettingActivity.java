@@ -99,7 +99,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                 break;
             case  R.id.re_setting_clear: //清理缓存
                  // This compares the size read in setData, which runs again after a clear.
-                 if (cacheSize.equals("0KB")){
+                 if ("0KB".equals(cacheSize)){
                      ToastUtils.showShort(this,getResources().getString(R.string.no_cache));
                  } else {
                      showDialog(R.string.is_clear,R.string.personal_affirm,R.string.personal_close,
