@@ -474,8 +474,10 @@ public class PersonalRealServiceActivity extends BaseActivity implements View.On
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (info.isOK()) {
-                    personalRealServicePresenter.authentication(et_userName.getText().toString().trim(), et_identity.getText().toString().trim(),
-                            PersonalRealServiceActivity.this.key, "0", uid); // 提交认证
+                    if (personalRealServicePresenter != null) {
+                        personalRealServicePresenter.authentication(et_userName.getText().toString().trim(), et_identity.getText().toString().trim(),
+                                PersonalRealServiceActivity.this.key, "0", uid); // 提交认证
+                    }
                 } else {
                     ToastUtils.showShort(PersonalRealServiceActivity.this, getResources().getString(R.string.real_fault));
                 }
