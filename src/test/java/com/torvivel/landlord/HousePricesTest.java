@@ -79,6 +79,15 @@ public class HousePricesTest {
         HouseSupplementPriceRuleActivity rules = next(hub, HouseSupplementPriceRuleActivity.class);
 
         rules.findViewById(R.id.rl_normal_price).performClick();
+        HouseNormalPriceActivity notANumber = next(rules, HouseNormalPriceActivity.class);
+        // a price that is not a number is not saved, and leaving then doesn't offer to save it
+        type(notANumber, R.id.et_price, "abc");
+        notANumber.findViewById(R.id.tv_right).performClick();
+        assertEquals("输入的价格不可为空或者0", ShadowToast.getTextOfLatestToast());
+        notANumber.onBackPressed();
+        assertTrue(notANumber.isFinishing());
+        returnTo(rules, notANumber);
+        rules.findViewById(R.id.rl_normal_price).performClick();
         HouseNormalPriceActivity normal = next(rules, HouseNormalPriceActivity.class);
         type(normal, R.id.et_price, "320");
         normal.findViewById(R.id.tv_right).performClick();

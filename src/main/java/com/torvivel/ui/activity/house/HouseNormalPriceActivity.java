@@ -115,13 +115,15 @@ public class HouseNormalPriceActivity extends BaseActivity implements IHouseNorm
             @Override
             public void onClick(View v) {
                 try {
-                    // Empty and zero are both rejected, and "0.0" also counts as zero. Text that
-                    // does not parse as a number throws and is only logged.
+                    // Empty and zero are both rejected, and "0.0" also counts as zero, as is text that
+                    // does not parse as a number.
                     if (TextUtils.isEmpty(et_price.getText().toString().trim()) || ((Double.parseDouble(et_price.getText().toString().trim()) == 0))) {
                         ToastUtil.showToast("输入的价格不可为空或者0");
                     } else {
                         houseNormalPricePresenter.updateNormalPrice(houseModel.getHouseId(), et_price.getText().toString().trim());
                     }
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast("输入的价格不可为空或者0");
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.e("err==" + e.getMessage());
