@@ -72,7 +72,7 @@ public class LoginPromptActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		setContentView(R.layout.activity_loginprommpt);
 		mShareAPI = UMShareAPI.get(LoginPromptActivity.this);
 		initView();

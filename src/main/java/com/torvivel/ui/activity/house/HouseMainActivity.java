@@ -34,7 +34,7 @@ public class HouseMainActivity extends BaseActivity implements IHouseMainView, V
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setContentView(R.layout.activity_house_main);
         setTitle();
         initView();

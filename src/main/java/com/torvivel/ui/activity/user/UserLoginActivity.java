@@ -70,7 +70,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setContentView(R.layout.activity_login);
         mShareAPI = UMShareAPI.get(TangoApplication.getContext());
         initView();

@@ -52,7 +52,7 @@ public class UserLoginPromptActivity extends BaseActivity implements OnFragmentC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setContentView(R.layout.activity_loginprommpt);
         // Gets the share API with the activity itself, whereas UserLoginActivity passes the
         // application context.
