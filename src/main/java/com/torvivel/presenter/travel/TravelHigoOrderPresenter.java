@@ -500,6 +500,7 @@ public class TravelHigoOrderPresenter implements ITravelHigoOrderPresenter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity, R.string.Please_resubmit_the_order_creation_failed, Toast.LENGTH_SHORT).show();
         }
     }
 }
