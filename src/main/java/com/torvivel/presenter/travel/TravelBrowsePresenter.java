@@ -411,7 +411,7 @@ public class TravelBrowsePresenter implements ITravelBrowsePresenter {
                 String res = response.body().string();
 
                 LogUtils.e("TravelBrowsePresenter", "取消点赞返回数据" + res);
-                Message message = handler.obtainMessage(cancelSupport);
+                Message message = handler.obtainMessage(TravelDetailsPresenter.isRecorded(response, res) ? cancelSupport : failureCode);
                 message.obj = res;
                 handler.sendMessage(message);
 
@@ -446,7 +446,7 @@ public class TravelBrowsePresenter implements ITravelBrowsePresenter {
 
                 String res = response.body().string();
                 LogUtils.e("TravelBrowsePresenter", "添加点赞返回数据" + res);
-                Message message = handler.obtainMessage(addSupport);
+                Message message = handler.obtainMessage(TravelDetailsPresenter.isRecorded(response, res) ? addSupport : failureCode);
                 message.obj = res;
                 handler.sendMessage(message);
 
@@ -522,7 +522,7 @@ public class TravelBrowsePresenter implements ITravelBrowsePresenter {
             public void onResponse(Call call, Response response) throws IOException {
 
                 String res = response.body().string();
-                Message message = handler.obtainMessage(unCollection);
+                Message message = handler.obtainMessage(TravelDetailsPresenter.isRecorded(response, res) ? unCollection : failureCode);
                 message.obj = res;
                 handler.sendMessage(message);
 
@@ -555,7 +555,7 @@ public class TravelBrowsePresenter implements ITravelBrowsePresenter {
 
                 String res = response.body().string();
 
-                Message message = handler.obtainMessage(collection);
+                Message message = handler.obtainMessage(TravelDetailsPresenter.isRecorded(response, res) ? collection : failureCode);
                 message.obj = res;
                 handler.sendMessage(message);
 
