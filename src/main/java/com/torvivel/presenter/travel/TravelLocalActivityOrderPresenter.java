@@ -28,6 +28,7 @@ import com.torvivel.utils.StringUtils;
 import com.torvivel.utils.ToastUtil;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
@@ -324,7 +325,7 @@ public class TravelLocalActivityOrderPresenter implements ITravelHigoOrderPresen
         }
         // Total is anum × price − couponPrice. For example, 3 × 120.0 − 20.0 gives "¥340.0". The
         // value is a raw double, so it can show a trailing ".0".
-        iTravelHigoOrderView.setMoney("\u00A5" + String.valueOf(anum * Double.parseDouble(price)-couponPrice));
+        iTravelHigoOrderView.setMoney("\u00A5" + String.valueOf(BigDecimal.valueOf(Double.parseDouble(price)).multiply(BigDecimal.valueOf(anum)).subtract(BigDecimal.valueOf(couponPrice)).doubleValue()));
         iTravelHigoOrderView.setAdulNumber(String.valueOf(anum));
         iTravelHigoOrderView.setAdultUnitPrice(price + activity.getResources().getString(R.string.house_price_excesscharge_unitprice));
         // Needs activityDate to be numeric epoch milliseconds.
