@@ -145,7 +145,7 @@ public class HouseSearchConditionPopupView{
  						if(beginPosition==-1){
  							beginPosition = position;
  							calendarInfos.get(position).setBookCode(2);
- 							for(int i = 0; i < calendarHashMap.size(); i++){
+ 							for(int i = 0; i < calendarInfos.size(); i++){
  								if(i==position||calendarInfos.get(i).getTempBookCode()==1||calendarInfos.get(i).isPast()){//点击的和过期的日期不处理，已定的日期恢复为已定
  									if(i!=position&&calendarInfos.get(i).getTempBookCode()==1){
  										calendarInfos.get(i).setBookCode(1);

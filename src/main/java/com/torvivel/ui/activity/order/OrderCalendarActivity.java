@@ -253,7 +253,7 @@ public class OrderCalendarActivity extends BaseActivity implements IOrderCalenda
 					calendarInfos.get(position).setBookCode(2);// 初次点击，选中颜色显示
 					// Every other cell goes back to its tempBookCode state: 1 stays booked, and
 					// other future days become 0. This clears the previous range's highlight.
-					for (int i = 0; i < calendarHashMap.size(); i++) {
+					for (int i = 0; i < calendarInfos.size(); i++) {
 						if (i != position
 								&& calendarInfos.get(i).getTempBookCode() != 1
 								&& !calendarInfos.get(i).isPast()) {
