@@ -34,6 +34,9 @@ public class UserProtocolActivity extends BaseActivity{
     private void getIntentData() {
         try {
             from=getIntent().getStringExtra("fromTag");
+            if( from == null ) {
+                from = "";
+            }
         } catch (Exception e) {
 
         }
