@@ -256,6 +256,9 @@ public class HouseChooseCityPresenter extends BasePresenter implements IHouseCho
      */
     @Override
     public void firstLetterItemClick(int position) {
+        if (position < 1) {
+            return;
+        }
         if (!StringUtils.isEmpty(from) && from.equals("HomeFragment")) {
             if (cityList.get(position - 1) instanceof HouseDomesticCity) {
                 HouseDomesticCity city = (HouseDomesticCity) cityList.get(position - 1);
@@ -307,6 +310,9 @@ public class HouseChooseCityPresenter extends BasePresenter implements IHouseCho
      */
     @Override
     public void foreignItemClick(int position) {
+        if (position < 1) {
+            return;
+        }
         if (!StringUtils.isEmpty(from) && from.equals("HomeFragment")) {
             if (cityForeignList.get(position - 1) instanceof HouseDomesticCity) {
                 HouseDomesticCity city = (HouseDomesticCity) cityForeignList.get(position - 1);
