@@ -2,6 +2,7 @@ package com.torvivel.presenter.personal;
 
 import android.content.Context;
 
+import com.torvivel.R;
 import com.torvivel.api.TangApis;
 import com.torvivel.presenter.BasePresenter;
 import com.torvivel.ui.activity.personal.IPersonalFeedBackView;
@@ -47,8 +48,9 @@ public class PersonalFeedBackPersenter extends BasePresenter implements IPersona
     @Override
     public void onLinkedFailed(int action) {
         super.onLinkedFailed(action);
-        // A connection failure only hides the animation; no error reaches the view.
+        // A connection failure hides the animation and tells the view.
         iPersonalFeedBackView.disLoadingAnim();
+        iPersonalFeedBackView.error(context.getResources().getString(R.string.net_not), action);
     }
 
     @Override
