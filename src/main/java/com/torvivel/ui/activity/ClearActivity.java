@@ -67,7 +67,7 @@ public class ClearActivity extends BaseActivity implements View.OnClickListener 
 			case R.id.bt_clear:
 				// This compares against the exact text "0KB". Any other size string goes on to
 				// clear.
-				if (cacheSize.equals("0KB")) {
+				if ("0KB".equals(cacheSize)) {
 					Toast.makeText(context, "当前无缓存数据", Toast.LENGTH_SHORT).show();
 				} else {
 					DataCleanManager.clearAllCache(context);
