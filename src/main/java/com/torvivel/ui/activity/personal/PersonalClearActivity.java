@@ -102,6 +102,7 @@ public class PersonalClearActivity extends BaseActivity implements
 										// The animation starts at 0 and steps by 3. That gives 44
 										// steps of 100 ms, about 4.4 s, ending at 132. progress is
 										// never reset to 0.
+										synchronized (PersonalClearActivity.this) {
 										while (progress <= 130) {
 											progress += 3;
 											mRoundProgressBar
@@ -111,6 +112,7 @@ public class PersonalClearActivity extends BaseActivity implements
 											} catch (InterruptedException e) {
 												e.printStackTrace();
 											}
+										}
 										}
 									}
 								}).start();
