@@ -24,6 +24,7 @@ import com.torvivel.utils.StringUtils;
 import com.torvivel.utils.UIUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -92,8 +93,7 @@ public class RetrieverFragment extends Fragment implements View.OnClickListener 
                     return;
                 }
                 getverify(userString);
-                // The countdown starts regardless of the request's result, since getverify ignores
-                // it.
+                // The countdown starts at once; getverify stops it again when the code isn't sent.
                 timer.start();
                 break;
             case R.id.bt_checkpsd:
@@ -184,6 +184,10 @@ public class RetrieverFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                timer.cancel();
+                tv_count.setEnabled(true);
+                tv_count.setText("发送验证码");
+                Toast.makeText(tv_count.getContext(), "验证码发送失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -193,7 +197,17 @@ public class RetrieverFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onSuccess(String result) {
                 Log.e("获取验证码", result);
-
+                try {
+                    JSONObject error = new JSONObject(result).getJSONObject("error");
+                    if (error.getInt("returnCode") != 0) {
+                        timer.cancel();
+                        tv_count.setEnabled(true);
+                        tv_count.setText("发送验证码");
+                        Toast.makeText(tv_count.getContext(), error.getString("returnUserMessage"), Toast.LENGTH_LONG).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
