@@ -1099,13 +1099,14 @@ public class SearchHouseDetailsActivity extends BaseActivity
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				btn_collection.setBackgroundResource("1".equals(houseModel.getIsCollection()) ? R.mipmap.img_house_collect : R.mipmap.img_house_uncollect);
 				Toast.makeText(SearchHouseDetailsActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onFinished() {
 				UIUtils.closeDialog();
+				// The icon follows the model, which changes only when the server stored the change.
+				btn_collection.setBackgroundResource("1".equals(houseModel.getIsCollection()) ? R.mipmap.img_house_collect : R.mipmap.img_house_uncollect);
 			}
 
 			@Override
@@ -1136,7 +1137,6 @@ public class SearchHouseDetailsActivity extends BaseActivity
 					// empty.
 					Toast.makeText(SearchHouseDetailsActivity.this, message , Toast.LENGTH_SHORT).show();
 				}
-				btn_collection.setBackgroundResource("1".equals(houseModel.getIsCollection()) ? R.mipmap.img_house_collect : R.mipmap.img_house_uncollect);
 				
 			}
 
@@ -1154,13 +1154,14 @@ public class SearchHouseDetailsActivity extends BaseActivity
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				btn_collection.setBackgroundResource("1".equals(houseModel.getIsCollection()) ? R.mipmap.img_house_collect : R.mipmap.img_house_uncollect);
 				Toast.makeText(SearchHouseDetailsActivity.this, "取消收藏失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onFinished() {
 				UIUtils.closeDialog();
+				// The icon follows the model, which changes only when the server stored the change.
+				btn_collection.setBackgroundResource("1".equals(houseModel.getIsCollection()) ? R.mipmap.img_house_collect : R.mipmap.img_house_uncollect);
 			}
 
 			@Override
@@ -1186,7 +1187,6 @@ public class SearchHouseDetailsActivity extends BaseActivity
 					}
 					Toast.makeText(SearchHouseDetailsActivity.this, message , Toast.LENGTH_SHORT).show();
 				}
-				btn_collection.setBackgroundResource("1".equals(houseModel.getIsCollection()) ? R.mipmap.img_house_collect : R.mipmap.img_house_uncollect);
 			}
 			
 		});

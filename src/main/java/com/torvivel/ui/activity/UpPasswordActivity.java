@@ -166,8 +166,7 @@ public class UpPasswordActivity extends BaseActivity implements View.OnClickList
 					JSONObject error = new JSONObject(result).getJSONObject("error");
 					if (error.getInt("returnCode") != 0) {
 						timer.cancel();
-						tv_count.setEnabled(true);
-						tv_count.setText("发送验证码");
+						timer.onFinish();
 						Toast.makeText(context, error.getString("returnUserMessage"), Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
@@ -178,8 +177,7 @@ public class UpPasswordActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onError(Throwable throwable, boolean b) {
 				timer.cancel();
-				tv_count.setEnabled(true);
-				tv_count.setText("发送验证码");
+				timer.onFinish();
 				Toast.makeText(context, "验证码发送失败", Toast.LENGTH_LONG).show();
 			}
 

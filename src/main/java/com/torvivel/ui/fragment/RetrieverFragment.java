@@ -185,8 +185,7 @@ public class RetrieverFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 timer.cancel();
-                tv_count.setEnabled(true);
-                tv_count.setText("发送验证码");
+                timer.onFinish();
                 Toast.makeText(tv_count.getContext(), "验证码发送失败", Toast.LENGTH_LONG).show();
             }
 
@@ -201,8 +200,7 @@ public class RetrieverFragment extends Fragment implements View.OnClickListener 
                     JSONObject error = new JSONObject(result).getJSONObject("error");
                     if (error.getInt("returnCode") != 0) {
                         timer.cancel();
-                        tv_count.setEnabled(true);
-                        tv_count.setText("发送验证码");
+                        timer.onFinish();
                         Toast.makeText(tv_count.getContext(), error.getString("returnUserMessage"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
