@@ -44,6 +44,8 @@ import com.torvivel.utils.UIUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 import org.json.JSONObject;
@@ -358,8 +360,12 @@ public class PersonalRealServiceActivity extends BaseActivity implements View.On
                             File file = new File(rotatedTempFile.getAbsolutePath());
                             try {
                                 FileOutputStream fos = new FileOutputStream(file);
-                                isSaved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                            } catch (FileNotFoundException e) {
+                                try {
+                                    isSaved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                } finally {
+                                    fos.close();
+                                }
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             // 覆盖掉之前的uri,
@@ -384,14 +390,19 @@ public class PersonalRealServiceActivity extends BaseActivity implements View.On
                     // what the commit check tests for.
                     try {
                         // 保存到Temp并返回file
-                        File saveFile = ImageTools.savaExactFile(
-                                BitmapFactory.decodeStream(getContentResolver().openInputStream(
-                                        tempUri)), "/Maxtp/Image/Temp/");
+                        InputStream in = getContentResolver().openInputStream(tempUri);
+                        File saveFile;
+                        try {
+                            saveFile = ImageTools.savaExactFile(
+                                    BitmapFactory.decodeStream(in), "/Maxtp/Image/Temp/");
+                        } finally {
+                            in.close();
+                        }
                         savaExactBack = saveFile.getAbsolutePath();
                         Drawable d = BitmapDrawable.createFromPath(saveFile.getAbsolutePath());
                         LogUtils.e("==dd:" + savaExactBack);
                         iv_card.setBackgroundDrawable(d);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
@@ -405,16 +416,18 @@ public class PersonalRealServiceActivity extends BaseActivity implements View.On
         // Only non-empty fields overwrite the cached user, and RESULT_OK tells the caller
         // the verification succeeded.
         if (isSuceess) {
-            if (!TextUtils.isEmpty(et_identity.getText().toString().trim())) {
+            if (personal != null && !TextUtils.isEmpty(et_identity.getText().toString().trim())) {
                 personal.setNumber(et_identity.getText().toString().trim());
             }
-            if (!TextUtils.isEmpty(key)) {
+            if (personal != null && !TextUtils.isEmpty(key)) {
                 personal.setNumberpic(key);
             }
-            if (!TextUtils.isEmpty(et_userName.getText().toString().trim())) {
+            if (personal != null && !TextUtils.isEmpty(et_userName.getText().toString().trim())) {
                 personal.setName(et_userName.getText().toString().trim());
             }
-            userInfoDB.updateUser(personal); // 认证成功后,更新数据库.
+            if (personal != null) {
+                userInfoDB.updateUser(personal); // 认证成功后,更新数据库.
+            }
             setResult(RESULT_OK); // 成功返回
             finish();
         }
