@@ -1,6 +1,7 @@
 package com.torvivel.personal;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -157,6 +158,23 @@ public class LandlordProfileTest {
         returnResult(info, list);
         assertEquals("lake@example.com", text(info, R.id.tv_account_info));
         assertEquals(info.getString(R.string.house_supplement_finish), text(info, R.id.tv_account_status));
+    }
+
+    @Test
+    public void theAvatarScreenClosesOnDoneAfterACancelledCrop() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdataLandlorInfoActivity.class);
+        intent.putExtra("avatar", "");
+        UpdataLandlorInfoActivity info = Robolectric.buildActivity(UpdataLandlorInfoActivity.class, intent).setup().get();
+        info.findViewById(R.id.rl_faceimg).performClick();
+        UpdataLandlorFaceActivity face = next(info, UpdataLandlorFaceActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        face.findViewById(R.id.bt_face_upload).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_first).performClick();
+        answerPhoto(face);   // the gallery
+        shadowOf(face).receiveResult(shadowOf(face).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        face.findViewById(R.id.tv_right).performClick();
+        assertTrue(face.isFinishing());
     }
 
     @Test

@@ -42,6 +42,8 @@ import com.yanzhenjie.permission.PermissionListener;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -100,7 +102,7 @@ public class UpdataLandlorFaceActivity extends BaseActivity implements View.OnCl
 				// newFace is only set in gainToken, right before an upload starts. So before any
 				// upload this compares the incoming avatar with null, and both being null counts
 				// as equal.
-				if (TextUtils.equals(avatar,newFace)) {
+				if (TextUtils.equals(avatar,newFace) || TextUtils.isEmpty(savaExactFace)) {
 					finish();
 				}else {
 					showDialog(R.string.dialog_is_save, R.string.dialog_save,
@@ -140,7 +142,7 @@ public class UpdataLandlorFaceActivity extends BaseActivity implements View.OnCl
 					public void onClick(View v) {
 						// Same rule as the back button: finish if nothing changed, otherwise
 						// upload only when a cropped file exists.
-						if (TextUtils.equals(avatar,newFace)) {
+						if (TextUtils.equals(avatar,newFace) || TextUtils.isEmpty(savaExactFace)) {
 							finish();
 						} else {
 							if (!TextUtils.isEmpty(savaExactFace)) {
@@ -326,7 +328,7 @@ public class UpdataLandlorFaceActivity extends BaseActivity implements View.OnCl
 			}
 			break;
 		case REQUEST_CAMERA:
-			if (imageUri != null) {
+			if (imageUri != null && resultCode == RESULT_OK) {
 				// The EXIF rotation is read from tempFile, which still holds the camera output at
 				// this point.
 				int degree = 0;
@@ -347,9 +349,13 @@ public class UpdataLandlorFaceActivity extends BaseActivity implements View.OnCl
 					try {
 						FileOutputStream out = new FileOutputStream(
 								new File(f.getAbsolutePath()));
-						bor = b.compress(Bitmap.CompressFormat.JPEG, 100,
-								out);
-					} catch (FileNotFoundException e) {
+						try {
+							bor = b.compress(Bitmap.CompressFormat.JPEG, 100,
+									out);
+						} finally {
+							out.close();
+						}
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					if (bor) {
@@ -363,11 +369,19 @@ public class UpdataLandlorFaceActivity extends BaseActivity implements View.OnCl
 			}
 			break;
 		case HEAD_REQUEST_CUT:// 处理裁剪后的图片
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			try {
 				// If the crop output file cannot be opened, the exception is caught and
 				// savaExactFace keeps its previous value.
-				Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(tempUri));
+				InputStream in = getContentResolver().openInputStream(tempUri);
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				// The square bitmap is saved for upload before it is rounded. The round version is
 				// only used for display.
 				File f = ImageTools.savaExactFile(bitmap, "/Maxtp/Image/Temp/BG");//得到精确路径
@@ -375,7 +389,7 @@ public class UpdataLandlorFaceActivity extends BaseActivity implements View.OnCl
 				ImageTools imageTools = new ImageTools();
 				bitmap = imageTools.toRoundBitmap(bitmap);
 				iv_face.setImageBitmap(bitmap);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			break;
