@@ -103,17 +103,18 @@ public class UpdataLandlorIdentityActivity extends BaseActivity implements View.
         //本地获取手机号
         UserInfoDB userInfoDB = new UserInfoDB(TangoApplication.getContext());
         List<UserInfo> userList = userInfoDB.getUserList();
+        // The area code is always "86".
+        areaCode = "86";
         if(userList != null && userList.size() > 0){
             phone = userList.get(0).getMobile();
-            // The area code is always "86", and it is set only when a local user record exists.
-            areaCode = "86";
         }
-        // After this assignment, phone is never empty, so the empty check in onClick does not
-        // trigger once initView has run.
+        // Only the shown text gets the placeholder; phone stays empty so the check in onClick
+        // still applies.
+        String shownPhone = phone;
         if(TextUtils.isEmpty(phone)){
-            phone = "未查询到手机号";
+            shownPhone = "未查询到手机号";
         }
-        tv_landlor_phone.setText("+"+areaCode +"  "+phone);
+        tv_landlor_phone.setText("+"+areaCode +"  "+shownPhone);
     }
 
     private void initTitle() {
@@ -190,7 +191,9 @@ public class UpdataLandlorIdentityActivity extends BaseActivity implements View.
             ToastUtils.showShort(TangoApplication.getContext(), "已发送，请注意查收");
             // The countdown starts only when the send succeeds, so the button stays enabled until
             // the server answers.
-            timer.start();
+            if (timer != null) {
+                timer.start();
+            }
 
         }
     }
