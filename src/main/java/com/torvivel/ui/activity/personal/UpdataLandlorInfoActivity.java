@@ -67,13 +67,14 @@ public class UpdataLandlorInfoActivity extends BaseActivity implements View.OnCl
 
     /**
      * Button styling depends on all three values being filled; the label depends only on
-     * hasHousePublished. tag is set to 1 or 2 only in the complete branch, so while it is still 0
-     * the button does nothing.
+     * hasHousePublished. tag is set to 1 or 2 only in the complete branch and back to 0 in the
+     * other, so while it is 0 the button does nothing.
      */
     private void cheskButton() {
         if (TextUtils.isEmpty(nickname)|| TextUtils.isEmpty(avatar)
                 || TextUtils.isEmpty(defaultPayAccount)){
             bt_to_next.setBackground(getResources().getDrawable(R.drawable.bg_btn_unselect_circular));
+            tag=0;
             bt_to_next.setTextColor(getResources().getColor(R.color.color_default));
             if (hasHousePublished){
                 //是房东
