@@ -80,7 +80,7 @@ public class TravelActivityPaymentActivity extends BaseActivity implements View.
             }
         });
         // If "data" is missing or getActivityDate is not numeric, the exception skips every later
-        // setText and all preference writes below. The failure is only logged.
+        // setText and all preference writes below. The failure is logged and the page closes.
         try {
             travelactivityactorderinfo = (TravelActivityActorderInfo) getIntent().getSerializableExtra("data");
             tv_activitypay_name.setText(travelactivityactorderinfo.getTravelName());
@@ -104,6 +104,7 @@ public class TravelActivityPaymentActivity extends BaseActivity implements View.
             SharedPreferencesUtil.saveString(TravelActivityPaymentActivity.this, "TYPE", "2");
         } catch (Exception e) {
             LogUtils.e("wxf", "当地活动支付页面异常" + e.toString());
+            finish();
         }
     }
 
