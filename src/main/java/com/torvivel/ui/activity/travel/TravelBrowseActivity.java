@@ -96,8 +96,11 @@ public class TravelBrowseActivity extends BaseActivity implements View.OnClickLi
             //网页开始加载的时候回调
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                // Each page start makes a new LoadingAnim and overwrites the field; only the
-                // latest one is dismissed on finish.
+                // Each page start dismisses any earlier LoadingAnim before making a new one and
+                // overwriting the field; the latest one is dismissed on finish.
+                if (loadingAnim != null) {
+                    loadingAnim.dismiss();
+                }
                 loadingAnim = new LoadingAnim(TravelBrowseActivity.this,
                         TravelBrowseActivity.this.getResources().getString(R.string.msg_onloading),
                         R.anim.loading_animation);
@@ -167,6 +170,9 @@ public class TravelBrowseActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     protected void onDestroy() {
+        if (loadingAnim != null) {
+            loadingAnim.dismiss();
+        }
         super.onDestroy();
         if(wv_web != null){
             // Detach the WebView from its parent before destroy(). After this ll_web is null, so
