@@ -196,6 +196,7 @@ public class TravelBookingTest {
         pickDay(form, day(2));
         form.findViewById(R.id.bt_travellineorde_plus_adult).performClick();
         assertEquals("¥300.0", text(form, R.id.tv_travellineorde_money));
+        assertTrue(text(form, R.id.tv_travellineordeadult_price).startsWith("150"));
         fillContact(form);
         form.findViewById(R.id.tv_travellineorde_payment).performClick();
 

@@ -118,7 +118,7 @@ public class TravelLocalActivityOrderActivity extends BaseActivity implements Vi
 		// 支付
 		tv_travellineorde_money=(TextView)findViewById(R.id.tv_travellineorde_money);
 		tv_travellineorde_payment=(TextView)findViewById(R.id.tv_travellineorde_payment);
-		tv_travellineordeadult_price=(TextView)findViewById(R.id.tv_travellineorde_price);
+		tv_travellineordeadult_price=(TextView)findViewById(R.id.tv_travellineordeadult_price);
 		tv_coupon=(TextView)findViewById(R.id.tv_coupon);
 		rl_travellineorde_date.setOnClickListener(this);
 		bt_travellineorde_reduce_adult.setOnClickListener(this);
