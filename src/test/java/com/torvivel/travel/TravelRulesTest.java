@@ -175,6 +175,7 @@ public class TravelRulesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_Button).performClick();
         waitUntil(() -> context.getString(R.string.landlord_refunded).equals(text(detail, R.id.tv_travelorderdetails_state)));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_travelorderdetails_pay).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.processingtime).getVisibility());
 
         // the day's place is free again; the next order is accepted, then its refund refused
         logIn(traveller);

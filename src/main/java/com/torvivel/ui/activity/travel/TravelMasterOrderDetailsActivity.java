@@ -161,6 +161,7 @@ public class TravelMasterOrderDetailsActivity extends BaseActivity implements Vi
                 // An order state not listed below leaves temp empty, so the state label is cleared
                 // rather than kept.
                 String temp = "";
+                processingtime.setVisibility(View.VISIBLE);
                 if (orderstate.equals("11")) {
                     temp = getResources().getString(R.string.tobepaid);
                 } else if (orderstate.equals("21")) {
