@@ -75,7 +75,7 @@ public class TravelMyMasterActivity extends BaseActivity implements View.OnClick
         // The country code is always "86". It is sent with the stored mobile number to fetch
         // nickname and avatar.
         nationalNumber = "86";
-        mobile = personal.getMobile();
+        mobile = personal != null ? personal.getMobile() : null;
         mymasterpresonal = new TravelMyMasterPresenter(this, this);
         // The result arrives through setismaster, which decides which of the two layouts is shown.
         mymasterpresonal.usermaster(uid);
