@@ -175,9 +175,10 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 fragmentPosition = 0;
                 showFragment(fragmentPosition);
             }
+            return true;
         }
-        // Returns true for every key, so all key presses are consumed, not only back.
-        return true;
+        // Other keys keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
