@@ -110,8 +110,8 @@ public class UserLoginPromptActivity extends BaseActivity implements OnFragmentC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back from bind phone returns to login, and back on login finishes. Every key is consumed
-        // because true is returned.
+        // Back from bind phone returns to login, and back on login finishes. Back is consumed and
+        // other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK){
             if (fragmentPosition == 0) {
                 finish();
@@ -119,8 +119,9 @@ public class UserLoginPromptActivity extends BaseActivity implements OnFragmentC
                 fragmentPosition = 0;
                 showFragment(fragmentPosition);
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
