@@ -28,10 +28,10 @@ public class CalendarAdapter extends BaseAdapter implements StickyGridHeadersSim
     }
 
     /**
-     * This map is static, so every CalendarAdapter instance shares it and it outlives them.
+     * Each CalendarAdapter instance has its own map, which lives only as long as the adapter.
      * Recycled holders mean one holder can sit under several positions, and the last bind wins.
      */
-    private static HashMap<Integer, ViewHolder> calendarHashMap = new HashMap<>();
+    private HashMap<Integer, ViewHolder> calendarHashMap = new HashMap<>();
 
     public CalendarAdapter(Context context, ArrayList<CalendarInfo> calendarInfos) {
         this.calendarInfos = calendarInfos;
