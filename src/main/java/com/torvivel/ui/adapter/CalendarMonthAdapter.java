@@ -83,14 +83,13 @@ public class CalendarMonthAdapter extends BaseAdapter implements StickyGridHeade
             viewHolder.tv_date.setVisibility(View.VISIBLE);
             viewHolder.tv_price.setVisibility(View.VISIBLE);
 
-            // Order matters. A day not for sale gets the booked look. A day for sale with code 0
-            // is plain. Code 2 then overrides either. A day for sale with any other code gets no
-            // colour or background here, so it keeps what the recycled view last had.
-            if (!calendarInfo.isSell()) {
+            // Order matters. A day not for sale or not bookable (code 1) gets the booked look. Any
+            // other day is plain. Code 2 then overrides either.
+            if (!calendarInfo.isSell() || calendarInfo.getBookCode() == 1) {
                 viewHolder.tv_date.setTextColor(0xffffffff);
                 viewHolder.tv_price.setTextColor(0xffffffff);
                 viewHolder.ll_calendar.setBackgroundResource(R.drawable.bg_calendar_booked);
-            } else if (calendarInfo.getBookCode() == 0) {
+            } else {
                 viewHolder.tv_date.setTextColor(0xff666666);
                 viewHolder.tv_price.setTextColor(0xff666666);
                 viewHolder.ll_calendar.setBackgroundDrawable(null);
