@@ -210,6 +210,7 @@ public class ChatAdapter extends BaseAdapter {
 						"MESSAGE_ATTR_IS_BIG_EXPRESSION", false)) {
 					holder.bubbleLayout.setVisibility(View.GONE);
 					holder.imageView_gif.setVisibility(View.VISIBLE);
+					holder.imageView_gif.setOnClickListener(null);
 					Glide.with(context)
 							.load(Integer.parseInt(((EMTextMessageBody) message
 									.getBody()).getMessage()))
@@ -217,6 +218,7 @@ public class ChatAdapter extends BaseAdapter {
 							.into(holder.imageView_gif);
 				} else {
 					holder.bubbleLayout.setVisibility(View.VISIBLE);
+					holder.bubbleLayout.setOnClickListener(null);
 					holder.imageView_gif.setVisibility(View.GONE);
 					holder.chatcontent.setText(EmoUtils.getSmiledText(context,
 							((EMTextMessageBody) message.getBody()).getMessage()),
@@ -232,6 +234,7 @@ public class ChatAdapter extends BaseAdapter {
 						"MESSAGE_ATTR_IS_BIG_EXPRESSION", false)) {
 					holder.bubbleLayout_.setVisibility(View.GONE);
 					holder.imageView_gif_.setVisibility(View.VISIBLE);
+					holder.imageView_gif_.setOnClickListener(null);
 					Glide.with(context)
 							.load(Integer.parseInt(((EMTextMessageBody) message
 									.getBody()).getMessage()))
@@ -239,6 +242,7 @@ public class ChatAdapter extends BaseAdapter {
 							.into(holder.imageView_gif_);
 				} else {
 					holder.bubbleLayout_.setVisibility(View.VISIBLE);
+					holder.bubbleLayout_.setOnClickListener(null);
 					holder.imageView_gif_.setVisibility(View.GONE);
 					holder.chatcontent_.setText(EmoUtils.getSmiledText(context,
 									((EMTextMessageBody) message.getBody())
@@ -343,7 +347,7 @@ public class ChatAdapter extends BaseAdapter {
 				holder.img_voice_to.setVisibility(View.VISIBLE);
 				holder.tv_voice_to.setVisibility(View.VISIBLE);
 			}
-			// This runs after the visibility setup because it may hide the received length label
+			// This runs after the visibility setup because it may hide the length labels
 			// again.
 			handleVoiceMessage(message, holder, position, convertView);
 		}
@@ -400,12 +404,13 @@ public class ChatAdapter extends BaseAdapter {
 		EMVoiceMessageBody voiceBody = (EMVoiceMessageBody) message.getBody();
 		int len = voiceBody.getLength();
 		// The length is shown with a trailing double-quote mark, so a length of 7 shows as 7".
-		// When the length is not positive, only the received-side label is hidden.
+		// When the length is not positive, both length labels are hidden.
 		if (len > 0) {
 			holder.tv_voice_from.setText(voiceBody.getLength() + "\"");
 			holder.tv_voice_to.setText(voiceBody.getLength() + "\"");
 		} else {
 			holder.tv_voice_from.setVisibility(View.INVISIBLE);
+			holder.tv_voice_to.setVisibility(View.INVISIBLE);
 		}
 
 		// Both icons are reset on every bind, so a recycled row starts from this image.
