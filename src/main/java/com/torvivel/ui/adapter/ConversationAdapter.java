@@ -121,6 +121,8 @@ public class ConversationAdapter extends BaseAdapter{
 			holder.message.setText("["+list.get(position).getLastMessage().getFrom()+"的位置]");
 		}else if (list.get(position).getLastMessage().getType() == EMMessage.Type.VOICE){
 			holder.message.setText("[语音]");
+		}else {
+			holder.message.setText("");
 		}
 		holder.time.setText(Tools.getDescriptionTimeFromData(new Date(list.get(position).getLastMessage().getMsgTime())));
 		Log.i("jz",""+ list.get(position).getUnreadMsgCount());
@@ -165,11 +167,9 @@ public class ConversationAdapter extends BaseAdapter{
 						int code = jsonObject.getJSONObject("error").getInt("returnCode");
 						String message = jsonObject.getJSONObject("error").getString("returnUserMessage");
 
-						// "data" is read before the code is checked. A reply without it throws,
-						// and no toast is shown.
-						JSONObject dataJson = jsonObject.getJSONObject("data");
-
+						// "data" is only read once the code is 0.
 						if (code == 0) {
+							JSONObject dataJson = jsonObject.getJSONObject("data");
 							String face = dataJson.getString("face");
 							String nickname = dataJson.getString("nickname");
 
