@@ -94,15 +94,15 @@ public class CouponAcceptAdapter extends BaseAdapter {
                 holder.tv_money.setTextColor(Color.parseColor("#6A6A6A"));
                 holder.iv_coupon.setVisibility(View.VISIBLE);
                 holder.iv_coupon.setImageResource(R.mipmap.coupon_beanused);
-                holder.tv_date.setText("使用时间" + date);
+                holder.tv_date.setText("使用时间" + updateDate);
 
             } else if (couponDataBean.getStatus().equals("2")) {
-                // Expired rows show update_time, not the end date.
+                // Expired rows show the end date, not update_time.
                 holder.tv_type.setTextColor(Color.parseColor("#6A6A6A"));
                 holder.tv_money.setTextColor(Color.parseColor("#6A6A6A"));
                 holder.iv_coupon.setVisibility(View.VISIBLE);
                 holder.iv_coupon.setImageResource(R.mipmap.coupon_expried);
-                holder.tv_date.setText("到期时间" + updateDate);
+                holder.tv_date.setText("到期时间" + date);
             }
 
             // The price is set as given, with no currency sign or formatting.
