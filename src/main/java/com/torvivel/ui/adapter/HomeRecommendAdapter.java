@@ -1,6 +1,8 @@
 package com.torvivel.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,22 +58,29 @@ public class HomeRecommendAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			viewHolder.hot_textView = (TextView) convertView
 					.findViewById(R.id.tv_hotcity);
+			viewHolder.defaultBackground = convertView.getBackground();
+			viewHolder.defaultTextColors = viewHolder.hot_textView.getTextColors();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.hot_textView.setText(homeHotCitysList.get(position).getCityName()
 				.toString());
-		// Only the first city gets the selected look. No branch sets the background or text colour
-		// for other positions.
+		// Only the first city gets the selected look. Other positions get back the background and
+		// text colour the item had when it was inflated.
 		if(position==0){
 			convertView.setBackgroundResource(R.drawable.bg_hotcity_item_selected);
 			viewHolder.hot_textView.setTextColor(mContext.getResources().getColor(R.color.color_default));
+		} else {
+			convertView.setBackgroundDrawable(viewHolder.defaultBackground);
+			viewHolder.hot_textView.setTextColor(viewHolder.defaultTextColors);
 		}
 		return convertView;
 	}
 
 	class ViewHolder {
 		TextView hot_textView;
+		Drawable defaultBackground;
+		ColorStateList defaultTextColors;
 	}
 }
