@@ -71,6 +71,7 @@ public class HouseAssociationSearchCityAdapter extends BaseAdapter {
         // kinds turn it back on.
         TextPaint tp = viewHolder.city_name.getPaint();
         tp.setFakeBoldText(false);
+        viewHolder.city_clear.setVisibility(View.GONE);
         // Every item needs a non-null isTitle, because equals is called on it directly.
         if (areas.get(position).getIsTitle().equals("gn")) {
             viewHolder.city_name.setText(
