@@ -1,6 +1,7 @@
 package com.torvivel.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,7 @@ public class HouseCalendarAdapter extends BaseAdapter {
             viewHolder.tv_price = (TextView) convertView.findViewById(R.id.tv_price) ;
             viewHolder.ll_calendar = (LinearLayout) convertView
                     .findViewById(R.id.ll_calendar);
+            viewHolder.bg_calendar = viewHolder.ll_calendar.getBackground();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag() ;
@@ -134,6 +136,8 @@ public class HouseCalendarAdapter extends BaseAdapter {
             viewHolder.tv_price.setTextColor(context.getResources().getColor(
                     R.color.grey));
             viewHolder.tv_price.setVisibility(View.GONE);
+        } else {
+            viewHolder.ll_calendar.setBackgroundDrawable(viewHolder.bg_calendar);
         }
 
         return convertView;
@@ -143,5 +147,6 @@ public class HouseCalendarAdapter extends BaseAdapter {
         private TextView tv_day ;
         private TextView tv_price ;
         private LinearLayout ll_calendar ;
+        private Drawable bg_calendar ;
     }
 }
