@@ -80,6 +80,11 @@ public class HouseCommentAdapter extends BaseAdapter {
         viewHolder.tv_comment_content.setInterpolator(new OvershootInterpolator());
         viewHolder.tv_comment_content.setExpandInterpolator(new OvershootInterpolator());
         viewHolder.tv_comment_content.setCollapseInterpolator(new OvershootInterpolator());
+        // A recycled row may still be expanded from the comment it showed before.
+        if (viewHolder.tv_comment_content.isExpanded()) {
+            viewHolder.tv_comment_content.collapse();
+        }
+        viewHolder.tv_comment_show.setText("展开");
         // Final copy so the anonymous listener can reach this row's views.
         final ViewHolder finalViewHolder = viewHolder;
         // The listener is replaced on each bind so it always targets the holder of the row being
