@@ -55,6 +55,11 @@ public class HouseImgDescVPAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_house_img_desc, null);
         final ImageView iv_img = (ImageView) view.findViewById(R.id.iv_house_desc_img);
