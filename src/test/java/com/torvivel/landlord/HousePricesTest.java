@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static com.torvivel.TestSupport.waitUntil;
@@ -209,6 +210,31 @@ public class HousePricesTest {
         assertEquals(inDays(2), days.getJSONArray("disableDates").getLong(0));
         assertEquals(280, prices(id).getJSONObject(0).getDouble("price"), 0);
         assertEquals(2, days.getJSONArray("stockVos").getJSONObject(0).getInt("surplusStock"));
+    }
+
+    @Test
+    public void aPriceWithDecimalsReadsTheSameInAGermanLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            HouseModel model = new HouseModel();
+            model.setHouseId(Houses.completeHouse("湖边的木屋"));
+            HouseSupplementCalendarActivity calendar = Robolectric.buildActivity(HouseSupplementCalendarActivity.class,
+                    new Intent(TangoApplication.getContext(), HouseSupplementCalendarActivity.class)
+                            .putExtra("houseInfo", model).putExtra("housePrice", "1234.5")).setup().get();
+            GridView grid = (GridView) calendar.findViewById(R.id.gv_calendar);
+            waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+            boolean shown = false;
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                TextView price = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_price);
+                shown |= price != null && "¥1234.5".equals(price.getText().toString());
+            }
+            assertTrue(shown);
+            clickDay(grid, inDays(2));
+            assertEquals("1234.5", ((TextView) popup().findViewById(R.id.et_price)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** The local midnight days from today. */

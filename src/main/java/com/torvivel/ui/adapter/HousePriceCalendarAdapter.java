@@ -21,6 +21,7 @@ import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Grid adapter for a month-grouped price calendar. Each cell shows a day, a price and a count
@@ -33,10 +34,10 @@ public class HousePriceCalendarAdapter extends BaseAdapter implements StickyGrid
 	private IHouseVolumePriceView iHouseVolumePriceView;
 	private String unit;
 	/**
-	 * Formats with the default locale. The result is re-parsed by df, which has fixed '.' and ','
+	 * Formats with the US locale. The result is re-parsed by df, which has the same fixed '.' and ','
 	 * symbols.
 	 */
-	NumberFormat numberFormat = NumberFormat.getNumberInstance();
+	NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
 	DecimalFormat df = null;
 	Number number = null;
 
