@@ -190,9 +190,9 @@ public class HouseSearchListAdapter extends BaseAdapter {
 				@Override
 				public boolean onLongClick(View view) {
 					houseUnCollect(houseModels.get(position).getHouseId(), position);
-					// Returning false leaves the press unconsumed, so lifting the finger can also
+					// Returning true consumes the press, so lifting the finger does not also
 					// fire the click listener.
-					return false;
+					return true;
 				}
 			});
 		}
