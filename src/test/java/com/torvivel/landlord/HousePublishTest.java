@@ -155,6 +155,10 @@ public class HousePublishTest {
         assertEquals("该地址下有1套房源", text(Houses.row(list, 0), R.id.tv_house_num));
         clickRow(list, 1);
         assertEquals("下一步", text(book, R.id.tv_right));
+        // a second tap unticks the address and leaves nothing to go on with
+        clickRow(list, 1);
+        assertEquals(View.GONE, book.findViewById(R.id.tv_right).getVisibility());
+        clickRow(list, 1);
         book.findViewById(R.id.tv_right).performClick();
         HouseSupplementTypeActivity type = next(book, HouseSupplementTypeActivity.class);
         type.findViewById(R.id.tv_right).performClick();

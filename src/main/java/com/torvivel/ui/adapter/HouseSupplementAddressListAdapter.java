@@ -94,9 +94,14 @@ public class HouseSupplementAddressListAdapter extends BaseAdapter {
         viewHolder.cb_house_address.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Only a check acts here. Unchecking never changes temp and never calls the
+                // A check selects this row. Unchecking the selected row clears temp and tells the
                 // callback.
-                if (isChecked) {
+                if (!isChecked) {
+                    if (position == temp) {
+                        temp = -1;
+                        onSelectItem.onSelecetItem(false);
+                    }
+                } else {
                     // Keeps one box checked at a time. The previous box is cleared, unless it is
                     // this same row, in which case it is set back to checked.
                     if (temp != -1) {

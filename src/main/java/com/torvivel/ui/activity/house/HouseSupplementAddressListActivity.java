@@ -104,6 +104,10 @@ public class HouseSupplementAddressListActivity extends BaseActivity implements 
                 HouseSupplementAddressListAdapter.ViewHolder viewHolder = (HouseSupplementAddressListAdapter.ViewHolder) view.getTag();
                 // Toggles the row's checkbox through the ViewHolder kept in the view tag.
                 viewHolder.cb_house_address.toggle();
+                // Unchecking the chosen row leaves no address to go on with.
+                if (houseSupplementAddressListAdapter.getTemp() == -1) {
+                    return;
+                }
                 tv_right.setVisibility(View.VISIBLE);
                 // With a houseId the button finishes an edit of the house. Without one, the chosen
                 // address is copied into houseInfo for the next step.
