@@ -2,6 +2,7 @@ package com.torvivel.ui.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +30,11 @@ public class HouseSupplementCommentAdapter extends BaseAdapter {
     private Context context;
     private View.OnClickListener l;
     /**
-     * Expanded state for the comment text. It is held in this single field, not stored per
-     * comment.
+     * Expanded state of the comment text last toggled. The state of each row is kept in
+     * openStates by position.
      */
     private boolean isOpen = false;
+    private SparseBooleanArray openStates = new SparseBooleanArray();
 
     public HouseSupplementCommentAdapter(List<HouseComment> list, View.OnClickListener l, Context context) {
         this.list = list;
@@ -82,6 +84,7 @@ public class HouseSupplementCommentAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Switches between 4 lines (collapsed) and 100 lines (expanded), and swaps the
                 // label between open and close.
+                isOpen = openStates.get(position);
                 if (isOpen) {
                     isOpen = false;
                     LogUtils.e("11is=" + isOpen);
@@ -93,6 +96,7 @@ public class HouseSupplementCommentAdapter extends BaseAdapter {
                     holder.tv_comment_content.setMaxLines(100);
                     holder.tv_comment_show_hide.setText(context.getString(R.string.close));
                 }
+                openStates.put(position, isOpen);
             }
         });
 
@@ -100,13 +104,18 @@ public class HouseSupplementCommentAdapter extends BaseAdapter {
         PicassoUtils.getInstance().disPlayCircular(houseComment.getAvatar(), viewHolder.iv_comment_avatar);
         viewHolder.tv_comment_name.setText(houseComment.getNickname());
         // createTime must be a decimal long when present, otherwise parseLong throws. When it is
-        // empty, the time text is left as it was.
+        // empty, the time text is cleared.
         if (!TextUtils.isEmpty(houseComment.getCreateTime())) {
             viewHolder.tv_comment_time.setText(DateUtils.getSimpleStringFormLong(Long.parseLong(houseComment.getCreateTime())));
+        } else {
+            viewHolder.tv_comment_time.setText("");
         }
         // Title prefixed with "房源:".
         viewHolder.tv_house_title.setText("房源:" + houseComment.getTitle());
         viewHolder.tv_comment_content.setText(houseComment.getContent());
+        boolean open = openStates.get(position);
+        viewHolder.tv_comment_content.setMaxLines(open ? 100 : 4);
+        viewHolder.tv_comment_show_hide.setText(context.getString(open ? R.string.close : R.string.open));
 
         return convertView;
     }
