@@ -65,6 +65,7 @@ public class HouseVagueSearchCityAdapter extends BaseAdapter {
         // rows turn it back on.
         TextPaint tp = viewHolder.city_name.getPaint();
         tp.setFakeBoldText(false);
+        viewHolder.city_clear.setVisibility(View.GONE);
         // isTitle marks special rows: gn, gw and ls are black bold headers, while nols, gnResult
         // and gwResult are grey placeholder rows. Any other value is a city row that shows its
         // name. isTitle must not be null, or equals throws.
@@ -80,7 +81,7 @@ public class HouseVagueSearchCityAdapter extends BaseAdapter {
             viewHolder.city_name.setText(context.getResources().getString(R.string.house_search_history));
             viewHolder.city_name.setTextColor(context.getResources().getColor(R.color.black));
             tp.setFakeBoldText(true);
-            // The clear button's visibility is only changed on the history header row.
+            // The clear button is only shown on the history header row.
             if(flag==1){
                 viewHolder.city_clear.setVisibility(View.VISIBLE);
             }else if (flag==0){
