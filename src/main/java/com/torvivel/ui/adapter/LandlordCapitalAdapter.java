@@ -82,6 +82,9 @@ public class LandlordCapitalAdapter extends BaseAdapter {
         // These colours are set on every bind so that a recycled row starts from known colours.
         holder.tv_money.setTextColor(mContext.getResources().getColor(R.color.dark_grey));
         holder.tv_water.setTextColor(mContext.getResources().getColor(R.color.other_color));
+        holder.tv_date.setText("");
+        holder.tv_money.setText("");
+        holder.tv_state.setText("");
 
         if (data != null) {
             if (!TextUtils.isEmpty(data.getCreateTime())) {
