@@ -174,6 +174,9 @@ public class LandlordHouseManageAdapter extends BaseExpandableListAdapter {
 
 				}
 			});
+		} else {
+			holder.tv_see.setText("");
+			holder.tv_comment.setVisibility(View.INVISIBLE);
 		}
 
 		holder.img_edit_time.setOnClickListener(new View.OnClickListener() {
@@ -267,9 +270,7 @@ public class LandlordHouseManageAdapter extends BaseExpandableListAdapter {
 								"returnUserMessage");
 
 						if (code == 0) {
-							RequestXutilsDeleteHouse(
-									childItemNames.get(groupPosition).get(
-											childPosition).getHouse_id(),
+							RequestXutilsDeleteHouse(house_id,
 									groupPosition, childPosition);
 						} else if (code == 2) {
 							CustomDialog.Builder builder = new CustomDialog.Builder(
@@ -285,10 +286,7 @@ public class LandlordHouseManageAdapter extends BaseExpandableListAdapter {
 													LandlordOrderTwoActivity.class);
 											intent.putExtra(
 													"house_id",
-													childItemNames
-															.get(groupPosition)
-															.get(childPosition)
-															.getHouse_id());
+													house_id);
 											intent.putExtra(
 													"house_title",
 													childItemNames
@@ -307,10 +305,7 @@ public class LandlordHouseManageAdapter extends BaseExpandableListAdapter {
 												DialogInterface dialog,
 												int which) {
 											RequestXutilsDeleteHouse(
-													childItemNames
-															.get(groupPosition)
-															.get(childPosition)
-															.getHouse_id(),
+													house_id,
 													groupPosition,
 													childPosition);
 
@@ -349,6 +344,7 @@ public class LandlordHouseManageAdapter extends BaseExpandableListAdapter {
 						}
 					}
 				} catch (Exception e) {
+					Toast.makeText(mContext, "数据请求失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -372,7 +368,7 @@ public class LandlordHouseManageAdapter extends BaseExpandableListAdapter {
 		});
 	}
 
-	private void RequestXutilsDeleteHouse(String house_id,
+	private void RequestXutilsDeleteHouse(final String house_id,
 			final int groupPosition, final int childPosition) {
 		UIUtils.dialogLoad(mContext, "数据加载中...");
 
@@ -392,7 +388,13 @@ public class LandlordHouseManageAdapter extends BaseExpandableListAdapter {
 							.getString("returnUserMessage");
 
 					if (code == 0) {
-						childItemNames.get(groupPosition).remove(childPosition);
+						List<HouseStyle> group = childItemNames.get(groupPosition);
+						for (int i = 0; i < group.size(); i++) {
+							if (house_id.equals(group.get(i).getHouse_id())) {
+								group.remove(i);
+								break;
+							}
+						}
 						notifyDataSetChanged();
 						CustomDialog.Builder builder = new CustomDialog.Builder(
 								mContext);
@@ -409,6 +411,7 @@ public class LandlordHouseManageAdapter extends BaseExpandableListAdapter {
 					}
 
 				} catch (Exception e) {
+					Toast.makeText(mContext, "数据请求失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -484,6 +487,7 @@ public class LandlordHouseManageAdapter extends BaseExpandableListAdapter {
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.e("taggg", "数据异常");
+					Toast.makeText(mContext, "数据请求失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -496,6 +500,7 @@ public class LandlordHouseManageAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
 				Log.e("taggg", "数据 - onError");
+				Toast.makeText(mContext, "数据请求失败", Toast.LENGTH_SHORT).show();
 
 			}
 
