@@ -80,24 +80,32 @@ public class LandlordIncomeDetailsAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(data.getInTime()) && !TextUtils.isEmpty(data.getOutTime())) {
                 String OutTime = DateUtils.getDateText(Long.parseLong(data.getInTime()), Long.parseLong(data.getOutTime()));
                 holder.tv_date.setText(OutTime);
+            } else {
+                holder.tv_date.setText("");
             }
             if (!TextUtils.isEmpty(data.getTotal())) {
                 holder.tv_money.setText("¥" + data.getTotal());
+            } else {
+                holder.tv_money.setText("");
             }
 
             if (!TextUtils.isEmpty(data.getHouseTitle())) {
                 holder.tv_title.setText(data.getHouseTitle());
+            } else {
+                holder.tv_title.setText("");
             }
 
 
-            // Only status 0 and status 1 set a label and colour here. Any other value sets nothing
-            // on tv_state.
+            // Only status 0 and status 1 set a label and colour here. Any other value clears the
+            // label on tv_state.
             if (data.getStatus() == 0) {
                 holder.tv_state.setText(mContext.getResources().getString(R.string.landlord_no_account));
                 holder.tv_state.setTextColor(mContext.getResources().getColor(R.color.color_default));
             } else if (data.getStatus() == 1) {
                 holder.tv_state.setText(mContext.getResources().getString(R.string.landlord_income_account));
                 holder.tv_state.setTextColor(mContext.getResources().getColor(R.color.color_6a6a6a));
+            } else {
+                holder.tv_state.setText("");
             }
         }
         return convertView;
