@@ -84,6 +84,11 @@ public class LandlordOrderAdapter extends BaseAdapter {
             // The order's picture path is appended to the fixed image host.
             picassoUtils.disPlay("http://img.travel-app.example/" + landlordOrder.getHouseTitlePic(),holder.iv_icon);
             holder.tv_name.setText(landlordOrder.getReallyName());
+            holder.tv_date.setText("");
+            holder.tv_phone.setText("");
+            holder.tv_title.setText("");
+            holder.tv_price.setText("");
+            holder.tv_status.setText("");
             if (!TextUtils.isEmpty(landlordOrder.getInTime()) && !TextUtils.isEmpty(landlordOrder.getOutTime())) {
                 String OutTime = DateUtils.getDateOrder(Long.parseLong(landlordOrder.getInTime()), Long.parseLong(landlordOrder.getOutTime()));
                 holder.tv_date.setText(OutTime);
