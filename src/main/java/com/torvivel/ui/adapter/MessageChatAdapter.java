@@ -187,6 +187,8 @@ public class MessageChatAdapter extends BaseAdapter {
                 if (message.getBooleanAttribute("MESSAGE_ATTR_IS_BIG_EXPRESSION", false)) {
                     holder.bubbleLayout.setVisibility(View.GONE);
                     holder.imageView_gif.setVisibility(View.VISIBLE);
+                    picassoUtils.disPlay("", holder.imageView_gif);
+                    holder.imageView_gif.setOnClickListener(null);
                 } else {
                     holder.bubbleLayout.setVisibility(View.VISIBLE);
                     holder.imageView_gif.setVisibility(View.GONE);
@@ -204,6 +206,8 @@ public class MessageChatAdapter extends BaseAdapter {
                 if (message.getBooleanAttribute("MESSAGE_ATTR_IS_BIG_EXPRESSION", false)) {
                     holder.bubbleLayout_.setVisibility(View.GONE);
                     holder.imageView_gif_.setVisibility(View.VISIBLE);
+                    picassoUtils.disPlay("", holder.imageView_gif_);
+                    holder.imageView_gif_.setOnClickListener(null);
 
                 } else {
                     holder.bubbleLayout_.setVisibility(View.VISIBLE);
@@ -292,6 +296,10 @@ public class MessageChatAdapter extends BaseAdapter {
 
             }
 
+        } else {
+            holder.rl_house.setVisibility(View.GONE);
+            holder.lin1.setVisibility(View.GONE);
+            holder.lin2.setVisibility(View.GONE);
         }
 
         return convertView;
