@@ -108,14 +108,19 @@ public class MyOrderAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(tenantOrder.getHouse_title_pic())) {
 			imageLoader.defaultSquare(h.icon,
 					tenantOrder.getHouse_title_pic());
+		} else {
+			h.icon.setImageDrawable(null);
 		}
 		//标题
 		h.title.setText(tenantOrder.getHouse_title());
 		//价格
 		if (!TextUtils.isEmpty(tenantOrder.getTotal())) {
 			h.price.setText("¥" + tenantOrder.getTotal());
+		} else {
+			h.price.setText("");
 		}
 		//居住时间
+		h.data.setText("");
 		if (!TextUtils.isEmpty(tenantOrder.getIn_time()) && !TextUtils.isEmpty(tenantOrder.getOut_time())) {
 			// Times are split on a literal dot, because split takes a regex. For example
 			// "year.month.day" gives three parts. Only the in-time length is checked, so the
@@ -135,6 +140,8 @@ public class MyOrderAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(tenantOrder.getHouse_apartments())) {
 			h.size.setText(tenantOrder.getHouse_apartments());
+		} else {
+			h.size.setText("");
 		}
 		// The dot is reset on every bind because rows are recycled. It is hidden only when
 		// user_read is non-empty and not "0".
