@@ -101,15 +101,21 @@ public class MyOrderLandlordAdapter extends BaseAdapter {
 		}
 		imageLoader.disPlayCircular(h.icon, landlordOrderData.getFace());
 		h.name.setText(landlordOrderData.getNickname());
-		// Empty in or out times leave the recycled row's previous text in place.
+		// Empty in or out times clear the recycled row's previous text.
 		if (!TextUtils.isEmpty(landlordOrderData.getIn_time())) {
 			h.inTime.setText("入住时间：" + landlordOrderData.getIn_time());
+		} else {
+			h.inTime.setText("");
 		}
 		if (!TextUtils.isEmpty(landlordOrderData.getOut_time())) {
 			h.outTime.setText("离店时间：" + landlordOrderData.getOut_time());
+		} else {
+			h.outTime.setText("");
 		}
 		if (!TextUtils.isEmpty(landlordOrderData.getCreate_time())) {
 			h.orderDate.setText(landlordOrderData.getCreate_time());
+		} else {
+			h.orderDate.setText("");
 		}
 		// Status codes run from -1 to 8. Unlike the tenant list, 5 and 6 are shown separately and
 		// 8 means settled. Other codes leave the previous state text.
