@@ -22,7 +22,7 @@ public class PopuWindowGridViewAdapter extends BaseAdapter {
     private List<TravelTagsInfo> travwlTagsList = new ArrayList<TravelTagsInfo>();
     private Context context;
     /**
-     * Position to highlight once. It is set to -1 after that row has been drawn.
+     * Position to highlight once. It is set to -1 once that row's cell is attached to the window.
      */
     private int id;
 
@@ -78,13 +78,23 @@ public class PopuWindowGridViewAdapter extends BaseAdapter {
             tv_houseFurniture.setTextColor(Color.parseColor("#99000000"));
         }
 
-        // One-shot highlight. The first draw of position id gets the selected style and clears id.
-        // Later redraws then follow getSelected() alone. For example, id 3 highlights cell 3 only
-        // on its first draw.
+        // One-shot highlight. Position id gets the selected style until its cell is attached, which clears id.
+        // Later redraws then follow getSelected() alone. For example, id 3 highlights cell 3 until
+        // the first cell 3 that is shown.
         if (id == position) {
 
-            id = -1;
             selectBtn(tv_houseFurniture);
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    id = -1;
+                    v.removeOnAttachStateChangeListener(this);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                }
+            });
         }
 
         return view;
