@@ -134,6 +134,7 @@ public class SearchPositionAdapter extends BaseAdapter implements PinnedHeaderLi
         lp.width=UIUtils.dip2px(15);
         lp.height=UIUtils.dip2px(15);
         holder.img_icon.setLayoutParams(lp);
+        holder.img_icon.setRotation(0);
         holder.img_arrow.setVisibility(View.GONE);
 
         // A collapsed parent row. Subway second-level rows show a small right arrow at 0°, and the
@@ -342,8 +343,8 @@ public class SearchPositionAdapter extends BaseAdapter implements PinnedHeaderLi
         if(!isTopTitle(Position)){
 
             childCount = getChildrenCount(Position);
-            // With 4 siblings, Position 3 gives type 2.
-            if (Position == (childCount - 1))
+            // The last row of a group, followed by a top row or the list end, gives type 2.
+            if (Position + 1 >= elements.size() || isTopTitle(Position + 1))
             {//Position是ParentView中child最后一个View的位置，
                 type = 2;
             }
