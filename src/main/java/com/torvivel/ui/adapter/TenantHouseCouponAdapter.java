@@ -92,6 +92,8 @@ public class TenantHouseCouponAdapter extends BaseAdapter {
                 String start = DateUtils.getStrTime_ymd(couponDataBean.getStartTime());
                 String end = DateUtils.getStrTime_ymd(couponDataBean.getEndTime());
                 holder.tv_date.setText(activity.getResources().getString(R.string.validity2) + start + "-" + end);
+            }else{
+                holder.tv_date.setText("");
             }
             String use = activity.getResources().getString(R.string.order_use);
             if(couponDataBean.getType() == 0){
