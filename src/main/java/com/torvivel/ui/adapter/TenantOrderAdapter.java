@@ -82,11 +82,15 @@ public class TenantOrderAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(tenantOrder.getHouseTitlePic())){
             // The picture value is only a path, joined onto a fixed image host.
             picassoUtils.disPlay("http://img.travelapp.example/" + tenantOrder.getHouseTitlePic(), h.iv_icon);
+        }else{
+            picassoUtils.disPlay("", h.iv_icon);
         }
         h.tv_title.setText(tenantOrder.getHouseTitle());
         if(!TextUtils.isEmpty(tenantOrder.getTotal())){
             // For example, a total of "299" shows as "¥299".
             h.tv_price.setText("¥" + tenantOrder.getTotal());
+        }else{
+            h.tv_price.setText("");
         }
         // In and out times are epoch numbers held as strings and both must be present. A
         // non-numeric value makes Long.parseLong throw NumberFormatException.
@@ -94,11 +98,13 @@ public class TenantOrderAdapter extends BaseAdapter {
             String in_time = DateUtils.getDateLine(Long.parseLong(tenantOrder.getInTime()));
             String out_time = DateUtils.getDateLine(Long.parseLong(tenantOrder.getOutTime()));
             h.tv_date.setText(context.getResources().getString(R.string.tenant_checkin) + in_time + "-" + out_time);
+        }else{
+            h.tv_date.setText("");
         }
         h.tv_order_num.setText(context.getResources().getString(R.string.tenant_order_num) + tenantOrder.getOrderNum());
          // Status codes map to a label and a colour. Awaiting confirmation and refund in progress
-         // use the yellow colour; the others use the default colour. Any code not listed sets
-         // neither text nor colour.
+         // use the yellow colour; the others use the default colour. Any code not listed shows
+         // no label and the default colour.
          switch (tenantOrder.getOrderStauts()){
              //待确认
              case 1:
@@ -149,6 +155,10 @@ public class TenantOrderAdapter extends BaseAdapter {
                  break;
              case 56:
                  h.tv_state.setText(context.getResources().getString(R.string.tenant_refuse_refund));
+                 setColorGreen(h);
+                 break;
+             default:
+                 h.tv_state.setText("");
                  setColorGreen(h);
                  break;
          }
