@@ -111,6 +111,8 @@ public class TenantUsedCouponAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(couponDataBean.getEndTime())) {
                 String date = DateUtils.getStrTime_ymd(couponDataBean.getEndTime());
                 holder.tv_date.setText(activity.getResources().getString(R.string.validity) + date);
+            } else {
+                holder.tv_date.setText("");
             }
             String money = activity.getResources().getString(R.string.money);
             // Types 0 and 2 share the order_money2 rule prefix, while type 1 uses order_money. Any
