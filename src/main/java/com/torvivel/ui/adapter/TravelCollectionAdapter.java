@@ -99,6 +99,7 @@ public class TravelCollectionAdapter extends BaseAdapter {
         viewHoder.tv_travelimpression_title.setVisibility(View.GONE);//摘要标题
         viewHoder.tv_travelimpression_body.setVisibility(View.GONE);//摘要正文
         viewHoder.ll.setVisibility(View.GONE);
+        imageLoader.disPlay("", viewHoder.iv_themeroute);//图片
         // getCollectType() is the receiver of equals, so it must be non-null for every item.
         if (travelCollectionInfo.getCollectType().equals("3")){
             if (!StringUtils.isEmpty(travelCollectionInfo.getTitlePic())) {
