@@ -94,9 +94,11 @@ public class TravelLocalActivityXListViewAdapter extends BaseAdapter {
         viewHolder.tv_themeroute_type.setText(travelLocalAvtivityInfo.getTag());
         // getPrice() is concatenated after "¥"; for example, a price of 199 shows "¥199".
         viewHolder.tv_themeroute_price.setText("¥" + travelLocalAvtivityInfo.getPrice());
-        // The image load is skipped when the title picture is null or empty.
+        // A null or empty title picture cancels any pending load and shows the placeholder.
         if (!StringUtils.isEmpty(travelLocalAvtivityInfo.getTitlePic())) {
             imageLoader.disPlay(travelLocalAvtivityInfo.getTitlePic(), viewHolder.iv_themeroute);
+        } else {
+            imageLoader.disPlay("", viewHolder.iv_themeroute);
         }
         return convertView;
     }
