@@ -108,6 +108,8 @@ public class TravelMasterOrderAdapter extends BaseAdapter {
         viewHolder.tv_travel_order_title.setText(travelmasterorderinfo.getTravelName());
         if (!StringUtils.isEmpty(travelmasterorderinfo.getTitlePic())) {
             picassoUtils.disPlay(travelmasterorderinfo.getTitlePic(), viewHolder.iv_travel_order_pric);
+        } else {
+            picassoUtils.disPlay("", viewHolder.iv_travel_order_pric);
         }
         // Reset on every bind because rows are recycled. A row that last showed a "31" or "51"
         // order would otherwise keep its button under any other state.
