@@ -86,6 +86,8 @@ public class TravelOrderAdapter extends BaseAdapter {
      viewHolder.tv_travel_order_title.setText(travelOrderInfo.getTravelName());
      if (!StringUtils.isEmpty( travelOrderInfo.getTitlePic())) {
          picassoUtils.disPlay(travelOrderInfo.getTitlePic(), viewHolder.iv_travel_order_pric);
+     }else{
+         picassoUtils.disPlay("", viewHolder.iv_travel_order_pric);
      }
      // getOrderState must not be null. The codes map to the same labels and colours as in
      // TravelMasterOrderAdapter, with no action button here.
@@ -119,6 +121,8 @@ public class TravelOrderAdapter extends BaseAdapter {
      }else if  (travelOrderInfo.getOrderState().equals("54")){
          viewHolder.tv_travel_order_orderState.setText("退款失败");
          viewHolder.tv_travel_order_orderState.setTextColor(context.getResources().getColor(R.color.red));
+     }else{
+         viewHolder.tv_travel_order_orderState.setText("");
      }
      viewHolder.tv_travel_order_id.setText("订单号："+travelOrderInfo.getOrderNo());
      // The activity date must be a numeric string. Long.decode treats a "0x" or "#" prefix as hex
@@ -130,6 +134,8 @@ public class TravelOrderAdapter extends BaseAdapter {
          viewHolder.tv_travel_order_num.setText(travelOrderInfo.getAnum()+"人");
      }else  if(travelOrderInfo.getType().equals("3")){
          viewHolder.tv_travel_order_num.setText("成人  "+travelOrderInfo.getAnum()+"        儿童  "+travelOrderInfo.getChildnum());
+     }else{
+         viewHolder.tv_travel_order_num.setText("");
      }
      // Shows the pay amount, while TravelMasterOrderAdapter shows the total.
      viewHolder.tv_travel_oeder_payAmount.setText("¥"+travelOrderInfo.getPayAmount());
