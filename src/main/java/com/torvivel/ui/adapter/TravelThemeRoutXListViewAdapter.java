@@ -89,6 +89,8 @@ public class TravelThemeRoutXListViewAdapter extends BaseAdapter {
         TravelThemeRout travelThemeRoutInfo=travelThemeRoutInfos.get(position);
          if (!StringUtils.isEmpty(travelThemeRoutInfo.getTitlePic())) {
              picassoUtils.disPlay(travelThemeRoutInfo.getTitlePic(), viewHolder.iv_themeroute);
+         } else {
+             picassoUtils.disPlay("", viewHolder.iv_themeroute);
          }
          // The start city followed by the R.string.start suffix.
          viewHolder.tv_themeroute_address.setText(travelThemeRoutInfo.getStartCity()+context.getResources().getString(R.string.start));
