@@ -101,13 +101,13 @@ public class UserCouponAcceptAdapter extends BaseAdapter {
                 holder.tv_money.setTextColor(context.getResources().getColor(R.color.color_6a6a6a));
                 holder.iv_coupon.setVisibility(View.VISIBLE);
                 holder.iv_coupon.setImageResource(R.mipmap.coupon_beanused);
-                holder.tv_date.setText(context.getResources().getString(R.string.update) + date);
+                holder.tv_date.setText(context.getResources().getString(R.string.update) + updateDate);
             }else if (couponDataBean.getGetStatus().equals("2")) {
                 holder.tv_type.setTextColor(context.getResources().getColor(R.color.color_6a6a6a));
                 holder.tv_money.setTextColor(context.getResources().getColor(R.color.color_6a6a6a));
                 holder.iv_coupon.setVisibility(View.VISIBLE);
                 holder.iv_coupon.setImageResource(R.mipmap.coupon_expried);
-                holder.tv_date.setText(context.getResources().getString(R.string.expire) + updateDate);
+                holder.tv_date.setText(context.getResources().getString(R.string.expire) + date);
             }
             // The price text is set for every row, whatever its type or status.
             holder.tv_money.setText(couponDataBean.getPrice());
