@@ -99,9 +99,9 @@ public class HouseSupplementUpLoadPicAdapter extends BaseAdapter {
         } else {
             viewHolder.iv_icon_delete.setVisibility(View.GONE);
         }
-        // Only position == photoPaths.size() falls through to the add cell, and that cell exists
-        // only outside revise mode.
-        if (position < photoPaths.size()) {
+        // Only position == photoPaths.size(), or the one cell of a null list, falls through to the
+        // add cell, and that cell exists only outside revise mode.
+        if (photoPaths != null && position < photoPaths.size()) {
             PicUploadInfo info = photoPaths.get(position);
             //显示本地上传图片
             if (info.getLocalPath() != null) {
