@@ -20,13 +20,13 @@ public class BaseFragment extends Fragment{
     public void onResume() {
         super.onResume();
         invoker = getInvoker();
-        MobclickAgent.onPageStart(invoker.getMethodName());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     public void onPause() {
         super.onPause();
         invoker = getInvoker();
-        MobclickAgent.onPageEnd(invoker.getMethodName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
 
