@@ -155,10 +155,24 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onSuccess(String result) {
                 Log.e("获取验证码", result);
+                try {
+                    JSONObject error = new JSONObject(result).getJSONObject("error");
+                    if (error.getInt("returnCode") != 0) {
+                        timer.cancel();
+                        timer.onFinish();
+                        Toast.makeText(tv_count.getContext(), error.getString("returnUserMessage"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                timer.cancel();
+                timer.onFinish();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "验证码发送失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -217,6 +231,8 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("taggg", "数据 - onError");
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "绑定失败", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onFinished() {
@@ -228,6 +244,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                 Log.e("taggg", "数据 - onSuccess");
 
                 int code = -1;
+                boolean saved = false;
                 String message = "";
                 ArrayList<Coupon> coupons = new ArrayList<>();
                 try {
@@ -264,6 +281,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                         editor.putString("Member_Login_Uid", uid);
                         editor.putString("Member_Login_Token", token);
                         editor.commit();
+                        saved = true;
                         //环信
                         Huanxin(userInfo.getAccount(), huanxin);
                         //极光推送
@@ -281,8 +299,13 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     Log.e("taggg", "数据异常");
+                    if (!saved) {
+                        code = -1;
+                        message = "数据异常";
+                    }
                 }
 
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 if (code==0) {
                     if (coupons != null && coupons.size() > 0) {
