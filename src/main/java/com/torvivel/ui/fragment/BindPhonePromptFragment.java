@@ -156,10 +156,25 @@ public class BindPhonePromptFragment extends Fragment implements View.OnClickLis
             @Override
             public void onSuccess(String result) {
                 Log.e("获取验证码", result);
+                try {
+                    JSONObject error = new JSONObject(result).getJSONObject("error");
+                    if (error.getInt("returnCode") != 0) {
+                        timer.cancel();
+                        timer.onFinish();
+                        Toast.makeText(tv_count.getContext(), error.getString("returnUserMessage"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                timer.cancel();
+                timer.onFinish();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "验证码发送失败，请重试", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -218,6 +233,9 @@ public class BindPhonePromptFragment extends Fragment implements View.OnClickLis
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("taggg", "数据 - onError");
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "绑定失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+                }
             }
             @Override
             public void onFinished() {
@@ -229,6 +247,7 @@ public class BindPhonePromptFragment extends Fragment implements View.OnClickLis
                 Log.e("taggg", "数据 - onSuccess");
 
                 int code = -1;
+                boolean loginSaved = false;
                 String message = "";
                 ArrayList<Coupon> coupons = new ArrayList<>();
                 try {
@@ -265,6 +284,7 @@ public class BindPhonePromptFragment extends Fragment implements View.OnClickLis
                         editor.putString("Member_Login_Uid", uid);
                         editor.putString("Member_Login_Token", token);
                         editor.commit();
+                        loginSaved = true;
                         //环信
                         Huanxin(userInfo.getAccount(), huanxin);
                         //极光推送
@@ -281,8 +301,15 @@ public class BindPhonePromptFragment extends Fragment implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     Log.e("taggg", "数据异常");
+                    if (!loginSaved) {
+                        code = -1;
+                        message = "数据异常";
+                    }
                 }
 
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 if (code==0) {
                     if (coupons != null && coupons.size() > 0) {
