@@ -82,9 +82,9 @@ public class CouponExpirdFragment extends Fragment {
                     if (errorObj.getInt("returnCode") == 0) {
                         Gson gson = new Gson();
                         TenantCoupon tenantCoupon = gson.fromJson(s.toString(), TenantCoupon.class);
-                        tv_unUsedNum.setText("(" + tenantCoupon.getData().getNo_use_count() + ")");
-                        tv_beanUsedNum.setText("(" + tenantCoupon.getData().getUsed_count() + ")");
-                        tv_expiredNum.setText("(" + tenantCoupon.getData().getOver() + ")");
+                        if (tv_unUsedNum != null) tv_unUsedNum.setText("(" + tenantCoupon.getData().getNo_use_count() + ")");
+                        if (tv_beanUsedNum != null) tv_beanUsedNum.setText("(" + tenantCoupon.getData().getUsed_count() + ")");
+                        if (tv_expiredNum != null) tv_expiredNum.setText("(" + tenantCoupon.getData().getOver() + ")");
                         list = (ArrayList<TenantCoupon.DataTenantCoupon.CouponDataBean>) tenantCoupon.getData().getCoupon_data();
                         if (list != null && list.size() > 0) {
                             linear_noCoupon.setVisibility(View.GONE);
@@ -101,11 +101,15 @@ public class CouponExpirdFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    linear_noCoupon.setVisibility(View.VISIBLE);
+                    listview.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                linear_noCoupon.setVisibility(View.VISIBLE);
+                listview.setVisibility(View.GONE);
 
             }
 
