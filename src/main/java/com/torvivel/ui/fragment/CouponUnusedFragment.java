@@ -87,9 +87,11 @@ public class CouponUnusedFragment extends Fragment {
                         TenantCoupon tenantCoupon = gson.fromJson(s.toString(), TenantCoupon.class);
 
                         // 0未使用 1已使用 2加过期
-                        tv_unUsedNum.setText("(" + tenantCoupon.getData().getNo_use_count() + ")");
-                        tv_beanUsedNum.setText("(" + tenantCoupon.getData().getUsed_count() + ")");
-                        tv_expiredNum.setText("(" + tenantCoupon.getData().getOver() + ")");
+                        if (tv_unUsedNum != null && tv_beanUsedNum != null && tv_expiredNum != null) {
+                            tv_unUsedNum.setText("(" + tenantCoupon.getData().getNo_use_count() + ")");
+                            tv_beanUsedNum.setText("(" + tenantCoupon.getData().getUsed_count() + ")");
+                            tv_expiredNum.setText("(" + tenantCoupon.getData().getOver() + ")");
+                        }
                         list = (ArrayList<TenantCoupon.DataTenantCoupon.CouponDataBean>) tenantCoupon.getData().getCoupon_data();
                         if (list != null && list.size() > 0) {
                             linear_noCoupon.setVisibility(View.GONE);
@@ -106,12 +108,15 @@ public class CouponUnusedFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    linear_noCoupon.setVisibility(View.VISIBLE);
+                    listview.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                linear_noCoupon.setVisibility(View.VISIBLE);
+                listview.setVisibility(View.GONE);
             }
 
             @Override
