@@ -346,8 +346,8 @@ public class HomeFragment extends BaseFragment implements IHomeFView,View.OnClic
 				Intent intent = new Intent(getActivity(),
 						OperationalActivitiesActivity.class);
 				JSONObject jsonObject = new JSONObject(homeTitle.getPageData());
-				// showType is required. Without it the lookup throws, the exception is swallowed
-				// without a log, and nothing opens.
+				// showType is required. Without it the lookup throws, the stack trace is logged,
+				// and nothing opens.
 				int showType=jsonObject.getInt("showType");
 				// A subType other than 1 or 2 sends no type extra.
 				if(homeTitle.getSubType()==1){
@@ -364,6 +364,7 @@ public class HomeFragment extends BaseFragment implements IHomeFView,View.OnClic
 				}
 				getActivity().startActivity(intent);
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}	else 	if (homeTitle.getTurnType() == 11) {
 				try {
