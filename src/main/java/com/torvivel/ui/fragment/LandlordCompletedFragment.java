@@ -219,6 +219,11 @@ public class LandlordCompletedFragment extends Fragment {
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
 				LogUtil.logE("====onError==");
+				if (mCurrentPage > 0) {
+					mCurrentPage = mCurrentPage - 1;
+				}
+				listview.onRefreshComplete();
+				listview.onLoadComplete();
 			}
 
 			@Override
@@ -265,6 +270,9 @@ public class LandlordCompletedFragment extends Fragment {
 							listview.setResultSize(0);
 							listview.onRefreshComplete();
 						}
+					} else {
+						listview.onRefreshComplete();
+						listview.onLoadComplete();
 					}
 				}
 				adapter.notifyDataSetChanged();
