@@ -208,6 +208,11 @@ public class LandlordUntreatedFragment extends Fragment {
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
 				LogUtil.logE("====onError==");
+				if (mCurrentPage > 0) {
+					mCurrentPage -= 1;
+				}
+				listview.onRefreshComplete();
+				listview.onLoadComplete();
 			}
 
 			@Override
@@ -224,7 +229,7 @@ public class LandlordUntreatedFragment extends Fragment {
 				// below and any other code leaves the screen unchanged.
 				if (t.getData() != null && t.getError().getReturnCode() == 0) {
 					// Marks that some page has loaded under the current filter, so a later 102
-					// keeps the list visible.
+					// on load-more keeps the list visible.
 					isLoadding =true;
 					myorder_none.setVisibility(View.GONE);
 					listview.setVisibility(View.VISIBLE);
@@ -253,11 +258,14 @@ public class LandlordUntreatedFragment extends Fragment {
 					adapter.notifyDataSetChanged();
 				} else {
 					if (t.getError().getReturnCode() == 102) {
-						// With nothing loaded since the last filter change, a 102 shows the empty
-						// view instead of the list.
-						if (!isLoadding) {
+						// With nothing loaded since the last filter change, or on a refresh, a 102
+						// clears the list and shows the empty view instead of it.
+						if (!isLoadding || mCurrentPage == 0) {
+							list.clear();
+							adapter.notifyDataSetChanged();
 							myorder_none.setVisibility(View.VISIBLE);
 							listview.setVisibility(View.GONE);
+							listview.onRefreshComplete();
 						} else {
 							myorder_none.setVisibility(View.GONE);
 							listview.setVisibility(View.VISIBLE);
