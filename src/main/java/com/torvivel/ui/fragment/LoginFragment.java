@@ -217,7 +217,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 			break;
 
 		case R.id.bt_login: //normal 普通登录
-			MobclickAgent.onProfileSignIn(userString);
 			if (!StringUtils.isEmpty(userString) && !StringUtils.isEmpty(psdString)) {
 				UIUtils.dialogLoad(getActivity(), "账号登录中…");
 				login(userString, psdString, null);
@@ -312,6 +311,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 			public void onSuccess(String result) {
 				Log.e("taggg", "数据 - onSuccess");
 				int code = -1;
+				boolean saved = false;
 				String message = "";
 				JSONObject jsonObject;
 
@@ -340,6 +340,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 						editor.putString("Member_Login_Uid", uid);
 						editor.putString("Member_Login_Token", token);
 						editor.commit();
+						saved = true;
+						if (loginType == 1) {
+							MobclickAgent.onProfileSignIn(mobile);
+						}
 
 						//环信登陆
 						Huanxin(mobile, huanxin);
@@ -360,6 +364,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.e("taggg", "数据异常");
+					if (!saved) {
+						code = -1;
+						message = "数据异常";
+					}
 				}
 
 				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
@@ -452,6 +460,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 					}
 				} catch (Exception e) {
 					Log.e("taggg", "数据异常");
+					code = -1;
+					message = "数据异常";
 				}
 
 				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
