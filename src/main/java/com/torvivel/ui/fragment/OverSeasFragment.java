@@ -308,6 +308,7 @@ public class OverSeasFragment extends Fragment implements View.OnClickListener {
                                 setValue();
                             }
                         } catch (Exception e) {
+                            Log.e(TAG, "getOverseasInfo parse failed", e);
                         }
                     }
 
@@ -345,6 +346,7 @@ public class OverSeasFragment extends Fragment implements View.OnClickListener {
                                 ArrayList<HouseInfo> houseInfos = new ArrayList<HouseInfo>();
                                 if (houseArray != null) {
                                     for (int i = 0; i < houseArray.length(); i++) {
+                                        try {
                                         JSONObject js = houseArray.getJSONObject(i);
                                         HouseInfo houseInfo = new HouseInfo();
                                         houseInfo.setHouse_id(js.getString("house_id"));
@@ -354,6 +356,9 @@ public class OverSeasFragment extends Fragment implements View.OnClickListener {
                                         houseInfo.setCommit_num(js.getString("commit_num"));
                                         houseInfo.setIscollection(js.getString("collection"));
                                         houseInfos.add(houseInfo);
+                                        } catch (Exception e) {
+                                            Log.e(TAG, "getHotHouse item " + i + " parse failed", e);
+                                        }
                                     }
                                 }
                                 setHotCityHouse(houseInfos);
