@@ -282,6 +282,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("jz", "onError");
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "注册失败，请检查网络后重试",
+                            Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
@@ -352,6 +356,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 } catch (Exception e) {
                 }
 
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG)
                         .show();
                 // Only a parsed returnCode of 0 closes the host activity; any other code leaves
