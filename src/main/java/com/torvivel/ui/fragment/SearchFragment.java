@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torvivel.R;
 import com.torvivel.TangoApplication;
@@ -398,6 +399,10 @@ public class SearchFragment extends Fragment {
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 Log.e("taggg", "数据 - onError");
+                lv_search.stopLoadMore();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "数据加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -435,7 +440,7 @@ public class SearchFragment extends Fragment {
                             }
                             houseInfos.addAll(hs);
                             if (houseInfos == null || houseInfos.size() < 1) {
-                                lv_search.setPullLoadEnable(true);
+                                lv_search.setPullLoadEnable(false);
                             }
                             page++;
                         }
