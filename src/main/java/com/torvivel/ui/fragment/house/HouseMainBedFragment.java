@@ -84,10 +84,11 @@ public class HouseMainBedFragment extends BaseFragment implements IHouseMainView
         lv_house.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if(houseInfoList!=null){
+                int index=position-1;
+                if(houseInfoList!=null && index>=0 && index<houseInfoList.size()){
                     // List positions run one ahead of houseInfoList, so position 1 opens element
                     // 0.
-                    doIntent(houseInfoList.get(position-1));
+                    doIntent(houseInfoList.get(index));
                 }
             }
         });
@@ -126,6 +127,9 @@ public class HouseMainBedFragment extends BaseFragment implements IHouseMainView
             lv_house.setAdapter(houseAdapter);
         }else{
             houseAdapter.setData(houseInfos);
+            if(lv_house.getAdapter()==null){
+                lv_house.setAdapter(houseAdapter);
+            }
         }
         // Ends the footer loading state even when the result is empty.
         lv_house.stopLoadMore();
