@@ -76,6 +76,9 @@ public class HouseMainFragment extends BaseFragment implements IHouseMainView, V
         tv_add.setOnClickListener(this);
         rl_alert= (RelativeLayout) view.findViewById(R.id.rl_alert);
         lv_house_main= (XListView) view.findViewById(R.id.lv_house_main);
+        if (mAdapter != null) {
+            lv_house_main.setAdapter(mAdapter);
+        }
         tv_right= (TextView) view.findViewById(R.id.HouseMainListTitle).findViewById(R.id.tv_right);
         tv_right.setTextColor(getResources().getColor(R.color.color_default));
         tv_house_no_sell= (TextView) view.findViewById(R.id.tv_house_no_sell);
