@@ -131,8 +131,8 @@ public class HouseMainRoomFragment extends BaseFragment implements IHouseMainVie
             lv_house.setPullLoadEnable(true);
         }
 
-        // The adapter is built once. Later results are handed to it through setData.
-        if(houseAdapter==null){
+        // The adapter is built once per list view. Later results are handed to it through setData.
+        if(houseAdapter==null || lv_house.getAdapter()==null){
             houseAdapter=new HouseAdapter(getActivity(),houseInfos);
             lv_house.setAdapter(houseAdapter);
         }else{
