@@ -63,6 +63,9 @@ public class HouseMainWholeFragment extends BaseFragment implements IHouseMainVi
         tv_add=(TextView)view.findViewById(R.id.tv_add);
         tv_add.setOnClickListener(this);
         lv_house=(XListView)view.findViewById(R.id.lv_house);
+        if(houseAdapter!=null){
+            lv_house.setAdapter(houseAdapter);
+        }
         //房屋管理因为每次回来都调用，所以废除下拉刷新功能 只保留上拉加载功能
         lv_house.setPullRefreshEnable(false);
         lv_house.setPullLoadEnable(true);
