@@ -39,6 +39,7 @@ public class TenantOrderFragment extends BaseFragment implements ITenantOrderVie
 
     public XListView lv_oreder;
     private int mPosition;
+    private TenantOrder mDeleteOrder;
     private int mCurrentPage = 1;
     private int totalNum = 10;//每次默认10条
 
@@ -106,7 +107,7 @@ public class TenantOrderFragment extends BaseFragment implements ITenantOrderVie
         super.onResume();
         LogUtils.e("===isPaySuccessF" + isPaySuccess);
         // Only the list created with status "1" reloads after a payment. It restarts from page 1.
-        if (isPaySuccess && status.equals("1")) {
+        if (isPaySuccess && "1".equals(status)) {
             mCurrentPage = 1;
             UpLoad();
             adapter.notifyDataSetChanged();
@@ -163,8 +164,11 @@ public class TenantOrderFragment extends BaseFragment implements ITenantOrderVie
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            int position, long id) {
-                // Kept so that the asynchronous delete() callback removes the same row. It is an
-                // adapter position, hence the later -1.
+                // Header and footer rows carry no order.
+                if (position < 1 || position > list.size()) {
+                    return false;
+                }
+                // It is an adapter position, hence the later -1.
                 mPosition = position;
                 int status = list.get(position - 1).getOrderStauts();
                 // 只有这些状态的订单可以删除
@@ -177,6 +181,8 @@ public class TenantOrderFragment extends BaseFragment implements ITenantOrderVie
                     case 41:
                     case 42:
                     case 43:
+                        // Kept so that the asynchronous delete() callback removes the same order.
+                        mDeleteOrder = list.get(position - 1);
                         tenantOrderPresenter.deleteOrder(view, list.get(position - 1).getOrderId());
                         break;
                 }
@@ -282,7 +288,12 @@ public class TenantOrderFragment extends BaseFragment implements ITenantOrderVie
 
     @Override
     public void delete() {
-        list.remove(mPosition - 1);
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getOrderNum().equals(mDeleteOrder.getOrderNum())) {
+                list.remove(i);
+                break;
+            }
+        }
         if (list.size() == 0) {
             lv_oreder.setVisibility(View.GONE);
             view_none.setVisibility(View.VISIBLE);
@@ -342,6 +353,12 @@ public class TenantOrderFragment extends BaseFragment implements ITenantOrderVie
                         adapter.notifyDataSetChanged();
 
                     }
+                }
+
+                if (list.size() == 0) {
+                    lv_oreder.setVisibility(View.GONE);
+                    view_none.setVisibility(View.VISIBLE);
+                    tv_failure.setText(context.getResources().getString(R.string.no_text));
                 }
                 break;
         }
