@@ -104,6 +104,7 @@ public class CouponBeenusedFragment extends BaseFragment implements ICouponFView
 	@Override
 	public void error(String errorMsg, int errorCode) {
 		ToastUtils.showShort(context, errorMsg);
+		onFailure(null);
 	}
 
 	private void setData() {
@@ -152,7 +153,11 @@ public class CouponBeenusedFragment extends BaseFragment implements ICouponFView
 
 	@Override
 	public void onFailure(String[] dataArray) {
-		// On failure, only the spinners stop and the rows already shown stay.
+		// On failure, the spinners stop, a failed later page is requested again next time, and the
+		// rows already shown stay.
+		if (pageNum>1) {
+			pageNum--;
+		}
 		listview.stopRefresh();
 		listview.stopLoadMore();
 	}
