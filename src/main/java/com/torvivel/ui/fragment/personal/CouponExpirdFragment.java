@@ -100,11 +100,11 @@ public class CouponExpirdFragment extends BaseFragment implements ICouponFView{
 	}
 
 	/**
-	 * The message is ignored here, and only onFailure stops the spinners.
+	 * The message is ignored here; onFailure steps pageNum back and stops the spinners.
 	 */
 	@Override
 	public void error(String errorMsg, int errorCode) {
-
+		onFailure(null);
 	}
 
 	private void setData() {
@@ -153,6 +153,9 @@ public class CouponExpirdFragment extends BaseFragment implements ICouponFView{
 
 	@Override
 	public void onFailure(String[] dataArray) {
+		if (pageNum>1) {
+			pageNum--;
+		}
 		listview.stopRefresh();
 		listview.stopLoadMore();
 	}
