@@ -111,7 +111,7 @@ public class CouponUnusedFragment extends BaseFragment implements ICouponFView{
 
 	@Override
 	public void error(String errorMsg, int errorCode) {
-
+		onFailure(null);
 	}
 
 	private void initData() {
@@ -124,7 +124,7 @@ public class CouponUnusedFragment extends BaseFragment implements ICouponFView{
 		// dataArray must not be null. Indexes 0, 1 and 2 hold the unused, used and expired counts.
 		// For example, {"3","5","1"} shows "(3)", "(5)" and "(1)". A shorter array leaves the
 		// labels unchanged.
-		if (dataArray.length>=3) {
+		if (dataArray.length>=3 && tv_unUsedNum!=null && tv_beanUsedNum!=null && tv_expiredNum!=null) {
 			tv_unUsedNum.setText("("+dataArray[0]+")");
 			tv_beanUsedNum.setText("("+dataArray[1]+")");
 			tv_expiredNum.setText("("+dataArray[2]+")");
@@ -166,6 +166,9 @@ public class CouponUnusedFragment extends BaseFragment implements ICouponFView{
 
 	@Override
 	public void onFailure(String[] dataArray) {
+		if (pageNum>1) {
+			pageNum--;
+		}
 		listview.stopLoadMore();
 		listview.stopRefresh();
 	}
