@@ -60,6 +60,7 @@ public class TravelMasterOrderFragment extends BaseFragment implements ITravelMa
 
     public void initData() {
         travelmasterorderinfo = new ArrayList<TravelMasterOrderInfo>();
+        pageNum = 1;
         travelmasterorderinfo.clear();
         uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
         travelmasterorderadapter = new TravelMasterOrderAdapter(getContext(), this);
