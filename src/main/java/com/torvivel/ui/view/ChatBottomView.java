@@ -53,11 +53,8 @@ public class ChatBottomView extends LinearLayout implements View.OnClickListener
 	private LinearLayout face_lay;
 	private GridView more;
 	private Button btn_more, btn_send;
-	/**
-	 * Static, so all instances share it. Each new ChatBottomView replaces it with its own
-	 * EditText.
-	 */
-	public static EditText et_sendmessage;
+	/** This view's own input box. */
+	public EditText et_sendmessage;
 	private RelativeLayout edittext_layout;
 	private ImageView iv_face_normal, iv_face_checked;
 	private String toUserName;
