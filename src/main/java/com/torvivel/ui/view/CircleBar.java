@@ -35,6 +35,7 @@ public class CircleBar extends View {
     private int num = 1;
     private boolean flag = false;
     private int nowcount;
+    private Timer mTimer;
 
     private OnFinishClickListener listener;// 声明自定义的监听事件
 
@@ -154,8 +155,14 @@ public class CircleBar extends View {
     // 进度先递减到 0，再递增到 nowcount 后通知结束
     public void startAnimaltion() {
         mCount = 0;
+        Progressvalue = max;
+        flag = false;
 
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         final Timer timer = new Timer();
+        mTimer = timer;
         TimerTask task = new TimerTask() {
 
             @Override
