@@ -160,6 +160,14 @@ public class HouseSearchTest {
         search.findViewById(R.id.lin_sort_more).performClick();
         latestPopup().getContentView().findViewById(R.id.tv_reset).performClick();
         shows(search, BEIJING);
+        // after the reset one tap picks whole flats again
+        search.findViewById(R.id.lin_sort_more).performClick();
+        more.findViewById(R.id.btn_type_all).performClick();
+        more.findViewById(R.id.tv_ok).performClick();
+        shows(search, Arrays.asList("国贸阳光两居"));
+        search.findViewById(R.id.lin_sort_more).performClick();
+        more.findViewById(R.id.tv_reset).performClick();
+        shows(search, BEIJING);
         search.findViewById(R.id.lin_recommend).performClick();
         ListView sorts = (ListView) latestPopup().getContentView().findViewById(R.id.listview_recommend);
         assertEquals(4, sorts.getAdapter().getCount());

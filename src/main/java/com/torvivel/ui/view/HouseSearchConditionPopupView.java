@@ -120,6 +120,8 @@ public class HouseSearchConditionPopupView{
 	public CustomPopupWindow getCalendarPopup(final Context context,View view){
 		calendarInfos.clear();
 		calendarHashMap.clear();
+		beginPosition = -1;
+		endPosition = -1;
 		initCalendarData();
 		View calendarView = ((Activity) context).getLayoutInflater().inflate(R.layout.popupwindow_calendar, null, false);
 		gv_calendar = (StickyGridHeadersGridView) calendarView.findViewById(R.id.gv_calendar);
@@ -764,11 +766,11 @@ public class HouseSearchConditionPopupView{
 				// give 50 to 300.
 				minPrice = String.valueOf(leftThumbIndex*10);
 				maxPrice = String.valueOf(rightThumbIndex*10);
-				// A left index of 0 means no minimum and a right index above 101 means no maximum.
+				// A left index of 0 means no minimum and a right index of 101 or above means no maximum.
 				// An unset bound is sent as "".
 				if(leftThumbIndex>=1&&rightThumbIndex<101){
 					holder.tv_price.setText("¥"+leftThumbIndex*10+"  - "+"¥"+rightThumbIndex*10);
-				}else if(leftThumbIndex>=1&&rightThumbIndex>101){
+				}else if(leftThumbIndex>=1&&rightThumbIndex>=101){
 					holder.tv_price.setText("¥"+leftThumbIndex*10+"  - "+"不限");
 					maxPrice = "";
 				}else if(leftThumbIndex<1&&rightThumbIndex<101){
@@ -987,10 +989,13 @@ public class HouseSearchConditionPopupView{
 		// Resets to the same empty forms that the split helpers treat as "nothing selected".
 		conveniencesString = ",";
 		max_num = 0;
+		isRealTime = null;
+		allTypeFlag = bedTypeFlag = oneTypeFlag = 0;
+		oneFlag = twoFlag = threeFlag = fourFlag = 0;
 		if(holder!=null){
 			// Indices 0 and 119 put both thumbs at the "no limit" ends.
 			holder.rb_price.setThumbIndices(0, 119);
-			holder.tv_people.setText("1");
+			holder.tv_people.setText(max_num+"");
 			unSelectBtn(holder.btn_type_all);
 			unSelectBtn(holder.btn_type_one);
 			unSelectBtn(holder.btn_type_bed);
