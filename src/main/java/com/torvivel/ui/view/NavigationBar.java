@@ -67,14 +67,14 @@ public class NavigationBar extends View {
 		// Each slot is getMeasuredHeight() / size px, using integer division. For example, 520 px
 		// with 26 entries gives 20 px slots, so y = 105 maps to index 5. Touches above or below
 		// the bar are clamped to the ends.
-		int idx = i
+		int idx = indexs.isEmpty() ? 0 : i
 				/ (getMeasuredHeight() / (indexs.size() ));
 		if (idx >= indexs.size()) {
 			idx = indexs.size() - 1;
 		} else if (idx < 0) {
 			idx = 0;
 		} 
-		if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
+		if (!indexs.isEmpty() && (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)) {
 			// The listener must be set before the bar gets touches.
 			alphabetTouchClickListener.OnAlphabetTouch(String.valueOf(indexs.get(idx)));
 		}
