@@ -297,10 +297,9 @@ public class PopupWindows{
 	 * tapped, or the tap throws a NullPointerException.
 	 */
 	public static PopupWindow setWeekend(final Context context,View view,final ArrayList<Integer> ids){
-	    // Emptying the shared list first means a null or empty ids starts with nothing selected.
-	    // The list that an earlier OK passed to weekend() is this same object, so it is emptied
-	    // too.
-	    selectId.clear();
+	    // Starting from a new empty list means a null or empty ids starts with nothing selected.
+	    // The list that an earlier OK passed to weekend() is left as it was.
+	    selectId = new ArrayList<Integer>();
 	    if (ids!=null && ids.size()>0) {
 		// ArrayList.clone gives a shallow copy, so toggles in the popup do not change the caller's
 		// ids list.
@@ -457,7 +456,7 @@ public class PopupWindows{
 	    tv_ok.setOnClickListener(new OnClickListener() {
 		public void onClick(View v) {
 		    Log.e("kai", selectId.toString());
-		    // Passes the live static list, not a copy. A later setWeekend call clears it.
+		    // Passes the live static list, not a copy. A later setWeekend call replaces it with a new list.
 		    iSetWeekend.weekend(selectId);
 		    popupwindow.dismiss();
 		}
