@@ -144,20 +144,20 @@ public class HouseTypePop implements View.OnClickListener {
                 popupWindow.dismiss();
                 contentView = null;
                 break;
-            // The reported name comes from itemNames by position, not from the TextView text, so
-            // itemNames must cover every option that is shown.
+            // The reported name comes from itemNames by position, falling back to the option's own
+            // text when itemNames does not cover it.
             case R.id.tv_house_whole:
-                onBindClick.onSelect(HOUSE_TYPE_WHOLE,itemNames[0],layout_index);
+                onBindClick.onSelect(HOUSE_TYPE_WHOLE,nameAt(0,v),layout_index);
                 popupWindow.dismiss();
                 contentView = null;
                 break;
             case R.id.tv_house_room:
-                onBindClick.onSelect(HOUSE_TYPE_ROOM,itemNames[1],layout_index);
+                onBindClick.onSelect(HOUSE_TYPE_ROOM,nameAt(1,v),layout_index);
                 popupWindow.dismiss();
                 contentView = null;
                 break;
             case R.id.tv_house_bed:
-                onBindClick.onSelect(HOUSE_TYPE_BED,itemNames[2],layout_index);
+                onBindClick.onSelect(HOUSE_TYPE_BED,nameAt(2,v),layout_index);
                 popupWindow.dismiss();
                 contentView = null;
                 break;
@@ -174,6 +174,13 @@ public class HouseTypePop implements View.OnClickListener {
                 break;
         }
     }
+    private String nameAt(int index, View v) {
+        if (itemNames != null && index < itemNames.length) {
+            return itemNames[index];
+        }
+        return ((TextView) v).getText().toString();
+    }
+
     public interface OnBindClick{
         void onSelect(int selectText,String itemName, int layout_index);
     }
