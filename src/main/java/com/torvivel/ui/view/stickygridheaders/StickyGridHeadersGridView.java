@@ -55,12 +55,17 @@ public class StickyGridHeadersGridView extends GridView {
 		if (headersAdapter != null) {
 			headersAdapter.delegate.unregisterDataSetObserver(headersAdapter.observer);
 		}
-		headersAdapter = new HeadersAdapter((StickyGridHeadersSimpleAdapter) adapter, columns());
+		headersAdapter = adapter == null ? null
+				: new HeadersAdapter((StickyGridHeadersSimpleAdapter) adapter, columns());
 		super.setAdapter(headersAdapter);
 	}
 
 	@Override
 	public void setOnItemClickListener(final OnItemClickListener listener) {
+		if (listener == null) {
+			super.setOnItemClickListener(null);
+			return;
+		}
 		super.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
