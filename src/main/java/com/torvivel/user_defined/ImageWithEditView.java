@@ -45,6 +45,7 @@ public class ImageWithEditView extends RelativeLayout
     imageView.setBackgroundResource(resId);// 设置图片，这里设置背景图片
     editText = (EditText) view.findViewById(R.id.edittext);// 获取EditText
     String text = typedArray.getString(1);// 动态获取提示语
+    typedArray.recycle();
     editText.setHint(text);// 设置提示语
     linearLayout = (LinearLayout) view.findViewById(R.id.lineLayout);   // 底部线条
     addView(view);// 添加控件
