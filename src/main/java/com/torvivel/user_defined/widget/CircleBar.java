@@ -46,6 +46,7 @@ public class CircleBar extends View {
 	private int num = 1;
 	// true 正向，false 反向
 	private boolean flag = false;
+	private Timer mTimer;
 
 	public CircleBar(Context context) {
 		super(context);
@@ -142,14 +143,19 @@ public class CircleBar extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		// Every size change calls startAnimaltion, which starts another Timer.
-		startAnimaltion();
+		// Only the first size change calls startAnimaltion, which starts the Timer.
+		if (mTimer == null) {
+			startAnimaltion();
+		}
 	}
 
 	// 动画运动
 	public void startAnimaltion() {
 		mCount = 0;
+		Progressvalue = max;
+		flag = false;
 		final Timer timer = new Timer();
+		mTimer = timer;
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
