@@ -208,13 +208,14 @@ public class SearchConditionPopupUtils {
                         endPosition = temp;
                     }
 
-                    // Positions go back to -1 right after painting, so the next tap starts a new
-                    // range.
+                    // Positions go back to -1 once painted and the dates are read, so the next tap
+                    // starts a new range.
                     changeBg(beginPosition, endPosition);
+                    beginDate = calendarInfos.get(beginPosition).getTimestamp() / 1000;
+                    endDate = calendarInfos.get(endPosition).getTimestamp() / 1000;
                     beginPosition = -1;
                     endPosition = -1;
 
-                    endDate = calendarInfos.get(position).getTimestamp() / 1000;
                     // Reports the pair to the listener, which must be non-null here.
                     mListener.setCalendarTime(beginDate, endDate);
                     Log.e("niu", "beginDate = " + beginDate + "  endDate = " + endDate);
@@ -960,14 +961,14 @@ public class SearchConditionPopupUtils {
             @Override
             public void onIndexChangeListener(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex) {
                 // Each price index step is 10, so indexes 5 and 30 read ¥50 - ¥300. A right index
-                // above 101 means no upper limit, and maxPrice is empty. A left index of 0 means
+                // of 101 or above means no upper limit, and maxPrice is empty. A left index of 0 means
                 // no lower limit: it is sent as "0" when the upper end is bounded and as empty
                 // when neither end is.
                 minPrice = String.valueOf(leftThumbIndex*10);
                 maxPrice = String.valueOf(rightThumbIndex*10);
                 if (leftThumbIndex >= 1 && rightThumbIndex < 101) {
                     holder.tv_price.setText("¥" + leftThumbIndex * 10 + "  - ¥" + rightThumbIndex * 10);
-                } else if (leftThumbIndex >= 1 && rightThumbIndex > 101) {
+                } else if (leftThumbIndex >= 1 && rightThumbIndex >= 101) {
                     holder.tv_price.setText("¥" + leftThumbIndex * 10 + "  - " + "不限");
                     maxPrice = "";
                 } else if (leftThumbIndex < 1 && rightThumbIndex < 101) {
@@ -1367,11 +1368,11 @@ public class SearchConditionPopupUtils {
             img_selected.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (conveniencesString.indexOf(conveniencesCode[p] + ",") == -1) {
+                    if (("," + conveniencesString).indexOf("," + conveniencesCode[p] + ",") == -1) {
                         conveniencesString = conveniencesString + conveniencesCode[p] + ",";
                         view.setBackgroundResource(facilityTagSelect_list.get(position));
                     } else {
-                        conveniencesString = conveniencesString.replace(conveniencesCode[p] + ",", "");
+                        conveniencesString = ("," + conveniencesString).replace("," + conveniencesCode[p] + ",", ",").substring(1);
                         view.setBackgroundResource(facilityTag_list.get(position));
                     }
                 }
