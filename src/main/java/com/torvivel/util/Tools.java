@@ -37,6 +37,12 @@ public class Tools {
                 pattern = "MM-dd";
             }
         } else {
+            Calendar yesterday = (Calendar) now.clone();
+            yesterday.add(Calendar.DAY_OF_YEAR, -1);
+            if (yesterday.get(Calendar.YEAR) == msg.get(Calendar.YEAR)
+                    && yesterday.get(Calendar.DAY_OF_YEAR) == msg.get(Calendar.DAY_OF_YEAR)) {
+                return "昨天";
+            }
             pattern = "yyyy-MM-dd";
         }
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
