@@ -195,6 +195,12 @@ public class DateUtils {
         Calendar msg = Calendar.getInstance();
         msg.setTime(date);
         long time = date.getTime();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (yesterday.get(Calendar.YEAR) == msg.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == msg.get(Calendar.DAY_OF_YEAR)) {
+            return "昨天 " + format(time, "HH:mm");
+        }
         if (now.get(Calendar.YEAR) == msg.get(Calendar.YEAR)) {
             int dayDiff = now.get(Calendar.DAY_OF_YEAR) - msg.get(Calendar.DAY_OF_YEAR);
             if (dayDiff == 0) {
