@@ -727,6 +727,9 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                         File file = ImageTools.savaExactFile(bitmap, "/Maxtp/Image/Temp/");
+                        if (file == null) {
+                            break;
+                        }
                         savaExactBack = file.getAbsolutePath();
                         Drawable d = BitmapDrawable.createFromPath(file.getAbsolutePath());
                         LogUtil.logE("==dd:" + savaExactBack);

@@ -410,6 +410,9 @@ public class PersonalDataActivity extends BaseActivity implements
 					is.close();
 					File file = ImageTools.savaExactFile(bitmap,
 							"/Maxtp/Image/Temp/BG");
+					if (file == null) {
+						break;
+					}
 					savaExactFace = file.getAbsolutePath();
 					bitmap = imageloaderTools.toRoundBitmap(bitmap);
 					iv_headPortrait.setImageBitmap(bitmap);

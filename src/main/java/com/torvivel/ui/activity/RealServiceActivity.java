@@ -533,6 +533,9 @@ public class RealServiceActivity extends BaseActivity implements View.OnClickLis
                         }
                         File file = ImageTools.savaExactFile(mBitmap,
                                 "/Maxtp/Image/Temp/");
+                        if (file == null) {
+                            break;
+                        }
                         savaExactBack = file.getAbsolutePath();
 
                         Drawable d = BitmapDrawable.createFromPath(file.getAbsolutePath());

@@ -448,6 +448,9 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                         in.close();
                         // 保存原图
                         File file_exact = ImageTools.savaExactFile(photo, "/Maxtp/Image/Temp/BG");
+                        if (file_exact == null) {
+                            break;
+                        }
                         // This path marks a pending avatar. While it is non-empty, the next save
                         // fetches an upload token and sends this unrounded copy;
                         // updatePictureSuccess clears it again.

@@ -398,6 +398,9 @@ public class PersonalRealServiceActivity extends BaseActivity implements View.On
                         } finally {
                             in.close();
                         }
+                        if (saveFile == null) {
+                            break;
+                        }
                         savaExactBack = saveFile.getAbsolutePath();
                         Drawable d = BitmapDrawable.createFromPath(saveFile.getAbsolutePath());
                         LogUtils.e("==dd:" + savaExactBack);

@@ -385,6 +385,9 @@ public class UpdataLandlorFaceActivity extends BaseActivity implements View.OnCl
 				// The square bitmap is saved for upload before it is rounded. The round version is
 				// only used for display.
 				File f = ImageTools.savaExactFile(bitmap, "/Maxtp/Image/Temp/BG");//得到精确路径
+				if (f == null) {
+					break;
+				}
 				savaExactFace = f.getAbsolutePath();//本地图片路径(需要到七牛的图片地址)
 				ImageTools imageTools = new ImageTools();
 				bitmap = imageTools.toRoundBitmap(bitmap);
