@@ -65,9 +65,9 @@ public class MoblieUtils {
 
     public static boolean isIDCard(String str ) {
         boolean c = false;
-        // Without anchors, any string containing 17 digits followed by a letter or digit passes,
-        // even with extra text around it.
-        Pattern pa = Pattern.compile("(\\d{17}[0-9a-zA-Z])");
+        // Anchored, so the whole string must be 17 digits followed by a letter or digit,
+        // with no extra text around it.
+        Pattern pa = Pattern.compile("^(\\d{17}[0-9a-zA-Z])$");
         Matcher matcher = pa.matcher(str);
         if (matcher.find()) {
             c = true;

@@ -121,6 +121,10 @@ public class CouponsAndGuestsTest {
         fill(add, "张三", "12345");
         add.findViewById(R.id.btn_save).performClick();
         assertEquals(add.getString(R.string.add_id_no), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        type(add, R.id.edit_idsnum, "11010519491231002X9");
+        add.findViewById(R.id.btn_save).performClick();
+        assertEquals(add.getString(R.string.add_id_no), ShadowToast.getTextOfLatestToast());
         type(add, R.id.edit_idsnum, "11010519491231002X");
         add.findViewById(R.id.btn_save).performClick();
         waitUntil(add::isFinishing);
