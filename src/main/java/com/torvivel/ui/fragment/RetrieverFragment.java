@@ -223,7 +223,9 @@ public class RetrieverFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "密码找回失败", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
@@ -250,8 +252,10 @@ public class RetrieverFragment extends Fragment implements View.OnClickListener 
                 } catch (Exception e) {
                 }
 
-                // Shown for every parsed or unparsed response, success or not.
-                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                // Shown for every parsed or unparsed response, success or not, while the screen is open.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
