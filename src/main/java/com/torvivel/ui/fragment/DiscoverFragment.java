@@ -97,7 +97,10 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 		loadUrl(url);
 		mwebview.setWebViewClient(new WebViewClient(){
 			public boolean shouldOverrideUrlLoading(WebView view, String url){
-				if (url.startsWith("http://") || url.startsWith("https://")) {
+				// Only the discover page's own host loads here, where the page reaches h5Interface.
+				String trustedHost = Uri.parse(DiscoverFragment.this.url).getHost();
+				if ((url.startsWith("http://") || url.startsWith("https://"))
+						&& trustedHost != null && trustedHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
 					view.loadUrl(url);
 					return true;
 				}
