@@ -257,7 +257,8 @@ public class ChatBottomView extends LinearLayout implements View.OnClickListener
 			iv_face_checked.setVisibility(View.GONE);
 			face_lay.setVisibility(View.GONE);
 			edittext_layout.setVisibility(View.VISIBLE);
-			hideSoftKeyboard(context, iv_face_checked);
+			et_sendmessage.requestFocus();
+			((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(et_sendmessage, 0);
 			break;
 
 		case R.id.btn_more:
