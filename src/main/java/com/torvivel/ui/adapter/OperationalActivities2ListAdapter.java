@@ -85,7 +85,7 @@ public class OperationalActivities2ListAdapter extends BaseAdapter {
 
                 viewHolder.tv_dontactivityprice.setVisibility(View.VISIBLE);
                 viewHolder.tv_dontactivityprice.setText("¥" + list.get(position).getOprice());
-                viewHolder.tv_dontactivityprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                viewHolder.tv_dontactivityprice.getPaint().setFlags(viewHolder.tv_dontactivityprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             } else {
 
