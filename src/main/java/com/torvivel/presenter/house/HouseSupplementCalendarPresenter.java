@@ -40,6 +40,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -269,7 +270,7 @@ public class HouseSupplementCalendarPresenter  extends BasePresenter implements 
 
     }
 
-    NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
 
     /**
      * Created with the no-argument constructor, so it runs on the thread that built the presenter.
@@ -308,7 +309,7 @@ public class HouseSupplementCalendarPresenter  extends BasePresenter implements 
         TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
 
 
-        // The price round-trips through formatting. The default NumberFormat groups thousands and
+        // The price round-trips through formatting. The US NumberFormat groups thousands and
         // keeps at most 3 fraction digits, and parsing with this pattern removes the grouping. For
         // example, 1234.5 becomes "1,234.5" and then 1234.5 again, with these symbols.
         String pattern = "###,###.##";
