@@ -112,6 +112,9 @@ public class TravelDetailsActivity extends BaseActivity implements View.OnClickL
             //网页开始加载的时候回调
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                if (loadingAnim != null) {
+                    loadingAnim.dismiss();
+                }
                 loadingAnim = new LoadingAnim(TravelDetailsActivity.this,
                         TravelDetailsActivity.this.getResources().getString(R.string.msg_onloading),
                         R.anim.loading_animation);
@@ -226,6 +229,9 @@ public class TravelDetailsActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     protected void onDestroy() {
+        if (loadingAnim != null) {
+            loadingAnim.dismiss();
+        }
         super.onDestroy();
         if(wv_web != null){
             // rl's children are removed before the WebView is destroyed.
