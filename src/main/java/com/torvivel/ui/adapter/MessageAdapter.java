@@ -119,6 +119,8 @@ public class MessageAdapter extends BaseAdapter {
             holder.message.setText("[" + lastMessage.getFrom() + "的位置]");
         } else if (lastMessage.getType() == EMMessage.Type.VOICE) {
             holder.message.setText("[语音]");
+        } else {
+            holder.message.setText("");
         }
         holder.time.setText(DateUtils.getDescriptionTimeFromDataChat(new Date(lastMessage.getMsgTime())));
 
