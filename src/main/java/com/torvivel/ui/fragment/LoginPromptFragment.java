@@ -202,10 +202,24 @@ public class LoginPromptFragment extends Fragment implements
             @Override
             public void onSuccess(String result) {
                 Log.e("获取验证码", result);
+                try {
+                    JSONObject error = new JSONObject(result).getJSONObject("error");
+                    if (error.getInt("returnCode") != 0) {
+                        timer.cancel();
+                        timer.onFinish();
+                        Toast.makeText(tv_count.getContext(), error.getString("returnUserMessage"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                timer.cancel();
+                timer.onFinish();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "验证码发送失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -232,6 +246,7 @@ public class LoginPromptFragment extends Fragment implements
             @Override
             public void onSuccess(String result) {
                 int code = -1;
+                boolean saved = false;
                 String message = "";
                 ArrayList<Coupon> coupons = new ArrayList<Coupon>();
                 try {
@@ -255,6 +270,7 @@ public class LoginPromptFragment extends Fragment implements
                         edit.putString("Member_Login_Uid", uid);
                         edit.putString("Member_Login_Token", token);
                         edit.commit();
+                        saved = true;
                         Huanxin(mobile, huanxin);
                         JPushUtil.setAlias(getActivity(), mobile);
                         // 登录时发放的优惠券
@@ -270,7 +286,12 @@ public class LoginPromptFragment extends Fragment implements
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("taggg", "数据异常");
+                    if (!saved) {
+                        code = -1;
+                        message = "数据异常";
+                    }
                 }
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 if (code == 0) {
                     if (coupons != null && coupons.size() > 0) {
@@ -357,7 +378,9 @@ public class LoginPromptFragment extends Fragment implements
                     }
                 } catch (Exception e) {
                     Log.e("taggg", "数据异常");
+                    code = -1;
                 }
+                if (getActivity() == null) return;
                 if (code == 0) {
 
                     Intent intent = new Intent(getActivity(), MainActivity.class);
