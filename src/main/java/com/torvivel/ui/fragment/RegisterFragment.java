@@ -239,6 +239,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                timer.cancel();
+                timer.onFinish();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "验证码发送失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -247,8 +251,18 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(String result) {
-                // The response is only logged; a failed send is not shown to the user.
+                // A refused send stops the countdown and shows the server's message.
                 Log.e("获取验证码", result);
+                try {
+                    JSONObject error = new JSONObject(result).getJSONObject("error");
+                    if (error.getInt("returnCode") != 0) {
+                        timer.cancel();
+                        timer.onFinish();
+                        Toast.makeText(tv_count.getContext(), error.getString("returnUserMessage"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
             }
         });
