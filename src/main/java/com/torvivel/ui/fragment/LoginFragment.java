@@ -385,6 +385,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 					}
 				}
 
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 				if (code == 0) {
 					//跳转优惠券界面
@@ -479,6 +480,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 					message = "数据异常";
 				}
 
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 				//跳转到主界面
 				if (code == 0) {
