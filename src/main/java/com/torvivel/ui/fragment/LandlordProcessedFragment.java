@@ -197,6 +197,11 @@ public class LandlordProcessedFragment extends Fragment {
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 LogUtil.logE("====onError==");
+                if (mCurrentPage > 0) {
+                    mCurrentPage = mCurrentPage - 1;
+                }
+                listview.onRefreshComplete();
+                listview.onLoadComplete();
             }
 
             @Override
@@ -210,7 +215,7 @@ public class LandlordProcessedFragment extends Fragment {
                 Gson gson = new Gson();
                 LandlordOrder t = gson.fromJson(arg0, LandlordOrder.class);
                 // Only a response with data and return code 0 counts as a page. Return code 102 is
-                // handled as "no rows", and any other code changes no view state.
+                // handled as "no rows", and any other code only ends the spinners.
                 if (t.getData() != null && t.getError().getReturnCode() == 0) {
                     isLoadding = true;
                     myorder_none.setVisibility(View.GONE);
@@ -245,6 +250,9 @@ public class LandlordProcessedFragment extends Fragment {
                         listview.onRefreshComplete();
                     }
                     listview.setResultSize(0);
+                } else {
+                    listview.onRefreshComplete();
+                    listview.onLoadComplete();
                 }
                 adapter.notifyDataSetChanged();
             }
