@@ -5,14 +5,19 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.torvivel.TangoApplication;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Random;
 
@@ -127,5 +132,32 @@ public class UIUtils {
             loadDialog.dismiss();
         }
         loadDialog = null;
+    }
+
+    /**
+     * A code that was not sent: the countdown stops, the send button comes back and the message
+     * shows while the screen is there (context not null).
+     */
+    public static void stopCountdown(CountDownTimer timer, Context context, String message, int duration) {
+        timer.cancel();
+        timer.onFinish();
+        if (context != null) {
+            Toast.makeText(context, message, duration).show();
+        }
+    }
+
+    /**
+     * A send-code answer whose returnCode is not 0 refused the code: the countdown stops and the
+     * server's message shows.
+     */
+    public static void stopCountdownIfRefused(String result, CountDownTimer timer, Context context, int duration) {
+        try {
+            JSONObject error = new JSONObject(result).getJSONObject("error");
+            if (error.getInt("returnCode") != 0) {
+                stopCountdown(timer, context, error.getString("returnUserMessage"), duration);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -18,7 +18,6 @@ import com.torvivel.utils.MoblieUtils;
 import com.torvivel.utils.StringUtils;
 import com.torvivel.utils.UIUtils;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.DbManager;
 import org.xutils.common.Callback;
@@ -162,23 +161,12 @@ public class UpPasswordActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onSuccess(String result) {
 				Log.e("获取验证码", result);
-				try {
-					JSONObject error = new JSONObject(result).getJSONObject("error");
-					if (error.getInt("returnCode") != 0) {
-						timer.cancel();
-						timer.onFinish();
-						Toast.makeText(context, error.getString("returnUserMessage"), Toast.LENGTH_LONG).show();
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+				UIUtils.stopCountdownIfRefused(result, timer, context, Toast.LENGTH_LONG);
 			}
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
-				timer.cancel();
-				timer.onFinish();
-				Toast.makeText(context, "验证码发送失败", Toast.LENGTH_LONG).show();
+				UIUtils.stopCountdown(timer, context, "验证码发送失败", Toast.LENGTH_LONG);
 			}
 
 			@Override

@@ -239,10 +239,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                timer.cancel();
-                timer.onFinish();
-                if (getActivity() != null)
-                    Toast.makeText(getActivity(), "验证码发送失败", Toast.LENGTH_SHORT).show();
+                UIUtils.stopCountdown(timer, getActivity(), "验证码发送失败", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -253,16 +250,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             public void onSuccess(String result) {
                 // A refused send stops the countdown and shows the server's message.
                 Log.e("获取验证码", result);
-                try {
-                    JSONObject error = new JSONObject(result).getJSONObject("error");
-                    if (error.getInt("returnCode") != 0) {
-                        timer.cancel();
-                        timer.onFinish();
-                        Toast.makeText(tv_count.getContext(), error.getString("returnUserMessage"), Toast.LENGTH_SHORT).show();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                UIUtils.stopCountdownIfRefused(result, timer, tv_count.getContext(), Toast.LENGTH_SHORT);
 
             }
         });

@@ -24,7 +24,6 @@ import com.torvivel.utils.StringUtils;
 import com.torvivel.utils.UIUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -184,9 +183,7 @@ public class RetrieverFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                timer.cancel();
-                timer.onFinish();
-                Toast.makeText(tv_count.getContext(), "验证码发送失败", Toast.LENGTH_LONG).show();
+                UIUtils.stopCountdown(timer, tv_count.getContext(), "验证码发送失败", Toast.LENGTH_LONG);
             }
 
             @Override
@@ -196,16 +193,7 @@ public class RetrieverFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onSuccess(String result) {
                 Log.e("获取验证码", result);
-                try {
-                    JSONObject error = new JSONObject(result).getJSONObject("error");
-                    if (error.getInt("returnCode") != 0) {
-                        timer.cancel();
-                        timer.onFinish();
-                        Toast.makeText(tv_count.getContext(), error.getString("returnUserMessage"), Toast.LENGTH_LONG).show();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                UIUtils.stopCountdownIfRefused(result, timer, tv_count.getContext(), Toast.LENGTH_LONG);
             }
         });
     }
