@@ -16,8 +16,8 @@ public class HuanXinLoginPresenter extends BasePresenter implements IHuanXinLogi
      * reported to.
      */
     @Override
-    public void huanxinLogin(String code, String pwd) {
-        TangApis.huanxinLogin(code, pwd, this);
+    public void huanxinLogin(String user, String pwd) {
+        TangApis.huanxinLogin(user, pwd, this);
     }
 
 

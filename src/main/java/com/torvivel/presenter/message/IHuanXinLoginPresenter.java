@@ -5,9 +5,9 @@ package com.torvivel.presenter.message;
  */
 public interface IHuanXinLoginPresenter {
     /**
-     * Begins the chat login with the given account code and password.
+     * Begins the chat login with the given user name and password.
      */
-    void huanxinLogin(String code ,String pwd);
+    void huanxinLogin(String user ,String pwd);
     /**
      * The three callbacks below report how huanxinLogin went.
      */

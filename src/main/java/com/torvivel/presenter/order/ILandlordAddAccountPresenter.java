@@ -7,10 +7,9 @@ package com.torvivel.presenter.order;
 public interface ILandlordAddAccountPresenter {
 
     /**
-     * Loads the saved collection account so the add form can be prefilled; the implementation
-     * sends the argument as the uid.
+     * Loads the user's saved collection account so the add form can be prefilled.
      */
-    void accountInfo(String token);
+    void accountInfo(String uid);
 
     /**
      * 

@@ -9,6 +9,6 @@ public interface ILandlordCapitalPersonal {
     /**
      * Requests one page of the landlord's fund records for the view.
      */
-    void capitalList(String houseUid, int pageSize, int pageNum);
+    void capitalList(String uid, int pageNum, int pageSize);
 
 }

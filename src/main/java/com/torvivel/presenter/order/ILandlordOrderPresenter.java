@@ -7,5 +7,5 @@ package com.torvivel.presenter.order;
 public interface ILandlordOrderPresenter {
 
 	// 页面加载获取数据
-	void landlordlist(String houseUid, int pageNum, int pageSize);
+	void landlordlist(String uid, int pageNum, int pageSize);
 }

@@ -7,12 +7,12 @@ import java.util.List;
 
 public interface IOrderCalendarPresenter {
 
-    void getCalendarInfo(String token);
+    void getCalendarInfo(String houseId);
 
     void initData();
 
-    // 月份切换
-    void changeBg(int index, int moindex);
+    // 标记选中的日期区间
+    void changeBg(int beginPosition, int endPosition);
 
     // 初始化日历
     void initCalendar(HouseModel houseModel);

@@ -10,7 +10,7 @@ public interface IOrderInfoOkPresenter {
 
     void initData();
 
-    void addressPeople(String houseUid);
+    void addressPeople(String uid);
 
     /**
      * Shows the coupon picker anchored to the given layout, for the amount to pay.
@@ -20,19 +20,18 @@ public interface IOrderInfoOkPresenter {
     /**
      *
      *
-     * @param couponCode 优惠码
-     * @param totalAmount 总金额
+     * @param uid 用户uid
+     * @param total 总金额
      */
-    void getCoupon(String couponCode, double totalAmount);
+    void getCoupon(String uid, double total);
 
     /**
-     * The house amount and count are passed as longs, while the price and goods count are passed
-     * as strings.
+     * The check-in and check-out times are passed as longs, the other order details as strings.
      */
-    void setAddOrder(List<PersonalListBean> dataList, String houseUid,
-                     String contactPhone, long houseAmount, long houseCount,
-                     String orderHousePrice, String orderGoodsCount,
-                     String orderAddTime, String orderMeetTime);
+    void setAddOrder(List<PersonalListBean> checkList, String orderUid,
+                     String houseId, long inTime, long outTime,
+                     String mobile, String reallyName,
+                     String couponId, String email);
 
     // 获取用户信息
     void getUserInfo();

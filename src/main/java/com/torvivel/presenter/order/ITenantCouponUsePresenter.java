@@ -3,7 +3,7 @@ package com.torvivel.presenter.order;
 public interface ITenantCouponUsePresenter {
 
     /**
-     * The total amount is passed as text, while owner is a double.
+     * Loads the user's coupons for an order of the given total and type.
      */
-    void coupon(String totalAmount, double owner, String orderNumber);
+    void coupon(String uid, double total, String type);
 }

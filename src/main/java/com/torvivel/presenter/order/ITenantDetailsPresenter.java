@@ -9,21 +9,21 @@ public interface ITenantDetailsPresenter {
 	/**
 	 * 房客订单详情
 	 */
-	public void details(String houseUid, String orderUid);
+	public void details(String oid, String uid);
 
 	/**
 	 * 是否退款即退款 类型资金账户/微信
 	 */
-	public void refundRule(String houseUid);
+	public void refundRule(String oid);
 
 	/**
 	 * 取消订单
 	 */
-	public void cancel(String houseUid);
+	public void cancel(String oid);
 
 	/**
 	 * 获取退款
 	 */
-	public void refund(String houseUid);
+	public void refund(String oid);
 
 }

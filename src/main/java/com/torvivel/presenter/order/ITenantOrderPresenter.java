@@ -9,7 +9,7 @@ import android.view.View;
 public interface ITenantOrderPresenter {
 
 	// 页面加载获取数据
-	void tenantlist(String posi, String houseUid, int pageNum, int pageSize);
+	void tenantlist(String uid, String opt, int pageNum, int pageSize);
 
 	/**
 	 * The tapped view is passed along with the uid of the order to delete.

@@ -9,16 +9,16 @@ public interface ITravelOrderDetailsPresenter {
 	/**
 	 * 获取订单详情
 	 */
-	void getOrderDetails(String orderUid, String houseUid);
+	void getOrderDetails(String oid, String type);
 
 	/**
 	 * 申请退款
 	 */
-	void applyforrefund(String houseUid);
+	void applyforrefund(String oid);
 
 	/**
 	 * 清除订单
 	 */
-	void cleareorder(String houseUid);
+	void cleareorder(String oid);
 
 }

@@ -7,5 +7,5 @@ package com.torvivel.presenter.order;
 public interface ITravelOrderPresenter {
 
 	// 页面加载获取数据
-	void travellist(String posi, String houseUid,int pageNum, int pageSize);
+	void travellist(String uid, String opt,int pageNum, int pageSize);
 }

@@ -7,6 +7,6 @@ package com.torvivel.presenter.order;
 public interface IlandlordIncomeDetailsPresenter {
 
     // 页面获取数据
-    void incomedetails(String houseUid,int pageSize,int pageNum);
+    void incomedetails(String uid,int pageSize,int pageNum);
 
 }

@@ -66,9 +66,9 @@ public class LandlordIncomeDetailsPersonal extends BasePresenter implements
     }
 
     @Override
-    public void incomedetails(String houseUid, int pageSize, int pageNum) {
+    public void incomedetails(String uid, int pageSize, int pageNum) {
         iLandlordIncomeDetailsView.showLoadAnim();
-        TangApis.incomedetails(houseUid, pageSize, pageNum, code, this);
+        TangApis.incomedetails(uid, pageSize, pageNum, code, this);
     }
 
     @Override

@@ -78,8 +78,8 @@ public class LandlordOrderPresenter extends BasePresenter implements
     }
 
     @Override
-    public void landlordlist(String houseUid, int pageNum, int pageSize) {
+    public void landlordlist(String uid, int pageNum, int pageSize) {
         iLandlordOrderView.showLoadAinm();
-        TangApis.landlordlist(houseUid, pageNum, pageSize, CODE_OREDER, this);
+        TangApis.landlordlist(uid, pageNum, pageSize, CODE_OREDER, this);
     }
 }

@@ -21,7 +21,7 @@ public interface IPersonalMyCollectionPresenter {
 
     void travelPullLoadMore(String uid);
 
-    void setCollectionFlagList(String uid);
+    void setCollectionFlagList(String houseId);
 
     void Cancelcollection(String uid, String objId,String type);
 }

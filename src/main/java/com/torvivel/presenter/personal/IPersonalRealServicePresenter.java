@@ -6,5 +6,5 @@ package com.torvivel.presenter.personal;
 public interface IPersonalRealServicePresenter {
     void isRealService(String uid);
 
-    void authentication(String uid, String name, String id, String card, String idCard);
+    void authentication(String name, String number, String numberPic, String type, String uid);
 }

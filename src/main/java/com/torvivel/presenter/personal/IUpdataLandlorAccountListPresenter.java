@@ -10,7 +10,7 @@ public interface IUpdataLandlorAccountListPresenter {
 
     void setDefaultAccount(String uid, String acId);
 
-    void addAccount(String uid, String name, String bankType, String bankCard, String mobile, String certNo, String bankCardName);
+    void addAccount(String uid, String type, String verifyCode, String payAccount, String username, String areaCode, String mobile);
 
-    void editAccount(String uid, String acId, String name, String bankType, String bankCard, String mobile, String bankCardName);
+    void editAccount(String uid, String id, String payAccount, String username, String verifyCode, String areaCode, String mobile);
 }

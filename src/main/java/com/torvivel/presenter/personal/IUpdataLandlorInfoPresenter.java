@@ -1,8 +1,8 @@
 package com.torvivel.presenter.personal;
 
 /**
- * Updates one landlord info field, chosen by infoType, to the given value.
+ * Updates the landlord's nickname or avatar; a null value is left out of the request.
  */
 public interface IUpdataLandlorInfoPresenter {
-    void updataInfo(String infoType, String info);
+    void updataInfo(String name, String avatar);
 }

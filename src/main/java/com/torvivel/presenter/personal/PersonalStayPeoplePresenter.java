@@ -195,9 +195,9 @@ public class PersonalStayPeoplePresenter extends BasePresenter implements IPreso
     }
 
     @Override
-    public void doIntent(String CHECK_LIST) {
+    public void doIntent(String checkListKey) {
         Intent intent = new Intent();
-        intent.putExtra(CHECK_LIST,(Serializable) adapter.getCheckList());
+        intent.putExtra(checkListKey,(Serializable) adapter.getCheckList());
         LogUtils.i("jz",adapter.getCheckList().size()+" 111");
         ((Activity)context).setResult(Activity.RESULT_OK, intent);
     }
