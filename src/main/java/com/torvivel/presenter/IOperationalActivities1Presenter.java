@@ -4,7 +4,7 @@ public interface IOperationalActivities1Presenter {
 
     void initData(int page);
 
-    void OnItemClick(int position, int page);
+    void OnItemClick(int type, int position);
 
-    void getOperationalActivities1Listdata(int page);
+    void getOperationalActivities1Listdata(int position);
 }

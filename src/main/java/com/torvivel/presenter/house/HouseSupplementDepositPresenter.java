@@ -28,7 +28,7 @@ public class HouseSupplementDepositPresenter extends BasePresenter implements IH
     }
 
     @Override
-    public void submit(String houseName) {
+    public void submit(String deposit) {
 
 
     }

@@ -52,9 +52,9 @@ public interface IHouseChooseCityPresenter {
 
     /**
      * 海外城市模糊检索
-     * @param name 内容
-     * @param groupId 区域编号
+     * @param search 内容
+     * @param isOutInCity 0 国内优先，1 国外优先
      * */
-    void vagueSearchArea(String name,int groupId);
+    void vagueSearchArea(String search,int isOutInCity);
 
 }

@@ -35,5 +35,5 @@ public interface IHouseInfoPresenter {
      * @param model     房间信息
      *
      * */
-    void saveHouseInfo(HouseModel model, String houseName);
+    void saveHouseInfo(HouseModel model, String houseSize);
 }

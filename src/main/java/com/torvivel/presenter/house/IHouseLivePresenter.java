@@ -6,7 +6,7 @@ import android.view.View;
 import com.torvivel.entity.HouseModel;
 
 /**
- * Stay conditions step. next() passes the meter readings and other fees as raw strings.
+ * Stay conditions step. next() passes the counts, minimum days and picker choices as raw strings.
  */
 public interface IHouseLivePresenter {
 
@@ -16,15 +16,15 @@ public interface IHouseLivePresenter {
     void initData(HouseModel houseModel);
 
     /** 配置信息计价计算*/
-    void calculate(int position, int num);
+    void calculate(int type, int math);
 
     /** 显示选择器*/
-    void showPickerView(Context context,View view,int num);
+    void showPickerView(Context context,View view,int type);
 
     /** 返回*/
     void back();
 
     /** 更新房源*/
-    void next(HouseModel rentModel, String ele_meter_on, String ele_meter_off, String water_meter_on, String water_meter_off, String water_member_on, String water_member_off, String other);
+    void next(HouseModel houseInfo, String typeCount, String fitPeople, String maxPeople, String minDay, String isImm, String sex, String isForeigner);
 
 }

@@ -1,12 +1,12 @@
 package com.torvivel.presenter.house;
 
 /**
- * Paged house list keyed by a string status type.
+ * Paged house list of one user, filtered by an int status.
  */
 public interface IHouseMainListPresenter {
 
     // 获取房源列表
-    void getHouseList(String type,int page,int pageSize);
+    void getHouseList(String uid,int status,int page);
 
     /**
      * 设置房源出售状态

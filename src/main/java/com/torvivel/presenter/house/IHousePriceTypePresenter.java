@@ -11,9 +11,10 @@ public interface IHousePriceTypePresenter {
     void initData();
 
     /**
-     * Pricing type travels as a string together with an integer list for the house.
+     * Sets the normal price, or the weekend price together with its weekend days; an empty price
+     * is left unchanged.
      */
-    void updateModel(String houseID,String pricetype,ArrayList<Integer> list);
+    void updateModel(String normalPrice,String weekendPrice,ArrayList<Integer> weekend);
 
     void getWeekendPrice(String houseID);
 }

@@ -6,8 +6,8 @@ package com.torvivel.presenter.house;
 public interface IHouseSearchCommentPresenter {
     /**
      * 获取房源点评列表
-     * @param pageIndex 页码
-     * @param houseid 房源id
+     * @param flag 0 清空后重新加载，其他值追加下一页
+     * @param houseId 房源id
      * */
-    void getCommentList(int pageIndex, String houseid);
+    void getCommentList(int flag, String houseId);
 }

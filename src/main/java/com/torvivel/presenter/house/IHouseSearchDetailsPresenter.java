@@ -10,7 +10,7 @@ public interface IHouseSearchDetailsPresenter {
     void initData();
 
     /**  获取房源详情*/
-    void getHouseDetails(String houseid,String date);
+    void getHouseDetails(String houseId,String uid);
     /**
      * 分享房源
      * */
@@ -24,29 +24,29 @@ public interface IHouseSearchDetailsPresenter {
      * */
     void setBigMapIntent();
     /**价格日历上一页*/
-    void setPriceCalPrevious(TextView hosueTag, TextView priceTag);
+    void setPriceCalPrevious(TextView tv_previous, TextView tv_next);
     /**价格日历下一页*/
-    void setPriceCalNext(TextView hosueTag, TextView priceTag);
+    void setPriceCalNext(TextView tv_previous, TextView tv_next);
     /**
      * 地图activity
      * */
-    void setPoiIntent(String address);
+    void setPoiIntent(String searchType);
     /**
      * 跳转展示大图
      * */
-    void setBigGrallery(int type);
+    void setBigGrallery(int index);
     /**
      *发起聊天
      * */
-    void chat(boolean isLandlord);
+    void chat(boolean isChat);
 
     /**
-     * Builds the result handed back, carrying a status flag and the house name.
+     * Builds the result handed back, carrying the collection flag and the house id.
      */
-    void setResultIntent(boolean status, String houseName);
+    void setResultIntent(boolean isCollect, String houseId);
 
     /**立即预订*/
-    void setNowReserve(String arrivalDate, String departureDate, int previous);
+    void setNowReserve(String startData, String endData, int days);
 
     /**
      * Loads the calendar for one house, separately from the detail request.

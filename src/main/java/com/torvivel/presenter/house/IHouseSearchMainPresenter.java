@@ -43,13 +43,13 @@ public interface IHouseSearchMainPresenter {
 
 
     /**收藏selector*/
-    void setCollectionFlagList(String collection);
+    void setCollectionFlagList(String houseId);
 
     /** 启动calendar时间选择*/
-    void setCalendarTime(long start, long end, int maxSelectDay);
+    void setCalendarTime(long start, long end, int days);
 
     /**清除搜索条件*/
-    void clearCondition(String sort);
+    void clearCondition(String keyword);
 
     /**
      * 首页item点击跳转详情
@@ -88,11 +88,11 @@ public interface IHouseSearchMainPresenter {
 
     /**
      * 房源地理位置条件
-     * @param str_text 显示字符
-     * @param int_type 地理位置分类
+     * @param name 显示字符
+     * @param position 选中项位置
      * @param vModel 房源条件model
      * */
-    void setRecommend(String str_text, int int_type, HouseParameterSearchCondition vModel);
+    void setRecommend(String name, int position, HouseParameterSearchCondition vModel);
 
     /**
      * 关联搜索

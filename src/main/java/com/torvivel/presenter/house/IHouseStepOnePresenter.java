@@ -11,10 +11,10 @@ public interface IHouseStepOnePresenter {
     void initData(HouseModel houseModel);
 
     /** 选择日期、城市等*/
-    void showPickerView(Context context, View view , int num);
+    void showPickerView(Context context, View view , int type);
 
     /** 下一步*/
-    void next(String cityName,String areaName);
+    void next(String houseType,String rentType);
 
     /** 返回*/
     void back();

@@ -11,7 +11,7 @@ public interface IHouseSupplementAddBedPresenter {
     /**
      * Receives the bed bean plus the type label and three input fields.
      */
-    void initData(HouseInfo.HouseInfoBean.HouseBedsBean houseBedsBean, TextView tv_bedtype, EditText et_num, EditText et_size, EditText houses_bed_price);
+    void initData(HouseInfo.HouseInfoBean.HouseBedsBean houseBedsBean, TextView tvBedType, EditText etLong, EditText etWidth, EditText etBedCount);
 
     void refersHouseInfo();
 

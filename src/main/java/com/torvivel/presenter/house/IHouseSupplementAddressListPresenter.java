@@ -2,7 +2,7 @@ package com.torvivel.presenter.house;
 
 public interface IHouseSupplementAddressListPresenter {
     /**
-     * Searches by integer type and keyword string.
+     * Loads one page of addresses for the given address id.
      */
-    void getAddressList(int type, String key);
+    void getAddressList(int page, String addId);
 }

@@ -3,10 +3,10 @@ package com.torvivel.presenter.house;
 import com.torvivel.entity.HouseInfo;
 
 /**
- * Lists beds of one type for a house. Delete takes the bean.
+ * Lists one page of a house's beds. Delete takes the bean.
  */
 public interface IHouseSupplementBedTypePresenter {
-    void getBedList(String type, String houseId);
+    void getBedList(String houseId, String pageNum);
 
     void delete(HouseInfo.HouseInfoBean.HouseBedsBean houseBedsBean);
 }

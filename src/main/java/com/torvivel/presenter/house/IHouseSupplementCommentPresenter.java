@@ -1,11 +1,11 @@
 package com.torvivel.presenter.house;
 
 /**
- * Loads comments filtered by an integer type.
+ * Loads one page of comments.
  */
 public interface IHouseSupplementCommentPresenter {
     /**
-     * @param type 评论类型
+     * @param currentPage 页码
      */
-    void getData(int type);
+    void getData(int currentPage);
 }

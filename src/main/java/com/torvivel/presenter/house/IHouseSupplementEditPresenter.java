@@ -10,6 +10,6 @@ public interface IHouseSupplementEditPresenter {
     /**
      * 编辑房源
      */
-    void updataHouseSupplement(HouseInfo entities, boolean type);
+    void updataHouseSupplement(HouseInfo houseInfo, boolean isUpdate);
 
 }

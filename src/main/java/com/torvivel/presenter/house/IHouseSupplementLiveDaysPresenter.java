@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * initData receives the two order fields, and submit sends a type with its value.
+ * initData receives the minimum and maximum stay day fields, and submit sends the two values.
  */
 public interface IHouseSupplementLiveDaysPresenter {
 
-    void initData(EditText et_orderdown, EditText et_orderup);
+    void initData(EditText etMinDay, EditText etMaxDay);
 
     void onClick(View v);
 
-    void submit(String type, String order);
+    void submit(String minDay, String maxDay);
 }

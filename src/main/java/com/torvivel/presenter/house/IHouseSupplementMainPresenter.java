@@ -11,7 +11,7 @@ public interface IHouseSupplementMainPresenter {
     /**
      * 获取房源详情
      */
-    void getHouseDetail(String houseId, String editOrUpdate, String editUpdate);
+    void getHouseDetail(String houseId, String uid, String appSource);
 
     /**
      * 审核不通过获取原因

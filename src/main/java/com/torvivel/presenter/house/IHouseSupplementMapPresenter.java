@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torvivel.entity.HouseInfo;
 
 public interface IHouseSupplementMapPresenter {
-    void initData(HouseInfo entity, TextView tv_address, EditText et_x, EditText et_y);
+    void initData(HouseInfo houseInfo, TextView tvPca, EditText etAddress, EditText etDoornum);
 
     /**开始定位*/
     void startLocation();

@@ -5,5 +5,5 @@ package com.torvivel.presenter.house;
  */
 public interface IHouseSupplementNormalPricePresenter {
     /**提交价格*/
-    void submit(String houseInfoBean);
+    void submit(String price);
 }

@@ -19,7 +19,7 @@ public interface IHouseSupplementSpcaPresenter {
 
     void cities(String provinceCode);
 
-    void provinces(String go);
+    void provinces(String code);
 
     void initData();
 }

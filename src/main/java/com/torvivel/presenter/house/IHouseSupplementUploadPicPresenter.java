@@ -29,8 +29,8 @@ public interface IHouseSupplementUploadPicPresenter {
     /**
      * 上传数据到服务器
      * @param images 图片entities数组
-     * @param sort 图片当前显示顺序
+     * @param houseId 房源id
      * */
-    void uploadHouseImg(List<HouseImg> images,int sort);
+    void uploadHouseImg(List<HouseImg> images,int houseId);
 
 }

@@ -1,10 +1,11 @@
 package com.torvivel.presenter.travel;
 
 /**
- * Every call takes usid; the nickname and avatar call also takes authorization.
+ * The status and income calls take usid; the nickname and avatar call takes a national number and
+ * mobile.
  */
 public interface IMyMasterPresenter {
     void  usermaster(String usid);
     void  getincome(String usid);
-    void  getnicknameandavatar(String usid, String authorization);
+    void  getnicknameandavatar(String nationalNumber, String mobile);
 }

@@ -1,9 +1,9 @@
 package com.torvivel.presenter.travel;
 
 /**
- * The year is passed as an int, but the month is passed as a String.
+ * The type (0 or 1) picks which price request is sent, and id is the product id.
  */
 public interface ITravelCalenderPresenter {
-    void initData(int year, String month);    //初始化数据
+    void initData(int type, String id);    //初始化数据
     void click(int position);    //点击Item
 }

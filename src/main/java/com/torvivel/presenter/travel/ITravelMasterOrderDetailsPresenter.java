@@ -1,12 +1,12 @@
 package com.torvivel.presenter.travel;
 
 /**
- * Every call takes td and usid together.
+ * Every call takes the order id oid, with a type or opt code.
  */
 public interface ITravelMasterOrderDetailsPresenter {
 
-    void  getTravelMasterOrderDetails(String td,String usid);
+    void  getTravelMasterOrderDetails(String oid,String type);
 
-    void  torderrefundconfirm(String td,String usid);
-    void  torderconfirm(String td,String usid);
+    void  torderrefundconfirm(String oid,String opt);
+    void  torderconfirm(String oid,String opt);
 }

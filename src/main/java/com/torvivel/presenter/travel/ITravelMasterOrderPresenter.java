@@ -3,12 +3,12 @@ package com.torvivel.presenter.travel;
 public interface ITravelMasterOrderPresenter {
 
     /**
-     * Paged list for one status; pageIndex and pageSize select the slice.
+     * Paged list for one uid and opt; pageNum and pageSize select the slice.
      */
-    void getorderlist(String status,String usid,int pageIndex,int pageSize);
+    void getorderlist(String uid,String opt,int pageNum,int pageSize);
 
-   void  orderdetailsb(String td,String usid);
+   void  orderdetailsb(String oid,String opt);
 
-    void  refundconfirm(String td,String usid);
+    void  refundconfirm(String oid,String opt);
 
 }

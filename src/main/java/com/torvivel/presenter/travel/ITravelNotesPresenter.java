@@ -12,7 +12,7 @@ public interface ITravelNotesPresenter {
     void ByDay(View v);    //根据天数排序
     void ByCharacter(View v);  //根据特点排序
     void clickItem(int position); //点击Item
-    void setAddress(String train); //接收目的地的列表
+    void setAddress(String cityCode); //接收目的地的列表
     void onRefresh();  //下拉刷新
     void onLoadMore();  //上拉加加载
 }

@@ -23,7 +23,7 @@ public interface ITravelSubjectLinePresenter {
 
     void setDepartureTime(String time);   //出发时间的处理
 
-    void setcity_code(String time);  //接收城市的信息
+    void setcity_code(String cityCode);  //接收城市的信息
 
     void clickItem(int position);   //点击Item
 }
