@@ -40,9 +40,9 @@ public class HouseInfoPresenter extends BasePresenter implements
 
 	private PopupWindow popupWindow;
 
-	private List<String> ls_houseType = new ArrayList<String>();
+	private List<String> ls_bedCount = new ArrayList<String>();
 	private List<String> ls_bedSize = new ArrayList<String>();
-	private List<String> ls_newHouseType = new ArrayList<String>();
+	private List<String> ls_roomCount = new ArrayList<String>();
 	private List<String> ls_bed = new ArrayList<String>();
 	private List<String> ls_furniture = new ArrayList<String>();
 	private List<String> ls_furniture_code = new ArrayList<String>();
@@ -63,9 +63,9 @@ public class HouseInfoPresenter extends BasePresenter implements
 	private String houseSize;
 	private String savedBedsText = "";
 
-	public HouseInfoPresenter(Context context, IHouseInfoView iHouseStepFourView, Resources res) {
+	public HouseInfoPresenter(Context context, IHouseInfoView iHouseInfoView, Resources res) {
 		this.context = context;
-		this.iHouseInfoView = iHouseStepFourView;
+		this.iHouseInfoView = iHouseInfoView;
 		this.resources = res;
 	}
 
@@ -208,10 +208,10 @@ public class HouseInfoPresenter extends BasePresenter implements
 		// Bed counts run from 1 to 20 (20 entries). The room picker list runs from 0 to 20 (21
 		// entries) so a room kind can be zero.
 		for (int i = 1; i < 21; i++) {
-			ls_houseType.add(i + "");
+			ls_bedCount.add(i + "");
 		}
 		for (int i = 0; i < 21; i++) {
-			ls_newHouseType.add(i + "");
+			ls_roomCount.add(i + "");
 		}
 		ls_bedSize = StringUtils.asList(new String[]{"1", "1.2", "1.5", "1.8", "2", "2.2", "2.4", "3"});
 
@@ -305,7 +305,7 @@ public class HouseInfoPresenter extends BasePresenter implements
 		};
 
 		popupWindow = PopupWindows.showHouseTypePickerView(context, view,
-				resources.getString(R.string.house_info_housetype), ls_newHouseType, str_shi, str_ting,
+				resources.getString(R.string.house_info_housetype), ls_roomCount, str_shi, str_ting,
 				str_wei, str_chu, str_yang, onsel_shi, onsel_ting, onsel_wei, onsel_chu, onsel_yang,
 				cdl_change);
 	}
@@ -347,7 +347,7 @@ public class HouseInfoPresenter extends BasePresenter implements
 		// not at the bed's current values.
 		bed_wide = ls_bedSize.get(0);
 		bed_long = ls_bedSize.get(0);
-		bed_count = ls_houseType.get(0);
+		bed_count = ls_bedCount.get(0);
 
 		PickerView.OnSelectListener onsel_wide = new PickerView.OnSelectListener() {
 			@Override
@@ -390,14 +390,14 @@ public class HouseInfoPresenter extends BasePresenter implements
 
 		LogUtils.i("after------"+houseInfo.getHouseBeds().toString());
 		popupWindow = PopupWindows.showHouseSizePickerView(context, view,
-				resources.getString(R.string.house_info_bedinfo), ls_bedSize, ls_houseType, bed_wide,
+				resources.getString(R.string.house_info_bedinfo), ls_bedSize, ls_bedCount, bed_wide,
 				bed_long, bed_count, onsel_wide, onsel_long, onsel_count, cdl_change);
 	}
 
 	@Override
 	public void addBedInfo() {
 		// A new bed takes the first type, the smallest width and length, and a count of "1".
-		bedInfos.add(new HouseBed(ls_bed.get(0), ls_bedSize.get(0), ls_bedSize.get(0), ls_houseType.get(0)));
+		bedInfos.add(new HouseBed(ls_bed.get(0), ls_bedSize.get(0), ls_bedSize.get(0), ls_bedCount.get(0)));
 		iHouseInfoView.refreshBedInfo(bedInfos);
 	}
 

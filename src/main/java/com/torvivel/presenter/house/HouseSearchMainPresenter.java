@@ -769,28 +769,28 @@ public class HouseSearchMainPresenter extends BasePresenter implements IHouseSea
      * is appended and the list is trimmed to 4 by dropping the oldest, index 0. The list passed in
      * is modified and returned.
      */
-    private List<HouseAssociation> distinctArray(List<HouseAssociation> tempArges, HouseAssociation cityName) {
-        boolean IsRepetition = isRepetition(tempArges, cityName);
+    private List<HouseAssociation> distinctArray(List<HouseAssociation> history, HouseAssociation houseAssociation) {
+        boolean IsRepetition = isRepetition(history, houseAssociation);
         if (IsRepetition) {
-            tempArges.add(cityName);
+            history.add(houseAssociation);
         } else {
-            tempArges.add(cityName);
-            if (tempArges != null && tempArges.size() > 4) {
-                tempArges.remove(0);
+            history.add(houseAssociation);
+            if (history != null && history.size() > 4) {
+                history.remove(0);
             }
         }
-        return tempArges;
+        return history;
     }
 
     //判断数组中是否包含相同的元素，包含即移除
-    private boolean isRepetition(List<HouseAssociation> tempArges, HouseAssociation cityName)
+    private boolean isRepetition(List<HouseAssociation> history, HouseAssociation houseAssociation)
     {
 
         // Removes only the first match, then stops.
-        int size = tempArges.size();
+        int size = history.size();
         for (int i = 0; i < size; i++) {
-            if (cityName.getHouseId().equals(tempArges.get(i).getHouseId())) {
-                tempArges.remove(i);
+            if (houseAssociation.getHouseId().equals(history.get(i).getHouseId())) {
+                history.remove(i);
                 return true;
             }
         }

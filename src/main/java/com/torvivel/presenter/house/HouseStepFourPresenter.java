@@ -37,7 +37,7 @@ public class HouseStepFourPresenter implements IHouseStepFourPresenter {
      * Holds "0" to "20". It supplies the room-count picker and also the bed width, length and
      * count picker.
      */
-    private List<String> ls_houseType = new ArrayList<>();
+    private List<String> ls_count = new ArrayList<>();
     // 各个房型情况
     private List<String> ls_bed = new ArrayList<>();// 各种床类型
 
@@ -167,14 +167,14 @@ public class HouseStepFourPresenter implements IHouseStepFourPresenter {
 
     /**
      * Must run before saveHouseInfo or any picker, because it fills the lists and creates the
-     * facility adapter. A second call appends another 21 entries to ls_houseType.
+     * facility adapter. A second call appends another 21 entries to ls_count.
      */
     @Override
     public void initData() {
 
         // Gives "0" through "20".
         for (int i = 0; i < 21; i++) {
-            ls_houseType.add(i + "");
+            ls_count.add(i + "");
         }
 
         // house_facility and house_facility_code are paired by index and must have the same
@@ -257,7 +257,7 @@ public class HouseStepFourPresenter implements IHouseStepFourPresenter {
         };
 
         popupWindow = PickerWindow.showHouseTypePickerView(context, v, resources.getString(R.string.house_add_step4_housetype),
-                ls_houseType, str_shi, str_ting, str_wei, str_chu, str_yang, onsel_shi, onsel_ting, onsel_wei, onsel_chu, onsel_yang, clickListener);
+                ls_count, str_shi, str_ting, str_wei, str_chu, str_yang, onsel_shi, onsel_ting, onsel_wei, onsel_chu, onsel_yang, clickListener);
     }
 
     /**
@@ -343,7 +343,7 @@ public class HouseStepFourPresenter implements IHouseStepFourPresenter {
             }
         };
         popupWindow = PickerWindow.showHouseSizePickerView(context, v, resources.getString(R.string.house_add_step4_bedinfo),
-                ls_houseType, bed_wide, bed_long, bed_count, onsel_wide, onsel_long, onsel_count,
+                ls_count, bed_wide, bed_long, bed_count, onsel_wide, onsel_long, onsel_count,
                 clickListener);
     }
 

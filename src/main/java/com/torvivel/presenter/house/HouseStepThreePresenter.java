@@ -32,7 +32,7 @@ public class HouseStepThreePresenter implements IHouseStepThreePresenter {
             CODE_TYPE = 10004, CODE_FITPEOPLE = 10005, CODE_MAXPEOPLE = 10006,
             CODE_MINDAY = 10007, CODE_ADD = 10008, CODE_SUBTRACT = 10009;
 
-    private int roomtype = 1;
+    private int roommode = 1;
 
     private String typeName = "", str_immediate = "", str_sex = "", str_foreigner = "";
 
@@ -70,13 +70,13 @@ public class HouseStepThreePresenter implements IHouseStepThreePresenter {
         str_immediate = ls_immediate.get(0);
         str_sex = ls_sex.get(0);
         str_foreigner = ls_foreigner.get(0);
-        roomtype = houseInfo.getRoommode();
+        roommode = houseInfo.getRoommode();
 
-        if (roomtype == 1) {
+        if (roommode == 1) {
             typeName = "整租";
-        } else if (roomtype == 2) {
+        } else if (roommode == 2) {
             typeName = "单间";
-        } else if (roomtype == 3) {
+        } else if (roommode == 3) {
             typeName = "床位";
         }
 

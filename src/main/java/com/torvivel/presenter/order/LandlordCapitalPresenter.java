@@ -21,7 +21,7 @@ public class LandlordCapitalPresenter extends BasePresenter implements
         ILandlordCapitalPersonal {
     private ILandlordCapitalView iLandlordCapitalView;
     private Context context;
-    private int MODIFY_PWD = 100;
+    private int RECORD_CODE = 100;
     private int type = 0;
 
     public LandlordCapitalPresenter(Context context, ILandlordCapitalView iLandlordCapitalView) {
@@ -70,7 +70,7 @@ public class LandlordCapitalPresenter extends BasePresenter implements
     @Override
     public void capitalList(String uid, int pageNum, int pageSize) {
         iLandlordCapitalView.showLoadAnim();
-        TangApis.record(uid, pageNum, pageSize, MODIFY_PWD, this);
+        TangApis.record(uid, pageNum, pageSize, RECORD_CODE, this);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class PersonalMyCollectionPresenter implements IPersonalMyCollectionPrese
      * House page size. It is sent with the request and also compared to the returned count to
      * decide whether more pages exist.
      */
-    private int page = 10;
+    private int housePageSize = 10;
 
     /**
      * Page number for the next travel request. It only advances when the accumulated list is
@@ -139,9 +139,9 @@ public class PersonalMyCollectionPresenter implements IPersonalMyCollectionPrese
                                     HouseModel.class);
                             hs.add(houseItem);
                         }
-                        // A short page ends paging. With page = 10, a reply of 7 rows stops
+                        // A short page ends paging. With housePageSize = 10, a reply of 7 rows stops
                         // load-more, while 10 rows keeps it enabled.
-                        if (hs != null && hs.size() < page) {
+                        if (hs != null && hs.size() < housePageSize) {
                             iPersonalMyCollectionView.houseStopLoad();
                         } else {
                             iPersonalMyCollectionView.housePullLoad();
@@ -403,8 +403,8 @@ public class PersonalMyCollectionPresenter implements IPersonalMyCollectionPrese
     }
 
 
-    public void gettravelcollectionlist(String uid, final int temp) {
-        // The flag is set before the request, so further calls are ignored until refresh or
+    public void gettravelcollectionlist(String uid, final int flag) {
+        // travelBoo is set before the request, so further calls are ignored until refresh or
         // load-more resets it.
         if (!travelBoo) {
             iPersonalMyCollectionView.showLoadAnim();
@@ -423,7 +423,7 @@ public class PersonalMyCollectionPresenter implements IPersonalMyCollectionPrese
                     LogUtils.e("wxf", "旅行收藏列表网络请求数据" + res);
                     try {
                         if (!StringUtils.isEmpty(res)) {
-                            // temp 0 means refresh. The handler clears the list before it
+                            // flag 0 means refresh. The handler clears the list before it
                             // appends the new page.
                             JSONObject jsonObject = new JSONObject(res);
                             int code = jsonObject.getInt("code");
@@ -433,18 +433,18 @@ public class PersonalMyCollectionPresenter implements IPersonalMyCollectionPrese
                                 if (!StringUtils.isEmpty(data)) {
                                     Message message = handler.obtainMessage(successTravelCollect);
                                     message.obj = jsonObject;
-                                    message.arg1 = temp;
+                                    message.arg1 = flag;
                                     handler.sendMessage(message);
                                 } else {
                                     Message message = handler.obtainMessage(errorTravelCollect);
                                     message.obj = jsonObject;
-                                    message.arg1 = temp;
+                                    message.arg1 = flag;
                                     handler.sendMessage(message);
                                 }
                             } else {
                                 Message message = handler.obtainMessage(errorTravelCollect);
                                 message.obj = jsonObject;
-                                message.arg1 = temp;
+                                message.arg1 = flag;
                                 handler.sendMessage(message);
                             }
                         }
@@ -509,7 +509,7 @@ public class PersonalMyCollectionPresenter implements IPersonalMyCollectionPrese
                     }
                 }
             };
-            TangApis.collectionList(uid, "1", String.valueOf(houseNum), String.valueOf(page), callback);
+            TangApis.collectionList(uid, "1", String.valueOf(houseNum), String.valueOf(housePageSize), callback);
 
         }
     }
