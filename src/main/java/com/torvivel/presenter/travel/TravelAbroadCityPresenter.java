@@ -57,7 +57,7 @@ public class TravelAbroadCityPresenter implements ITravelDomesticCityPresenter {
      * Runs parallel to cityList and holds the letter of every row, header rows included.
      */
     private List<String> cityindex=new ArrayList<>();
-    private List<HotCityInfo> domestichotcity=new ArrayList<>();
+    private List<HotCityInfo> abroadHotCity=new ArrayList<>();
     /**
      * A Handler built without a Looper binds to the constructing thread, so network results are
      * handled there rather than on the OkHttp thread.
@@ -90,7 +90,7 @@ public class TravelAbroadCityPresenter implements ITravelDomesticCityPresenter {
     }
     private void setValue(){
         iTravelDomesticCityFView.setCityIndex(cityindex);
-        iTravelDomesticCityFView.setHostTagAdapter(new HostcityAdapter(context,domestichotcity));
+        iTravelDomesticCityFView.setHostTagAdapter(new HostcityAdapter(context,abroadHotCity));
         iTravelDomesticCityFView.setCityAdapter(new HouseFirstLetterCityAdapter(context, cityList));
         iTravelDomesticCityFView.getFirstLetterList(indexArrayList);
         loadingAnim.dismiss();
@@ -114,8 +114,8 @@ public class TravelAbroadCityPresenter implements ITravelDomesticCityPresenter {
     @Override
     public void click_HostTagItem(int position) {
         Intent intent = activity.getIntent();
-        intent.putExtra("city_code",domestichotcity.get(position).getCityCode());
-        intent.putExtra("city_name",domestichotcity.get(position).getCityName());
+        intent.putExtra("city_code",abroadHotCity.get(position).getCityCode());
+        intent.putExtra("city_name",abroadHotCity.get(position).getCityName());
         activity.setResult(Activity.RESULT_CANCELED, intent);
         activity.finish();
     }
@@ -165,7 +165,7 @@ public class TravelAbroadCityPresenter implements ITravelDomesticCityPresenter {
                 for(int i=0;i<jsonArray1.length();i++){
                     HotCityInfo hotCityInfo=new HotCityInfo();
                     hotCityInfo=gson.fromJson(jsonArray1.getString(i),HotCityInfo.class);
-                    domestichotcity.add(hotCityInfo);
+                    abroadHotCity.add(hotCityInfo);
                 }
                 JSONObject allCityJsonObject = jsonObject.getJSONObject("data").getJSONObject("abroadCitys");
                 // JSON key order is not guaranteed, so the keys are collected first and then
@@ -195,7 +195,7 @@ public class TravelAbroadCityPresenter implements ITravelDomesticCityPresenter {
                 indexArrayList.add(0,"热门");//添加热门汉字
                 TravelHostInfo travelHostInfo=new TravelHostInfo();
                 travelHostInfo.setIndexArrayList(indexArrayList);
-                travelHostInfo.setDomestichotcity(domestichotcity);
+                travelHostInfo.setDomestichotcity(abroadHotCity);
                 travelHostInfo.setCityList(cityList);
                 travelHostInfo.setCityindex(cityindex);
                 // The cached copy has the hot label first in its index list.

@@ -136,7 +136,7 @@ public class TravelCalenderPresenter implements ITravelCalenderPresenter {
         // A price of 0 marks an unpriced or blank cell, and tapping it does nothing. Today's cell
         // is priced but still refused.
         if (calendarInfos.get(pos).getPrice()!=(double) 0){
-            if (pos==isTodayIndex){
+            if (pos==todayIndex){
                 Toast.makeText(context, R.string.please_choose_later_today,Toast.LENGTH_SHORT).show();
             }else {
                 intent.putExtra("DATE",String.valueOf(calendarInfos.get(pos).getTimestamp()));
@@ -159,7 +159,7 @@ public class TravelCalenderPresenter implements ITravelCalenderPresenter {
     private ArrayList<Double> prices=new ArrayList<Double>();
     private ArrayList<Double> childPrices=new ArrayList<Double>();
     private ArrayList<Integer>  stocks=new ArrayList<Integer>();
-    private int isTodayIndex=0;
+    private int todayIndex=0;
     private void initCalendarData() {
         // Cells are built only once. A later call keeps the grid built earlier.
         if (calendarInfos==null||calendarInfos.size()<=0){
@@ -220,7 +220,7 @@ public class TravelCalenderPresenter implements ITravelCalenderPresenter {
                 }
             }
             //设置当前时间的下标，用来标注今天在日历中的位置
-            isTodayIndex=getTodayListPosition();
+            todayIndex=getTodayListPosition();
         }
     }
 

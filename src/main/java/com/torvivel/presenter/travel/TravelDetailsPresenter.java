@@ -58,7 +58,7 @@ public class TravelDetailsPresenter implements ITravelDetailsPresenter {
      * eventCollection flips it before the server answers, so it reflects the last tap, not a
      * confirmed result.
      */
-    private boolean is = true;
+    private boolean isCollect = true;
     /**
      * Retry counter for failureCode. The first failure reruns initData; any later failure shows
      * the no-network view. Collection requests send failureCode too, so they share this counter.
@@ -100,7 +100,7 @@ public class TravelDetailsPresenter implements ITravelDetailsPresenter {
         try {
             if (travelsubjectlinedetailsinfo != null) {
 
-                is = travelsubjectlinedetailsinfo.isCollect();
+                isCollect = travelsubjectlinedetailsinfo.isCollect();
 
                 // The remaining-count label shows only when stock is 1 to 9 inclusive. For
                 // example, "5" shows it, while "0" or "12" do not. A non-numeric stock throws
@@ -263,14 +263,14 @@ public class TravelDetailsPresenter implements ITravelDetailsPresenter {
                 uid = TangoApplication.getUID();
                 // The icon is swapped before the request returns. A failed request does not
                 // restore it; it goes to the failureCode branch instead.
-                if (!is) {
+                if (!isCollect) {
                     iTravelDetailsView.setCollectionDrawable(R.mipmap.img_collectiony);
                     getCollection();
                 } else {
                     iTravelDetailsView.setCollectionDrawable(R.mipmap.img_collectionn);
                     getUnCollection();
                 }
-                is = !is;
+                isCollect = !isCollect;
             } else {
                 Intent intent = new Intent(context, UserLoginActivity.class);
                 context.startActivity(intent);

@@ -48,8 +48,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TravelHigoOrderPresenter implements ITravelHigoOrderPresenter {
-    private final int SUCCESSCODE = 1001;
-    private final int ERRORCODE = 10002;
+    private final int FAILURE_CODE = 1001;
+    private final int RESPONSE_CODE = 10002;
 
     private ITravelHigoOrderView iTravelHigoOrderView;
     private TravelSubjectLineDetailsInfo travelSubjectLineDetailsInfo;
@@ -423,10 +423,8 @@ public class TravelHigoOrderPresenter implements ITravelHigoOrderPresenter {
                 mobilePhone, anum, childnum, contactlists, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // onFailure posts SUCCESSCODE, and the handler treats that code as the
-                        // network-failure branch: it closes both loading dialogs and shows the
-                        // failure toast.
-                        Message message = handler.obtainMessage(SUCCESSCODE);
+                        // The handler closes both loading dialogs and shows the failure toast.
+                        Message message = handler.obtainMessage(FAILURE_CODE);
                         handler.sendMessage(message);
                     }
 
@@ -436,7 +434,7 @@ public class TravelHigoOrderPresenter implements ITravelHigoOrderPresenter {
                         // The body is read on the callback thread and handed over as msg.obj.
                         // Every HTTP response comes through here, and analyticalData branches only
                         // on the JSON "code" field.
-                        Message message = handler.obtainMessage(ERRORCODE);
+                        Message message = handler.obtainMessage(RESPONSE_CODE);
                         message.obj = res;
                         handler.sendMessage(message);
                     }
@@ -452,14 +450,14 @@ public class TravelHigoOrderPresenter implements ITravelHigoOrderPresenter {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case SUCCESSCODE:
+                case FAILURE_CODE:
                     // loadingAnim1 exists here because placeOrder is reached only from
                     // click_payment, after it creates and shows that dialog.
                     loadingAnim.dismiss();
                     loadingAnim1.dismiss();
                     Toast.makeText(activity, R.string.onfailure_msg, Toast.LENGTH_SHORT).show();
                     break;
-                case ERRORCODE:
+                case RESPONSE_CODE:
                     analyticalData((String) msg.obj);
                     break;
             }

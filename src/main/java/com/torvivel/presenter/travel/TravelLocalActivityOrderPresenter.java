@@ -43,8 +43,8 @@ import org.json.JSONObject;
  */
 
 public class TravelLocalActivityOrderPresenter implements ITravelHigoOrderPresenter {
-    private final int SUCCESSCODE = 1001;
-    private final int ERRORCODE = 10002;
+    private final int FAILURE_CODE = 1001;
+    private final int RESPONSE_CODE = 10002;
     private ITravelHigoOrderView iTravelHigoOrderView;
     private int anum = 1;
     private boolean isread = false;
@@ -339,10 +339,7 @@ public class TravelLocalActivityOrderPresenter implements ITravelHigoOrderPresen
         TangApis.setTravelActivityOrder(couponId, orderUid, travelId, activityDate, contacts, mobilePhone, "" + anum, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // In this class SUCCESSCODE marks a network failure and ERRORCODE marks a received
-                // body. handleMessage pairs each code with its branch, so the constants and the
-                // switch cases must change together.
-                Message message = handler.obtainMessage(SUCCESSCODE);
+                Message message = handler.obtainMessage(FAILURE_CODE);
                 handler.sendMessage(message);
             }
 
@@ -351,7 +348,7 @@ public class TravelLocalActivityOrderPresenter implements ITravelHigoOrderPresen
                 // string() reads the whole body on the OkHttp thread and can be called only once
                 // per response.
                 String res = response.body().string();
-                Message message = handler.obtainMessage(ERRORCODE);
+                Message message = handler.obtainMessage(RESPONSE_CODE);
                 message.obj = res;
                 handler.sendMessage(message);
             }
@@ -399,11 +396,11 @@ public class TravelLocalActivityOrderPresenter implements ITravelHigoOrderPresen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case SUCCESSCODE:
+                case FAILURE_CODE:
                     loadingAnim1.dismiss();
                     Toast.makeText(activity, R.string.onfailure_msg, Toast.LENGTH_SHORT).show();
                     break;
-                case ERRORCODE:
+                case RESPONSE_CODE:
                     loadingAnim1.dismiss();
                     analyticalData((String) msg.obj);
                     break;

@@ -27,8 +27,8 @@ public class TravelMasterOrderDetailsPresenter extends BasePresenter implements 
      * this presenter.
      */
     private final int TMOD = 1000;//房东订单详情
-    private final int TORDERREFUNDCONFIRM = 1001;//房东订单执行
-    private final int TORDERCONFIRM = 1002;//退款房东确认
+    private final int TORDERCONFIRM = 1001;//房东订单执行
+    private final int TORDERREFUNDCONFIRM = 1002;//退款房东确认
     //消息处理
     private Handler handler;
     /**
@@ -57,7 +57,7 @@ public class TravelMasterOrderDetailsPresenter extends BasePresenter implements 
     @Override
     public void torderconfirm(String oid,String opt){
         iTravelMasterOrderDetailsView.showLoadAnim();
-        TangApis.orderdetailsb(oid, opt, TORDERREFUNDCONFIRM, this);
+        TangApis.orderdetailsb(oid, opt, TORDERCONFIRM, this);
 
     }
 
@@ -77,7 +77,7 @@ public class TravelMasterOrderDetailsPresenter extends BasePresenter implements 
     @Override
     public void torderrefundconfirm(String oid,String opt){
         iTravelMasterOrderDetailsView.showLoadAnim();
-        TangApis.refundconfirm(oid, opt, TORDERCONFIRM, this);
+        TangApis.refundconfirm(oid, opt, TORDERREFUNDCONFIRM, this);
 
     }
     @Override
@@ -94,10 +94,10 @@ public class TravelMasterOrderDetailsPresenter extends BasePresenter implements 
                     TravelMasterOrderDetailsInfo travelMasterOrderDetailsInfo = gson.fromJson(value.getJSONObject("data").toString(),TravelMasterOrderDetailsInfo.class);
                     iTravelMasterOrderDetailsView.setData(travelMasterOrderDetailsInfo);
                     break;
-                case TORDERREFUNDCONFIRM://房东订单执行
+                case TORDERCONFIRM://房东订单执行
                 // Both operations share this path: on code 0 they toast and notify the handler set
                 // by setHandler.
-                case TORDERCONFIRM://退款房东确认
+                case TORDERREFUNDCONFIRM://退款房东确认
                     if (value.getInt("code") == 0) {
                         Toast.makeText(context, R.string.successful_cancel_order, Toast.LENGTH_SHORT).show();
                         Message message = Message.obtain();

@@ -26,9 +26,9 @@ public class TravelMasterOrderDetailsPresonal extends BasePresenter implements I
     //获取服务师订单详情
     private final int TMOD=1000;
     //取消订单确认
-    private final int TORDERREFUNDCONFIRM=1001;
+    private final int TORDERREFUNDCONFIRM=1002;
     //完成订单确认
-    private final int TORDERCONFIRM=1002;
+    private final int TORDERCONFIRM=1001;
     public TravelMasterOrderDetailsPresonal(Context context,ITravelMasterOrderDetailsView iTravelMasterOrderDetailsView) {
         this.context = context;
         this.iTravelMasterOrderDetailsView = iTravelMasterOrderDetailsView;
@@ -44,7 +44,7 @@ public class TravelMasterOrderDetailsPresonal extends BasePresenter implements I
     public void torderconfirm(String oid, String opt) {
         iTravelMasterOrderDetailsView.showLoadAnim();
         // The action code passed here decides which case in onSuccess handles the reply.
-        TangApis.orderdetailsb(oid,opt,TORDERREFUNDCONFIRM,this);
+        TangApis.orderdetailsb(oid,opt,TORDERCONFIRM,this);
     }
 
     public void setHandler(Handler handler){
@@ -55,7 +55,7 @@ public class TravelMasterOrderDetailsPresonal extends BasePresenter implements I
     @Override
     public void torderrefundconfirm(String oid, String opt) {
         iTravelMasterOrderDetailsView.showLoadAnim();
-        TangApis.refundconfirm(oid,opt,TORDERCONFIRM,this);
+        TangApis.refundconfirm(oid,opt,TORDERREFUNDCONFIRM,this);
     }
 
     @Override

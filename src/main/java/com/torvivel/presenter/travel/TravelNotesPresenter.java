@@ -325,25 +325,25 @@ public class TravelNotesPresenter implements ITravelNotesPresenter {
 
         sb_days.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
             @Override
-            public void onIndexChangeListener(RangeBar rangeBar, int minPrice, int maxPrice) {
+            public void onIndexChangeListener(RangeBar rangeBar, int leftIndex, int rightIndex) {
                 // Same rule as the OK label. A right index under 108.5 gives at most 30 days and
                 // sets that as the bound; from 31 up the upper bound is cleared to null. A left
                 // value of 0 is raised to 1.
-                String min = String.valueOf((int) (minPrice / 3.5));
-                String max = String.valueOf((int) (maxPrice / 3.5));
-                if ((int) (maxPrice / 3.5) < 31) {
+                String min = String.valueOf((int) (leftIndex / 3.5));
+                String max = String.valueOf((int) (rightIndex / 3.5));
+                if ((int) (rightIndex / 3.5) < 31) {
                     tv_max.setText(max);
-                    rightDaycount = (int) (maxPrice / 3.5);
+                    rightDaycount = (int) (rightIndex / 3.5);
                 } else {
                     tv_max.setText(context.getResources().getString(R.string.bx));
                     rightDaycount = null;
                 }
-                if ((int) (minPrice / 3.5) <= 0) {
+                if ((int) (leftIndex / 3.5) <= 0) {
                     leftDaycount = 1;
                     tv_min.setText(String.valueOf(1));
                 } else {
                     tv_min.setText(min);
-                    leftDaycount = (int) (minPrice / 3.5);
+                    leftDaycount = (int) (leftIndex / 3.5);
                 }
             }
         });
