@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.amap.api.location.AMapLocation;
 import com.google.gson.Gson;
@@ -612,20 +613,19 @@ public class HouseChooseCityPresenter extends BasePresenter implements IHouseCho
     }
 
     /**
-     * 8 is View.GONE and 0 is View.VISIBLE. Each recent-history block is shown only when its list
-     * has entries.
+     * Each recent-history block is shown only when its list has entries.
      */
     @Override
     public void latelyCityView() {
         if (latelyCityList == null || (latelyCityList != null && latelyCityList.size() == 0)) {
-            iHouseChooseCityView.rlLatelySearch(8);
+            iHouseChooseCityView.rlLatelySearch(View.GONE);
         } else {
-            iHouseChooseCityView.rlLatelySearch(0);
+            iHouseChooseCityView.rlLatelySearch(View.VISIBLE);
         }
         if (latelyForeignList == null || (latelyForeignList != null && latelyForeignList.size() == 0)) {
-            iHouseChooseCityView.rlLatelyForeign(8);
+            iHouseChooseCityView.rlLatelyForeign(View.GONE);
         } else {
-            iHouseChooseCityView.rlLatelyForeign(0);
+            iHouseChooseCityView.rlLatelyForeign(View.VISIBLE);
         }
     }
 

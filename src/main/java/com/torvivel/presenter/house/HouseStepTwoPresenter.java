@@ -27,6 +27,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -200,7 +201,7 @@ public class HouseStepTwoPresenter implements IHouseStepTwoPresenter, GeocodeSea
         @Override
         public void onLocationChanged(AMapLocation loc) {
             //定位成功回调信息，设置相关消息
-            if (null != loc && loc.getErrorCode() == 0) {
+            if (null != loc && loc.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 houseModel.setLatitude(loc.getLatitude() + "");
                 houseModel.setLongitude(loc.getLongitude() + "");
                 houseModel.setNationalName(loc.getCountry());//国家
@@ -327,8 +328,8 @@ public class HouseStepTwoPresenter implements IHouseStepTwoPresenter, GeocodeSea
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        // 1000 is the search service's success code. Other codes leave houseModel unchanged.
-        if (1000 == rCode && result != null) {
+        // Other codes leave houseModel unchanged.
+        if (AMapException.CODE_AMAP_SUCCESS == rCode && result != null) {
             RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
             // If any getter throws, the fields already set stay in place and the view is not
             // refreshed.
@@ -365,7 +366,7 @@ public class HouseStepTwoPresenter implements IHouseStepTwoPresenter, GeocodeSea
      */
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
-        if (1000 != rCode || result == null || result.getGeocodeAddressList() == null
+        if (AMapException.CODE_AMAP_SUCCESS != rCode || result == null || result.getGeocodeAddressList() == null
                 || result.getGeocodeAddressList().isEmpty()) {
             return;
         }

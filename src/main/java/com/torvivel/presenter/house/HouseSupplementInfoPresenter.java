@@ -212,7 +212,7 @@ public class HouseSupplementInfoPresenter extends BasePresenter implements IHous
                             // The second argument names the changed field. 1 is house type, 2 is
                             // guests, 3 is maximum guests, 4 is same-type count and 5 is room
                             // size.
-                            iHouseSupplementInfoView.refreshData(info, 1);
+                            iHouseSupplementInfoView.refreshData(info, HOUSE_TYPE);
                         }
                     }
                 };
@@ -249,7 +249,7 @@ public class HouseSupplementInfoPresenter extends BasePresenter implements IHous
                             popupWindow.dismiss();
                         }
                         info.getHouseInfo().setGuestNum(str_people);
-                        iHouseSupplementInfoView.refreshData(info, 2);
+                        iHouseSupplementInfoView.refreshData(info, HOUSE_PEOPLE);
                     }
                 };
                 popupWindow = PopupWindows.showPickerView(activity, v, "", ls_people, str_people, onsel_people,click_people);

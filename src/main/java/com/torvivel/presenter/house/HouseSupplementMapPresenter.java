@@ -38,6 +38,7 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -315,7 +316,7 @@ public class HouseSupplementMapPresenter extends BasePresenter implements
 		@Override
 		public void onLocationChanged(AMapLocation loc) {
 			if (null != loc) {
-				if (loc.getErrorCode() == 0) {
+				if (loc.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 					houseModel.getHouseResourceAddr().setLatitude(
 							loc.getLatitude() + "");
 					houseModel.getHouseResourceAddr().setLongitude(
@@ -528,7 +529,7 @@ public class HouseSupplementMapPresenter extends BasePresenter implements
 	public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
 		RegeocodeAddress regeocodeAddress = regeocodeResult == null ? null
 				: regeocodeResult.getRegeocodeAddress();
-		if (1000 == i && regeocodeAddress != null) {
+		if (AMapException.CODE_AMAP_SUCCESS == i && regeocodeAddress != null) {
 			try {
 				String province = regeocodeAddress.getProvince();
 				String city = regeocodeAddress.getCity();
@@ -561,7 +562,7 @@ public class HouseSupplementMapPresenter extends BasePresenter implements
 	@Override
 	public void onGeocodeSearched(final GeocodeResult geocodeResult, int i) {
 		// 只处理成功且有结果的地理编码
-		if (1000 == i && geocodeResult != null
+		if (AMapException.CODE_AMAP_SUCCESS == i && geocodeResult != null
 				&& geocodeResult.getGeocodeAddressList() != null
 				&& !geocodeResult.getGeocodeAddressList().isEmpty()) {
 			LatLonPoint latlon = geocodeResult.getGeocodeAddressList().get(0)
