@@ -60,8 +60,7 @@ public class TravelCityPresenter implements ITravelCityPresenter {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case failureCode:
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context,context.getResources().getString(R.string.network_error),0).show();
+                    Toast.makeText(context,context.getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
                     break;
                 case hostcity:
                     analyticalData((String) msg.obj);

@@ -103,9 +103,8 @@ public class TravelDomesticCityPresenter implements ITravelDomesticCityPresenter
             if (!StringUtils.isEmpty(city.getCityName())) {
                 intent.putExtra("city_code", city.getCode());
                 intent.putExtra("city_name", city.getCityName());
-                // Returns result code 0 with city_code and city_name on the activity's own Intent,
-                // then closes.
-                activity.setResult(0, intent);
+                // Returns city_code and city_name on the activity's own Intent, then closes.
+                activity.setResult(Activity.RESULT_CANCELED, intent);
                 activity.finish();
             }
         }
@@ -119,7 +118,7 @@ public class TravelDomesticCityPresenter implements ITravelDomesticCityPresenter
         Intent intent = activity.getIntent();
         intent.putExtra("city_code", domestichotcity.get(position).getCityCode());
         intent.putExtra("city_name", domestichotcity.get(position).getCityName());
-        activity.setResult(0, intent);
+        activity.setResult(Activity.RESULT_CANCELED, intent);
         activity.finish();
     }
 
