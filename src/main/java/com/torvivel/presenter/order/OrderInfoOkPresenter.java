@@ -95,7 +95,7 @@ public class OrderInfoOkPresenter extends BasePresenter implements IOrderInfoOkP
         // The first stored user is used. With none stored, personal stays null and initData passes
         // null to the view.
         if (userInfoDB.getUserList() != null && userInfoDB.getUserList().size() > 0) {
-            personal = (UserInfo) userInfoDB.getUserList().get(0);
+            personal = userInfoDB.getUserList().get(0);
         }
     }
 
