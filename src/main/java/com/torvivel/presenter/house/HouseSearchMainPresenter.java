@@ -770,8 +770,7 @@ public class HouseSearchMainPresenter extends BasePresenter implements IHouseSea
      * is modified and returned.
      */
     private List<HouseAssociation> distinctArray(List<HouseAssociation> history, HouseAssociation houseAssociation) {
-        boolean IsRepetition = isRepetition(history, houseAssociation);
-        if (IsRepetition) {
+        if (isRepetition(history, houseAssociation)) {
             history.add(houseAssociation);
         } else {
             history.add(houseAssociation);

@@ -114,7 +114,6 @@ public class OrderInfoOkPresenter extends BasePresenter implements IOrderInfoOkP
                 try {
                     JSONObject jsonObject = value.getJSONObject("data");
 
-                    List<PersonalListBean> personLists = new ArrayList<>();
                     String reallyName;
                     String email;
                     // A missing key throws, and the view is then not updated.

@@ -136,14 +136,12 @@ public class TravelBrowsePresenter implements ITravelBrowsePresenter {
                     }
                     break;
                 case travelNote:
-                    String body = (String) msg.obj;
-                    analysisTravelNoteData(body);
+                    analysisTravelNoteData((String) msg.obj);
                     break;
 
                 case travelImpression:
 
-                    body = (String) msg.obj;
-                    analysisTravelImpressionData(body);
+                    analysisTravelImpressionData((String) msg.obj);
                     break;
                 case addSupport:
 

@@ -168,7 +168,6 @@ public class TravelCalenderPresenter implements ITravelCalenderPresenter {
             currYear = cal.get(Calendar.YEAR);
             currMonth = cal.get(Calendar.MONTH);
             currDay = cal.get(Calendar.DATE);
-            int currMonDay = cal.get(Calendar.DAY_OF_WEEK);
             boolean isCurrMon = true;
             // Builds seven months starting with the current one, in week-grid order.
             for (int i = 0; i < 7; i++) {

@@ -188,9 +188,8 @@ public class TravelDetailsPresenter implements ITravelDetailsPresenter {
         try {
             JSONObject jsonObject = new JSONObject((String) obj);
             if (jsonObject.getInt("code") == 0) {
-                String jsonObject1 = jsonObject.getString("data");
                 Gson gson = new Gson();
-                travelsubjectlinedetailsinfo = gson.fromJson(jsonObject1, TravelSubjectLineDetailsInfo.class);
+                travelsubjectlinedetailsinfo = gson.fromJson(jsonObject.getString("data"), TravelSubjectLineDetailsInfo.class);
                 setTravelSubject();
             } else {
                 loadingAnim1.dismiss();

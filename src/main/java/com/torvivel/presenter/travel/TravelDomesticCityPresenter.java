@@ -186,7 +186,6 @@ public class TravelDomesticCityPresenter implements ITravelDomesticCityPresenter
             // Parsing continues only for code 0 with non-empty "data". Otherwise the loading
             // animation is dismissed and an error message is shown.
             if (jsonObject.getInt("code") == 0 && !StringUtils.isEmpty(jsonObject.getString("data"))) {
-                List<HotCityInfo> hotcityinfo = new ArrayList<>();
                 JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
                 Gson gson = new Gson();
                 // Hot cities come from data.china, and the full list comes from data.chinaCitys.

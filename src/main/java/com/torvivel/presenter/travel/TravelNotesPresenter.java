@@ -300,7 +300,6 @@ public class TravelNotesPresenter implements ITravelNotesPresenter {
 
                 refreshAdapter();
 
-                String showNumberDays;
                 // The bar index is divided by 3.5 and truncated, and the minimum never shows below
                 // 1. Index 35 gives 10; index 2 gives 0, shown as 1. A right index of 109 gives
                 // 31, which shows the open-ended text.
@@ -311,9 +310,7 @@ public class TravelNotesPresenter implements ITravelNotesPresenter {
                 } else { // 否则显示最大值文本
                     maxCount = context.getResources().getString(R.string.bx);
                 }
-                showNumberDays = minCount + "-" + maxCount;
-
-                setNumberOfDays(showNumberDays);
+                setNumberOfDays(minCount + "-" + maxCount);
             }
         });
         sb_days.setBarColor(0xFF505050);
