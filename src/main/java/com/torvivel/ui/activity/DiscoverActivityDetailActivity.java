@@ -140,8 +140,7 @@ public class DiscoverActivityDetailActivity extends BaseActivity implements View
             // text, both with 10dp padding on all sides.
             for (int i = 0; i < activityInfo.getDetail().size(); i++) {
                 ImageView imageView = new ImageView(this);
-                // -1 is MATCH_PARENT for the width.
-                imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, ImageUtils.dip2px(this, 200)));
+                imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ImageUtils.dip2px(this, 200)));
                 imageView.setPadding(
                         ImageUtils.dip2px(this, 10),
                         ImageUtils.dip2px(this, 10),
@@ -151,9 +150,7 @@ public class DiscoverActivityDetailActivity extends BaseActivity implements View
                 line_content.addView(imageView);
 
                 TextView textView = new TextView(this);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the text takes its natural
-                // height.
-                textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 textView.setPadding(
                         ImageUtils.dip2px(this, 10),
                         ImageUtils.dip2px(this, 10),

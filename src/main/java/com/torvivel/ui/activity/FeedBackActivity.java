@@ -62,7 +62,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     commit();
                 }else{
 
-                    Toast.makeText(this,"反馈内容不能为空",0).show();
+                    Toast.makeText(this,"反馈内容不能为空",Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -88,12 +88,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     Log.e("taggg", "数据异常");
                     returnUserMessage = "数据异常";
                 }
-                Toast.makeText(FeedBackActivity.this,returnUserMessage,0).show();
+                Toast.makeText(FeedBackActivity.this,returnUserMessage,Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(FeedBackActivity.this,"提交失败，请检查网络后重试",0).show();
+                Toast.makeText(FeedBackActivity.this,"提交失败，请检查网络后重试",Toast.LENGTH_SHORT).show();
 
             }
 

@@ -33,6 +33,7 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -137,7 +138,7 @@ public class HouseStepTwoActivity extends Activity implements View.OnClickListen
                     .anchor(1f, 1f)
                     .draggable(true)
                     .icon(BitmapDescriptorFactory
-                            .defaultMarker(0f)));
+                            .defaultMarker(BitmapDescriptorFactory.HUE_RED)));
             setUpMap();
         }
         /**
@@ -215,7 +216,7 @@ public class HouseStepTwoActivity extends Activity implements View.OnClickListen
     AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation loc) {
-            if (null != loc && loc.getErrorCode() == 0) {
+            if (null != loc && loc.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 landlordHouseInfo.setLatitude("" + loc.getLatitude());
                 landlordHouseInfo.setLongitude("" + loc.getLongitude());
                 landlordHouseInfo.setVagueAddr(loc.getAddress());
@@ -407,13 +408,13 @@ public class HouseStepTwoActivity extends Activity implements View.OnClickListen
      * 经纬度 获取详细地址
      *
      * @param regeocodeResult 地址详情
-     * @param i               结果码，1000 表示成功
+     * @param i               结果码
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         // Only result code 1000 is applied; any other code leaves the house info and the address
         // text unchanged.
-        if (1000 == i) {
+        if (AMapException.CODE_AMAP_SUCCESS == i) {
             RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
             try {
                 String zhou = regeocodeAddress.getProvince();

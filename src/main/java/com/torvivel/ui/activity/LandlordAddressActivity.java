@@ -37,6 +37,7 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -439,8 +440,7 @@ public class LandlordAddressActivity extends BaseActivity implements
 					LandlordAddressActivity.this.overridePendingTransition(
 							R.anim.in_from_left, R.anim.out_to_right);
 					} else {
-						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(LandlordAddressActivity.this, "请选择地址", 0).show();;
+						Toast.makeText(LandlordAddressActivity.this, "请选择地址", Toast.LENGTH_SHORT).show();;
 					}
 				}
 			});
@@ -893,9 +893,8 @@ public class LandlordAddressActivity extends BaseActivity implements
 
 	@Override
 	public void onGeocodeSearched(GeocodeResult result, int rcode) {
-		// 1000 is the AMap search success code. Only the first match is used, and the camera zooms
-		// to level 18 on it.
-		if (rcode == 1000) {
+		// Only the first match is used, and the camera zooms to level 18 on it.
+		if (rcode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getGeocodeAddressList() != null
 					&& result.getGeocodeAddressList().size() > 0) {
 				GeocodeAddress address = result.getGeocodeAddressList().get(0);

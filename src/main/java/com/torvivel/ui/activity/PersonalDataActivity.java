@@ -859,7 +859,7 @@ public class PersonalDataActivity extends BaseActivity implements
 									if (ImageTools.checkSDCardAvailable()) {
 										doTakePhoto();
 									} else {
-										Toast.makeText(context, "SD卡不存在", 0)
+										Toast.makeText(context, "SD卡不存在", Toast.LENGTH_SHORT)
 												.show();
 									}
 								}

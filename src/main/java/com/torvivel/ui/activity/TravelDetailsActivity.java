@@ -1,6 +1,7 @@
 package com.torvivel.ui.activity;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -57,7 +58,7 @@ public class TravelDetailsActivity extends BaseActivity {
                 finish();
             }
         });
-        showRightButtonWithText("取消保存", 1, new View.OnClickListener() {
+        showRightButtonWithText("取消保存", Typeface.BOLD, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

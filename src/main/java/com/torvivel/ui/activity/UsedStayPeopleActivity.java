@@ -195,9 +195,8 @@ public class UsedStayPeopleActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK; finishing here applies the slide-out animation before the
-        // default back handling runs.
-        if (keyCode == 4) {
+        // Finishing here applies the slide-out animation before the default back handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             finish();
             overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
