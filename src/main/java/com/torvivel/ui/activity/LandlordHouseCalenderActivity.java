@@ -328,7 +328,7 @@ public class LandlordHouseCalenderActivity extends BaseActivity {
             viewHolder.tv_date = (TextView) view.findViewById(R.id.tv_day);
             viewHolder.tv_status = (TextView) view.findViewById(R.id.tv_status);
 
-            calendarInfo = (CalendarInfo) calendarInfos.get(i);
+            calendarInfo = calendarInfos.get(i);
             if (calendarInfo.getDay() == -1) {
                 viewHolder.tv_date.setVisibility(View.GONE);
                 viewHolder.tv_status.setVisibility(View.GONE);

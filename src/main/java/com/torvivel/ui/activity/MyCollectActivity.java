@@ -18,7 +18,6 @@ import com.torvivel.util.LogUtil;
 import com.torvivel.utils.StringUtils;
 import com.torvivel.utils.UIUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -75,7 +74,7 @@ public class MyCollectActivity extends BaseActivity {
                 Intent intent = new Intent(MyCollectActivity.this, SearchHouseDetailsActivity.class);
                 Bundle bundle = new Bundle();
                 // Subtracts one to map the list row position back to an index in houseInfos.
-                bundle.putSerializable("houseInfo", (Serializable) houseInfos.get(position - 1));
+                bundle.putSerializable("houseInfo", houseInfos.get(position - 1));
                 intent.putExtras(bundle);
                 // Request code 1 is not checked on return; onActivityResult switches only on the
                 // result code.
