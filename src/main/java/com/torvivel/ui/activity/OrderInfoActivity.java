@@ -698,8 +698,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                                 }
                             }
                             if (compress) {
-                                Uri fromFile = Uri.fromFile(file);
-                                imageUri = fromFile;
+                                imageUri = Uri.fromFile(file);
                             }
                         }
                         startPhotoHead(imageUri);

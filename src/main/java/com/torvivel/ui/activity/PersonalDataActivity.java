@@ -388,8 +388,7 @@ public class PersonalDataActivity extends BaseActivity implements
 							e.printStackTrace();
 						}
 						if (compress) {
-							Uri uri = Uri.fromFile(file);
-							imageUri = uri;
+							imageUri = Uri.fromFile(file);
 						}
 					}
 					startPhotoHead(imageUri);
@@ -829,8 +828,8 @@ public class PersonalDataActivity extends BaseActivity implements
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
 						String mdata = sdf.format(data);
 						String str = mCurrentYearName.substring(0, 4);
-						int aa = Integer.parseInt(mdata) - Integer.parseInt(str);
-						tv_age.setText(String.valueOf(aa));
+						int age = Integer.parseInt(mdata) - Integer.parseInt(str);
+						tv_age.setText(String.valueOf(age));
 
 					}
 
