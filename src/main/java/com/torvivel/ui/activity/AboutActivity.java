@@ -35,10 +35,10 @@ public class AboutActivity extends BaseActivity {
 
     private void initView() {
         tv_codeName = (TextView) findViewById(R.id.tv_codeName);
-        String versionCodeString = getVersion(this);
+        String versionName = getVersion(this);
         // An empty version name clears the label rather than showing the prefix on its own.
-        if (!StringUtils.isEmpty(versionCodeString))
-            tv_codeName.setText("当前版本" + versionCodeString);
+        if (!StringUtils.isEmpty(versionName))
+            tv_codeName.setText("当前版本" + versionName);
         else
             tv_codeName.setText("");
 

@@ -77,7 +77,7 @@ public class LandlordHouseAddPicAcitivity extends BaseActivity implements View.O
 
     private String token;
     private int picUploadNum = 0;
-    private int isScess = 0;
+    private int uploadFailCount = 0;
     private ArrayList<String> keyList = new ArrayList<String>();
     private ArrayList<String> uploadKeys = new ArrayList<String>();
     private boolean isModify = false;
@@ -196,7 +196,7 @@ public class LandlordHouseAddPicAcitivity extends BaseActivity implements View.O
                 break;
             case R.id.bt_right:
                 mSelectNum = 0;
-                isScess = 0;
+                uploadFailCount = 0;
                 bitmapList = addAdapter.getList();
                 keyList = addAdapter.getKeyList();
                 keyList.removeAll(uploadKeys);
@@ -488,11 +488,11 @@ public class LandlordHouseAddPicAcitivity extends BaseActivity implements View.O
                     public void complete(String key, ResponseInfo info, JSONObject res) {
                         if (info.isOK()) {
                             picUploadNum++;
-                            if ((isScess == 0) && (picUploadNum == mSelectNum)) {
+                            if ((uploadFailCount == 0) && (picUploadNum == mSelectNum)) {
                                 uploadName(uid);
                             }
                         } else {
-                            isScess++;
+                            uploadFailCount++;
                             UIUtils.closeDialog();
                             Toast.makeText(LandlordHouseAddPicAcitivity.this, "图片上传失败", Toast.LENGTH_LONG).show();
                         }

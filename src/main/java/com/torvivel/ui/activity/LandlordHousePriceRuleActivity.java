@@ -262,56 +262,56 @@ public class LandlordHousePriceRuleActivity extends BaseActivity implements
 	 * example, people "51" shows the limit toast and returns 1.
 	 */
 	private int isEditNum(String StrNum, int flag) {
-		int runninger = 0;
+		int result = 0;
 		if ((StrNum != null) && (StrNum.length() > 0)) {
 			if (Integer.parseInt(StrNum) > 0) {
 				if (flag == 2) {
 					if (Integer.parseInt(StrNum) > 50) {
 						Toast.makeText(this, "人数最多50人！", Toast.LENGTH_LONG)
 								.show();
-						runninger = 1;
+						result = 1;
 					}
 				} else if (flag == 3) {
 					if (Integer.parseInt(StrNum) > 365) {
 						Toast.makeText(this, "天数最多365天！", Toast.LENGTH_LONG)
 								.show();
-						runninger = 1;
+						result = 1;
 					}
 				} else if (flag == 1) {
 					if (Integer.parseInt(StrNum) > 1000) {
 						Toast.makeText(this, "押金最高额度1000！",
 								Toast.LENGTH_LONG).show();
-						runninger = 1;
+						result = 1;
 					}
 				}
 			} else if (Integer.parseInt(StrNum) == 0) {
 				if (flag == 0) {
 					Toast.makeText(this, "房价格式不正确，不能为0", Toast.LENGTH_LONG)
 							.show();
-					runninger = 1;
+					result = 1;
 				} else if (flag == 1) {
 
 				} else if (flag == 2) {
 					Toast.makeText(this, "人数不能小于1人", Toast.LENGTH_LONG).show();
-					runninger = 1;
+					result = 1;
 				} else if (flag == 3) {
 					Toast.makeText(this, "天数不能小于1天", Toast.LENGTH_LONG).show();
-					runninger = 1;
+					result = 1;
 				}
 			}
 		} else {
 			if (flag == 0) {
 				Toast.makeText(this, "房价不能为空", Toast.LENGTH_LONG).show();
-				runninger = 1;
+				result = 1;
 			} else if (flag == 2) {
 				Toast.makeText(this, "人数不能为空", Toast.LENGTH_LONG).show();
-				runninger = 1;
+				result = 1;
 			} else if (flag == 3) {
 				Toast.makeText(this, "天数不能为空", Toast.LENGTH_LONG).show();
-				runninger = 1;
+				result = 1;
 			}
 		}
-		return runninger;
+		return result;
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -41,13 +41,13 @@ public class LandlordHouseViewCommentActivity extends BaseActivity implements Vi
     private RatingBar rating;
     /**
      * Sent as the "page" field but used as an item offset, not a page number. It moves in steps of
-     * page, so requests go out with 0, 10, 20 and so on.
+     * pageSize, so requests go out with 0, 10, 20 and so on.
      */
     private int mCurrentPage = 0;
     /**
      * Block size, sent as "num". It is also the step by which mCurrentPage advances.
      */
-    private int page = 10;
+    private int pageSize = 10;
     private String house_id = "";
     private List<UploadHouseComment.Datatt.Comments> mList = new ArrayList<UploadHouseComment.Datatt.Comments>();
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class LandlordHouseViewCommentActivity extends BaseActivity implements Vi
 
         RequestParams params = new RequestParams("http://api.homestay.example/house/house/GetCommentList");
         params.addBodyParameter("house_id", house_id);
-        params.addBodyParameter("num",page+"");
+        params.addBodyParameter("num",pageSize+"");
         params.addBodyParameter("page",""+mCurrentPage);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -163,7 +163,7 @@ public class LandlordHouseViewCommentActivity extends BaseActivity implements Vi
                             listComment.onLoadComplete();
                             listComment.setResultSize(0);
                         }else {
-                            if (type == LOADMORE) mCurrentPage -= page;
+                            if (type == LOADMORE) mCurrentPage -= pageSize;
                             Toast.makeText(LandlordHouseViewCommentActivity.this,returnUserMessage,Toast.LENGTH_LONG).show();
                             listComment.onRefreshComplete();
                             listComment.onLoadComplete();
@@ -177,7 +177,7 @@ public class LandlordHouseViewCommentActivity extends BaseActivity implements Vi
                         listComment.setResultSize(0);
                     }
                 } else {
-                    if (type == LOADMORE) mCurrentPage -= page;
+                    if (type == LOADMORE) mCurrentPage -= pageSize;
                     listComment.onRefreshComplete();
                     listComment.onLoadComplete();
                 }
@@ -186,7 +186,7 @@ public class LandlordHouseViewCommentActivity extends BaseActivity implements Vi
             public void onError(Throwable ex, boolean isOnCallback) {
                 //提示
                 Toast.makeText(LandlordHouseViewCommentActivity.this, "数据请求失败", Toast.LENGTH_SHORT).show();
-                if (type == LOADMORE) mCurrentPage -= page;
+                if (type == LOADMORE) mCurrentPage -= pageSize;
                 listComment.onRefreshComplete();
                 listComment.onLoadComplete();
             }
@@ -217,7 +217,7 @@ public class LandlordHouseViewCommentActivity extends BaseActivity implements Vi
         if (CommonUtils.isNetWorkConnected(this)) {
             // The offset is advanced before the request is sent, so the second block is asked for
             // with 10.
-            mCurrentPage += page;
+            mCurrentPage += pageSize;
             RequestXutilsHouseComment(LOADMORE);
         } else {
             listComment.onRefreshComplete();

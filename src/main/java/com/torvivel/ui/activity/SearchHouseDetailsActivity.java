@@ -541,23 +541,23 @@ public class SearchHouseDetailsActivity extends BaseActivity
 		}else{
 			img_instant.setVisibility(View.GONE);
 		}
-		String sex = "";
+		String modeDetail = "";
 		// Mode "1" is a whole home, "2" shared and "3" a bed. Any other value leaves the mode text
 		// as in the layout and the detail text empty.
 		if(houseModel.getMode().equals("1")){
 			tv_roommode.setText("整租");
-			sex = "独享整套房屋";
+			modeDetail = "独享整套房屋";
 		}else if(houseModel.getMode().equals("2")){
 			tv_roommode.setText("合租");
-			sex = "可能与其他房客或房东共享整套房";
+			modeDetail = "可能与其他房客或房东共享整套房";
 		}else if(houseModel.getMode().equals("3")){
 			tv_roommode.setText("床位");
-			sex = "可能与其他人同住一间房";
+			modeDetail = "可能与其他人同住一间房";
 		}
 		
 		tv_roommode_detail.setText(houseModel.getRoom_size()+"平米，"+houseModel.getApartments_shi()+"室"+houseModel.getApartments_ting()+"厅");
 		tv_house_type.setText(houseModel.getType());
-		tv_house_type_detail.setText(sex);
+		tv_house_type_detail.setText(modeDetail);
 		tv_maxnum.setText("宜住"+houseModel.getMax_num()+"人");
 
 		// "0" means no limit, "1" men only and "2" women only. Any other value keeps the empty
