@@ -386,17 +386,16 @@ public class LandlordDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     public void affireSuccess(boolean isSuccess) {
         if (orderOpt==11){
-            // Result 1005 means accepted and 1004 means rejected. Both return the original intent
-            // with order_id added. Accepting also opens the confirmation page before this one
-            // finishes.
-            setResult(1005, getIntent().putExtra("order_id",
+            // Both results return the original intent with order_id added. Accepting also opens
+            // the confirmation page before this one finishes.
+            setResult(LandlordOrderActivity.AFFIRM_ORDER, getIntent().putExtra("order_id",
                     detailData.getOrderId()));
             Intent intent = new Intent(context,LandlordConfirmOrderActivity.class);
             startActivity(intent);
             finish();
         }else if (orderOpt==12){
             // 订单状态设为不同意预定成功
-            setResult(1004, getIntent().putExtra("order_id",
+            setResult(LandlordOrderActivity.CANCEL_ORDER, getIntent().putExtra("order_id",
                     detailData.getOrderId()));
             finish();
         }

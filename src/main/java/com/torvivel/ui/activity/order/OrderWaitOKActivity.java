@@ -131,13 +131,13 @@ public class OrderWaitOKActivity extends BaseActivity implements IOrderWaitOKVie
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Back opens MainActivity with tab_main 10002 to land on the order tab. super is still
+		// Back opens MainActivity with tab_main TAB_TRIP to land on the order tab. super is still
 		// called afterwards with the same event.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 跳转到订单指定的的fragment
 			Intent back = new Intent();
 			back.setClass(this, MainActivity.class);
-			back.putExtra("tab_main", 10002);
+			back.putExtra("tab_main", MainActivity.TAB_TRIP);
 			startActivity(back);
 			finish();
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);

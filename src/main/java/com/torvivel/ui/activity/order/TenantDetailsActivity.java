@@ -26,6 +26,7 @@ import com.torvivel.ui.activity.BaseActivity;
 import com.torvivel.ui.activity.house.HouseSearchDetailsActivity;
 import com.torvivel.ui.activity.message.MessageChatActivity;
 import com.torvivel.ui.activity.personal.PersonalCommentActivity;
+import com.torvivel.ui.fragment.order.TenantOrderFragment;
 import com.torvivel.utils.DateUtils;
 import com.torvivel.utils.LogUtils;
 import com.torvivel.utils.PicassoUtils;
@@ -591,9 +592,9 @@ public class TenantDetailsActivity extends BaseActivity implements View.OnClickL
         //返回取消结果
         Intent intent = new Intent();
         intent.putExtra("orderNum", detailData.getOrderNum());
-        // Result code 1001 marks a cancel and 1002 a refund request; both carry the order number,
-        // so the caller can tell which order changed.
-        setResult(1001, intent);
+        // The cancel and refund results both carry the order number, so the caller can tell which
+        // order changed.
+        setResult(TenantOrderFragment.RESULT_CANCEL, intent);
     }
 
     @Override
@@ -609,7 +610,7 @@ public class TenantDetailsActivity extends BaseActivity implements View.OnClickL
         //返回退款申请结果
         Intent intent = new Intent();
         intent.putExtra("orderNum", detailData.getOrderNum());
-        setResult(1002, intent);
+        setResult(TenantOrderFragment.RESULT_REFUND, intent);
     }
 
     @Override

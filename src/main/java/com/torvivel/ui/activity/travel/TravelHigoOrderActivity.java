@@ -340,9 +340,9 @@ public class TravelHigoOrderActivity extends BaseActivity implements View.OnClic
         LogUtils.e("wxf", "能否尽快收到回复快十点零八分" + resultCode);
         // A result with no Intent is ignored whatever its code.
         if (data != null) {
-            // Dispatch is on resultCode, not requestCode. 0 and -1 are also the values of
-            // Activity.RESULT_CANCELED and RESULT_OK, so any launched screen that finishes with
-            // those codes and data lands in these branches.
+            // Dispatch is on resultCode, not requestCode. 0 is also the value of
+            // Activity.RESULT_CANCELED, so any launched screen that finishes with RESULT_CANCELED
+            // or RESULT_OK and data lands in these branches.
             switch (resultCode) {
 
                 case 0:
@@ -355,7 +355,7 @@ public class TravelHigoOrderActivity extends BaseActivity implements View.OnClic
                     String couponPrice = data.getStringExtra("couponPrice");
                     travelHigoOrderPresenter.useCouponsInformation(couponId, couponPrice);
                     break;
-                case -1:
+                case RESULT_OK:
                     // Unchecked cast. The caller must put a serializable List of PersonalListBean
                     // under "CHECK_LIST".
                     List<PersonalListBean> listBeans = (List<PersonalListBean>) data.getSerializableExtra("CHECK_LIST");
