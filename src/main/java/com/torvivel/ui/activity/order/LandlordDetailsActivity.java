@@ -182,7 +182,7 @@ public class LandlordDetailsActivity extends BaseActivity implements View.OnClic
                     View view = LayoutInflater.from(this).inflate(R.layout.item_landlord_check_people, null,
                             false);
 
-                    LandlordOrderGuests guestsBean = (LandlordOrderGuests) detailData.getOrderGuests().get(i);
+                    LandlordOrderGuests guestsBean = detailData.getOrderGuests().get(i);
 
                     // After the loop, tv_checkName points at the last inflated row.
                     tv_checkName = (TextView) view.findViewById(R.id.tv_landlord_details_checkName);

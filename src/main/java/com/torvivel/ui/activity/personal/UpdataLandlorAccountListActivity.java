@@ -16,7 +16,6 @@ import com.torvivel.ui.adapter.AccountAdapter;
 import com.torvivel.ui.view.XListView;
 import com.torvivel.utils.LogUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -130,7 +129,7 @@ public class UpdataLandlorAccountListActivity extends BaseActivity implements IU
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(UpdataLandlorAccountListActivity.this, UpdataLandlorAccountAddActivity.class);
 				// List positions run one ahead of mInfoList indices, hence position - 1.
-				intent.putExtra("accountInfo", (Serializable) mInfoList.get(position - 1));
+				intent.putExtra("accountInfo", mInfoList.get(position - 1));
 				startActivity(intent);
 			}
 		});
