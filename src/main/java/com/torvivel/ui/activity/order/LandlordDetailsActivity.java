@@ -195,9 +195,8 @@ public class LandlordDetailsActivity extends BaseActivity implements View.OnClic
             // Both times must be present. Each is parsed with Long.parseLong and passed to
             // DateUtils as a range.
             if(!TextUtils.isEmpty(detailData.getOutTime())&&!TextUtils.isEmpty(detailData.getInTime())){
-                String time = DateUtils.getDateText(Long.parseLong(detailData.getInTime()),
-                        Long.parseLong(detailData.getOutTime()));
-                tv_checkDate.setText(time);
+                tv_checkDate.setText(DateUtils.getDateText(Long.parseLong(detailData.getInTime()),
+                        Long.parseLong(detailData.getOutTime())));
             }
 
             tv_house.setText(detailData.getHouseTitle());

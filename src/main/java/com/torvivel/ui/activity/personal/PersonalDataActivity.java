@@ -345,8 +345,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         } else {
             // The birthday is stored as a millisecond string. An empty value shows the hint
             // instead, and a non-numeric value makes parseLong throw.
-            String s = DateUtils.getStringDate(Long.parseLong(personal.getBirthday()));
-            tv_date.setText(s);
+            tv_date.setText(DateUtils.getStringDate(Long.parseLong(personal.getBirthday())));
         }
 
         if (!TextUtils.isEmpty(personal.getAboutMe())) {
@@ -500,8 +499,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             }
 
             if (!TextUtils.isEmpty(personal.getBirthday())) {
-                String s = DateUtils.getStringDate(Long.parseLong(personal.getBirthday()));
-                tv_date.setText(s);
+                tv_date.setText(DateUtils.getStringDate(Long.parseLong(personal.getBirthday())));
             } else {
                 tv_date.setHint(getResources().getString(R.string.my_select));
             }

@@ -139,8 +139,7 @@ public class PersonalUpPasswordActivity extends BaseActivity implements View.OnC
 	 */
 	@Override
 	public void onSuccess(boolean status) {
-		String update_psd = getResources().getString(R.string.update_psd);
-		ToastUtils.showLong(context, update_psd);
+		ToastUtils.showLong(context, getResources().getString(R.string.update_psd));
 		finish();
 	}
 
