@@ -31,7 +31,7 @@ public interface IPersonalMyCollectionView {
 
     void travelStopLoad();
 
-    void setLayoutFailure(int errorCode, String errorMsg);
+    void setLayoutFailure(int visibility, String errorMsg);
 
     void housePullLoad();
 

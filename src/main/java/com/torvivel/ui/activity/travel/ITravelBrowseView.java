@@ -9,7 +9,7 @@ public interface ITravelBrowseView {
 
     void setisshow();
 
-    void setFabulous(int page);
+    void setFabulous(int drawableId);
 
     void setCollection(int collection);
 

@@ -35,7 +35,7 @@ public interface ITravelHigoOrderView {
     void setChildPrice(String childPrice);
 
     //设置优惠券
-    void setCouponsPrice(String yuncou);
+    void setCouponsPrice(String couponsPrice);
 
     // 设置成人数量
     void setAdulNumber(String adulNumber);

@@ -121,10 +121,10 @@ public class TravelMyMasterActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    public void setismaster(int id) {
+    public void setismaster(int ismaster) {
         // 0 means the user is not a master: only the introduction page is loaded. Any other value
         // shows the master layout, hides the no-network view and requests profile and income.
-        if (id == 0) {
+        if (ismaster == 0) {
             setTitleStr(getResources().getString(R.string.bootpage));
             webView.setVisibility(View.VISIBLE);
             webView.setHorizontalScrollBarEnabled(false);
