@@ -19,7 +19,7 @@ import com.torvivel.utils.LogUtils;
  */
 public class TenantOrderPaySucceedActivity extends BaseActivity {
 
-    private RelativeLayout rl_failure;
+    private RelativeLayout rl_orderName;
     private TextView tv_orderNum, tv_date, tv_title;
 
     private String order_num, order_house_name,order_id;
@@ -66,12 +66,12 @@ public class TenantOrderPaySucceedActivity extends BaseActivity {
     }
 
     private void initView() {
-        rl_failure = (RelativeLayout) findViewById(R.id.rel_pay_orderName);
+        rl_orderName = (RelativeLayout) findViewById(R.id.rel_pay_orderName);
         tv_orderNum = (TextView) findViewById(R.id.tv_pay_orderNum);
         tv_date = (TextView) findViewById(R.id.tv_pay_userInfo);
         tv_title = (TextView) findViewById(R.id.tv_pay_orderName);
 
-        rl_failure.setOnClickListener(new View.OnClickListener() {
+        rl_orderName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens this order's detail page using the stored id under "tenant_orderId". This

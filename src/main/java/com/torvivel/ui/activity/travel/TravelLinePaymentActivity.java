@@ -88,7 +88,7 @@ public class TravelLinePaymentActivity extends BaseActivity implements View.OnCl
     /**
      * true while the member list is folded.
      */
-    private boolean b = true;
+    private boolean isFolded = true;
 
 
     @Override
@@ -228,14 +228,14 @@ public class TravelLinePaymentActivity extends BaseActivity implements View.OnCl
                 // No effect while there are four or fewer members.
                 if (isshow) {
                     // Unfolding: show every member and switch the label to "close".
-                    if (b) {
+                    if (isFolded) {
                         //旅游信息关闭状态
                         Drawable drawable = getResources().getDrawable(R.mipmap.img_unfold);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         tv_linepay.setCompoundDrawables(drawable, null, null, null);
                         tv_linepay.setText(getResources().getString(R.string.close));
                         size = listBean.size();
-                        b = false;
+                        isFolded = false;
                     } else {
 
                         //旅游信息打开状态
@@ -244,7 +244,7 @@ public class TravelLinePaymentActivity extends BaseActivity implements View.OnCl
                         tv_linepay.setCompoundDrawables(drawable, null, null, null);
                         tv_linepay.setText(getResources().getString(R.string.open));
                         size = 4;
-                        b = true;
+                        isFolded = true;
                     }
                     addView();
                 }
