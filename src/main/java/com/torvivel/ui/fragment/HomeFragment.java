@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.torvivel.R;
 import com.torvivel.entity.HomeTitle;
 import com.torvivel.presenter.HomePresenter;
+import com.torvivel.ui.activity.MainActivity;
 import com.torvivel.ui.activity.OperationalActivitiesActivity;
 import com.torvivel.ui.activity.h5.H5Activity;
 import com.torvivel.ui.activity.h5.KaH5Activity;
@@ -299,14 +300,14 @@ public class HomeFragment extends BaseFragment implements IHomeFView,View.OnClic
 				e.printStackTrace();
 			}
 		} else if (homeTitle.getTurnType() == 3) {
-			// pageData "1" to "3" map to host message codes 10002 to 10004. Other values are
-			// ignored.
+			// pageData "1" to "3" map to the host's TAB_TRIP, TAB_DISCOVER and TAB_PERSONAL. Other
+			// values are ignored.
 			if (homeTitle.getPageData().equals("1")) {
-				onButtonClickListener.sendMessage(10002);
+				onButtonClickListener.sendMessage(MainActivity.TAB_TRIP);
 			} else if (homeTitle.getPageData().equals("2")) {
-				onButtonClickListener.sendMessage(10003);
+				onButtonClickListener.sendMessage(MainActivity.TAB_DISCOVER);
 			} else if (homeTitle.getPageData().equals("3")) {
-				onButtonClickListener.sendMessage(10004);
+				onButtonClickListener.sendMessage(MainActivity.TAB_PERSONAL);
 			}
 		} else if (homeTitle.getTurnType() == 4) {
 			// SubTypes 1 and 2 pass their own number as from. SubTypes 3 and 4 open the browse

@@ -366,7 +366,7 @@ public class LandlordCompletedFragment extends Fragment {
 			}
 		});
 		// 创建一个PopuWidow对象
-		popupwindow = new PopupWindow(groupView, ViewGroup.LayoutParams.MATCH_PARENT, -1);
+		popupwindow = new PopupWindow(groupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		popupwindow.setBackgroundDrawable(dw);
 		// Tapping the dimmed area around the options closes the popup.
@@ -433,7 +433,7 @@ public class LandlordCompletedFragment extends Fragment {
 			}
 		});
 		// 创建一个PopuWidow对象
-		popupwindow = new PopupWindow(groupView, ViewGroup.LayoutParams.MATCH_PARENT, -1);
+		popupwindow = new PopupWindow(groupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		popupwindow.setBackgroundDrawable(dw);
 		ll_popupwindow.setOnClickListener(new View.OnClickListener() {

@@ -25,6 +25,7 @@ import com.torvivel.R;
 import com.torvivel.entity.LandlordOrder;
 import com.torvivel.entity.LandlordOrder.LandlordOrderData;
 import com.torvivel.ui.activity.order.LandlordDetailsActivity;
+import com.torvivel.ui.activity.order.LandlordOrderActivity;
 import com.torvivel.ui.adapter.MyOrderLandlordAdapter;
 import com.torvivel.user_defined.widget.PullToRefreshListView;
 import com.torvivel.utils.CommonUtils;
@@ -474,9 +475,9 @@ public class LandlordUntreatedFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtil.logE("===========11");
-		// The detail answers 1005 (accepted) or 1004 (refused) with order_id. 1005 sets the matching
-		// order's status to 0; 1004 removes it from the list.
-		if (resultCode == 1005) {
+		// The detail answers AFFIRM_ORDER (accepted) or CANCEL_ORDER (refused) with order_id.
+		// AFFIRM_ORDER sets the matching order's status to 0; CANCEL_ORDER removes it from the list.
+		if (resultCode == LandlordOrderActivity.AFFIRM_ORDER) {
 			String orderId = data.getStringExtra("order_id");
 
 			for (int i = 0; i < list.size(); i++) {
@@ -485,7 +486,7 @@ public class LandlordUntreatedFragment extends Fragment {
 					adapter.notifyDataSetChanged();
 				}
 			}
-		} else if (resultCode == 1004) {
+		} else if (resultCode == LandlordOrderActivity.CANCEL_ORDER) {
 			String orderId = data.getStringExtra("order_id");
 
 			for (int i = 0; i < list.size(); i++) {

@@ -210,10 +210,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 			}
 			break;
 		case R.id.tv_register://注册
-			onButtonClickListener.sendMessage(1000);
+			onButtonClickListener.sendMessage(LoginActivity.CODE_REGISTER);
 			break;
 		case R.id.tv_retriever://找回密码
-			onButtonClickListener.sendMessage(1001);
+			onButtonClickListener.sendMessage(LoginActivity.CODE_RETRIEVER);
 			break;
 
 		case R.id.bt_login: //normal 普通登录
@@ -459,7 +459,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 						//JPush设置别名(收推送消息)
 						JPushUtil.setAlias(getActivity(), mUser.getAccount());
 					}else {//账号错误
-						onButtonClickListener.sendMessage(1004);
+						onButtonClickListener.sendMessage(LoginActivity.CODE_BINDPHONE);
 						UIUtils.closeDialog();
 					}
 				} catch (Exception e) {

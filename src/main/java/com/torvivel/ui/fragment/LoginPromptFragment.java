@@ -140,9 +140,9 @@ public class LoginPromptFragment extends Fragment implements
             case R.id.bt_login_fast:
                 // 登陆
                 if (StringUtils.isEmpty(userString_fast)) {
-                    Toast.makeText(getActivity(), R.string.login_null, 0).show();
+                    Toast.makeText(getActivity(), R.string.login_null, Toast.LENGTH_SHORT).show();
                 } else if (StringUtils.isEmpty(verifyString)) {
-                    Toast.makeText(getActivity(), R.string.verify_null, 0).show();
+                    Toast.makeText(getActivity(), R.string.verify_null, Toast.LENGTH_SHORT).show();
                 } else {
                     UIUtils.dialogLoad(getActivity(), "账号登录中…");
                     login(userString_fast, null, verifyString);
@@ -362,7 +362,7 @@ public class LoginPromptFragment extends Fragment implements
                         Huanxin(userInfo.getAccount(), huanxin);
                         JPushUtil.setAlias(getActivity(), userInfo.getAccount());
                     } else {
-                        onButtonClickListener.sendMessage(1004);
+                        onButtonClickListener.sendMessage(LoginPromptActivity.CODE_BINDPHONE);
                     }
                 } catch (Exception e) {
                     Log.e("taggg", "数据异常");

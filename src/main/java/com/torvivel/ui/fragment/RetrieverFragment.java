@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.torvivel.R;
 import com.torvivel.api.TangoApi;
+import com.torvivel.ui.activity.LoginActivity;
 import com.torvivel.ui.mInterface.OnFragmentClickListener;
 import com.torvivel.utils.MD5Util;
 import com.torvivel.utils.MoblieUtils;
@@ -233,9 +234,9 @@ public class RetrieverFragment extends Fragment implements View.OnClickListener 
                     code = jsonObject.getJSONObject("error").getInt("returnCode");
                     message = jsonObject.getJSONObject("error").getString("returnUserMessage");
                     if (code == 0) {
-                        // 1003 tells the host the reset succeeded; with a null listener this call
-                        // throws inside the try and the toast below still shows.
-                        onButtonClickListener.sendMessage(1003);
+                        // SUCCESS_RETRIEVER tells the host the reset succeeded; with a null listener this
+                        // call throws inside the try and the toast below still shows.
+                        onButtonClickListener.sendMessage(LoginActivity.SUCCESS_RETRIEVER);
                     }
                 } catch (Exception e) {
                 }

@@ -292,12 +292,12 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case R.id.tv_register:
-                // Link taps are relayed to the host as codes: 1000 from the register link and 1001
-                // from the retrieve link.
-                onButtonClickListener.sendMessage(1000);
+                // Link taps are relayed to the host as codes: CODE_REGISTER from the register link and
+                // CODE_RETRIEVER from the retrieve link.
+                onButtonClickListener.sendMessage(UserLoginActivity.CODE_REGISTER);
                 break;
             case R.id.tv_retriever:
-                onButtonClickListener.sendMessage(1001);
+                onButtonClickListener.sendMessage(UserLoginActivity.CODE_RETRIEVER);
                 break;
             //微信登录
             case R.id.login_weixin:
@@ -342,9 +342,9 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
             startActivity(intent);
             getActivity().finish();
         } else {
-            // A rejected third-party login goes to the host as message 1004, and the host already
+            // A rejected third-party login goes to the host as CODE_BINDPHONE, and the host already
             // holds thirdInfo at that point.
-            onButtonClickListener.sendMessage(1004);
+            onButtonClickListener.sendMessage(UserLoginActivity.CODE_BINDPHONE);
         }
     }
 

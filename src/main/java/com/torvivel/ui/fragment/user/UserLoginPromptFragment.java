@@ -188,7 +188,7 @@ public class UserLoginPromptFragment extends BaseFragment implements
             startActivity(intent);
             getActivity().finish();
         } else {
-            onButtonClickListener.sendMessage(1004);
+            onButtonClickListener.sendMessage(UserLoginPromptActivity.CODE_BINDPHONE);
         }
 
     }

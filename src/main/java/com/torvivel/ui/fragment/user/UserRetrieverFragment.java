@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.torvivel.R;
 import com.torvivel.presenter.user.UserRetrieverPresenter;
 import com.torvivel.presenter.user.UserSendCodePresenter;
+import com.torvivel.ui.activity.user.UserLoginActivity;
 import com.torvivel.ui.fragment.BaseFragment;
 import com.torvivel.ui.mInterface.OnFragmentClickListener;
 import com.torvivel.utils.LogUtils;
@@ -185,7 +186,7 @@ public class UserRetrieverFragment extends BaseFragment implements View.OnClickL
 		// The same success toast and page switch run whatever value isSuccess holds.
 		String update_psd=getActivity().getResources().getString(R.string.update_psd); 
 		ToastUtils.showLong(getActivity(), update_psd);
-		onButtonClickListener.sendMessage(1003); // 设置value为1003，启动新的页面
+		onButtonClickListener.sendMessage(UserLoginActivity.SUCCESS_RETRIEVER); // 设置value为SUCCESS_RETRIEVER，启动新的页面
 	}
 
 	/******************************************************************************************************************************************
