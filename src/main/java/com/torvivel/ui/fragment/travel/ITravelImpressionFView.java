@@ -14,11 +14,11 @@ public interface ITravelImpressionFView {
 	void setClassification(String string);
 
 	/**
-	 * The left and right selectors each get their label and the index of the chosen option.
+	 * The left and right selectors each get their text colour and the drawable id of their icon.
 	 */
-	void setLeft(String string, int position_left);
+	void setLeft(String color, int id);
 
-	void setRight(String string, int position_right);
+	void setRight(String color, int id);
 
 	void showLoadAnim();
 

@@ -18,17 +18,17 @@ public interface ITravelNotesFView {
 	void setFormTitle(String string);
 
 	/**
-	 * Each By* call carries the label to show and the index of the option picked for that filter.
+	 * Each By* call carries the text colour and the drawable id of that filter's icon.
 	 */
-	void ByForm(String string, int position_form);
+	void ByForm(String color, int id);
 
 	void setTimeTitle(String string);
 
-	void ByTime(String string, int position_time);
+	void ByTime(String color, int id);
 
-	void ByDay(String string, int position_day);
+	void ByDay(String color, int id);
 
-	void ByCharacter(String string, int position_character);
+	void ByCharacter(String color, int id);
 
 	void showLoadAnim();
 

@@ -8,13 +8,13 @@ public interface ITravelSubjectLineFView {
 	void setThemeTitle(String string);
 
 	/**
-	 * Each selector gets its label and the index of the chosen option.
+	 * Each selector gets its text colour and the drawable id of its icon.
 	 */
-	void setleft(String string, int tv_left);
+	void setleft(String color, int id);
 
-	void setcenter(String string, int tv_center);
+	void setcenter(String color, int id);
 
-	void setright(String string, int tv_right);
+	void setright(String color, int id);
 
 	void setDepartureTime(String string);
 
