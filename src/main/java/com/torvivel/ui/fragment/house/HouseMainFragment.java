@@ -213,10 +213,10 @@ public class HouseMainFragment extends BaseFragment implements IHouseMainView, V
     private TextView tv_house_sell;
     private String uid;
     /**
-     * Stays false until the first pause, so the first onResume does not repeat the load from
+     * Set on the first pause, so the first onResume does not repeat the load from
      * onCreateView.
      */
-    private boolean isFirst;
+    private boolean hasPaused;
     private TextView tv_add;
     private HouseSupplementAddressPresenter tablesPresenter;
     @Override
@@ -224,7 +224,7 @@ public class HouseMainFragment extends BaseFragment implements IHouseMainView, V
         super.onResume();
         uid = TangoApplication.preferences.getString("Member_Login_Uid",null);
         // Reloads from page 1 (the presenter appends any other page), and only when a uid is stored.
-        if(isFirst&&!TextUtils.isEmpty(uid)) {
+        if(hasPaused&&!TextUtils.isEmpty(uid)) {
                 page=1;
                 houseMainPresenter.getHouseList(uid,status,page);
         }
@@ -233,7 +233,7 @@ public class HouseMainFragment extends BaseFragment implements IHouseMainView, V
     @Override
     public void onPause() {
         super.onPause();
-        isFirst=true;
+        hasPaused=true;
     }
 
     @Override
