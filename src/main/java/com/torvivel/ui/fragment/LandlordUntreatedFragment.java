@@ -378,8 +378,7 @@ public class LandlordUntreatedFragment extends Fragment {
 		// # 点击其他地方消失
 		popupwindow.setOutsideTouchable(true);
 		/** 监听popwindow取消 */
-		PopupWindow.OnDismissListener dismissListener = new poponDismissListener();
-		popupwindow.setOnDismissListener(dismissListener);
+		popupwindow.setOnDismissListener(new poponDismissListener());
 	}
 
 	/**
@@ -451,8 +450,7 @@ public class LandlordUntreatedFragment extends Fragment {
 		// # 点击其他地方消失
 		popupwindow.setOutsideTouchable(true);
 		/** 监听popwindow取消 */
-		PopupWindow.OnDismissListener dismissListener = new poponDismissListener();
-		popupwindow.setOnDismissListener(dismissListener);
+		popupwindow.setOnDismissListener(new poponDismissListener());
 	}
 
 	// 添加pop窗口关闭事件

@@ -184,8 +184,7 @@ public class UserRetrieverFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public void onSuccess(boolean isSuccess) {
 		// The same success toast and page switch run whatever value isSuccess holds.
-		String update_psd=getActivity().getResources().getString(R.string.update_psd); 
-		ToastUtils.showLong(getActivity(), update_psd);
+		ToastUtils.showLong(getActivity(), getActivity().getResources().getString(R.string.update_psd));
 		onButtonClickListener.sendMessage(UserLoginActivity.SUCCESS_RETRIEVER); // 设置value为SUCCESS_RETRIEVER，启动新的页面
 	}
 
