@@ -338,28 +338,27 @@ public class SearchPositionAdapter extends BaseAdapter implements PinnedHeaderLi
     @Override
     public int getHeaderState(int Position)
     {
-        // 0：隐藏，1：显示，2：被推上
-        int type = 0;
+        int type = PINNED_HEADER_GONE;
         if(!isTopTitle(Position)){
 
             childCount = getChildrenCount(Position);
             // The last row of a group, followed by a top row or the list end, gives type 2.
             if (Position + 1 >= elements.size() || isTopTitle(Position + 1))
             {//Position是ParentView中child最后一个View的位置，
-                type = 2;
+                type = PINNED_HEADER_PUSHED_UP;
             }
             else
             {
-                type = 1;
+                type = PINNED_HEADER_VISIBLE;
             }
 
         }else{
 
             // A top row shows its header only while expanded, and never for the Nearby entry.
             if(elements.get(Position).isExpanded() && !elements.get(Position).getIdText().equals(SearchPositionEnum.Nearby.getId())){
-                type = 1;
+                type = PINNED_HEADER_VISIBLE;
             }else{
-                type = 0;
+                type = PINNED_HEADER_GONE;
             }
         }
         return type;

@@ -89,7 +89,7 @@ public class CircleBar extends View {
         mDefaultWheelPaint.setStrokeWidth(circleStrokeWidth);
 
         // 设置画笔上的字体
-        this.textPaint = new Paint(64);
+        this.textPaint = new Paint(Paint.LINEAR_TEXT_FLAG);
         this.textPaint.setAntiAlias(true);
         this.textPaint.setColor(Color.parseColor("#000000"));
         this.textPaint.setStyle(Paint.Style.FILL_AND_STROKE);

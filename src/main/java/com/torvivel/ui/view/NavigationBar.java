@@ -79,7 +79,7 @@ public class NavigationBar extends View {
 			alphabetTouchClickListener.OnAlphabetTouch(String.valueOf(indexs.get(idx)));
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			setBackgroundDrawable(new ColorDrawable(0x00000000));
+			setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			alphabetTouchClickListener.NoTouch();
 		}
 		// Returning true keeps MOVE and UP events coming to this view.

@@ -1,5 +1,6 @@
 package com.torvivel.ui.adapter.dragRecyclerView;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,11 +24,11 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
 
     public void onItemSelected() {
         itemView.setAlpha(0.7f);
-        itemView.setBackgroundColor(-3355444);
+        itemView.setBackgroundColor(Color.LTGRAY);
     }
 
     public void onItemClear() {
-        itemView.setBackgroundColor(0);
+        itemView.setBackgroundColor(Color.TRANSPARENT);
     }
 
 }
