@@ -108,7 +108,7 @@ public class ConversationAdapter extends BaseAdapter{
 		}else {
 			holder.name.setText("");
 			xUtilsImageLoader.disPlayCircular(holder.avatar,"");
-			RequestXutilsHouseManage(list.get(position).getLastMessage().getUserName().toString());
+			getNickNameAndAvatar(list.get(position).getLastMessage().getUserName().toString());
 		}
 		// Text bodies go through EmoUtils and are set as SPANNABLE so emoticon spans are kept.
 		// Image, location and voice messages get a fixed label.
@@ -150,7 +150,7 @@ public class ConversationAdapter extends BaseAdapter{
 	 * face. Any other code shows the server message as a toast. Parse errors, network errors and
 	 * empty replies are dropped, so the row stays blank.
 	 */
-	private void RequestXutilsHouseManage(final String toChatUsername) {
+	private void getNickNameAndAvatar(final String toChatUsername) {
 
 		RequestParams params = new RequestParams("http://api.service.example/user/user/ToMobileGetInfo");
 

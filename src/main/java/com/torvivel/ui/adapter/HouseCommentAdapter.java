@@ -26,9 +26,9 @@ public class HouseCommentAdapter extends BaseAdapter {
     private Context context;
     private List<HouseComment> commentList;
 
-    public HouseCommentAdapter(Context context, List<HouseComment> departureInfos) {
+    public HouseCommentAdapter(Context context, List<HouseComment> commentList) {
         this.context = context;
-        this.commentList = departureInfos;
+        this.commentList = commentList;
     }
 
     public void setData(List<HouseComment> commentList) {

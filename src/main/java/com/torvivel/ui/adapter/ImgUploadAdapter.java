@@ -39,12 +39,12 @@ public class ImgUploadAdapter extends ArrayAdapter<HouseImg> implements SpanVari
     private boolean isReviseStatus;
     private IHouseSupplementUploadPicView mUpImgView;
 
-    public ImgUploadAdapter(Context context, List<HouseImg> plugins, boolean isReviseStatus, IHouseSupplementUploadPicView mUpImgView)
+    public ImgUploadAdapter(Context context, List<HouseImg> list, boolean isReviseStatus, IHouseSupplementUploadPicView mUpImgView)
     {
 
-        super(context, R.layout.item_img_upload, plugins);
+        super(context, R.layout.item_img_upload, list);
 
-        mList = plugins;
+        mList = list;
         mContext = context;
         mLayoutInflater = LayoutInflater.from(context);
         this.isReviseStatus = isReviseStatus;

@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -195,9 +196,7 @@ public class ChatBottomView extends LinearLayout implements View.OnClickListener
 		et_sendmessage.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// KEYCODE_BACK equals 4, the same value as EditorInfo.IME_ACTION_SEND, so this
-				// branch runs on the keyboard's send action.
-				if (actionId == KeyEvent.KEYCODE_BACK) {
+				if (actionId == EditorInfo.IME_ACTION_SEND) {
 					// 切换软键盘
 					InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

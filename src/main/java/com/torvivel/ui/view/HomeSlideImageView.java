@@ -42,7 +42,7 @@ public class HomeSlideImageView extends FrameLayout {
      */
     private int PaddingHeight_15 = UIUtils.dip2px(15); // 图片的上下内边距 15
     private int PaddingWidth_10 = UIUtils.dip2px(10); // 图片的左右内边距 10
-    private int MarginWidth_15 = UIUtils.dip2px(15); // 轮播控件的上下外边距 15
+    private int MarginHeight_15 = UIUtils.dip2px(15); // 轮播控件的上下外边距 15
     private int MarginWidth_40 = UIUtils.dip2px(40); // 轮播控件的左右外边距 40
 
     private int focusIndicationStyle;// 焦点指示的样式
@@ -107,7 +107,7 @@ public class HomeSlideImageView extends FrameLayout {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The pager is inset 40dp left and right and 15dp top and bottom, so the blurred image in
         // img_cycle shows around it.
-        lp.setMargins(MarginWidth_40, MarginWidth_15, MarginWidth_40, MarginWidth_15);
+        lp.setMargins(MarginWidth_40, MarginHeight_15, MarginWidth_40, MarginHeight_15);
         mViewPager.setLayoutParams(lp);
         fl_slide_image.addView(mViewPager);
     }
