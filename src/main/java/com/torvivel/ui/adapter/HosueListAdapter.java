@@ -21,7 +21,6 @@ import com.torvivel.ui.fragment.house.IHouseMainView;
 import com.torvivel.ui.view.CustomDialog;
 import com.torvivel.utils.PicassoUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -130,9 +129,8 @@ public class HosueListAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, HousePriceTypeActivity.class);
                     Bundle bundle = new Bundle();
-                    // The whole bean is passed under "houseInfo". The cast needs HouseListBean to
-                    // be Serializable, otherwise it fails at tap time.
-                    bundle.putSerializable("houseInfo", (Serializable) mList.get(position));
+                    // The whole bean is passed under "houseInfo".
+                    bundle.putSerializable("houseInfo", mList.get(position));
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 }

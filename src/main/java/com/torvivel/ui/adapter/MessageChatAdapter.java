@@ -83,7 +83,7 @@ public class MessageChatAdapter extends BaseAdapter {
     private void getUserinfo() {
         userInfoDB = new UserInfoDB(context);
         if (userInfoDB.getUserList() != null && userInfoDB.getUserList().size() > 0) {
-            personal = (UserInfo) userInfoDB.getUserList().get(0);
+            personal = userInfoDB.getUserList().get(0);
         }
 
     }

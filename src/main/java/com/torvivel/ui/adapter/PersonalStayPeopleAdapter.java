@@ -18,7 +18,6 @@ import com.torvivel.entity.PersonalListBean;
 import com.torvivel.ui.activity.personal.PersonalStayPeopleActivity;
 import com.torvivel.ui.activity.personal.PersonalStayPeopleAddActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,9 +165,7 @@ public class PersonalStayPeopleAdapter extends BaseAdapter {
                     Intent intent = new Intent(mContext, PersonalStayPeopleAddActivity.class);
                     intent.putExtra("USED_STAY_DEL_OK", 1);
                     Bundle bundle = new Bundle();
-                    // The item is cast to Serializable, so PersonalListBean must implement it or
-                    // this throws ClassCastException.
-                    bundle.putSerializable("USED_STAY", (Serializable) mList.get(position));
+                    bundle.putSerializable("USED_STAY", mList.get(position));
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                     ((Activity) mContext).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -185,7 +182,7 @@ public class PersonalStayPeopleAdapter extends BaseAdapter {
                 intent.putExtra("USED_STAY_DEL_OK", 1);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("USED_STAY",
-                        (Serializable) mList.get(position));
+                        mList.get(position));
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
                 ((Activity) mContext).overridePendingTransition(

@@ -18,7 +18,6 @@ import com.torvivel.entity.UserStayPeople;
 import com.torvivel.ui.activity.UsedStayPeopleActivity;
 import com.torvivel.ui.activity.UsedStayPeopleAddActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,7 +161,7 @@ public class UsedStayPeopleAdapter extends BaseAdapter {
                     // the guest goes along as a Serializable in the bundle.
                     intent.putExtra("USED_STAY_DEL_OK", 1);// 修改页面
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("USED_STAY", (Serializable) mList.get(position));
+                    bundle.putSerializable("USED_STAY", mList.get(position));
                     intent.putExtras(bundle);
                     // This cast requires mContext to be an Activity.
                     mContext.startActivity(intent);
@@ -180,7 +179,7 @@ public class UsedStayPeopleAdapter extends BaseAdapter {
                 Intent intent = new Intent(mContext, UsedStayPeopleAddActivity.class);
                 intent.putExtra("USED_STAY_DEL_OK", 1);// 修改页面
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("USED_STAY", (Serializable) mList.get(position));
+                bundle.putSerializable("USED_STAY", mList.get(position));
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
                 ((Activity) mContext).overridePendingTransition(R.anim.in_from_right,

@@ -57,7 +57,7 @@ public class CloudOverlay {
             marker.setIcon(getUnBitmapDescriptor(i));
             // Each item must carry a String "houseid" custom field. It is stored as the marker's
             // object.
-            marker.setObject(((String) poi.getCustomfield().get("houseid")).toString());
+            marker.setObject(poi.getCustomfield().get("houseid").toString());
             // Only the first 15 markers bounce. This matches the 15-item limit in
             // getUnBitmapDescriptor.
             if(i < 15){
@@ -105,11 +105,11 @@ public class CloudOverlay {
      */
     private String getTitle(int i) {
         return mPois.get(i).getCustomfield().get("roommode")!= null&&mPois.get(i).getCustomfield().get("price")!= null
-                ?  ((String)(mPois.get(i).getCustomfield().get("roommode"))).toString() + " ¥" + ((String)(mPois.get(i).getCustomfield().get("price"))).toString()
+                ?  mPois.get(i).getCustomfield().get("roommode").toString() + " ¥" + mPois.get(i).getCustomfield().get("price").toString()
                 :mPois.get(i).getCustomfield().get("roommode")== null&&mPois.get(i).getCustomfield().get("price")!= null
-                ?" ¥" + ((String)(mPois.get(i).getCustomfield().get("price"))).toString()
+                ?" ¥" + mPois.get(i).getCustomfield().get("price").toString()
                 :mPois.get(i).getCustomfield().get("roommode")!= null&&mPois.get(i).getCustomfield().get("price")== null
-                ? ((String)(mPois.get(i).getCustomfield().get("roommode"))).toString() : "";
+                ? mPois.get(i).getCustomfield().get("roommode").toString() : "";
     }
 
     /**
