@@ -84,8 +84,7 @@ public class HouseImgUploadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, parent.getWidth() * 3 / 8);
         }
         v.setLayoutParams(layoutParams);
-        RecyclerView.ViewHolder holer = new MyViewHolder(v);
-        return holer;
+        return new MyViewHolder(v);
     }
 
     @Override
@@ -131,8 +130,7 @@ public class HouseImgUploadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = holder.getLayoutPosition();
-                    mOnItemClickListener.onItemClick(holder.itemView, pos);
+                    mOnItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
                 }
             });
         }

@@ -60,8 +60,7 @@ public class LandlordAddPicAdapter extends BaseAdapter {
 	}
 
 	public int getItemViewType(int index) {
-		int me = Integer.parseInt(mList.get(index).get(TYPE).toString());
-		return me;
+		return Integer.parseInt(mList.get(index).get(TYPE).toString());
 	}
 
 	@Override

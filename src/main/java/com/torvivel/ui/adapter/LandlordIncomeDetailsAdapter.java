@@ -78,8 +78,7 @@ public class LandlordIncomeDetailsAdapter extends BaseAdapter {
             // The date range is written only when both the in and out times are present. Each time
             // must parse as a long, or this throws NumberFormatException.
             if (!TextUtils.isEmpty(data.getInTime()) && !TextUtils.isEmpty(data.getOutTime())) {
-                String OutTime = DateUtils.getDateText(Long.parseLong(data.getInTime()), Long.parseLong(data.getOutTime()));
-                holder.tv_date.setText(OutTime);
+                holder.tv_date.setText(DateUtils.getDateText(Long.parseLong(data.getInTime()), Long.parseLong(data.getOutTime())));
             } else {
                 holder.tv_date.setText("");
             }

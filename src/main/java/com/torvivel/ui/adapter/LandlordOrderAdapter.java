@@ -90,8 +90,7 @@ public class LandlordOrderAdapter extends BaseAdapter {
             holder.tv_price.setText("");
             holder.tv_status.setText("");
             if (!TextUtils.isEmpty(landlordOrder.getInTime()) && !TextUtils.isEmpty(landlordOrder.getOutTime())) {
-                String OutTime = DateUtils.getDateOrder(Long.parseLong(landlordOrder.getInTime()), Long.parseLong(landlordOrder.getOutTime()));
-                holder.tv_date.setText(OutTime);
+                holder.tv_date.setText(DateUtils.getDateOrder(Long.parseLong(landlordOrder.getInTime()), Long.parseLong(landlordOrder.getOutTime())));
             }
             // Only statuses 21, 31, 32 and 34 show the guest's full mobile number. Every other
             // status shows a masked one.

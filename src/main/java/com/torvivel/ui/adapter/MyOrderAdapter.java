@@ -74,7 +74,6 @@ public class MyOrderAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int clickPosition = position;
 		Holder h;
 		if (convertView == null) {
 			h = new Holder();
@@ -207,7 +206,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		h.bState.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						tenantOrder = list.get(clickPosition);
+						tenantOrder = list.get(position);
 						if (tenantOrder.getStatus() == 0) {
 							Intent intent = new Intent(context, OrderInfoPayActivity.class);
 							intent.putExtra("order_num", tenantOrder.getOrder_num());

@@ -126,8 +126,7 @@ public class CloudOverlay {
         return icon;
     }
     public BitmapDescriptor getBitmapDescriptor(int i) {
-        BitmapDescriptor icon = BitmapDescriptorFactory.fromView(getSelectedMarkerView(i));
-        return icon;
+        return BitmapDescriptorFactory.fromView(getSelectedMarkerView(i));
     }
 
     /**

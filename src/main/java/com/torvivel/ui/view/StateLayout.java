@@ -29,8 +29,7 @@ public class StateLayout extends FrameLayout {
 
 	public StateLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ProgressBar progressBar = new ProgressBar(context);
-		loadingView = progressBar;
+		loadingView = new ProgressBar(context);
 		addView(loadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		TextView tv_error = new TextView(context);
 		tv_error.setText("加载失败，点击重试");
