@@ -157,8 +157,8 @@ public class UsedStayPeopleAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // 使用过的入住人编辑跳转
                     Intent intent = new Intent(mContext, UsedStayPeopleAddActivity.class);
-                    // Per the existing comment, extra value 1 opens the editor as a modify page;
-                    // the guest goes along as a Serializable in the bundle.
+                    // Extra value 1 makes the editor read the guest from the bundle and open it for
+                    // editing, instead of as a new guest.
                     intent.putExtra("USED_STAY_DEL_OK", 1);// 修改页面
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("USED_STAY", mList.get(position));
