@@ -63,15 +63,15 @@ public class BedInfo implements Serializable {
 	 * Maps a Chinese bed name to its code. Any other name falls back to 1, the same code as a
 	 * double bed. A null name throws NullPointerException.
 	 */
-	private int bedType(String bedType) {
+	private int bedType(String bedName) {
 		int type = 1;
-		if (bedType.equals("双人床")) {
+		if (bedName.equals("双人床")) {
 			type = 1;
-		} else if (bedType.equals("单人床")) {
+		} else if (bedName.equals("单人床")) {
 			type = 2;
-		} else if (bedType.equals("大床")) {
+		} else if (bedName.equals("大床")) {
 			type = 3;
-		} else if (bedType.equals("圆床")) {
+		} else if (bedName.equals("圆床")) {
 			type = 4;
 		}
 		return type;

@@ -78,11 +78,11 @@ public class MoblieUtils {
     /**
      * 英文和数字
      */
-    public static boolean isHuzhao(String chinese) {
+    public static boolean isHuzhao(String str) {
         boolean c = false;
         // Anchored, 1 to 20 letters or digits.
         Pattern pa = Pattern.compile("^[A-Za-z0-9]{1,20}+$");
-        Matcher matcher = pa.matcher(chinese);
+        Matcher matcher = pa.matcher(str);
         if (matcher.find()) {
             c = true;
         }
