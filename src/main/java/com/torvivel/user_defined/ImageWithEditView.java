@@ -31,7 +31,6 @@ public class ImageWithEditView extends RelativeLayout
 
   /**
    * Only this constructor builds the content; the one-argument constructor leaves the view empty.
-   * Index 0 of PayType is the image resource and index 1 is the hint.
    */
   public ImageWithEditView(Context context, AttributeSet attrs)
   {
@@ -41,10 +40,10 @@ public class ImageWithEditView extends RelativeLayout
     typedArray = context.obtainStyledAttributes(attrs, R.styleable.PayType);// 获取资源文件
     imageView = (ImageView) view.findViewById(R.id.imageView);// 获取ImageView
     // Gives 0 when the attribute is missing.
-    int resId = typedArray.getResourceId(0, 0);// 动态获取图片
+    int resId = typedArray.getResourceId(R.styleable.PayType_payImage, 0);// 动态获取图片
     imageView.setBackgroundResource(resId);// 设置图片，这里设置背景图片
     editText = (EditText) view.findViewById(R.id.edittext);// 获取EditText
-    String text = typedArray.getString(1);// 动态获取提示语
+    String text = typedArray.getString(R.styleable.PayType_payText);// 动态获取提示语
     typedArray.recycle();
     editText.setHint(text);// 设置提示语
     linearLayout = (LinearLayout) view.findViewById(R.id.lineLayout);   // 底部线条

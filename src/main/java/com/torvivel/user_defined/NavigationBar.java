@@ -2,6 +2,7 @@ package com.torvivel.user_defined;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -94,7 +95,7 @@ public class NavigationBar extends View
     {
       // On release the background is cleared to transparent and the listener is told the touch
       // ended.
-      setBackgroundDrawable(new ColorDrawable(0x00000000));
+      setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       alphabetTouchClickListener.NoTouch();
     }
     return true;

@@ -19,7 +19,7 @@ public class SearchLatelyUtil {
      */
     public static boolean saveArray(ArrayList<City> list, Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences(
-                "searchlately", 0);
+                "searchlately", Context.MODE_PRIVATE);
         SharedPreferences.Editor mEdit1 = sp.edit();
         //先清数据，再重新放入数据
         mEdit1.clear().commit();
@@ -40,7 +40,7 @@ public class SearchLatelyUtil {
      */
     public static ArrayList<City> loadArray(Context mContext) {
         ArrayList<City> list = new ArrayList<City>();
-        SharedPreferences mSharedPreference = mContext.getSharedPreferences("searchlately", 0);
+        SharedPreferences mSharedPreference = mContext.getSharedPreferences("searchlately", Context.MODE_PRIVATE);
         int size = mSharedPreference.getInt("lately_size", 0);
         for (int i = 0; i < size; i++) {
             City mHotListBean = new City();

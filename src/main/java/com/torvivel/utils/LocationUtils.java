@@ -27,7 +27,7 @@ public class LocationUtils {
         locationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     listence.SuccessLocation(aMapLocation);
                 } else {
                     LogUtils.e("location", aMapLocation == null ? "null location" : aMapLocation.getErrorInfo());
