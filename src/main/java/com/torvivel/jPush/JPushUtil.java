@@ -67,7 +67,7 @@ public class JPushUtil {
             try {
                 UserInfoDB userInfoDB = new UserInfoDB(context);
                 if(userInfoDB.getUserList()!=null && userInfoDB.getUserList().size()>0){
-                    UserInfo personal = (UserInfo) userInfoDB.getUserList().get(0);
+                    UserInfo personal = userInfoDB.getUserList().get(0);
                     phone = personal.getMobile();
                 }
             } catch (Exception e) {

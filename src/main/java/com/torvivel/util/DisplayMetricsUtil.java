@@ -43,7 +43,7 @@ public class DisplayMetricsUtil {
      * 将dpi转换为像素
      */
     public static double covertDipToPixel(double srcDip, int displayDpi) {
-        return (double) (displayDpi * srcDip / 160);
+        return displayDpi * srcDip / DisplayMetrics.DENSITY_DEFAULT;
     }
 
 }
