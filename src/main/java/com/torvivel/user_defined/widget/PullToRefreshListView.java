@@ -415,8 +415,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		// Local time to the minute, shown in the header as the last update.
 		java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 
-		String result = simpleDateFormat.format(date);
-		return result;
+		return simpleDateFormat.format(date);
 	}
 	
 }
