@@ -270,7 +270,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				// The start Y is recorded only when the list is at the top. Otherwise the first
-				// MOVE that reaches the top records it (505), so the offset counts from there.
+				// MOVE that reaches the top records it, so the offset counts from there.
 				if (mFirstVisibleIndex == 0 && !mIsRecord) {
 					mStartY = (int) ev.getY();
 					mIsRecord = true;
