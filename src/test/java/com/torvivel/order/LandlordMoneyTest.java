@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.torvivel.R;
 import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.activity.MainActivity;
+import com.torvivel.ui.activity.order.LandlordActivity;
 import com.torvivel.ui.activity.order.LandlordAddAccountActivity;
 import com.torvivel.ui.activity.order.LandlordCapitalActivity;
 import com.torvivel.ui.activity.order.LandlordCashActivity;
@@ -90,18 +91,15 @@ public class LandlordMoneyTest {
         return text(activity.findViewById(android.R.id.content), id);
     }
 
-    /** The money hub, order/LandlordActivity (named by text: it is on the build's excludes list until the lead recomputes it). */
-    private static final String HUB = "com.torvivel.ui.activity.order.LandlordActivity";
-
-    @SuppressWarnings("unchecked")
-    private static ActivityController<Activity> hub(Intent intent) throws ClassNotFoundException {
-        ActivityController<Activity> hub = Robolectric.buildActivity((Class<Activity>) Class.forName(HUB), intent).setup();
+    /** The money hub, order/LandlordActivity. */
+    private static ActivityController<LandlordActivity> hub(Intent intent) {
+        ActivityController<LandlordActivity> hub = Robolectric.buildActivity(LandlordActivity.class, intent).setup();
         waitUntil(() -> !"0".equals(shown(hub.get(), R.id.tv_landlord_totalmoney)) && !shown(hub.get(), R.id.tv_landlord_totalmoney).isEmpty());
         return hub;
     }
 
     /** Back on the hub: it asks the server again; waits for the answer. */
-    private static void reload(ActivityController<Activity> hub) {
+    private static void reload(ActivityController<LandlordActivity> hub) {
         ((TextView) hub.get().findViewById(R.id.tv_landlord_money)).setText("");
         hub.pause().resume();
         waitUntil(() -> !shown(hub.get(), R.id.tv_landlord_money).isEmpty());
@@ -149,12 +147,12 @@ public class LandlordMoneyTest {
         page.findViewById(R.id.re_income_detail).performClick();
         started(main, LandlordIncomeDetailsActivity.class);
         page.findViewById(R.id.bt_landlord_deposit).performClick();
-        started(main, HUB);
+        started(main, LandlordActivity.class);
     }
 
     @Test
-    public void aLandlordBindsAnAlipayAccountWithdrawsAndSeesTheRecordAndTheIncomePerStay() throws Exception {
-        ActivityController<Activity> hub = hub(new Intent().setClassName(RuntimeEnvironment.getApplication(), HUB));
+    public void aLandlordBindsAnAlipayAccountWithdrawsAndSeesTheRecordAndTheIncomePerStay() {
+        ActivityController<LandlordActivity> hub = hub(new Intent(RuntimeEnvironment.getApplication(), LandlordActivity.class));
         assertEquals("600", shown(hub.get(), R.id.tv_landlord_money));
         assertEquals("300", shown(hub.get(), R.id.tv_landlord_noenter));
 
