@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The foundation rules the jobs rest on: the stored user, the region tables, the dates the screens show. */
+/** The stored user, the region tables, the dates the screens show. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the travel jobs rest on: stock, the order form's checks, login, the expert's refusals, the older screens. */
+/** Travel rules: stock, the order form's checks, login, the expert's refusals, the older screens. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -121,7 +121,7 @@ public class OlderSignInTest {
         }
     }
 
-    // ---- one test per job ----
+    // ---- tests ----
 
     @Test
     public void passwordLoginFromTheEmployButtonTakesOnlyTheRightPassword() throws Exception {

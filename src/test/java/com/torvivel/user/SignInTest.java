@@ -76,7 +76,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Each sign-in job through its screens, as a new user does it, against the stand-in server (first-launch Skip: StartTest). */
+/** Each way of signing in, through its screens, as a new user does it, against the stand-in server (first-launch Skip: StartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private Context context;
@@ -186,7 +186,7 @@ public class SignInTest {
         return "000000".equals(code) ? "111111" : "000000";
     }
 
-    // ---- one test per job ----
+    // ---- tests ----
 
     @Test
     public void passwordTabLogsInOnlyWithTheRightPassword() throws Exception {

@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The widget rules the screens rest on, driven through the widgets' API and real touches. */
+/** How the widgets (XListView, RangeBar, PickerView, DragAndDropGridView) behave, driven through their API and real touches. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
     private static final int W = 300;
