@@ -97,7 +97,7 @@ class HomeOperations {
             List<String> cities = new ArrayList<>();
             for (Map<String, Object> order : collection("orders")) {
                 int status = OrderOperations.status(order);
-                if (!uid.isEmpty() && uid.equals(String.valueOf(order.get("orderUid"))) && (status == 1 || status == 11 || status == 21 || status == 31)) {
+                if (!uid.isEmpty() && uid.equals(String.valueOf(order.get("orderUid"))) && GuestOperations.HOLDING.contains(status)) {
                     Map<String, Object> house = StandInServer.find("houses", "houseId", order.get("houseId"));
                     Map<String, Object> trip = trip(order.get("id"), order.get("houseTitle"), order.get("houseTitlePic"), order.get("inTime"), order.get("createTime"), "0");
                     trip.put("endTime", String.valueOf(order.get("outTime")));

@@ -87,9 +87,9 @@ public class GuestOrderDetailTest {
         click(ShadowDialog.getLatestDialog(), "确定");
         waitUntil(() -> state(detail).endsWith("已取消"));
         assertEquals(3, order.get("orderStauts"));
-        assertEquals(1001, shadowOf(detail).getResultCode());
+        assertEquals(TenantOrderFragment.RESULT_CANCEL, shadowOf(detail).getResultCode());
 
-        shadowOf(orders).receiveResult(opened.intent, 1001, shadowOf(detail).getResultIntent());
+        shadowOf(orders).receiveResult(opened.intent, TenantOrderFragment.RESULT_CANCEL, shadowOf(detail).getResultIntent());
         assertEquals(0, rows(unpaid).size());
     }
 
@@ -106,7 +106,7 @@ public class GuestOrderDetailTest {
         waitUntil(() -> "退款中".equals(state(detail)));
         assertEquals("(申请退款金额¥300)", text(detail.findViewById(android.R.id.content), R.id.tv_refund_money));
         assertEquals(51, order.get("orderStauts"));
-        assertEquals(1002, shadowOf(detail).getResultCode());
+        assertEquals(TenantOrderFragment.RESULT_REFUND, shadowOf(detail).getResultCode());
     }
 
     @Test

@@ -98,12 +98,12 @@ public class LandlordOrdersTest {
         detail.findViewById(R.id.bt_details_bookable).performClick();
         waitUntil(detail::isFinishing);
         assertEquals(11, order.get("orderStauts"));
-        assertEquals(1005, shadowOf(detail).getResultCode());
+        assertEquals(LandlordOrderFragment.AFFIRM_ORDER, shadowOf(detail).getResultCode());
         Intent confirmed = shadowOf(detail).getNextStartedActivity();
         assertEquals(LandlordConfirmOrderActivity.class.getName(), confirmed.getComponent().getClassName());
         assertEquals("确认订单", text(Robolectric.buildActivity(LandlordConfirmOrderActivity.class, confirmed).setup().get()
                 .findViewById(android.R.id.content), R.id.tv_title));
-        shadowOf(main).receiveResult(opened.intent, 1005, shadowOf(detail).getResultIntent());
+        shadowOf(main).receiveResult(opened.intent, LandlordOrderFragment.AFFIRM_ORDER, shadowOf(detail).getResultIntent());
         assertEquals("待付款", text(rows(list).get(0), R.id.tv_landlord_order_status));
 
         logIn(guest);
@@ -120,7 +120,7 @@ public class LandlordOrdersTest {
         detail.findViewById(R.id.bt_details_cancel).performClick();
         waitUntil(detail::isFinishing);
         assertEquals(12, order.get("orderStauts"));
-        assertEquals(1004, shadowOf(detail).getResultCode());
+        assertEquals(LandlordOrderFragment.CANCEL_ORDER, shadowOf(detail).getResultCode());
 
         // an answered order offers no accept or refuse; the server refuses a second answer all the same
         LandlordDetailsActivity again = detail(intent);
