@@ -166,7 +166,7 @@ public class OldestHouseTest {
             MultiImageSelectorActivity picker = next(photos, MultiImageSelectorActivity.class);
             ListView list = (ListView) find(picker.getWindow().getDecorView(), ListView.class);
             Older.clickRow(list, 0);
-            ((TextView) find(picker.getWindow().getDecorView(), "完成(1/" + (15 - shown) + ")")).performClick();
+            find(picker.getWindow().getDecorView(), "完成(1/" + (15 - shown) + ")").performClick();
             returnTo(photos, picker);
             waitUntil(() -> grid.getAdapter().getCount() == shown + 1);
             photos.findViewById(R.id.bt_right).performClick();

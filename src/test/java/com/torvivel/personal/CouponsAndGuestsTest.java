@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -164,7 +163,7 @@ public class CouponsAndGuestsTest {
         // as the booking screen opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalStayPeopleActivity.class);
         intent.putExtra("CHECK_USED", 1);
-        intent.putExtra("checklist", (Serializable) new ArrayList<PersonalListBean>());
+        intent.putExtra("checklist", new ArrayList<PersonalListBean>());
         PersonalStayPeopleActivity guests = Robolectric.buildActivity(PersonalStayPeopleActivity.class, intent).setup().get();
         View row = rows((ListView) guests.findViewById(R.id.list_used_stay), 1).get(0);
         row.findViewById(R.id.parent).performClick();

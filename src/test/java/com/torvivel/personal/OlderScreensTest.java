@@ -52,7 +52,6 @@ import org.xutils.x;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -332,7 +331,7 @@ public class OlderScreensTest {
         // as the older booking screen opens it: choose mode, with the guests chosen before
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsedStayPeopleActivity.class);
         intent.putExtra(UsedStayPeopleActivity.CHECK_USED, 1);
-        intent.putExtra("checklist", (Serializable) new ArrayList<>(Collections.singletonList(chosen)));
+        intent.putExtra("checklist", new ArrayList<>(Collections.singletonList(chosen)));
         UsedStayPeopleActivity guests = Robolectric.buildActivity(UsedStayPeopleActivity.class, intent).setup().get();
         List<View> rows = rows((ListView) guests.findViewById(R.id.list_used_stay), 2);
         assertEquals("王五", text(rows.get(0), R.id.tv_person_name));
