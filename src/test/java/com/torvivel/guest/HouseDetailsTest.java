@@ -103,8 +103,7 @@ public class HouseDetailsTest {
         assertEquals("北京朝阳区", text(details, R.id.tv_landlord_area));
 
         // the landlord's calendar: a night priced apart, a closed night, the normal price
-        final HouseSearchDetailsActivity shown = details;
-        waitUntil(() -> calendarDay(shown, 5).equals("¥450"));
+        waitUntil(() -> calendarDay(details, 5).equals("¥450"));
         assertEquals("已租", calendarDay(details, 9));
         assertEquals("¥380", calendarDay(details, 6));
 
