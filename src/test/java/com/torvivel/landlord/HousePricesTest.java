@@ -183,7 +183,7 @@ public class HousePricesTest {
         clickDay(grid, inDays(4));
         ((TextView) popup().findViewById(R.id.et_price)).setText("450");
         popup().findViewById(R.id.tv_confirm).performClick();
-        waitUntil(() -> setDays(id) == 2);
+        waitUntil(() -> daysSet(id) == 2);
         assertEquals(inDays(3), prices(id).getJSONObject(0).getLong("priceDate"));
         assertEquals(450, prices(id).getJSONObject(1).getDouble("price"), 0);
     }
@@ -205,7 +205,7 @@ public class HousePricesTest {
         ((TextView) popup().findViewById(R.id.et_count)).setText("2");
         popup().findViewById(R.id.tv_confirm).performClick();
         // what the guest's calendar now says
-        waitUntil(() -> setDays(id) == 1);
+        waitUntil(() -> daysSet(id) == 1);
         JSONObject days = guestCalendar(id);
         assertEquals(inDays(2), days.getJSONArray("disableDates").getLong(0));
         assertEquals(280, prices(id).getJSONObject(0).getDouble("price"), 0);
@@ -272,7 +272,7 @@ public class HousePricesTest {
     }
 
     /** How many of the house's days the landlord has set on the server (read in waitUntil, under the server's lock). */
-    static long setDays(String houseId) {
+    static long daysSet(String houseId) {
         return StandInServer.collection("houseDays").stream().filter(day -> houseId.equals(String.valueOf(day.get("houseId")))).count();
     }
 
