@@ -68,12 +68,12 @@ class Houses {
                 .optJSONObject("data").optString("houseId");
     }
 
-    /** A new house with every part the review asks for: five photos, rooms and a bed, texts, price and rules, facilities. */
     /** A complete house in Sanya, where no other test looks for houses. */
     static String completeHouse(String title) {
         return complete(newHouse("460000", "460200", "460202", "三亚市海棠区海棠湾"), title);
     }
 
+    /** A new house with every part the review asks for: five photos, rooms and a bed, texts, price and rules, facilities. */
     static String complete(String id, String title) {
         StringBuilder images = new StringBuilder("[");
         for (int i = 0; i < 5; i++) {
