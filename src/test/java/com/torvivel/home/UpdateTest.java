@@ -3,7 +3,6 @@ package com.torvivel.home;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 

@@ -9,7 +9,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.torvivel.R;
-import com.torvivel.TangoApplication;
 import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.activity.house.HouseSearchDetailsActivity;
 import com.torvivel.ui.activity.message.MessageChatActivity;
@@ -39,7 +38,6 @@ import static com.torvivel.order.Orders.click;
 import static com.torvivel.order.Orders.rows;
 import static com.torvivel.order.Orders.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A guest's house order in detail (order/TenantDetailsActivity): cancel, refund, pay, comment, contact the landlord. */

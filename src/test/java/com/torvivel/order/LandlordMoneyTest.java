@@ -31,9 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.Map;
-
 import static com.torvivel.TestSupport.loggedInUser;
 import static com.torvivel.TestSupport.newMobile;
 import static com.torvivel.TestSupport.smsCode;
