@@ -14,7 +14,7 @@ import com.torvivel.ui.activity.order.TenantOrderActivity;
 
 public class TenantOrderPaySucceedActivity extends BaseActivity {
 	private TextView tv_title, tv_date, tv_orderNum;
-	private RelativeLayout rl_failure;
+	private RelativeLayout rl_orderName;
 	private int type;
 
 	private String order_num;// 订单编号
@@ -60,12 +60,12 @@ public class TenantOrderPaySucceedActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		rl_failure = (RelativeLayout) findViewById(R.id.rel_pay_orderName);
+		rl_orderName = (RelativeLayout) findViewById(R.id.rel_pay_orderName);
 		tv_orderNum = (TextView) findViewById(R.id.tv_pay_orderNum);
 		tv_date = (TextView) findViewById(R.id.tv_pay_userInfo);
 		tv_title = (TextView) findViewById(R.id.tv_pay_orderName);
 
-		rl_failure.setOnClickListener(new View.OnClickListener() {
+		rl_orderName.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
