@@ -3,6 +3,7 @@ package com.torvivel.ui.activity.house;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -175,8 +176,8 @@ public class HouseLiveActivity extends BaseActivity implements IHouseLiveView, V
         Intent intent;
         intent = new Intent(HouseLiveActivity.this, HouseSupplementMainActivity.class);
         intent.putExtra("houseInfo", houseInfo);
-        // -1 is the value of RESULT_OK; the caller receives the updated model under "houseInfo".
-        setResult(-1, intent);
+        // The caller receives the updated model under "houseInfo".
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -207,7 +208,7 @@ public class HouseLiveActivity extends BaseActivity implements IHouseLiveView, V
      * "99" greys out plus. The same rule applies to all four counters.
      */
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void refreshView(String typeName, String count, String fitPeople, String maxPeople, String minDay, String isImm, String sex, String isForeigner) {
         try {
             tv_type_title.setText(typeName);

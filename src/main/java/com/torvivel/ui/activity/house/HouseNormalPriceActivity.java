@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.torvivel.R;
 import com.torvivel.entity.HouseListBean;
 import com.torvivel.presenter.house.HouseNormalPricePresenter;
+import com.torvivel.presenter.house.HousePriceTypePresenter;
 import com.torvivel.ui.activity.BaseActivity;
 import com.torvivel.utils.LogUtils;
 import com.torvivel.utils.ToastUtil;
@@ -171,13 +172,13 @@ public class HouseNormalPriceActivity extends BaseActivity implements IHouseNorm
     }
 
     /**
-     * Returns the trimmed price under "price" with result code 10001, then closes.
+     * Returns the trimmed price under "price" with result code NORMAL_CODE, then closes.
      */
     @Override
     public void updateSuccess() {
         Intent intent = new Intent();
         intent.putExtra("price", et_price.getText().toString().trim());
-        setResult(10001, intent);
+        setResult(HousePriceTypePresenter.NORMAL_CODE, intent);
         finish();
     }
 

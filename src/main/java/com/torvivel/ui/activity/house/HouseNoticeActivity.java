@@ -136,22 +136,20 @@ public class HouseNoticeActivity extends BaseActivity implements IHouseNoticeVie
 
     @Override
     public void doIntent(HouseModel houseInfo) {
-        // Returns the presenter's model to the caller as RESULT_OK (-1) under "houseInfo", then
-        // closes.
+        // Returns the presenter's model to the caller as RESULT_OK under "houseInfo", then closes.
         Intent intent = new Intent();
         intent.putExtra("houseInfo", houseInfo);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
     /**
-     * Sends back this screen's houseInfo field, not the houseInfoDetail argument, as RESULT_OK
-     * (-1).
+     * Sends back this screen's houseInfo field, not the houseInfoDetail argument, as RESULT_OK.
      */
     public void setHouseInfoDetail(final HouseModel houseInfoDetail) {
         Intent intent = new Intent();
         intent.putExtra("houseInfo", houseInfo);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -74,7 +74,7 @@ public class HouseStepTwoActivity extends BaseActivity  implements IHouseStepTwo
         // If the permission is missing, it is requested and the flow continues in
         // onRequestPermissionsResult. Otherwise location starts at once when a provider is on; if
         // none is on, the user is offered the location settings.
-        if (Build.VERSION.SDK_INT >= 16 && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CODE);
         } else {
             if (isOPen(this)) {

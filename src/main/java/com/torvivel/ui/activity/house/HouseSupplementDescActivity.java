@@ -112,25 +112,25 @@ public class HouseSupplementDescActivity extends BaseActivity implements View.On
         switch (v.getId()) {
             case R.id.rl_house_title:
                 intent = new Intent(this, HouseSupplementDescDetailActivity.class);
-                intent.putExtra("houseDesc", 101);
+                intent.putExtra("houseDesc", HouseSupplementDescDetailActivity.TAG_TITLE);
                 intent.putExtra("houseInfo", mHouseInfo);
                 startActivityForResult(intent,1);
                 break;
             case R.id.rl_house_desc:
                 intent = new Intent(this, HouseSupplementDescDetailActivity.class);
-                intent.putExtra("houseDesc", 102);
+                intent.putExtra("houseDesc", HouseSupplementDescDetailActivity.TAG_DESC);
                 intent.putExtra("houseInfo", mHouseInfo);
                 startActivityForResult(intent ,1);
                 break;
             case R.id.rl_house_traffic:
                 intent = new Intent(this, HouseSupplementDescDetailActivity.class);
-                intent.putExtra("houseDesc", 103);
+                intent.putExtra("houseDesc", HouseSupplementDescDetailActivity.TAG_TRAFFIC);
                 intent.putExtra("houseInfo", mHouseInfo);
                 startActivityForResult(intent ,1);
                 break;
             case R.id.rl_house_nearly:
                 intent = new Intent(this, HouseSupplementDescDetailActivity.class);
-                intent.putExtra("houseDesc", 104);
+                intent.putExtra("houseDesc", HouseSupplementDescDetailActivity.TAG_NEARLY);
                 intent.putExtra("houseInfo", mHouseInfo);
                 startActivityForResult(intent ,1);
                 break;

@@ -233,7 +233,7 @@ public class HouseSupplementMainActivity extends BaseActivity implements IHouseS
                 Intent h5Intent = new Intent(this, H5Activity.class);
                 h5Intent.putExtra("h5url", "http://api.example:9090/api/templates/html/uploadHouseForChina.html");
                 h5Intent.putExtra("titleString", "房东规则");
-                h5Intent.putExtra("tag_web", 10001);
+                h5Intent.putExtra("tag_web", H5Activity.H5_TAG_HOST);
                 startActivity(h5Intent);
                 break;
             case R.id.bt_house_delete://删除房源

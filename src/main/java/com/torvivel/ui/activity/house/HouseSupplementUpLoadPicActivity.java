@@ -187,9 +187,7 @@ public class HouseSupplementUpLoadPicActivity extends BaseActivity implements IH
             if (!permissionList.isEmpty()) {  //存在未授予的权限，需要申请
 
                 String[] permission = permissionList.toArray(new String[permissionList.size()]);//将List转为数组
-                // The request code must match REQUEST__ACCESS_PERMISSION, or
-                // onRequestPermissionsResult will ignore the answer.
-                ActivityCompat.requestPermissions(this, permission, 101);
+                ActivityCompat.requestPermissions(this, permission, REQUEST__ACCESS_PERMISSION);
 
             } else {
                 // Allows picking up to 50 images with the camera option shown.

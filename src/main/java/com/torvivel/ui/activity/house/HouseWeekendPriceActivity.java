@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.torvivel.R;
 import com.torvivel.TangoApplication;
 import com.torvivel.entity.HouseListBean;
+import com.torvivel.presenter.house.HousePriceTypePresenter;
 import com.torvivel.presenter.house.HouseWeekendPricePresenter;
 import com.torvivel.ui.activity.BaseActivity;
 import com.torvivel.utils.LogUtils;
@@ -236,12 +237,11 @@ public class HouseWeekendPriceActivity extends BaseActivity implements IHouseWee
 
     @Override
     public void updateSuccess(ArrayList<Integer> weekend) {
-        // Returns the typed price and the saved days under result code 10002, which the caller
-        // must match.
+        // Returns the typed price and the saved days under result code WEEKEND_CODE.
         Intent intent = new Intent();
         intent.putExtra("price", et_price.getText().toString().trim());
         intent.putExtra("weekend", weekend);
-        setResult(10002, intent);
+        setResult(HousePriceTypePresenter.WEEKEND_CODE, intent);
         finish();
     }
 
