@@ -168,7 +168,7 @@ public class HouseSearchDetailsActivity extends BaseActivity implements IHouseSe
 		mapView.onResume();
 		// The uid is read again on every resume so a login made on another screen is used by the
 		// next request.
-		uid = (String) TangoApplication.preferences.getString("Member_Login_Uid","");
+		uid = TangoApplication.preferences.getString("Member_Login_Uid","");
 	
 	}
 	
@@ -279,7 +279,7 @@ public class HouseSearchDetailsActivity extends BaseActivity implements IHouseSe
 		rl_map=(RelativeLayout) findViewById(R.id.rl_map);
 		
 		width=UIUtils.getScreenWidth(this);
-		uid = (String) TangoApplication.preferences.getString("Member_Login_Uid","");
+		uid = TangoApplication.preferences.getString("Member_Login_Uid","");
 		
 		/**
 		 * 使用google 地图

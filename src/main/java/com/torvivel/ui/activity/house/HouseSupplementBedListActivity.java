@@ -20,7 +20,6 @@ import com.torvivel.ui.view.XListView;
 import com.torvivel.utils.ToastUtil;
 import com.torvivel.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,7 +75,7 @@ public class HouseSupplementBedListActivity extends BaseActivity implements View
                 Intent editBedIntent = new Intent(HouseSupplementBedListActivity.this, HouseSupplementAddBedActivity.class);
                 // The position is shifted down by one before indexing bedList, so position 1 opens
                 // the first bed.
-                editBedIntent.putExtra("houseBedBean", (Serializable) bedList.get((position - 1) % bedList.size()));
+                editBedIntent.putExtra("houseBedBean", bedList.get((position - 1) % bedList.size()));
                 startActivity(editBedIntent);
             }
         });
