@@ -154,7 +154,7 @@ public class HousePayAfterActivity extends BaseActivity implements IHouseSupplem
     }
 
     private void updaterHouseInfo() {
-        secretNotice = et_housesupplementexplain.getText().toString().toString();
+        secretNotice = et_housesupplementexplain.getText().toString();
     }
 
     @Override public void setHouseInfoDetail(HouseInfo houseInfoDetail) {

@@ -126,9 +126,8 @@ public class HouseSupplementExplainActivity extends BaseActivity{
 		et_housesupplementexplain.setText(houseInfo.getSecretNotice());
 	}
 	private void updaterHouseInfo(){
-		// The text is stored exactly as typed, with surrounding whitespace kept; calling toString
-		// a second time changes nothing.
-		secretNotice = et_housesupplementexplain.getText().toString().toString();
+		// The text is stored exactly as typed, with surrounding whitespace kept.
+		secretNotice = et_housesupplementexplain.getText().toString();
 		houseInfo.setSecretNotice(secretNotice);
 	}
 }
