@@ -218,7 +218,6 @@ public class HouseSupplementClearFeeActivity extends BaseActivity implements IHo
     @Override
     public void refreshView(int index) {
         mIndex = index;
-        String[] ss = new String[]{getString(R.string.house_clear_fee_state1), getString(R.string.house_clear_fee_state2)};
 
         if (1 == index) {
             tv_over_state_text.setText(getString(R.string.house_clear_fee_state1));
