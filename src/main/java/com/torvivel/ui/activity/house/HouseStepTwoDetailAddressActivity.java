@@ -95,13 +95,13 @@ public class HouseStepTwoDetailAddressActivity extends BaseActivity implements I
     }
 
     /**
-     * On success the returned code becomes the house id before the model is passed to the
+     * On success the returned house id is set on the model before it is passed to the
      * supplement screen; the loading view is hidden on both outcomes.
      */
     @Override
-    public void onSuccess(boolean isSuccess, String msg, int code) {
+    public void onSuccess(boolean isSuccess, String msg, int houseId) {
         if (isSuccess) {
-            houseModel.setHouseId(code + "");
+            houseModel.setHouseId(houseId + "");
             Intent intent = new Intent(this, HouseSupplementMainActivity.class);
             intent.putExtra("houseInfo", houseModel);
             intent.putExtra("houseId", houseModel.getHouseId());

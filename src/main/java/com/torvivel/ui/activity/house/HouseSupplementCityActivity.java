@@ -101,7 +101,7 @@ public class HouseSupplementCityActivity extends BaseActivity implements IHouseS
     }
 
     @Override
-    public void initData(List<State> countryList, List<Province> stateList, List<CityHouse> cityList, List<AreaHouse> areaList) {
+    public void initData(List<State> countryList, List<Province> provinceList, List<CityHouse> cityList, List<AreaHouse> areaList) {
         // Only cityList is used. An empty list leaves the list view without an adapter.
         if (cityList.size() > 0) {
             for (CityHouse city : cityList) {

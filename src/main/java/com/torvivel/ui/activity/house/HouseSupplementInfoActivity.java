@@ -99,9 +99,9 @@ public class HouseSupplementInfoActivity extends BaseActivity implements IHouseS
     }
 
     @Override
-    public void refreshData(HouseInfo info, int priceType) {
+    public void refreshData(HouseInfo info, int field) {
         HouseInfo.HouseInfoBean bean = info.getHouseInfo();
-        switch (priceType) {
+        switch (field) {
             case 1:
                 HouseInfo.HouseInfoBean.RoomTypeBean roomType = infoBean.getRoomType();
                 roomType.setRoomnum(number(bean.getRoomType().getRoomnum()));

@@ -12,13 +12,13 @@ import java.util.List;
 public interface IHouseInfoView {
     /**
      * 更新房屋信息显示
-     * @param houseCity
-     * @param housePrice
-     * @param houseSquare
-     * @param houseHostName
-     * @param houseName
+     * @param room
+     * @param hall
+     * @param toilet
+     * @param kitchen
+     * @param balcony
      */
-    void refreshHouseInfo(String houseCity, String housePrice, String houseSquare, String houseHostName, String houseName);
+    void refreshHouseInfo(String room, String hall, String toilet, String kitchen, String balcony);
 
     /**
      * 设置床矩阵

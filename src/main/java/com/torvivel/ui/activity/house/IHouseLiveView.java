@@ -9,16 +9,16 @@ import com.torvivel.entity.HouseModel;
 public interface IHouseLiveView {
     /**
      * 设置页面的详情
-     * @param houseCity
-     * @param housePeopleLimit
-     * @param houseElevator
-     * @param houseLiftNum
-     * @param houseNearPlace
-     * @param houseTelephone
-     * @param houseMobilePhone
-     * @param houseEmergencyContact
+     * @param typeName
+     * @param count
+     * @param fitPeople
+     * @param maxPeople
+     * @param minDay
+     * @param isImm
+     * @param sex
+     * @param isForeigner
      */
-    void refreshView(String houseCity, String housePeopleLimit, String houseElevator, String houseLiftNum, String houseNearPlace, String houseTelephone, String houseMobilePhone, String houseEmergencyContact);
+    void refreshView(String typeName, String count, String fitPeople, String maxPeople, String minDay, String isImm, String sex, String isForeigner);
 
     /**
      * 页面跳转到填写房屋条件

@@ -32,9 +32,9 @@ public interface IHouseSearchDetailsView {
 
     /**
      * 刷新评论
-     * @param calendarAdapter
+     * @param commentAdapter
      */
-    void setCommentAdapter(HouseDetailCommentAdapter calendarAdapter);
+    void setCommentAdapter(HouseDetailCommentAdapter commentAdapter);
 
     /**
      * 获取HouseId

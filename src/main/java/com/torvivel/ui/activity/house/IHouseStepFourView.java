@@ -20,6 +20,6 @@ public interface IHouseStepFourView {
 
     public void error(String msg);
 
-    public void refreshHouseInfo(String houseCrn, String beds, String houseSupport, String houseLimt, String facilities);
+    public void refreshHouseInfo(String room, String hall, String toilet, String kitchen, String balcony);
 
 }

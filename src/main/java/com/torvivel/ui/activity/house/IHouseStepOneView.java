@@ -9,10 +9,10 @@ public interface IHouseStepOneView {
     /**
      * 刷新界面
      *
-     * @param houseCity
-     * @param houseAddress
+     * @param houseType
+     * @param rentType
      */
-    void refreshView(String houseCity, String houseAddress);
+    void refreshView(String houseType, String rentType);
 
     /**
      * 页面跳转到详细地址

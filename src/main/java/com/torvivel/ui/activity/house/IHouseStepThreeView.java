@@ -8,9 +8,9 @@ import com.torvivel.entity.LandlordHouseInfo;
  */
 public interface IHouseStepThreeView {
 
-    public void refreshView(String partitionName, String bedroomTypeName, String tatamiTypeName,
-                            String lacrosseTypeName, String cabinetTypeName, String houseStyle,
-                            String floor, String houseAcreage);
+    public void refreshView(String typeName, String count, String fitPeople,
+                            String maxPeople, String minDay, String isImm,
+                            String sex, String isForeigner);
 
     public void doIntent(LandlordHouseInfo houseInfo);
 

@@ -1,14 +1,15 @@
 package com.torvivel.ui.activity.house;
 
 /**
- * Reports the request outcome together with the address and the map zoom level to use.
+ * Reports the request outcome together with the error message and the new house id.
  */
 public interface IHouseStepTwoDetailAddressView {
     /**
      * 实行通信加载
      *
-     * @param state
-     * @param address
+     * @param isSuccess
+     * @param msg
+     * @param houseId
      */
-    void onSuccess(boolean state, String address, int zoom);
+    void onSuccess(boolean isSuccess, String msg, int houseId);
 }

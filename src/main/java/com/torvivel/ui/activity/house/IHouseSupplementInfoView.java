@@ -3,7 +3,8 @@ package com.torvivel.ui.activity.house;
 import com.torvivel.entity.HouseInfo;
 
 /**
- * Price type is passed as an int next to the HouseInfo it applies to.
+ * The changed field (1 room type, 2 guests, 3 max guests, 4 same-type count, 5 room size) is
+ * passed as an int next to the HouseInfo it applies to.
  */
 public interface IHouseSupplementInfoView {
 
@@ -12,6 +13,6 @@ public interface IHouseSupplementInfoView {
      *
      * @param houseInfo
      */
-    void refreshData(HouseInfo houseInfo, int priceType);
+    void refreshData(HouseInfo houseInfo, int field);
 
 }

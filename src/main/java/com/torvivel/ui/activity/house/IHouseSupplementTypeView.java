@@ -1,7 +1,7 @@
 package com.torvivel.ui.activity.house;
 
 /**
- * Type selection view. onClickSelect gets the id, the display text and an int flag saying which
+ * Type selection view. onClickSelect gets the display text, the code and an int flag saying which
  * type was picked.
  */
 public interface IHouseSupplementTypeView {
@@ -20,8 +20,9 @@ public interface IHouseSupplementTypeView {
     /**
      * 点击状态触发变化，设置值
      *
-     * @param id
+     * @param text
+     * @param code
      * @param typeFlagId
      */
-    void onClickSelect(String id, String str, int typeFlagId);
+    void onClickSelect(String text, String code, int typeFlagId);
 }
