@@ -144,18 +144,18 @@ public class HouseInfoActivity extends BaseActivity implements IHouseInfoView, V
         iv_bedAdd.setOnClickListener(this);
         ll_houseBedInfo = (LinearLayout) findViewById(R.id.ll_houseBedInfo);
         List<HouseBed> bedList = houseInfo.getHouseBeds();
-        // The row listeners read houseStepFourPresenter only when clicked, so it can still be
+        // The row listeners read houseInfoPresenter only when clicked, so it can still be
         // unset here.
         refreshBedInfo(bedList);
         gv_houseFurniture = (GridView) findViewById(R.id.gv_houseFurniture);
         tv_save = (TextView) findViewById(R.id.tv_save);
         tv_save.setOnClickListener(this);
         // Created after every view is bound, so the callbacks it drives find their views in place.
-        houseStepFourPresenter = new HouseInfoPresenter(HouseInfoActivity.this, this, getResources());
-        houseStepFourPresenter.initData(houseInfo);
+        houseInfoPresenter = new HouseInfoPresenter(HouseInfoActivity.this, this, getResources());
+        houseInfoPresenter.initData(houseInfo);
     }
 
-    private HouseInfoPresenter houseStepFourPresenter;
+    private HouseInfoPresenter houseInfoPresenter;
 
     @Override
     public void onClick(View v) {
@@ -167,15 +167,15 @@ public class HouseInfoActivity extends BaseActivity implements IHouseInfoView, V
                 if (TextUtils.isEmpty(houseSize) || TextUtils.equals(houseSize, "0")) {
                     ToastUtils.showShort(this, getResources().getString(R.string.house_info_housesize_prompt));
                 } else {
-                    houseStepFourPresenter.saveHouseInfo(houseInfo, houseSize);
+                    houseInfoPresenter.saveHouseInfo(houseInfo, houseSize);
                 }
                 break;
             case R.id.rl_houseType://房间数目选择
-                houseStepFourPresenter.showHouseTypePV(HouseInfoActivity.this, v);
+                houseInfoPresenter.showHouseTypePV(HouseInfoActivity.this, v);
                 break;
             case R.id.iv_bedAdd://添加床类型布局
 
-                houseStepFourPresenter.addBedInfo();
+                houseInfoPresenter.addBedInfo();
                 break;
             default:
                 break;
@@ -227,21 +227,21 @@ public class HouseInfoActivity extends BaseActivity implements IHouseInfoView, V
             tv_bed_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    houseStepFourPresenter.showBedTypePV(HouseInfoActivity.this, v, bedIndex);
+                    houseInfoPresenter.showBedTypePV(HouseInfoActivity.this, v, bedIndex);
                 }
             });
 
             tv_bed_info.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    houseStepFourPresenter.showBedSizePv(HouseInfoActivity.this, v, bedIndex);
+                    houseInfoPresenter.showBedSizePv(HouseInfoActivity.this, v, bedIndex);
                 }
             });
 
             iv_bed_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    houseStepFourPresenter.delBedInfo(bedIndex);
+                    houseInfoPresenter.delBedInfo(bedIndex);
                 }
             });
             ll_houseBedInfo.addView(view);

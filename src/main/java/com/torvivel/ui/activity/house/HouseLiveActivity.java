@@ -31,7 +31,7 @@ public class HouseLiveActivity extends BaseActivity implements IHouseLiveView, V
      * next() on submit.
      */
     private HouseModel houseInfo;
-    private HouseLivePresenter houseStepThreePresenter;
+    private HouseLivePresenter houseLivePresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class HouseLiveActivity extends BaseActivity implements IHouseLiveView, V
             public void onClick(View v) {
                 // The presenter is assigned in initView, which onCreate runs right after this. The
                 // back arrow and the back key both defer to presenter.back().
-                houseStepThreePresenter.back();
+                houseLivePresenter.back();
             }
         });
     }
@@ -116,9 +116,9 @@ public class HouseLiveActivity extends BaseActivity implements IHouseLiveView, V
         tv_next.setOnClickListener(this);
         // Created only after every view is bound and houseInfo is read, so initData sees the
         // incoming model.
-        houseStepThreePresenter = new HouseLivePresenter(this, getResources());
+        houseLivePresenter = new HouseLivePresenter(this, getResources());
 
-        houseStepThreePresenter.initData(houseInfo);
+        houseLivePresenter.initData(houseInfo);
 
     }
 
@@ -129,42 +129,42 @@ public class HouseLiveActivity extends BaseActivity implements IHouseLiveView, V
         // rows open a picker anchored to the tapped view.
         switch (v.getId()) {//减法
             case R.id.ib_typecount_subtract:
-                houseStepThreePresenter.calculate(houseStepThreePresenter.CODE_TYPE, houseStepThreePresenter.CODE_SUBTRACT);
+                houseLivePresenter.calculate(houseLivePresenter.CODE_TYPE, houseLivePresenter.CODE_SUBTRACT);
                 break;//加法
             case R.id.ib_typecount_add:
-                houseStepThreePresenter.calculate(houseStepThreePresenter.CODE_TYPE, houseStepThreePresenter.CODE_ADD);
+                houseLivePresenter.calculate(houseLivePresenter.CODE_TYPE, houseLivePresenter.CODE_ADD);
                 break;//减法
             case R.id.ib_fitpeople_subtract:
-                houseStepThreePresenter.calculate(houseStepThreePresenter.CODE_FITPEOPLE, houseStepThreePresenter.CODE_SUBTRACT);
+                houseLivePresenter.calculate(houseLivePresenter.CODE_FITPEOPLE, houseLivePresenter.CODE_SUBTRACT);
                 break;//加法
             case R.id.ib_fitpeople_add:
-                houseStepThreePresenter.calculate(houseStepThreePresenter.CODE_FITPEOPLE, houseStepThreePresenter.CODE_ADD);
+                houseLivePresenter.calculate(houseLivePresenter.CODE_FITPEOPLE, houseLivePresenter.CODE_ADD);
                 break;//减法
             case R.id.ib_maxpeople_subtract:
-                houseStepThreePresenter.calculate(houseStepThreePresenter.CODE_MAXPEOPLE, houseStepThreePresenter.CODE_SUBTRACT);
+                houseLivePresenter.calculate(houseLivePresenter.CODE_MAXPEOPLE, houseLivePresenter.CODE_SUBTRACT);
                 break;//加法
             case R.id.ib_maxpeople_add:
-                houseStepThreePresenter.calculate(houseStepThreePresenter.CODE_MAXPEOPLE, houseStepThreePresenter.CODE_ADD);
+                houseLivePresenter.calculate(houseLivePresenter.CODE_MAXPEOPLE, houseLivePresenter.CODE_ADD);
                 break;//减法
             case R.id.ib_minday_subtract:
-                houseStepThreePresenter.calculate(houseStepThreePresenter.CODE_MINDAY, houseStepThreePresenter.CODE_SUBTRACT);
+                houseLivePresenter.calculate(houseLivePresenter.CODE_MINDAY, houseLivePresenter.CODE_SUBTRACT);
                 break;//加法
             case R.id.ib_minday_add:
-                houseStepThreePresenter.calculate(houseStepThreePresenter.CODE_MINDAY, houseStepThreePresenter.CODE_ADD);
+                houseLivePresenter.calculate(houseLivePresenter.CODE_MINDAY, houseLivePresenter.CODE_ADD);
                 break;
             case R.id.rl_immediate:
-                houseStepThreePresenter.showPickerView(HouseLiveActivity.this, v, houseStepThreePresenter.LS_IMMEDIATE);
+                houseLivePresenter.showPickerView(HouseLiveActivity.this, v, houseLivePresenter.LS_IMMEDIATE);
                 break;
             case R.id.rl_sex:
-                houseStepThreePresenter.showPickerView(HouseLiveActivity.this, v, houseStepThreePresenter.LS_SEX);
+                houseLivePresenter.showPickerView(HouseLiveActivity.this, v, houseLivePresenter.LS_SEX);
                 break;
             case R.id.rl_foreigner:
-                houseStepThreePresenter.showPickerView(HouseLiveActivity.this, v, houseStepThreePresenter.LS_FOREIGNER);
+                houseLivePresenter.showPickerView(HouseLiveActivity.this, v, houseLivePresenter.LS_FOREIGNER);
                 break;
             case R.id.tv_next:
                 // Submits the values exactly as currently displayed, all as strings, so what goes
                 // out is whatever refreshView last wrote into these views.
-                houseStepThreePresenter.next(houseInfo, tv_typecount.getText().toString(), tv_fitpeople.getText().toString(),
+                houseLivePresenter.next(houseInfo, tv_typecount.getText().toString(), tv_fitpeople.getText().toString(),
                         tv_maxpeople.getText().toString(), tv_minday.getText().toString(),
                         tv_immediate.getText().toString(), tv_sex.getText().toString(), tv_foreigner.getText().toString());
                 break;
@@ -309,7 +309,7 @@ public class HouseLiveActivity extends BaseActivity implements IHouseLiveView, V
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first press of a held key reaches back(); repeat events are ignored.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            houseStepThreePresenter.back();
+            houseLivePresenter.back();
         }
         return false;
     }

@@ -31,7 +31,7 @@ public class HouseNoticeActivity extends BaseActivity implements IHouseNoticeVie
 
     private EditText et_housesupplementnotice;
 
-    private HouseNoticePresenter houseSupplementnoticePresenter;
+    private HouseNoticePresenter houseNoticePresenter;
 
     /**
      * This default instance is replaced by whatever getIntentData reads.
@@ -89,7 +89,7 @@ public class HouseNoticeActivity extends BaseActivity implements IHouseNoticeVie
                 // The notice is trimmed before it goes to the presenter together with the current
                 // model.
                 String notice = et_housesupplementnotice.getText().toString().trim();
-                houseSupplementnoticePresenter.updaterHouseInfo(houseInfo, notice);
+                houseNoticePresenter.updaterHouseInfo(houseInfo, notice);
             }
         });
     }
@@ -98,7 +98,7 @@ public class HouseNoticeActivity extends BaseActivity implements IHouseNoticeVie
         gv_housesupplementnotice = (GridView) findViewById(R.id.gv_housesupplementnotice);
         et_housesupplementnotice = (EditText) findViewById(R.id.et_housesupplementnotice);
         tv_housesupplementnotice = (TextView) findViewById(R.id.tv_housesupplementnotice);
-        houseSupplementnoticePresenter = new HouseNoticePresenter(this, this, getResources());
+        houseNoticePresenter = new HouseNoticePresenter(this, this, getResources());
         et_housesupplementnotice.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

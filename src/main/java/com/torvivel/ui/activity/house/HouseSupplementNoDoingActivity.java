@@ -205,9 +205,9 @@ public class HouseSupplementNoDoingActivity extends BaseActivity implements IHou
     private void getInts() {
 
         List<String> temp = new ArrayList();
-        for (HouseForbiddingAct houseFacilities : mList) {
-            if (houseFacilities.isCheck()) {
-                temp.add(houseFacilities.getId());
+        for (HouseForbiddingAct forbiddingAct : mList) {
+            if (forbiddingAct.isCheck()) {
+                temp.add(forbiddingAct.getId());
             }
         }
 
