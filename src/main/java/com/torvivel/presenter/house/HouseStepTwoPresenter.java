@@ -152,7 +152,7 @@ public class HouseStepTwoPresenter implements IHouseStepTwoPresenter, GeocodeSea
                 houseModel.setLongitude(lon + "");
                 // Zoom is truncated, for example 15.7 becomes 15.
                 int zoomLevel = (int) aMap.getCameraPosition().zoom;
-                iHouseStepTwoView.getZoomLevel(zoomLevel);
+                iHouseStepTwoView.setZoomLevel(zoomLevel);
                 getAddress(latLonPoint);
             }
         }

@@ -54,7 +54,7 @@ public class HouseStepTwoActivity extends BaseActivity  implements IHouseStepTwo
     ImageView img_narrow;
     /**
      * Zoom starts at 15 and is kept between 2 and 20 by the zoom buttons. The presenter can
-     * overwrite it through getZoomLevel.
+     * overwrite it through setZoomLevel.
      */
     private int level = 15;
     @Override
@@ -211,7 +211,7 @@ public class HouseStepTwoActivity extends BaseActivity  implements IHouseStepTwo
     }
 
     @Override
-    public void getZoomLevel(int level) {
+    public void setZoomLevel(int level) {
         this.level = level;
     }
 

@@ -3,7 +3,7 @@ package com.torvivel.ui.activity.house;
 import com.torvivel.entity.HouseModel;
 
 /**
- * Second address step. getZoomLevel hands a zoom value to the view and returns nothing.
+ * Second address step. setZoomLevel hands a zoom value to the view.
  */
 public interface IHouseStepTwoView {
     /**
@@ -30,7 +30,7 @@ public interface IHouseStepTwoView {
      *
      * @param zoomLevel
      */
-    void getZoomLevel(int zoomLevel);
+    void setZoomLevel(int zoomLevel);
 
     /**
      * 更新房源地址
