@@ -1,10 +1,16 @@
 package com.torvivel.landlord;
 
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torvivel.R;
 import com.torvivel.TestSupport;
+import com.torvivel.entity.HouseModel;
+import com.torvivel.presenter.house.HouseBasisInfPresenter;
+import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.activity.house.HouseBasisInfoActivity;
 import com.torvivel.ui.activity.house.HouseCommentActivity;
 import com.torvivel.ui.activity.house.HouseDescActivity;
@@ -26,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+
+import java.util.Map;
 
 import static com.torvivel.TestSupport.waitUntil;
 import static com.torvivel.landlord.Older.clickRow;
@@ -124,6 +132,38 @@ public class OlderHouseEditTest {
         sell.findViewById(R.id.iv_down).performClick();
         waitUntil(() -> "1".equals(house(id).get("state")));
         assertEquals(false, house(id).get("online"));
+    }
+
+    @Test
+    public void aLivingRuleTheServerRefusedIsSentAgainOnTheNextTry() {
+        String id = Older.onSaleHouse("国贸阳光两居室", "1");
+        HouseUpdateActivity hub = hub();
+        hub.findViewById(R.id.tv_into).performClick();
+        HouseLiveActivity live = next(hub, HouseLiveActivity.class);
+        // as the sex picker's OK leaves it: women only
+        ((TextView) live.findViewById(R.id.tv_sex)).setText(live.getResources().getStringArray(R.array.ls_sex)[2]);
+        Map<String, Object> house = house(id);
+        Object lock = System.getProperties().get("com.torvivel.standin.state");
+        synchronized (lock) {
+            StandInServer.collection("houses").remove(house);
+        }
+        live.findViewById(R.id.tv_next).performClick();
+        waitUntil(() -> "没有找到该房源".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (lock) {
+            StandInServer.collection("houses").add(house);
+        }
+        live.findViewById(R.id.tv_next).performClick();
+        waitUntil(live::isFinishing);
+        assertEquals("2", String.valueOf(house(id).get("sex")));
+    }
+
+    @Test
+    public void theBasicInformationPresenterOpensTheTitleAndDescriptionScreen() {
+        Activity basis = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = new View(basis);
+        row.setId(R.id.rl_basis_house_desc);
+        new HouseBasisInfPresenter(basis).doIntent(row, new HouseModel());
+        next(basis, HouseDescActivity.class);
     }
 
     @Test

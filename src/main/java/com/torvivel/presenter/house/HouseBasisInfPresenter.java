@@ -8,6 +8,7 @@ import android.view.View;
 import com.torvivel.R;
 import com.torvivel.entity.HouseModel;
 import com.torvivel.presenter.BasePresenter;
+import com.torvivel.ui.activity.house.HouseDescActivity;
 import com.torvivel.ui.activity.house.HouseStepOneActivity;
 import com.torvivel.ui.activity.house.HouseStepTwoActivity;
 
@@ -58,7 +59,7 @@ public class HouseBasisInfPresenter extends BasePresenter implements IHouseBasis
              * 房屋标题与描述
              */
             case R.id.rl_basis_house_desc:
-                intent.setClass(context,null);
+                intent.setClass(context,HouseDescActivity.class);
                 intent.putExtra("houseInfo",houseInfo);
                 ((Activity)context).startActivityForResult(intent,DESC);
                 break;

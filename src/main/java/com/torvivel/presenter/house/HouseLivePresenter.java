@@ -297,35 +297,30 @@ public class HouseLivePresenter extends BasePresenter implements IHouseLivePrese
         }
 
         // indexOf gives -1 for text not in the list. -1 matches neither 0 nor 1 and lands in the
-        // else branch, which sets true.
+        // else branch, which sends 1.
         if (ls_immediate.indexOf(isImm) != (houseInfo.isRealtime() ? 1 : 0)) {
             if (ls_immediate.indexOf(isImm) == 0) {
-                houseInfo.setIsRealtime(false);
                 parmas.put("isRealtime", 0);
             } else {
-                houseInfo.setIsRealtime(true);
                 parmas.put("isRealtime", 1);
             }
         }
 
         // If the text is not found, the sex is stored as "-1".
         if (!TextUtils.equals(ls_sex.indexOf(sex) + "", houseInfo.getSex())) {
-            houseInfo.setSex(ls_sex.indexOf(sex) + "");
             parmas.put("sex", ls_sex.indexOf(sex));
         }
 
         if (ls_foreigner.indexOf(isForeigner) != (houseInfo.isWelcome() ? 1 : 0)) {
             if (ls_foreigner.indexOf(isForeigner) == 0) {
-                houseInfo.setIsWelcome(false);
                 parmas.put("isWelcome", 0);
             } else {
-                houseInfo.setIsWelcome(true);
                 parmas.put("isWelcome", 1);
             }
         }
 
-        // The picker flags above are already written to houseInfo before this branch, whatever the
-        // status is. Statuses other than "0" to "4" do nothing further.
+        // houseInfo takes the new values only here or, after a saved update, in onSuccess.
+        // Statuses other than "0" to "4" do nothing further.
         if (TextUtils.equals(houseInfo.getStatus(), "0") || TextUtils.equals(houseInfo.getStatus(), "1") ||
                 TextUtils.equals(houseInfo.getStatus(), "2")) {
             houseInfo.setTotalStock("" + typeCount);
