@@ -16,6 +16,10 @@ import com.torvivel.db.utils.ProvinceUtils;
 import com.torvivel.db.utils.StateUtils;
 import com.amap.api.location.AMapLocation;
 import com.torvivel.entity.HouseModel;
+import com.torvivel.entity.State;
+import com.torvivel.presenter.house.HouseSupplementAddressPresenter;
+import com.torvivel.presenter.house.HouseSupplementMapPresenter;
+import com.torvivel.standin.StandInServer;
 import com.torvivel.standin.ShadowAMapLocationClient;
 import com.torvivel.ui.StartTest;
 import com.torvivel.ui.activity.house.HouseSearchMainActivity;
@@ -36,10 +40,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static com.torvivel.TestSupport.waitUntil;
@@ -82,6 +91,45 @@ public class HousePublishTest {
     }
 
     @Test
+    public void regionsWhoseDownloadNeverFinishedAreFetchedNextTime() {
+        Context context = TangoApplication.getContext();
+        new StateUtils(context).delete();
+        houseTab();
+        String version = String.valueOf(StandInServer.collection("regions").size());
+        waitUntil(() -> version.equals(TangoApplication.getCityCode()) && !new StateUtils(context).getStateList().isEmpty());
+        Map<String, Object> nation = new LinkedHashMap<>();
+        nation.put("id", 99);
+        nation.put("level", "nation");
+        nation.put("code", "10099");
+        nation.put("name", "新西兰");
+        nation.put("parent", "0");
+        Object lock = System.getProperties().get("com.torvivel.standin.state");
+        synchronized (lock) {
+            StandInServer.collection("regions").add(nation);
+        }
+        try {
+            // a check finds the newer regions, and the app is closed before their download
+            List<String> signalled = new ArrayList<>();
+            new HouseSupplementAddressPresenter(signalled::add).checkVersion();
+            waitUntil(() -> signalled.size() == 1);
+            assertEquals(version, TangoApplication.getCityCode());
+            houseTab();
+            waitUntil(() -> {
+                for (State state : new StateUtils(context).getStateList()) {
+                    if ("新西兰".equals(state.getName())) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+        } finally {
+            synchronized (lock) {
+                StandInServer.collection("regions").remove(nation);
+            }
+        }
+    }
+
+    @Test
     public void aNewAddressPlacedOnTheMapAndATypeMakeANewHouse() {
         // as on a first install: no local region tables (the JVM's tests share one database)
         Context context = TangoApplication.getContext();
@@ -96,6 +144,15 @@ public class HousePublishTest {
         HouseSupplementAddressListActivity book = next(main, HouseSupplementAddressListActivity.class);
         book.findViewById(R.id.ll_add_address).performClick();
         HouseSupplementMapActivity map = next(book, HouseSupplementMapActivity.class);
+        // the map's receiver takes no broadcast from another app
+        int mapReceivers = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction(HouseSupplementMapPresenter.MAP_ACTION)) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+                mapReceivers++;
+            }
+        }
+        assertEquals(1, mapReceivers);
 
         map.findViewById(R.id.rl_spca).performClick();
         HouseSupplementProvinceActivity provinces = next(map, HouseSupplementProvinceActivity.class);

@@ -138,13 +138,10 @@ public class HouseSupplementAddressPresenter extends BasePresenter implements IH
                     // Otherwise a download is signalled only when the stored code is numerically
                     // lower, e.g. stored "3" against server "5". Non-numeric codes throw and are
                     // swallowed silently.
+                    // The version is saved only once the download has filled the tables.
                     if (ver_ls == null || ver_ls.size() <= 0) {
-                        // The version is saved as soon as the check replies, before any download
-                        // has run.
-                        TangoApplication.setCityCode(version_code);
                         iHouseSupplementAddressView.checkSuccess("");
                     } else if (!TextUtils.isEmpty(city_code) && !TextUtils.isEmpty(version_code) && Integer.parseInt(city_code) < Integer.parseInt(version_code)) {
-                        TangoApplication.setCityCode(version_code);
                         iHouseSupplementAddressView.checkSuccess("");
                     }
                 } catch (Exception e) {
@@ -199,17 +196,15 @@ public class HouseSupplementAddressPresenter extends BasePresenter implements IH
                         version_code = ver_json.optString("maxversion");
                         LogUtils.e("ver_json==" + value.toString());
                         static_ver_code = version_code;
-                        // With no stored version, or an empty server version, the server value is
-                        // stored even when empty, and a download is always signalled. Otherwise
-                        // only a higher server number signals one. The "static_data" argument
-                        // tells the view this is the dictionary data, not the city data, which
-                        // uses "".
+                        // With no stored version, or an empty server version, a download is always
+                        // signalled. Otherwise only a higher server number signals one. The
+                        // version is saved only once the download has filled the tables. The
+                        // "static_data" argument tells the view this is the dictionary data, not
+                        // the city data, which uses "".
                         if (TextUtils.isEmpty(TangoApplication.getStaticData()) || TextUtils.isEmpty(version_code)) {
-                            TangoApplication.setStaticData(version_code);
                             iHouseSupplementAddressView.checkSuccess("static_data");
                         } else {
                             if (Integer.parseInt(TangoApplication.getStaticData()) < Integer.parseInt(version_code)) {
-                                TangoApplication.setStaticData(version_code);
                                 iHouseSupplementAddressView.checkSuccess("static_data");
                             }
                         }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -167,7 +168,11 @@ public class HouseSupplementMapPresenter extends BasePresenter implements
 		});
 		mapReceive = new MapReceive();
 		IntentFilter mapFilter = new IntentFilter(MAP_ACTION);
-		context.registerReceiver(mapReceive,mapFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(mapReceive,mapFilter,Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(mapReceive,mapFilter);
+		}
 	}
 
 	private void setUpMap() {
