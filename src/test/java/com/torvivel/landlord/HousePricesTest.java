@@ -213,6 +213,26 @@ public class HousePricesTest {
     }
 
     @Test
+    public void aNightTheServerRefusesToSetShowsTheError() {
+        HouseModel model = new HouseModel();
+        model.setHouseId(Houses.completeHouse("山里的农家小院"));
+        HouseSupplementCalendarActivity calendar = Robolectric.buildActivity(HouseSupplementCalendarActivity.class,
+                new Intent(TangoApplication.getContext(), HouseSupplementCalendarActivity.class)
+                        .putExtra("houseInfo", model).putExtra("housePrice", "300")).setup().get();
+        GridView grid = (GridView) calendar.findViewById(R.id.gv_calendar);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        clickDay(grid, inDays(2));
+        ((TextView) popup().findViewById(R.id.et_price)).setText("280");
+        // the house is gone from the server meanwhile
+        Object lock = System.getProperties().get("com.torvivel.standin.state");
+        synchronized (lock) {
+            StandInServer.collection("houses").remove(StandInServer.find("houses", "id", model.getHouseId()));
+        }
+        popup().findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> "网络错误，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void aPriceWithDecimalsReadsTheSameInAGermanLocale() {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);

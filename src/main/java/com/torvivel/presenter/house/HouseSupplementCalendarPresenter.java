@@ -478,7 +478,12 @@ public class HouseSupplementCalendarPresenter  extends BasePresenter implements 
                                                 REFRESHVIEW);
                                         handler.sendMessage(msg);
                                     } else {
-                                        Toast.makeText(context, "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(context, "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

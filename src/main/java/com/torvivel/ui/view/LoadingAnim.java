@@ -56,9 +56,10 @@ public class LoadingAnim extends Dialog {
 		progressBar.startAnimation(AnimationUtils.loadAnimation(getContext(), animRes));
 	}
 
+	/** Runs on the dialog's own thread, so dismiss and cancel may be called from any thread, as Dialog allows. */
 	@Override
-	public void dismiss() {
+	protected void onStop() {
 		progressBar.clearAnimation();
-		super.dismiss();
+		super.onStop();
 	}
 }
