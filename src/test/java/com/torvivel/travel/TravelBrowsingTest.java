@@ -2,6 +2,7 @@ package com.torvivel.travel;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -22,6 +23,7 @@ import com.torvivel.ui.view.stickygridheaders.StickyGridHeadersGridView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -262,6 +264,21 @@ public class TravelBrowsingTest {
         again.findViewById(R.id.iv_details_sc).performClick();
         waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(saved(uid, "303", "8"));
+    }
+
+    @Test
+    public void aNoteClosedBeforeItsDetailsArriveDropsThem() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelBrowseActivity.class).putExtra("from", 3).putExtra("Id", "303");
+        Looper main = Looper.getMainLooper();
+        // the server answers the details only once the reader is closed
+        synchronized (System.getProperties().get("com.torvivel.standin.state")) {
+            Robolectric.buildActivity(TravelBrowseActivity.class, intent).setup().pause().stop().destroy();
+            shadowOf(main).idle();
+        }
+        for (long end = System.currentTimeMillis() + 30000; shadowOf(main).isIdle() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        shadowOf(main).idle();
     }
 
     /** Whether the reader's button shows the icon (the presenter sets both once the note's details are in). */

@@ -118,7 +118,10 @@ public class TravelBrowsePresenter implements ITravelBrowsePresenter {
 
         @Override
         public void handleMessage(Message msg) {
-
+            // A reply that arrives after onDestory finds no screen to show it on.
+            if (context == null) {
+                return;
+            }
             switch (msg.what) {
 
                 // Any failed request lands here, including like and collect calls, and each one
