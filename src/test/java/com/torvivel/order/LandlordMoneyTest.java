@@ -121,6 +121,16 @@ public class LandlordMoneyTest {
     }
 
     @Test
+    public void theVoiceLabelOfTheAddAccountScreenAsksForACodeByCall() {
+        String mobile = newMobile();
+        LandlordAddAccountActivity add = Robolectric.buildActivity(LandlordAddAccountActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_input_phone)).setText(mobile);
+        add.findViewById(R.id.tv_add_voice_send).performClick();
+        waitUntil(() -> ShadowToast.showedToast(add.getString(R.string.send_code_voice)));
+        assertEquals("voice", StandInServer.find("codes", "mobile", mobile).get("type"));
+    }
+
+    @Test
     public void theMinePageShowsIncomeAndAsksANewLandlordToCompleteTheProfile() {
         SharedPreferencesUtil.saveInt(RuntimeEnvironment.getApplication(), "identity", 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -167,7 +167,7 @@ public class LandlordAddAccountActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // The phone is read before the switch on every click, but only tv_send_code has a case.
+        // The phone is read before the switch on every click.
         this.mobile = this.et_phone.getText().toString().trim();
         switch (v.getId()) {
             case R.id.tv_send_code:
@@ -178,6 +178,14 @@ public class LandlordAddAccountActivity extends BaseActivity implements View.OnC
                     // succeeds.
                     this.SEND_CODE_MODE = 1;
                     this.personalSendCodePresenter.sendCode(this.mobile, "sms");
+                }
+                break;
+            case R.id.tv_add_voice_send:
+                if (StringUtils.isEmpty(this.mobile) || !MoblieUtils.isMobileNO(this.mobile)) {
+                    Toast.makeText(this, R.string.login_err_phone, Toast.LENGTH_SHORT).show();
+                } else {
+                    this.SEND_CODE_MODE = 2;
+                    this.personalSendCodePresenter.sendCode(this.mobile, "voice");
                 }
                 break;
         }
