@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,8 +80,9 @@ public class CouponsAndGuestsTest {
         mine.get(1).put("getStatus", "1");
         mine.get(2).put("endTime", String.valueOf(System.currentTimeMillis() - 86400000L));
 
-        PersonalCouponActivity coupons = Robolectric.buildActivity(PersonalCouponActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PersonalCouponActivity.class)).setup().get();
+        ActivityController<PersonalCouponActivity> screen = Robolectric.buildActivity(PersonalCouponActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalCouponActivity.class)).setup();
+        PersonalCouponActivity coupons = screen.get();
         waitUntil(() -> "(1)".equals(text(coupons, R.id.tv_mycoupon_expired_num)));
         assertEquals("(1)", text(coupons, R.id.tv_mycoupon_unused_num));
         assertEquals("(1)", text(coupons, R.id.tv_mycoupon_beanUsed_num));
@@ -94,6 +96,10 @@ public class CouponsAndGuestsTest {
         assertEquals(View.VISIBLE, used.findViewById(R.id.iv_coupon).getVisibility());
         View expired = rows(list(coupons, CouponExpirdFragment.class, R.id.listview_fragment_coupon), 1).get(0);
         assertEquals(mine.get(2).get("name"), text(expired, R.id.tv_coupon_type));
+
+        // turned: the screen is built again around the tabs its fragment manager keeps
+        PersonalCouponActivity turned = screen.recreate().get();
+        waitUntil(() -> "(1)".equals(text(turned, R.id.tv_mycoupon_expired_num)));
     }
 
     /** Fills the add screen: name, sex, the birthday the wheels offer first, an ID card number. */

@@ -60,7 +60,7 @@ public class CouponUnusedFragment extends BaseFragment implements ICouponFView{
 	}
 
 	/**
-	 * When the fragment is built this way, the three count TextViews stay null.
+	 * When the fragment is built this way, onCreateView takes the three count TextViews from the host.
 	 */
 	public CouponUnusedFragment() {
 		super();
@@ -70,6 +70,12 @@ public class CouponUnusedFragment extends BaseFragment implements ICouponFView{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_coupon_listview, container, false);
 		context = getActivity();
+		// A fragment the framework restores is built without the count views; they are the host's.
+		if (tv_unUsedNum == null) {
+			tv_unUsedNum = (TextView) getActivity().findViewById(R.id.tv_mycoupon_unused_num);
+			tv_beanUsedNum = (TextView) getActivity().findViewById(R.id.tv_mycoupon_beanUsed_num);
+			tv_expiredNum = (TextView) getActivity().findViewById(R.id.tv_mycoupon_expired_num);
+		}
 		initView();
 		
 		return view;
