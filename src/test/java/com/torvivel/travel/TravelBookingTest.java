@@ -140,6 +140,7 @@ public class TravelBookingTest {
         assertEquals("¥2500.0", text(form, R.id.tv_travellineorde_money));
         form.findViewById(R.id.ll_travelhigooorder_addacontact).performClick();
         pickGuests(form, 3);
+        assertEquals(3, form.getContactsInfo().size());
         form.findViewById(R.id.rl_travellineorde_coupon).performClick();
         pickCoupon(form);
         assertEquals("-100", text(form, R.id.tv_travellineorde_coupons_price));

@@ -331,7 +331,7 @@ public class TravelHigoOrderActivity extends BaseActivity implements View.OnClic
 
     @Override
     public List<PersonalListBean> getContactsInfo() {
-        return travelPeopleListViewAdapter.getData();
+        return checkList;
     }
 
     @Override
@@ -358,8 +358,8 @@ public class TravelHigoOrderActivity extends BaseActivity implements View.OnClic
                 case RESULT_OK:
                     // Unchecked cast. The caller must put a serializable List of PersonalListBean
                     // under "CHECK_LIST".
-                    List<PersonalListBean> listBeans = (List<PersonalListBean>) data.getSerializableExtra("CHECK_LIST");
-                    travelHigoOrderPresenter.setData(listBeans);
+                    checkList = (List<PersonalListBean>) data.getSerializableExtra("CHECK_LIST");
+                    travelHigoOrderPresenter.setData(checkList);
                     break;
             }
         }
