@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMClient;
 import com.torvivel.R;
 import com.torvivel.TangoApplication;
+import com.torvivel.db.utils.UserInfoDB;
 import com.torvivel.entity.HouseModel;
 import com.torvivel.entity.HouseUser;
 import com.torvivel.standin.StandInServer;
@@ -287,6 +288,17 @@ public class ChatTest {
         assertEquals(20, list(landlordChat).getAdapter().getCount());
         assertEquals("消息6", text(row(landlordChat, 0), R.id.tv_chatcontent));
         assertEquals("消息25", text(row(landlordChat, 19), R.id.tv_chatcontent));
+    }
+
+    @Test
+    public void aChatOpensAndShowsWhatIsSentWhenNoUserRowIsStored() {
+        String peer = loggedInUser();
+        loggedInUser();
+        new UserInfoDB(TangoApplication.getContext()).delete();
+        MessageChatActivity chat = open(peer).get();
+        type(chat, "你好");
+        waitUntil(() -> list(chat).getAdapter().getCount() == 1);
+        assertEquals("你好", text(row(chat, 0), R.id.tv_chatcontent_));
     }
 
     @Test

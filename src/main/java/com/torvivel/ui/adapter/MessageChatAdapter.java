@@ -77,8 +77,7 @@ public class MessageChatAdapter extends BaseAdapter {
     }
 
     /**
-     * personal stays null when the table is empty, and getView then fails on personal.getAvatar().
-     * A user row must exist before the first bind.
+     * personal stays null when the table is empty; getView then draws no avatar on the sent side.
      */
     private void getUserinfo() {
         userInfoDB = new UserInfoDB(context);
@@ -146,7 +145,7 @@ public class MessageChatAdapter extends BaseAdapter {
 
 
         // The local user's avatar goes on the sent side, and the face URL on the received side.
-        if (!StringUtils.isEmpty(personal.getAvatar())) {
+        if (personal != null && !StringUtils.isEmpty(personal.getAvatar())) {
             picassoUtils.disPlayCircular(personal.getAvatar(), holder.userAvatarView_);
         }
 
