@@ -116,6 +116,10 @@ public class PagesTest {
         WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.ll_web)).getChildAt(0);
         assertEquals("http://www.travel-app.example/h5/summer.html", shadowOf(web).getLastLoadedUrl());
         assertEquals("夏日特惠", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        // a link to another site opens in the browser, away from the page's script bridge
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+        assertEquals("http://www.travel-app.example/h5/summer.html", shadowOf(web).getLastLoadedUrl());
 
         page.findViewById(R.id.tv_right).performClick();
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -108,7 +108,10 @@ public class H5Activity extends BaseActivity implements View.OnClickListener {
             //拦截跳转链接
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http://") || url.startsWith("https://")) {
+                // Only the page's own host loads here, where the page reaches jsAndroid.
+                String trustedHost = Uri.parse(H5Activity.this.url).getHost();
+                if ((url.startsWith("http://") || url.startsWith("https://"))
+                        && trustedHost != null && trustedHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
                     view.loadUrl(url);
                     return true;
                 }
