@@ -528,7 +528,7 @@ public class TangoApi {
      * @param callback
      */
     public static void userRetriever(String mobile, String identifyCode, String password, Callback.CommonCallback<String> callback) {
-        RequestParams params = new RequestParams("http://api.houserental.example/user/user/findOldPassword");
+        RequestParams params = new RequestParams("https://api.houserental.example/user/user/findOldPassword");
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("identifyCode", identifyCode);
         params.addBodyParameter("nationalNumber", "86");

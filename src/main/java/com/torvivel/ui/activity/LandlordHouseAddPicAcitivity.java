@@ -508,7 +508,7 @@ public class LandlordHouseAddPicAcitivity extends BaseActivity implements View.O
     }
 
     private void uploadName(String uid) {
-        RequestParams params = new RequestParams("http://api.landlord.example/house/house/Uploadimg");
+        RequestParams params = new RequestParams("https://api.landlord.example/house/house/Uploadimg");
         params.addBodyParameter("type", "house");
         params.addBodyParameter("uid", uid);
         String house = "";

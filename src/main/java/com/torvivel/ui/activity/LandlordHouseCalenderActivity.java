@@ -208,7 +208,7 @@ public class LandlordHouseCalenderActivity extends BaseActivity {
         UIUtils.dialogLoad(this, "设置中…");
         String uid = TangoApplication.preferences.getString("Member_Login_Uid", "");
         String token = TangoApplication.preferences.getString("Member_Login_Token", "");
-        RequestParams params = new RequestParams("http://api.host.example/house/house/HouseSetTime");
+        RequestParams params = new RequestParams("https://api.host.example/house/house/HouseSetTime");
         params.addBodyParameter("house_id", house_id);
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("token", token);

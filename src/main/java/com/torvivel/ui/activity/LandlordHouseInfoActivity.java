@@ -838,7 +838,7 @@ public class LandlordHouseInfoActivity extends BaseActivity implements View.OnCl
 		// 加载dialog
 		UIUtils.dialogLoad(LandlordHouseInfoActivity.this, "数据上传中...");
 
-		RequestParams params = new RequestParams("http://api.travel-host.example/house/house/upload");
+		RequestParams params = new RequestParams("https://api.travel-host.example/house/house/upload");
 		params.addBodyParameter("title", getTitle);
 		params.addBodyParameter("introduce", getIntroduce);
 		params.addBodyParameter("picture", getPicture);

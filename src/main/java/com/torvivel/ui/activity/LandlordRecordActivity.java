@@ -190,7 +190,7 @@ public class LandlordRecordActivity extends BaseActivity implements View.OnClick
         numberFormat = NumberFormat.getInstance();
         numberFormat.setGroupingUsed(false);
         UIUtils.dialogLoad(context, "正在提交...");
-        RequestParams requestParams = new RequestParams("http://api.travel-app.example/profit/profit/postal");
+        RequestParams requestParams = new RequestParams("https://api.travel-app.example/profit/profit/postal");
         requestParams.addBodyParameter("token", token);
         requestParams.addBodyParameter("uid", uid);
         requestParams.addBodyParameter("type", "1");

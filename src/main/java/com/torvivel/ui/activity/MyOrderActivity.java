@@ -160,7 +160,7 @@ public class MyOrderActivity extends BaseActivity {
 	 * 选择全部/已完结/未完结===请求数据
 	 */
 	private void UpLoad() {
-	    RequestParams params = new RequestParams("http://api.travel-app.example/order/index/index");
+	    RequestParams params = new RequestParams("https://api.travel-app.example/order/index/index");
 		params.addBodyParameter("token",token);
 		params.addBodyParameter("num","5");
 		params.addBodyParameter("current",mCurrentPage+"");

@@ -604,7 +604,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
      * 实名认证上传资料
      */
     private void UploadName() {
-        RequestParams params = new RequestParams("http://api.travel-app.example/user/user/authUser");
+        RequestParams params = new RequestParams("https://api.travel-app.example/user/user/authUser");
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("number", order_user_idCard.getText().toString().trim());
         params.addBodyParameter("number_pic", "http://img.travel-app.example/" + key);

@@ -102,7 +102,7 @@ public class OverSeasCustomActivity extends BaseActivity {
 
     //提交定制信息
     private void submitCustomInfo(String destination, String name, String phone) {
-        RequestParams params = new RequestParams("http://api.app.example/house/house/abroadInfo");
+        RequestParams params = new RequestParams("https://api.app.example/house/house/abroadInfo");
         params.addBodyParameter("destination", destination);
         params.addBodyParameter("name", name);
         params.addBodyParameter("phone_number", phone);

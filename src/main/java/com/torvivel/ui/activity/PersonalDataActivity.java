@@ -690,7 +690,7 @@ public class PersonalDataActivity extends BaseActivity implements
 
 	private void UploadName(String filename, String type) {
 		RequestParams params = new RequestParams(
-				"http://api.appserver.example/house/house/Uploadimg");
+				"https://api.appserver.example/house/house/Uploadimg");
 		params.addBodyParameter("type", type);
 		params.addBodyParameter(type, "http://img.appserver.example/" + filename);
 		params.addBodyParameter("token", token);

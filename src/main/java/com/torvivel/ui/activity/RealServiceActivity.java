@@ -392,7 +392,7 @@ public class RealServiceActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void UploadName() {
-        RequestParams params = new RequestParams("http://api.app.example/user/user/authUser");
+        RequestParams params = new RequestParams("https://api.app.example/user/user/authUser");
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("number", identity.getText().toString().trim());
         params.addBodyParameter("number_pic", "http://img.app.example/" + key);

@@ -186,7 +186,7 @@ public class UpPasswordActivity extends BaseActivity implements View.OnClickList
 	private void retriever(String mobile, String verify, String password) {
 		Log.e("taggg", "修改密码");
 
-		RequestParams params = new RequestParams("http://api.host.example/user/user/findpassword");
+		RequestParams params = new RequestParams("https://api.host.example/user/user/findpassword");
 		params.addBodyParameter("account", mobile);
 		params.addBodyParameter("verify", verify);
 		params.addBodyParameter("password", password);

@@ -197,7 +197,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
      * 第三方绑定手机号
      */
     private void bindPhone(String mobile, String verify) {
-        RequestParams params = new RequestParams("http://api.travel-app.example/user/user/thirdreg");
+        RequestParams params = new RequestParams("https://api.travel-app.example/user/user/thirdreg");
         params.addBodyParameter("account", mobile);  //账户即手机号
         params.addBodyParameter("verify", verify); //验证码
         params.addBodyParameter("third_usid", thirdInfo.getThirduid()); //第三方id
