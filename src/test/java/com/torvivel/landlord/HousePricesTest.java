@@ -191,13 +191,7 @@ public class HousePricesTest {
     @Test
     public void theCalendarClosesANightAndSetsItsPriceAndRooms() throws JSONException {
         String id = Houses.completeHouse("山里的农家小院");
-        HouseModel model = new HouseModel();
-        model.setHouseId(id);
-        HouseSupplementCalendarActivity calendar = Robolectric.buildActivity(HouseSupplementCalendarActivity.class,
-                new Intent(TangoApplication.getContext(), HouseSupplementCalendarActivity.class)
-                        .putExtra("houseInfo", model).putExtra("housePrice", "300")).setup().get();
-        GridView grid = (GridView) calendar.findViewById(R.id.gv_calendar);
-        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        GridView grid = calendar(id, "300");
         clickDay(grid, inDays(2));
         assertEquals("300", ((TextView) popup().findViewById(R.id.et_price)).getText().toString());
         ((CompoundButton) popup().findViewById(R.id.sw_sellStatus)).setChecked(false);
@@ -214,19 +208,14 @@ public class HousePricesTest {
 
     @Test
     public void aNightTheServerRefusesToSetShowsTheError() {
-        HouseModel model = new HouseModel();
-        model.setHouseId(Houses.completeHouse("山里的农家小院"));
-        HouseSupplementCalendarActivity calendar = Robolectric.buildActivity(HouseSupplementCalendarActivity.class,
-                new Intent(TangoApplication.getContext(), HouseSupplementCalendarActivity.class)
-                        .putExtra("houseInfo", model).putExtra("housePrice", "300")).setup().get();
-        GridView grid = (GridView) calendar.findViewById(R.id.gv_calendar);
-        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        String id = Houses.completeHouse("山里的农家小院");
+        GridView grid = calendar(id, "300");
         clickDay(grid, inDays(2));
         ((TextView) popup().findViewById(R.id.et_price)).setText("280");
         // the house is gone from the server meanwhile
         Object lock = System.getProperties().get("com.torvivel.standin.state");
         synchronized (lock) {
-            StandInServer.collection("houses").remove(StandInServer.find("houses", "id", model.getHouseId()));
+            StandInServer.collection("houses").remove(StandInServer.find("houses", "id", id));
         }
         popup().findViewById(R.id.tv_confirm).performClick();
         waitUntil(() -> "网络错误，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
@@ -237,13 +226,7 @@ public class HousePricesTest {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            HouseModel model = new HouseModel();
-            model.setHouseId(Houses.completeHouse("湖边的木屋"));
-            HouseSupplementCalendarActivity calendar = Robolectric.buildActivity(HouseSupplementCalendarActivity.class,
-                    new Intent(TangoApplication.getContext(), HouseSupplementCalendarActivity.class)
-                            .putExtra("houseInfo", model).putExtra("housePrice", "1234.5")).setup().get();
-            GridView grid = (GridView) calendar.findViewById(R.id.gv_calendar);
-            waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+            GridView grid = calendar(Houses.completeHouse("湖边的木屋"), "1234.5");
             boolean shown = false;
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {
                 TextView price = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_price);
@@ -255,6 +238,18 @@ public class HousePricesTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    /** The price calendar of the house at the normal price given, once its days are in. */
+    static GridView calendar(String houseId, String price) {
+        HouseModel model = new HouseModel();
+        model.setHouseId(houseId);
+        HouseSupplementCalendarActivity calendar = Robolectric.buildActivity(HouseSupplementCalendarActivity.class,
+                new Intent(TangoApplication.getContext(), HouseSupplementCalendarActivity.class)
+                        .putExtra("houseInfo", model).putExtra("housePrice", price)).setup().get();
+        GridView grid = (GridView) calendar.findViewById(R.id.gv_calendar);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        return grid;
     }
 
     /** The local midnight days from today. */
