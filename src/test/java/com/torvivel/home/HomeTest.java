@@ -63,9 +63,14 @@ public class HomeTest {
 
     /** The banner pager of the Home tab, once the server's banners are in it. */
     static ViewPager banners(MainActivity main) {
-        // loadData lays a new pager over the empty one; the last child of fl_slide_image is the one with the banners
-        final ViewGroup frame = (ViewGroup) fragment(main, HomeFragment.class).getView().findViewById(R.id.fl_slide_image);
-        waitUntil(() -> ((ViewPager) frame.getChildAt(frame.getChildCount() - 1)).getAdapter() != null);
+        // loadData replaces fl_slide_image and its empty pager (the last child) by one with the banners
+        final View home = fragment(main, HomeFragment.class).getView();
+        waitUntil(() -> banner(home).getAdapter() != null);
+        return banner(home);
+    }
+
+    private static ViewPager banner(View home) {
+        ViewGroup frame = (ViewGroup) home.findViewById(R.id.fl_slide_image);
         return (ViewPager) frame.getChildAt(frame.getChildCount() - 1);
     }
 

@@ -100,6 +100,8 @@ public class HomeSlideImageView extends FrameLayout {
      */
     private void initView() {
         picassoUtils = new PicassoUtils(mContext);
+        // loadData runs this again: the layout and pager of the last load are replaced, not stacked.
+        removeAllViews();
         View.inflate(mContext, R.layout.slide_image_layout, this);
         FrameLayout fl_slide_image = (FrameLayout) findViewById(R.id.fl_slide_image);
         img_cycle = (ImageView) findViewById(R.id.img_cycle);
@@ -141,8 +143,9 @@ public class HomeSlideImageView extends FrameLayout {
             stopImageCycle();
             data.clear();
         }
-        data = list == null ? new ArrayList<Object>() : list;
-        this.mCount = list.size();
+        // A copy, so the clear above on the next load leaves the caller's list alone.
+        data = list == null ? new ArrayList<Object>() : new ArrayList<Object>(list);
+        this.mCount = data.size();
 
         init(this.mContext);
 
@@ -153,6 +156,10 @@ public class HomeSlideImageView extends FrameLayout {
         // 设置回调
         this.mLoadImageCallBack = load;
         this.mImageViewList = getHotCityImageList(list);
+        // With no entries there is no page to show or blur.
+        if (this.mCount == 0) {
+            return;
+        }
         this.mViewPager.setAdapter(new ImageCycleAdapter());
         this.mViewPager.setOnPageChangeListener(new ImageCyclePageChangeListener());
         // The adapter reports Integer.MAX_VALUE pages and maps each one with position % mCount.

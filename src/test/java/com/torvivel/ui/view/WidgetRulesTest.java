@@ -3,6 +3,7 @@ package com.torvivel.ui.view;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.torvivel.R;
+import com.torvivel.entity.HomeTitle;
 import com.torvivel.ui.view.SeekBar.RangeBar;
 import com.torvivel.ui.view.draggridview.DragAndDropGridView;
 
@@ -26,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** How the widgets (XListView, RangeBar, PickerView, DragAndDropGridView) behave, driven through their API and real touches. */
+/** How the widgets (XListView, RangeBar, PickerView, DragAndDropGridView, the home banner) behave, driven through their API and real touches. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
     private static final int W = 300;
@@ -230,5 +233,26 @@ public class WidgetRulesTest {
         touch(grid, MotionEvent.ACTION_MOVE, 250, 150);
         touch(grid, MotionEvent.ACTION_UP, 250, 150);
         assertEquals(Arrays.asList("drag 0", "drop 0 0"), events);
+    }
+
+    @Test
+    public void theBannerTakesNoEntriesNoListAndTheSameListAgainInOnePager() {
+        HomeSlideImageView banner = new HomeSlideImageView(activity);
+        HomeSlideImageView.LoadImageCallBack load = info -> null;
+        banner.loadData(new ArrayList<Object>(), load);
+        banner.loadData(null, load);
+        HomeTitle first = new HomeTitle();
+        first.setImgUrl("banner/a.png");
+        HomeTitle second = new HomeTitle();
+        second.setImgUrl("banner/b.png");
+        List<Object> titles = new ArrayList<Object>(Arrays.asList(first, second));
+        banner.loadData(titles, load);
+        banner.loadData(titles, load);
+        assertEquals(2, titles.size());
+        assertEquals(1, banner.getChildCount());
+        // the blurred backdrop and one pager over it
+        ViewGroup frame = (ViewGroup) banner.findViewById(R.id.fl_slide_image);
+        assertEquals(2, frame.getChildCount());
+        assertEquals(Integer.MAX_VALUE, ((ViewPager) frame.getChildAt(1)).getAdapter().getCount());
     }
 }
