@@ -17,12 +17,14 @@ import com.torvivel.ui.activity.LandlordTimeManageActivity;
 import com.torvivel.ui.activity.order.LandlordDetailsActivity;
 import com.torvivel.ui.fragment.LandlordProcessedFragment;
 import com.torvivel.ui.fragment.LandlordUntreatedFragment;
+import com.torvivel.user_defined.widget.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +88,27 @@ public class OlderLandlordScreensTest {
         waitUntil(detail::isFinishing);
         shadowOf(tabs).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals("待付款", text(rows(untreated).get(0), R.id.tv_order_state));
+    }
+
+    @Test
+    public void aHousesHandledOrdersPageOnAndListAgainWhenTheScreenIsRebuilt() {
+        startServer();
+        String guest = loggedInUser();
+        String landlord = loggedInUser();
+        Map<String, Object> first = book(guest, landlord, 21, 20, 1, 300);
+        for (int i = 1; i <= 11; i++) {
+            book(guest, landlord, 21, 20 + 2 * i, 1, 300);
+        }
+        book(guest, landlord, 1, 10, 1, 300);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LandlordOrderTwoActivity.class)
+                .putExtra("house_id", (String) first.get("houseId"));
+        ActivityController<LandlordOrderTwoActivity> screen = Robolectric.buildActivity(LandlordOrderTwoActivity.class, intent).setup();
+        ((PullToRefreshListView) tab(screen.get(), LandlordProcessedFragment.class, 10)).onLoadMore();
+        tab(screen.get(), LandlordProcessedFragment.class, 12);
+        // the system builds the screen again, and its tabs through their no-argument constructors
+        LandlordOrderTwoActivity rebuilt = screen.recreate().get();
+        tab(rebuilt, LandlordProcessedFragment.class, 10);
+        tab(rebuilt, LandlordUntreatedFragment.class, 1);
     }
 
     /** The grid position of the day, days from today (month headers and fillers have item id -1). */

@@ -73,8 +73,8 @@ public class LandlordProcessedFragment extends Fragment {
     }
 
     /**
-     * house_id is set only through this constructor. The framework re-creates fragments with the
-     * no-arg constructor, and then house_id stays null.
+     * The framework re-creates fragments with the no-arg constructor; setData then takes house_id
+     * from the activity's "house_id" extra.
      */
     @SuppressLint("ValidFragment")
     public LandlordProcessedFragment(String house_id) {
@@ -121,6 +121,7 @@ public class LandlordProcessedFragment extends Fragment {
     }
 
     private void setData() {
+        if (house_id == null) house_id = getActivity().getIntent().getStringExtra("house_id");
         width = UIUtils.getScreenWidth(context);
         uid = TangoApplication.preferences.getString("Member_Login_Uid", "0");
         token = TangoApplication.preferences.getString("Member_Login_Token", "0");
@@ -234,9 +235,6 @@ public class LandlordProcessedFragment extends Fragment {
                     adapter.setData(list);
                     // The 10 here must match the "num" body parameter sent in UpLoad.
                     listview.setResultSize(productList.size(), 10); // 设置当前剩余条数 并且每一页要显示的数
-                    // The page counter moves on only after a page has been parsed, so a failed or
-                    // empty request does not advance it here.
-                    mCurrentPage++;
                 } else if (t.getError().getReturnCode() == 102) {
                     // isLoadding is true once a page has arrived since the last filter or sort
                     // change. An empty answer before that shows the placeholder; after it, the

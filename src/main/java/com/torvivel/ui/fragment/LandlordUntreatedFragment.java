@@ -82,8 +82,8 @@ public class LandlordUntreatedFragment extends Fragment {
 	private String house_id;
 
 	/**
-	 * When built through this constructor house_id stays null and is sent with every request as
-	 * is.
+	 * When built through this constructor, as the framework re-creates it, setData takes house_id
+	 * from the activity's "house_id" extra.
 	 */
 	public LandlordUntreatedFragment(){
 
@@ -135,6 +135,7 @@ public class LandlordUntreatedFragment extends Fragment {
 	}
 
 	private void setData() {
+		if (house_id == null) house_id = getActivity().getIntent().getStringExtra("house_id");
 		width = UIUtils.getScreenWidth(context);
 		adapter = new MyOrderLandlordAdapter(context,house_id);
 		listview.setAdapter(adapter);
