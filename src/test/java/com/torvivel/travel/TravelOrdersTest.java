@@ -118,6 +118,14 @@ public class TravelOrdersTest {
         orders.findViewById(R.id.tv_cancel2).performClick();
         waitUntil(() -> rows(shownList(orders, R.id.viewpager_tenant_order)).getCount() == 1
                 && "已取消".equals(rowText(shownList(orders, R.id.viewpager_tenant_order), 0, R.id.tv_travel_order_orderState)));
+
+        // the system builds the screen again, and its pages through their no-argument constructors
+        TenantOrderTotalActivity turned = screen.recreate().get();
+        turned.findViewById(R.id.rl_tenant_complete).performClick();
+        turned.findViewById(R.id.tv_cancel2).performClick();
+        XListView cancelled = (XListView) turned.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager_tenant_order + ":6").getView().findViewById(R.id.lv_myOrder_underway);
+        waitUntil(() -> rows(cancelled).getCount() == 1 && "已取消".equals(rowText(cancelled, 0, R.id.tv_travel_order_orderState)));
     }
 
     @Test

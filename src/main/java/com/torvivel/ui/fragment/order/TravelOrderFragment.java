@@ -42,9 +42,27 @@ public class TravelOrderFragment extends BaseFragment implements ITravelOrderVie
     private String opt;
     private TravelOrderPresenter travelOrderFragmentPresenter;
 
+    /**
+     * The framework re-creates fragments through the no-argument constructor; opt then comes back
+     * from the arguments in onCreate.
+     */
+    public TravelOrderFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public TravelOrderFragment(String type) {
         opt = type;
+        Bundle args = new Bundle();
+        args.putString("opt", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (opt == null && getArguments() != null) {
+            opt = getArguments().getString("opt");
+        }
     }
 
     @Override
