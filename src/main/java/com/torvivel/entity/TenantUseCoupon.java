@@ -1,5 +1,6 @@
 package com.torvivel.entity;
 
+import java.io.Serializable;
 import java.util.List;
 import org.json.JSONObject;
 
@@ -88,7 +89,7 @@ public class TenantUseCoupon {
     /**
      * 旧接口：一张优惠券，use==1 可用
      */
-    public static class TenantUseDataBean {
+    public static class TenantUseDataBean implements Serializable {
         private int use;
 
         public int getUse() {

@@ -17,8 +17,8 @@ import com.torvivel.ui.adapter.TenantUsedCouponAdapter;
 import java.util.ArrayList;
 
 /**
- * A recreated instance goes through the no-arg constructor. In that case list stays null and
- * couponId keeps "-100".
+ * A recreated instance goes through the no-arg constructor. In that case list and couponId come
+ * back from the arguments in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class OrderCouponUnusedFragment extends Fragment {
@@ -41,6 +41,19 @@ public class OrderCouponUnusedFragment extends Fragment {
 	public OrderCouponUnusedFragment(ArrayList<TenantUseCoupon.TenantUseDataBean> list, String couponId) {
 		this.list = list;
 		this.couponId = couponId;
+		Bundle args = new Bundle();
+		args.putSerializable("list", list);
+		args.putString("couponId", couponId);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (list == null && getArguments() != null) {
+			list = (ArrayList<TenantUseCoupon.TenantUseDataBean>) getArguments().getSerializable("list");
+			couponId = getArguments().getString("couponId");
+		}
 	}
 
 	@Override
