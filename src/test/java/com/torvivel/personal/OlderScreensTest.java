@@ -34,6 +34,7 @@ import com.torvivel.ui.activity.UsedStayPeopleAddActivity;
 import com.torvivel.ui.activity.order.LandlordActivity;
 import com.torvivel.ui.activity.order.LandlordOrderActivity;
 import com.torvivel.ui.activity.order.TenantOrderActivity;
+import com.torvivel.ui.activity.travel.TravelMyMasterActivity;
 import com.torvivel.ui.fragment.MineFragment;
 import com.torvivel.ui.fragment.MyLandlordFragment;
 import com.torvivel.ui.fragment.MyTenantFragment;
@@ -141,6 +142,10 @@ public class OlderScreensTest {
         mine.findViewById(R.id.ll_tenant_handover).performClick();
         PopupWindow sides = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(LandlordActivity.class.getName(), opened(host, sides.getContentView(), R.id.ll_mine_landlord));
+        mine.findViewById(R.id.ll_tenant_handover).performClick();
+        sides = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(TravelMyMasterActivity.class.getName(), opened(host, sides.getContentView(), R.id.ll_mine_expert));
+        assertFalse(sides.isShowing());
 
         View tenant = page(host, new MyTenantFragment());
         assertEquals("用户" + mobile.substring(7), text(tenant, R.id.tv_userName));

@@ -32,6 +32,7 @@ import com.torvivel.ui.activity.RealServiceActivity;
 import com.torvivel.ui.activity.SettingActivity;
 import com.torvivel.ui.activity.TenantCouponActivity;
 import com.torvivel.ui.activity.order.TenantOrderActivity;
+import com.torvivel.ui.activity.travel.TravelMyMasterActivity;
 import com.torvivel.ui.activity.UsedStayPeopleActivity;
 import com.torvivel.ui.activity.UserProtocolActivity;
 import com.torvivel.ui.view.CustomDialog;
@@ -215,6 +216,13 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		case R.id.ll_mine_housekepping:
 			Intent intent1 = new Intent(context, HouseKeepingActivity.class);
 			context.startActivity(intent1);
+			if (popupwindow != null && popupwindow.isShowing()) {
+				popupwindow.dismiss();
+
+			}
+			break;
+		case R.id.ll_mine_expert:
+			context.startActivity(new Intent(context, TravelMyMasterActivity.class));
 			if (popupwindow != null && popupwindow.isShowing()) {
 				popupwindow.dismiss();
 
