@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.torvivel.api.TangApis;
 import com.torvivel.entity.UserCoupon;
 import com.torvivel.presenter.user.UserLoginPresenter;
 import com.torvivel.presenter.user.UserRegisterPresenter;
@@ -12,10 +13,13 @@ import com.torvivel.presenter.user.UserSendCodePresenter;
 import com.torvivel.standin.StandInServer;
 import com.torvivel.ui.fragment.user.IUserLoginFView;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Random;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +81,20 @@ public class TestSupport {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         System.clearProperty("http.nonProxyHosts");
+    }
+
+    /**
+     * Ends the app's OkHttp calls in flight (TangApis' client) as a dropped connection does, in their onFailure;
+     * called while the server's state is held, so that none has its answer yet.
+     */
+    public static void dropAppCalls() {
+        try {
+            Field client = TangApis.class.getDeclaredField("client");
+            client.setAccessible(true);
+            ((OkHttpClient) client.get(null)).dispatcher().cancelAll();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** A mobile number no other test has used in this run. */

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -52,6 +53,7 @@ import static com.torvivel.landlord.Houses.returnTo;
 import static com.torvivel.landlord.Houses.text;
 import static com.torvivel.landlord.Houses.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Prices and rules: the hub of a new house, the price types of a house on sale, the price calendar. */
@@ -219,6 +221,19 @@ public class HousePricesTest {
         }
         popup().findViewById(R.id.tv_confirm).performClick();
         waitUntil(() -> "网络错误，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aNightTheNetworkDropsShowsTheErrorAndStopsLoading() {
+        GridView grid = calendar(Houses.completeHouse("河边的小楼"), "300");
+        clickDay(grid, inDays(2));
+        ((TextView) popup().findViewById(R.id.et_price)).setText("280");
+        synchronized (System.getProperties().get("com.torvivel.standin.state")) {
+            popup().findViewById(R.id.tv_confirm).performClick();
+            TestSupport.dropAppCalls();
+        }
+        waitUntil(() -> "网络错误，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

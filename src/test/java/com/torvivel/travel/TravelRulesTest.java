@@ -16,6 +16,7 @@ import com.torvivel.ui.activity.MainActivity;
 import com.torvivel.ui.activity.TravelH5PaySuccessActivity;
 import com.torvivel.ui.activity.personal.PersonalStayPeopleActivity;
 import com.torvivel.ui.activity.travel.TravelDetailsActivity;
+import com.torvivel.ui.activity.travel.TravelCalenderActivity;
 import com.torvivel.ui.activity.travel.TravelHigoOrderActivity;
 import com.torvivel.ui.activity.travel.TravelMasterOrderDetailsActivity;
 import com.torvivel.ui.activity.travel.TravelMyMasterActivity;
@@ -26,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static com.torvivel.TestSupport.dropAppCalls;
 import static com.torvivel.TestSupport.logIn;
 import static com.torvivel.TestSupport.loggedInUser;
 import static com.torvivel.TestSupport.startServer;
@@ -117,6 +120,21 @@ public class TravelRulesTest {
         waitUntil(() -> "该日期已售光，请选择其他日期。".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(form).peekNextStartedActivity());
         assertEquals(1, StandInServer.collection("travelOrders").stream().filter(order -> route.equals(order.get("tid"))).count());
+    }
+
+    @Test
+    public void aPriceCalendarOfEitherKindTheNetworkDropsSaysSoAndStopsLoading() {
+        String route = newProduct("higos", "断网线路", 800, 10, "13800000900");
+        for (int type = 0; type <= 1; type++) {
+            ShadowToast.reset();
+            Intent intent = new Intent(context, TravelCalenderActivity.class).putExtra("type", type).putExtra("id", route);
+            synchronized (System.getProperties().get("com.torvivel.standin.state")) {
+                Robolectric.buildActivity(TravelCalenderActivity.class, intent).setup();
+                dropAppCalls();
+            }
+            waitUntil(() -> context.getString(R.string.onfailure_msg).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

@@ -289,6 +289,14 @@ public class HouseSupplementCalendarPresenter  extends BasePresenter implements 
         }
     };
 
+    /** Posted when a night could not be saved: the user is told on the main thread. */
+    private final Runnable networkError = new Runnable() {
+        @Override
+        public void run() {
+            Toast.makeText(context, "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
+        }
+    };
+
     private void showPop(final int pos, View v) {
         View view = LayoutInflater.from(context).inflate
                 (R.layout.view_pricecalendar, null, false);
@@ -446,7 +454,8 @@ public class HouseSupplementCalendarPresenter  extends BasePresenter implements 
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 LogUtils.i("error:" + e.getMessage());
-
+                                iHouseSupplementCalendarView.hideLoadAnim();
+                                handler.post(networkError);
                             }
 
                             @Override
@@ -478,12 +487,7 @@ public class HouseSupplementCalendarPresenter  extends BasePresenter implements 
                                                 REFRESHVIEW);
                                         handler.sendMessage(msg);
                                     } else {
-                                        handler.post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                Toast.makeText(context, "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
-                                            }
-                                        });
+                                        handler.post(networkError);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

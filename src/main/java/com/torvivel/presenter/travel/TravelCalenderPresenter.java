@@ -130,6 +130,15 @@ public class TravelCalenderPresenter implements ITravelCalenderPresenter {
         }
     };
 
+    /** Posted when a calendar request fails: the loading dialog goes and the user is told. */
+    private final Runnable failure = new Runnable() {
+        @Override
+        public void run() {
+            loadingAnim.dismiss();
+            Toast.makeText(context, R.string.onfailure_msg, Toast.LENGTH_SHORT).show();
+        }
+    };
+
     @Override
     public void click(int pos) {
         Activity activity=(Activity) context;
@@ -290,6 +299,7 @@ public class TravelCalenderPresenter implements ITravelCalenderPresenter {
         TangApis.getPriceDate(id, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                handler.post(failure);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -310,6 +320,7 @@ public class TravelCalenderPresenter implements ITravelCalenderPresenter {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("wxf",e.toString());
+                handler.post(failure);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
