@@ -26,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static com.torvivel.TestSupport.startServer;
@@ -45,6 +47,7 @@ import static com.torvivel.travel.Travel.rows;
 import static com.torvivel.travel.Travel.tapDay;
 import static com.torvivel.travel.Travel.tapItem;
 import static com.torvivel.travel.Travel.text;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -279,6 +282,30 @@ public class TravelBrowsingTest {
             Thread.sleep(20);
         }
         shadowOf(main).idle();
+    }
+
+    @Test
+    public void aNoteOrImpressionWhoseDetailsCantBeReadEndsInTheNoNetworkView() {
+        for (int from = 3; from <= 4; from++) {
+            // no picture: the details come without sharePic
+            Map<String, Object> reading = new LinkedHashMap<>();
+            reading.put("id", StandInServer.nextId());
+            reading.put("name", "没有图片");
+            String readings = from == 3 ? "travelNotes" : "impressions";
+            Travel.add(readings, reading);
+            try {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelBrowseActivity.class)
+                        .putExtra("from", from).putExtra("Id", (String) reading.get("id"));
+                TravelBrowseActivity reader = open(TravelBrowseActivity.class, intent);
+                waitUntil(() -> reader.findViewById(R.id.nonetwork).getVisibility() == View.VISIBLE);
+                assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            } finally {
+                synchronized (System.getProperties().get("com.torvivel.standin.state")) {
+                    StandInServer.collection(readings).remove(reading);
+                }
+            }
+        }
     }
 
     /** Whether the reader's button shows the icon (the presenter sets both once the note's details are in). */

@@ -240,14 +240,14 @@ public class TravelBrowsePresenter implements ITravelBrowsePresenter {
 
             int code = jsonObject.getInt("code");
 
-            // Only code 0 updates state. Any other code, or a JSONException, leaves the loading
-            // animation showing and the icons unchanged.
+            // Only code 0 updates state. Any other code leaves the loading animation showing and
+            // the icons unchanged; a JSONException is handled as a failed request.
             if (code == 0) {
 
                 JSONObject dataObject = jsonObject.getJSONObject("data");
 
-                // Keys are read in order. A missing key throws, which keeps the fields already set
-                // and skips setTravelNote.
+                // Keys are read in order. A missing key throws, which keeps the fields already set,
+                // skips setTravelNote and is handled as a failed request.
                 travelImpressionDetailsInfo.setCollect(dataObject.getBoolean("collect"));
                 travelImpressionDetailsInfo.setSupport(dataObject.getBoolean("support"));
                 travelImpressionDetailsInfo.setShareDes(dataObject.getString("shareDes"));
@@ -259,6 +259,8 @@ public class TravelBrowsePresenter implements ITravelBrowsePresenter {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // A reply that can't be read goes the way of a failed request.
+            handler.sendEmptyMessage(failureCode);
         }
     }
 
@@ -278,7 +280,7 @@ public class TravelBrowsePresenter implements ITravelBrowsePresenter {
             if (code == 0) {
 
                 // Same rules as the impression parse: only code 0 is applied, and a missing key
-                // aborts after partial updates.
+                // aborts after partial updates and is handled as a failed request.
                 JSONObject dataObject = jsonObject.getJSONObject("data");
 
                 travelNoteDetailsInfo.setCollect(dataObject.getBoolean("collect"));
@@ -292,6 +294,8 @@ public class TravelBrowsePresenter implements ITravelBrowsePresenter {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // A reply that can't be read goes the way of a failed request.
+            handler.sendEmptyMessage(failureCode);
         }
 
     }
