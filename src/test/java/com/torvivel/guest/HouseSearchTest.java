@@ -2,6 +2,7 @@ package com.torvivel.guest;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -369,6 +370,10 @@ public class HouseSearchTest {
         shadowOf(search).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shows(search, Arrays.asList("浅草和风公寓"));
         assertEquals(View.GONE, search.findViewById(R.id.lin_yunmap).getVisibility());
+
+        // a picker closed before its place is found drops the fix
+        Robolectric.buildActivity(HouseChooseCityActivity.class, asked).create().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -811,6 +811,8 @@ public class HouseChooseCityPresenter extends BasePresenter implements IHouseCho
         LocationUtils.startLocation(context, new OnLocationListence() {
             @Override
             public void SuccessLocation(AMapLocation aMapLocation) {
+                // The screen may have closed (onDestroy) before the fix came.
+                if (iHouseChooseCityView == null) return;
                 iHouseChooseCityView.disLoadAnim();
                 nowLat = String.valueOf(aMapLocation.getLatitude());
                 nowLon = String.valueOf(aMapLocation.getLongitude());
@@ -826,6 +828,7 @@ public class HouseChooseCityPresenter extends BasePresenter implements IHouseCho
 
             @Override
             public void ErrorLocation(AMapLocation aMapLocation) {
+                if (iHouseChooseCityView == null) return;
                 iHouseChooseCityView.disLoadAnim();
                 iHouseChooseCityView.nearbyBtnVisibilty(false, areanameLocation);
             }
