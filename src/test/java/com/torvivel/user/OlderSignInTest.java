@@ -221,6 +221,19 @@ public class OlderSignInTest {
         post("/user/user/thirdreg", "account", mobile, "verify", smsCode(mobile), "third_usid", "stand-in-qq-uid", "third", "2");
 
         LoginPromptActivity prompt = open(LoginPromptActivity.class);
+        // a reply without the chat password can't be read: the prompt says so and stays
+        Map<String, Object> user = StandInServer.find("users", "mobile", mobile);
+        Object lock = System.getProperties().get("com.torvivel.standin.state");
+        Object huanxin;
+        synchronized (lock) {
+            huanxin = user.remove("huanxin");
+        }
+        click(shown(prompt, LoginPromptFragment.class), R.id.login_qq);
+        waitUntil(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(prompt.isFinishing());
+        synchronized (lock) {
+            user.put("huanxin", huanxin);
+        }
         click(shown(prompt, LoginPromptFragment.class), R.id.login_qq);
         waitUntil(prompt::isFinishing);
         started(MainActivity.class);

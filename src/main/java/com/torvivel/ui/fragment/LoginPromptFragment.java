@@ -367,6 +367,8 @@ public class LoginPromptFragment extends Fragment implements
                 } catch (Exception e) {
                     Log.e("taggg", "数据异常");
                     code = -1;
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
                 }
                 if (getActivity() == null) return;
                 if (code == 0) {
