@@ -3,8 +3,11 @@ package com.torvivel.landlord;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,6 +16,7 @@ import com.torvivel.TestSupport;
 import com.torvivel.ui.activity.house.HouseImgDescActivity;
 import com.torvivel.ui.activity.house.HouseSupplementMainActivity;
 import com.torvivel.ui.activity.house.HouseSupplementUpLoadPicActivity;
+import com.torvivel.ui.adapter.ImgUploadAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,6 +144,16 @@ public class HousePhotosTest {
         assertEquals(null, photo(id, last));
         // the server has answered; the screen's toast follows on the main looper
         waitUntil(() -> photos.getString(R.string.house_delete_pic_success).equals(ShadowToast.getTextOfLatestToast()));
+        // the add tile now stands in the deleted photo's view; a tap on it opens the picker
+        View add = grid.getChildAt(6);
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, add.getLeft() + 10, add.getTop() + 10, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, add.getLeft() + 10, add.getTop() + 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        next(photos, MultiImageSelectorActivity.class);
+        // a cover's view handed on to a later photo takes that photo's height
+        ImgUploadAdapter adapter = (ImgUploadAdapter) ((AdapterView<?>) grid).getAdapter();
+        View cover = adapter.getView(0, null, grid);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, adapter.getView(1, cover, grid).getLayoutParams().height);
     }
 
     static Map<String, Object> photo(String houseId, String photoId) {

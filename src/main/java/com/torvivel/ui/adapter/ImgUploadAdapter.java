@@ -129,6 +129,7 @@ public class ImgUploadAdapter extends ArrayAdapter<HouseImg> implements SpanVari
 
         } else
         {
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.span = 1;
             itemViewHolder.tv_img_tab.setVisibility(View.GONE);
         }
@@ -169,6 +170,9 @@ public class ImgUploadAdapter extends ArrayAdapter<HouseImg> implements SpanVari
         } else{
             itemViewHolder.iv_img_delete.setVisibility(View.GONE);
             itemViewHolder.itemDescription.setVisibility(View.GONE);
+            // A tap on the add tile is the grid's item click, not a picture's.
+            itemViewHolder.itemIcon.setOnClickListener(null);
+            itemViewHolder.itemIcon.setClickable(false);
             Picasso.with(mContext).load(R.mipmap.pic_add).error(R.mipmap.img_defult).into(itemViewHolder.itemIcon);
         }
         return convertView;
