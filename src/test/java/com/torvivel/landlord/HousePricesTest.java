@@ -197,6 +197,9 @@ public class HousePricesTest {
         clickDay(grid, inDays(2));
         assertEquals("300", ((TextView) popup().findViewById(R.id.et_price)).getText().toString());
         ((CompoundButton) popup().findViewById(R.id.sw_sellStatus)).setChecked(false);
+        // a second decimal point is taken back (the number keyboard offers none: the text is set whole)
+        ((TextView) popup().findViewById(R.id.et_price)).setText("28.5.");
+        assertEquals("28.5", ((TextView) popup().findViewById(R.id.et_price)).getText().toString());
         ((TextView) popup().findViewById(R.id.et_price)).setText("280");
         ((TextView) popup().findViewById(R.id.et_count)).setText("2");
         popup().findViewById(R.id.tv_confirm).performClick();

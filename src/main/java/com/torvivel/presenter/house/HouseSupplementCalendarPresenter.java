@@ -374,10 +374,12 @@ public class HouseSupplementCalendarPresenter  extends BasePresenter implements 
                 if (s.length() == 1 && s.toString().equals(".")) {
                     et_price.setText("");
                 }
-                // When a second dot appears, the last character is dropped.
+                // When a second dot appears, the last character is dropped. setText has checked
+                // the new text by then, and s still holds the old one.
                 if (s.length() > 1 && et_price.getText().toString().indexOf(".") >= 0 && et_price.getText().toString().indexOf(".", et_price.getText().toString().indexOf(".") + 1) > 0) {
                     et_price.setText(et_price.getText().toString().substring(0, et_price.getText().toString().length() - 1));
                     et_price.setSelection(et_price.getText().toString().length());
+                    return;
                 }
                 // Clamps the price to the range 1 to 99999. For example, "0.5" becomes "1" and
                 // "120000" becomes "99999". setText calls back into this method.
