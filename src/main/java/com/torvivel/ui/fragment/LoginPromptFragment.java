@@ -298,7 +298,8 @@ public class LoginPromptFragment extends Fragment implements
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("taggg", "数据 - onError");
-                Toast.makeText(getActivity(), "网络异常，请重新登录", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "网络异常，请重新登录", Toast.LENGTH_SHORT).show();
             }
 
             @Override
